@@ -1,0 +1,179 @@
+package app.download2;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telsaria.jtrw.mzqjtrw.R;
+
+import java.util.Iterator;
+
+/**
+ * Overlay window that can be dragged vertically. A tap with no movement brings this app's task to
+ * the front.
+ */
+public class FloatingTaskWindow implements View.OnTouchListener {
+    /**
+     * This flag is always true, so the assertion checks below never run.
+     */
+    private static final boolean assertionsOff;
+    public Context context;
+    public View rootView;
+    public WindowManager windowManager;
+    public WindowManager.LayoutParams layoutParams;
+    public float touchOffsetY;
+    public int statusBarHeight;
+    public boolean moved;
+    public float rawX;
+    public float rawY;
+    public float downRawX = 0.0f;
+    public float downRawY = 0.0f;
+    public boolean clickable = false;
+
+    public TextView titleView;
+    public TextView timeView;
+    public ImageView arrowView;
+    public RelativeLayout timeLayout;
+
+    public void hideArrow() {
+        this.arrowView.setVisibility(8);
+    }
+
+    public void updateContent(String str, String str2) {
+        this.titleView.setText(str);
+        if (CommonUtils2.isNotEmpty(str2)) {
+            this.timeView.setText(str2);
+        } else {
+            this.timeLayout.setVisibility(8);
+            this.timeView.setVisibility(8);
+            hideArrow();
+        }
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case 0:
+                this.touchOffsetY = motionEvent.getY();
+                this.downRawX = motionEvent.getRawX();
+                // Raw positions have the status bar height removed, so they match window
+                // coordinates.
+                this.downRawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
+                this.rawX = motionEvent.getRawX();
+                this.rawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
+                break;
+            case 1:
+                // Counts as a click only if no move event changed the position since the press,
+                // and only while clickable is true.
+                if (this.downRawX == this.rawX && this.downRawY == this.rawY && this.clickable) {
+                    Context context2 = this.context;
+                    ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+                    if (!assertionsOff && activityManager == null) {
+                        throw new AssertionError();
+                    }
+                    // Only the first 100 running tasks are checked. On newer Android versions,
+                    // getRunningTasks may return only this app's tasks.
+                    for (ActivityManager.RunningTaskInfo next : activityManager.getRunningTasks(100)) {
+                        if (!assertionsOff && next.topActivity == null) {
+                            throw new AssertionError();
+                        }
+                        // Only a task whose top activity is in this app's package is brought
+                        // forward.
+                        if (next.topActivity.getPackageName().equals(context2.getPackageName())) {
+                            activityManager.moveTaskToFront(next.id, 0);
+                            new Thread(new BringToFrontRunnable(this, context2, activityManager, next)).start();
+                            break;
+                        }
+                    }
+                    this.moved = true;
+                    return true;
+                }
+                break;
+            case 2:
+                this.rawX = motionEvent.getRawX();
+                this.rawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
+                int rawY2 = (int) (this.rawY - this.touchOffsetY);
+                // The window cannot move within 100dp of the top. For example, at density 3 the
+                // limit is (int)(300 + 0.5) = 300 px.
+                if (rawY2 > ((int) ((this.context.getResources().getDisplayMetrics().density * 100.0f) + 0.5f))) {
+                    this.layoutParams.y = rawY2;
+                }
+                // The layout is updated even when y is unchanged.
+                this.windowManager.updateViewLayout(this.rootView, this.layoutParams);
+                break;
+        }
+        return true;
+    }
+
+    public FloatingTaskWindow(Service context2) {
+        this.context = context2;
+        initView();
+
+    }
+
+    public static boolean isAppInForeground(FloatingTaskWindow window, Context context2) {
+        boolean z = false;
+        ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+        if (!assertionsOff && activityManager == null) {
+            throw new AssertionError();
+        }
+        Iterator<ActivityManager.RunningAppProcessInfo> it = activityManager.getRunningAppProcesses().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            ActivityManager.RunningAppProcessInfo next = it.next();
+            // An importance of 100 is the foreground level. This is true only for this app's own
+            // process.
+            if (next.importance == 100 && next.processName.equals(context2.getApplicationInfo().processName)) {
+                z = true;
+                break;
+            }
+        }
+        return z;
+    }
+
+    public final void initView() {
+        this.moved = false;
+
+        LayoutInflater from = LayoutInflater.from(this.context);
+        // If no inflater is available, setup stops early and the views stay null, so later calls
+        // would fail.
+        if (from == null) {
+            return;
+        }
+        this.statusBarHeight = ScreenUtils.getStatusBarHeight(context);
+        this.rootView = from.inflate(R.layout.mzq_task_layout_task_float, null);
+        this.rootView.setOnTouchListener(this);
+        this.timeLayout = this.rootView.findViewById(R.id.rl_time);
+        this.titleView = this.rootView.findViewById(R.id.tv_title);
+        this.timeView = this.rootView.findViewById(R.id.tv_time);
+        this.arrowView = this.rootView.findViewById(R.id.iv_arrow_back);
+        LinearLayout linearLayout = this.rootView.findViewById(R.id.rl_float);
+        this.layoutParams = new WindowManager.LayoutParams();
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+        // From API 26 the overlay window type is used, and older versions fall back to
+        // TYPE_SYSTEM_ALERT. Both require the draw-over-other-apps permission.
+        this.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.layoutParams.format = 1;
+        // Not focusable, so keys and input go to the app underneath.
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        // This gravity value is top|start, which makes x and y offsets from the top-left corner.
+        this.layoutParams.gravity = 8388659;
+        this.layoutParams.width = -2;
+        this.layoutParams.height = -2;
+    }
+
+    static {
+        assertionsOff = true;
+    }
+}

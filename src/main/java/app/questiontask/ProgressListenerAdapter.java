@@ -1,0 +1,16 @@
+package app.questiontask;
+
+import app.callback.ProgressListener;
+
+public class ProgressListenerAdapter implements ProgressListener {
+
+    @Override
+    public void onProgress(int percent) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,909 @@
+package app.questiontask;
+
+import imaging.loader.engine.display.ImageLoader;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.obrevel.sdk.R;
+import com.obrevel.sdk.customer_view.CountDownTextView;
+import com.obrevel.sdk.customer_view.PartTransparentLayout;
+import com.obrevel.sdk.download.AnswerBean;
+import com.obrevel.sdk.download.DownloadTaskBean;
+import com.obrevel.sdk.download.FillingQuestionBean;
+import com.obrevel.sdk.download.QuestionBean;
+import com.obrevel.sdk.download.Stage;
+import com.obrevel.sdk.download.TaskManageTaskItem;
+import com.obrevel.sdk.imagezoomdrag.ImageDetailActivity;
+import com.obrevel.sdk.question_task.QuestionProgressBarView;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+import com.obrevel.sdk.utils.HomeEntryBean;
+import com.google.gson.Gson;
+
+import sdk.core.app.action.ClickAction;
+import sdk.core.app.common.AppContext;
+import sdk.core.app.common.AppToolkit;
+import sdk.core.app.config.AppConfig;
+import sdk.core.app.dialog.AppDialog;
+import sdk.core.app.dialog.CountDownListener;
+import sdk.core.app.dialog.DialogFactory;
+import sdk.core.app.download.DownloadClickHandler;
+import sdk.core.app.download.DownloadManager;
+import sdk.core.app.download.DownloadTask;
+import sdk.core.app.utils.DisplayUtils;
+import sdk.core.app.utils.StringUtils2;
+import sdk.shared.text.builder.StringBuilders;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class QuestionTaskItemView extends FrameLayout implements View.OnClickListener, CountDownListener, DownloadManager.Listener {
+    public DownloadClickHandler clickHandler;
+    public QuestionTaskDetailActivity detailActivity;
+    public DownloadTask downloadTask;
+    public TextView downloadButton;
+    public ProgressBar downloadProgress;
+    public TextView rightAnswerText;
+    public List<QuestionGroup> questionGroups;
+    public QuestionTaskPresenter host;
+    public ImageView iconView;
+    public View highlightLayout;
+    public View itemView;
+    public EditText answerInput;
+    public TextView dayLabel;
+    public ImageView noRemainIcon;
+    public boolean keyboardShown;
+    public ViewGroup container;
+    public TextView rewardText;
+    public TextView totalRewardText;
+    public TextView nameText;
+    public View placeholder1;
+    public View placeholder2;
+    public TaskManageTaskItem taskItem;
+    public CountDownTextView remainTimeText;
+    public TextView titleText;
+    public View titleLayout;
+    public View rewardTotalIcon;
+    public QuestionProgressBarView progressBar;
+    public PartTransparentLayout partTransparentLayout;
+    public AlertDialog installGuideDialog;
+    public AlertDialog loadingDialog = null;
+    public CountDownTextView submitButton;
+
+    public static void accessResetAnswerGroups(QuestionTaskItemView questionTaskItemView) {
+        questionTaskItemView.resetAnswerGroups();
+    }
+
+    public static boolean isPartLayoutVisible(QuestionTaskItemView questionTaskItemView) {
+        return questionTaskItemView.partTransparentLayout.getVisibility() == 0;
+    }
+
+    public static boolean isDownloadingProgress(QuestionTaskItemView questionTaskItemView) {
+        String charSequence = questionTaskItemView.downloadButton.getText().toString();
+        return charSequence.endsWith("%") || charSequence.contains("");
+    }
+
+    public static void accessUpdateRightAnswers(QuestionTaskItemView questionTaskItemView) {
+        questionTaskItemView.updateRightAnswers();
+    }
+
+    public static void accessUpdateQuestionProgress(QuestionTaskItemView questionTaskItemView, int i, int i2) {
+        questionTaskItemView.updateQuestionProgress(i, i2);
+    }
+
+    public static void submitAnswer(QuestionTaskItemView questionTaskItemView, int i, int i2, String str) {
+        AppToolkit.prepareActivity(questionTaskItemView.getActivity());
+        ((AppContext) AppToolkit.instance).executor().execute(new SubmitAnswerTask(questionTaskItemView, str, i, i2));
+    }
+
+    public static void accessBuildFillingQuestion(QuestionTaskItemView questionTaskItemView, FillingQuestionBean fillingQuestionBean) {
+        questionTaskItemView.buildFillingQuestion(fillingQuestionBean);
+    }
+
+    public static void accessBuildChoiceQuestion(QuestionTaskItemView questionTaskItemView, QuestionBean questionBean) {
+        questionTaskItemView.buildChoiceQuestion(questionBean);
+    }
+
+    public static void accessShowMessageDialog(QuestionTaskItemView questionTaskItemView, String str) {
+        questionTaskItemView.showMessageDialog(str);
+    }
+
+    public static void accessShowWrongAnswerDialog(QuestionTaskItemView questionTaskItemView, String str, String str2, String str3) {
+        questionTaskItemView.showWrongAnswerDialog(str, str2, str3);
+    }
+
+    public static void accessShowRewardDialog(QuestionTaskItemView questionTaskItemView, String str, String str2, List list, boolean z, boolean z2, String str3) {
+        questionTaskItemView.showRewardDialog(str, str2, list, z, z2, str3);
+    }
+
+    public QuestionTaskItemView(QuestionTaskPresenter questionTaskPresenter) {
+        super(questionTaskPresenter.page);
+        this.host = questionTaskPresenter;
+        createView(LayoutInflater.from(questionTaskPresenter.page), this);
+    }
+
+    public void bindTaskItem(TaskManageTaskItem taskManageTaskItem) {
+        this.taskItem = taskManageTaskItem;
+        if (taskManageTaskItem == null) {
+            return;
+        }
+        getTaskItem().callBack = this;
+        DownloadManager.getInstance().register(getTaskItem().id, this);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        String url = ImageLoader.resolveUrl(taskManageTaskItem.image_thumb);
+        ImageView imageView = this.iconView;
+        int i = ImageLoader.thumbSize;
+        imageLoader.display(url, imageView, i, i, false);
+        this.nameText.setText(taskManageTaskItem.name);
+        this.titleText.setText(taskManageTaskItem.title);
+        this.rewardText.setText(taskManageTaskItem.today_reward);
+        this.rewardTotalIcon.setVisibility(8);
+        this.titleLayout.setVisibility(0);
+        this.noRemainIcon.setVisibility(8);
+        this.progressBar.setVisibility(8);
+        this.downloadButton.setEnabled(true);
+        if (taskManageTaskItem.isDayOne()) {
+            this.dayLabel.setVisibility(0);
+            this.dayLabel.setText("");
+        } else if (taskManageTaskItem.isDayTwo()) {
+            this.dayLabel.setVisibility(0);
+            this.dayLabel.setText("");
+        } else {
+            this.dayLabel.setVisibility(8);
+        }
+        this.titleLayout.setVisibility(8);
+        this.rewardTotalIcon.setVisibility(0);
+        TextView textView = this.totalRewardText;
+        StringBuilder builder = StringBuilders.of("");
+        builder.append(taskManageTaskItem.got_reward);
+        textView.setText(builder.toString());
+        bindDownloadTask(getTaskItem().getDownloadTaskBean());
+        if (!taskManageTaskItem.isDoing()) {
+            if (taskManageTaskItem.isNoRemain()) {
+                this.downloadProgress.setProgress(0);
+                this.downloadButton.setEnabled(false);
+                if (taskManageTaskItem.isNoRemainForever()) {
+                    this.downloadButton.setText("");
+                } else {
+                    this.downloadButton.setText("下个整点开始");
+                }
+            } else {
+                this.downloadProgress.setProgress(100);
+            }
+        }
+        try {
+            if (getTaskItem().isFillingTask) {
+                updateQuestionProgress(getTaskItem().filling_questions.size(), getTaskItem().currentQuestion);
+                buildFillingQuestion(getTaskItem().filling_questions.get(getTaskItem().currentQuestion));
+            } else {
+                updateQuestionProgress(getTaskItem().questions.size(), getTaskItem().currentQuestion);
+                buildChoiceQuestion(getTaskItem().questions.get(getTaskItem().currentQuestion));
+            }
+        } catch (Exception unused) {
+        }
+        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                QuestionTaskItemView.this.showTaskGuide();
+            }
+        }, 200);
+    }
+
+    public void unbindTask() {
+        if (getTaskItem() == null) {
+            return;
+        }
+        getTaskItem().callBack = null;
+        DownloadManager.getInstance().unregister(getTaskItem().id);
+        DownloadTask downloadTask = this.downloadTask;
+        if (downloadTask != null) {
+            downloadTask.dialog = null;
+        }
+    }
+
+    public void bindDownloadTask(DownloadTaskBean downloadTaskBean) {
+        this.downloadTask = DownloadManager.createTask(downloadTaskBean, "");
+        if ("".equals(Build.MANUFACTURER)) {
+            downloadTaskBean.setShowInstallHintDialog(true);
+            this.downloadTask.setShowInstallHint(true);
+        }
+        DownloadTask downloadTask = this.downloadTask;
+        downloadTask.extra = "";
+        DownloadClickHandler downloadClickHandler = new DownloadClickHandler(downloadTask, this.downloadButton, this.downloadProgress, "");
+        this.clickHandler = downloadClickHandler;
+        this.downloadButton.setOnClickListener(downloadClickHandler);
+        if (getTaskItem().needRob()) {
+            this.downloadButton.setText("");
+            this.downloadProgress.setProgress(100);
+        }
+        this.clickHandler.callback = new DownloadClickHandler.Callback() {
+            @Override
+            public boolean onDownloadClick() {
+                AppToolkit.preferences().edit().putBoolean("question_task_guide_task_manage_activity", true).apply();
+                if (QuestionTaskItemView.this.getTaskItem().needRob()) {
+                    QuestionTaskItemView.this.fetchTaskStatus();
+                    return true;
+                }
+                QuestionTaskItemView.accessUpdateRightAnswers(QuestionTaskItemView.this);
+                if (QuestionTaskItemView.isPartLayoutVisible(QuestionTaskItemView.this)) {
+                    return false;
+                }
+                QuestionTaskItemView.this.showInstallGuideDialog();
+                return false;
+            }
+
+            @Override
+            public boolean onOpenClick() {
+                Activity activity = QuestionTaskItemView.this.getActivity();
+                QuestionTaskItemView questionTaskItemView = QuestionTaskItemView.this;
+                DownloadClickHandler.launchApp(activity, questionTaskItemView.downloadTask, "");
+                QuestionTaskItemView.this.getTaskItem().setHaveLaunchedApp(true);
+                AppToolkit.bindSubmitButton(QuestionTaskItemView.this.submitButton, QuestionTaskItemView.this.getTaskItem());
+                if (QuestionTaskItemView.this.getTaskItem().isFillingTask) {
+                    CountDownTextView countDownTextView = QuestionTaskItemView.this.submitButton;
+                    if (countDownTextView != null && countDownTextView.countingDown) {
+                        AppToolkit.toast(StringBuilders.of("").append(QuestionTaskItemView.this.getTaskItem().submitDelayTime).append("秒应用再提交答案").toString());
+                        QuestionTaskItemView.this.refreshLaunchState();
+                    }
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onInstallClick() {
+                return false;
+            }
+        };
+        AppToolkit.bindClick(this.downloadButton, new ClickAction() {
+            @Override
+            public boolean call() {
+                try {
+                    if (!QuestionTaskItemView.this.downloadTask.isDownloading()) {
+                        return false;
+                    }
+                    final AppDialog appDialog = new AppDialog(QuestionTaskItemView.this.getActivity());
+                    appDialog.messageText.setText(Html.fromHtml("暂停下载将无法获得任务奖励"));
+                    appDialog.setCancelable(true);
+                    appDialog.setCanceledOnTouchOutside(true);
+                    appDialog.setPositiveButton("", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            appDialog.dismiss();
+                            try {
+                                DownloadManager.getInstance().cancel(QuestionTaskItemView.this.downloadTask.apkName);
+                            } catch (Exception unused) {
+                            }
+                        }
+                    });
+                    appDialog.setNegativeButton("", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            appDialog.dismiss();
+                        }
+                    });
+                    appDialog.show();
+                    return true;
+                } catch (Exception unused) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    public void dismissInstallDialog() {
+        AlertDialog alertDialog = this.installGuideDialog;
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        this.installGuideDialog = null;
+    }
+
+    public void handleTaskResult(Bundle bundle) {
+        String string = bundle.getString("ISSUCCESS");
+        if ("407".equals(string)) {
+            showMessageDialog("该任务已超时");
+        } else if ("401".equals(string)) {
+            showHtmlDialog("哎呀，这个任务已被抢完，看看其他任务吧！");
+        } else if ("402".equals(string)) {
+            showHtmlDialog("哎呀，该时段这个任务已被抢完，看看其他任务吧！");
+        } else if ("200".equals(string)) {
+            getTaskItem().setIsDoing();
+            getTaskItem().expire_time = 3600;
+            getTaskItem().startCountDown();
+            AppToolkit.toast("任务已抢到，请在60分钟内完成答题");
+            this.downloadButton.performClick();
+        } else {
+            String string2 = bundle.getString("MSG");
+            StringUtils2.showToast(StringUtils2.isEmpty(string2) ? "" : string2);
+        }
+    }
+
+    public void showTaskGuide() {
+        if (AppToolkit.preferences().getBoolean("question_task_guide_task_manage_activity", false)) {
+            return;
+        }
+        this.partTransparentLayout.reset();
+        RectF rect = this.partTransparentLayout.highlightView(this.highlightLayout, true);
+        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_answer_1);
+        PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(260.0f), DisplayUtils.instance().dp(150.0f));
+        this.partTransparentLayout.addGuideImage(guideImage);
+        guideImage.anchor = new RectF(0.0f, 0.0f, 0.0f, rect.top + this.highlightLayout.getHeight());
+        guideImage.position = 3;
+        guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(260.0f)) / 2;
+        guideImage.offsetY = DisplayUtils.instance().dp(25.0f);
+        Bitmap decodeResource2 = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_answer);
+        PartTransparentLayout.GuideImage buttonImage = new PartTransparentLayout.GuideImage(decodeResource2, DisplayUtils.instance().dp(120.0f), DisplayUtils.instance().dp(44.0f));
+        this.partTransparentLayout.addGuideImage(buttonImage);
+        buttonImage.offsetX = (int) (guideImage.getLeft() + DisplayUtils.instance().dp(140.0f));
+        buttonImage.offsetY = (int) (guideImage.getBottom() + DisplayUtils.instance().dp(18.0f));
+        this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(buttonImage.getLeft(), buttonImage.getTop(), buttonImage.getRight(), buttonImage.getBottom(), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                QuestionTaskItemView.this.downloadButton.performClick();
+            }
+        }));
+        this.partTransparentLayout.setVisibility(0);
+        this.partTransparentLayout.invalidate();
+    }
+
+    public void showInstallGuideDialog() {
+        if (AppConfig.mode == 0) {
+            // Shown at most once per day
+            String string = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppToolkit.instance).context).getString("install_guide_dialog_show", null);
+            if (StringUtils2.formatDate(System.currentTimeMillis()).equals(string)) {
+                return;
+            }
+            PreferenceManager.getDefaultSharedPreferences(((AppContext) AppToolkit.instance).context).edit().putString("install_guide_dialog_show", StringUtils2.formatDate(System.currentTimeMillis())).apply();
+            dismissInstallDialog();
+            this.installGuideDialog = new AlertDialog.Builder(getActivity()).create();
+            this.downloadTask.dialog = this.installGuideDialog;
+            this.installGuideDialog.setCancelable(false);
+            this.installGuideDialog.setCanceledOnTouchOutside(false);
+            this.installGuideDialog.show();
+            this.installGuideDialog.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.obrevel_install_guide_dialog, this.container, false));
+            final CountDownTextView countDownTextView = (CountDownTextView) this.installGuideDialog.findViewById(R.id.btn_confirm);
+            countDownTextView.start(5L, 1000L, new CountDownListener() {
+                @Override
+                public void onCountDownTick(int i) {
+                    countDownTextView.setText("" + i + "");
+                }
+
+                @Override
+                public void onFinish() {
+                    countDownTextView.setText("");
+                    countDownTextView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            QuestionTaskItemView.this.dismissInstallDialog();
+                            try {
+                                if (QuestionTaskItemView.this.downloadTask.installedPath.equals("") && new File(QuestionTaskItemView.this.downloadTask.filePath).exists()) {
+                                    StringUtils2.deleteFile(QuestionTaskItemView.this.downloadTask.filePath);
+                                }
+                            } catch (Exception unused) {
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    public void refreshLaunchState() {
+        try {
+            if (getTaskItem().haveLaunchedApp()) {
+                this.submitButton.setBackgroundResource(R.drawable.public_button_green);
+                this.answerInput.setHint("" + getTaskItem().submitDelayTime + "");
+            } else {
+                this.submitButton.setBackgroundResource(R.drawable.public_button_gray);
+                this.answerInput.setHint("");
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public void fetchTaskStatus() {
+        showLoadingDialog();
+        ((AppContext) AppToolkit.instance).executor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bundle fetchTask = AppToolkit.fetchTask(QuestionTaskItemView.this.getTaskItem().id);
+                ((AppContext) AppToolkit.instance).handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            QuestionTaskItemView.this.hideLoadingDialog();
+                            QuestionTaskItemView.this.handleTaskResult(fetchTask);
+                        } catch (Exception unused) {
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public TaskManageTaskItem getTaskItem() {
+        return this.taskItem;
+    }
+
+    public void hideLoadingDialog() {
+        AlertDialog alertDialog = this.loadingDialog;
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+    }
+
+    public void showLoadingDialog() {
+        if (this.loadingDialog == null) {
+            View inflate = View.inflate(getContext(), R.layout.obrevel_task_fetching_layout, null);
+            this.loadingDialog = new AlertDialog.Builder(getActivity()).create();
+            this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            this.loadingDialog.setCancelable(false);
+            this.loadingDialog.show();
+            this.loadingDialog.setContentView(inflate);
+            return;
+        }
+        AlertDialog alertDialog = this.loadingDialog;
+        if (alertDialog.isShowing()) {
+            return;
+        }
+        this.loadingDialog.show();
+    }
+
+    public void showOpenGuide() {
+        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (QuestionTaskItemView.this.keyboardShown) {
+                    AppToolkit.toast("请先安装打开应用再答题");
+                    return;
+                }
+                QuestionTaskItemView.this.partTransparentLayout.reset();
+                RectF rect = QuestionTaskItemView.this.partTransparentLayout.highlightView(QuestionTaskItemView.this.downloadButton, true);
+                Bitmap decodeResource = BitmapFactory.decodeResource(QuestionTaskItemView.this.getResources(), R.mipmap.guide_answer_open);
+                PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(224.0f), DisplayUtils.instance().dp(130.0f));
+                QuestionTaskItemView.this.partTransparentLayout.addGuideImage(guideImage);
+                guideImage.anchor = new RectF(0.0f, rect.top, 0.0f, 0.0f);
+                guideImage.position = 1;
+                guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(224.0f)) / 2;
+                guideImage.offsetY = DisplayUtils.instance().dp(-15.0f);
+                QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                        QuestionTaskItemView.this.downloadButton.performClick();
+                    }
+                }));
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(0);
+                QuestionTaskItemView.this.partTransparentLayout.invalidate();
+            }
+        }, 200L);
+    }
+
+    public void showPlayGuide() {
+        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (QuestionTaskItemView.this.keyboardShown) {
+                    AppToolkit.toast("试玩时间未到,请先打开应用试玩");
+                    return;
+                }
+                QuestionTaskItemView.this.partTransparentLayout.reset();
+                RectF rect = QuestionTaskItemView.this.partTransparentLayout.highlightView(QuestionTaskItemView.this.downloadButton, true);
+                Bitmap decodeResource = BitmapFactory.decodeResource(QuestionTaskItemView.this.getResources(), R.mipmap.guide_answer_playtime);
+                PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(200.0f), DisplayUtils.instance().dp(130.0f));
+                QuestionTaskItemView.this.partTransparentLayout.addGuideImage(guideImage);
+                guideImage.anchor = new RectF(0.0f, rect.top, 0.0f, 0.0f);
+                guideImage.position = 1;
+                guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(200.0f)) / 2;
+                guideImage.offsetY = DisplayUtils.instance().dp(-15.0f);
+                QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                        QuestionTaskItemView.this.downloadButton.performClick();
+                    }
+                }));
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(0);
+                QuestionTaskItemView.this.partTransparentLayout.invalidate();
+            }
+        }, 200L);
+    }
+
+    public void showAnswerGuide() {
+        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (QuestionTaskItemView.this.keyboardShown) {
+                    AppToolkit.toast("请先安装打开应用再答题");
+                    return;
+                }
+                QuestionTaskItemView.this.partTransparentLayout.reset();
+                RectF rect = QuestionTaskItemView.this.partTransparentLayout.highlightView(QuestionTaskItemView.this.downloadButton, true);
+                Bitmap decodeResource = BitmapFactory.decodeResource(QuestionTaskItemView.this.getResources(), R.mipmap.guide_answer_7);
+                PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(235.0f), DisplayUtils.instance().dp(130.0f));
+                QuestionTaskItemView.this.partTransparentLayout.addGuideImage(guideImage);
+                guideImage.anchor = new RectF(0.0f, rect.top, 0.0f, 0.0f);
+                guideImage.position = 1;
+                guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(235.0f)) / 2;
+                guideImage.offsetY = DisplayUtils.instance().dp(-15.0f);
+                QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                        QuestionTaskItemView.this.downloadButton.performClick();
+                    }
+                }));
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(0);
+                QuestionTaskItemView.this.partTransparentLayout.invalidate();
+            }
+        }, 200L);
+    }
+
+    public final void updateQuestionProgress(int i, int i2) {
+        if (i > 1) {
+            this.progressBar.setVisibility(0);
+            this.progressBar.setQuestionProgress(i, i2);
+        }
+    }
+
+    public Activity getActivity() {
+        return this.host.page;
+    }
+
+    public final void resetAnswerGroups() {
+        try {
+            for (int i = 0; i < this.questionGroups.size(); i++) {
+                QuestionGroup questionGroup = this.questionGroups.get(i);
+                if (questionGroup.selectedAnswer != null) {
+                    questionGroup.selectedAnswer.resetStyle();
+                    questionGroup.selectedAnswer = null;
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public final void showHtmlDialog(String str) {
+        final AppDialog appDialog = new AppDialog(getActivity());
+        appDialog.messageText.setText(Html.fromHtml(str));
+        appDialog.setNegativeButton("", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                appDialog.dismiss();
+                QuestionTaskItemView.this.host.close();
+            }
+        }).show();
+    }
+
+    @Override
+    public void onDownloadProgress(final DownloadTask downloadTask) {
+        ((AppContext) AppToolkit.instance).handler().post(new Runnable() {
+            @Override
+            public void run() {
+                String str = QuestionTaskItemView.this.getTaskItem().apkname;
+                if (TextUtils.isEmpty(str) || !str.equals(downloadTask.apkName)) {
+                    return;
+                }
+                if (downloadTask.isDownloading()) {
+                    QuestionTaskItemView.this.downloadButton.setText(downloadTask.progress + "%");
+                } else if (downloadTask.isCompleted()) {
+                    QuestionTaskItemView.this.downloadButton.setText(downloadTask.completeText);
+                } else {
+                    QuestionTaskItemView.this.downloadButton.setText(downloadTask.statusText());
+                }
+                QuestionTaskItemView.this.downloadProgress.setProgress(downloadTask.progress);
+            }
+        });
+    }
+
+    @Override
+    public void onCountDownTick(int i) {
+        String formatCountdown = StringUtils2.formatCountdown(i);
+        this.remainTimeText.setTextColor(Color.parseColor(""));
+        this.remainTimeText.setText("" + formatCountdown);
+    }
+
+    @Override
+    public void onFinish() {
+        this.host.close();
+    }
+
+    public View createView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.obrevel_question_task_item_fragment, viewGroup, true);
+        this.itemView = inflate;
+        this.iconView = (ImageView) inflate.findViewById(R.id.iv_icon);
+        this.highlightLayout = this.itemView.findViewById(R.id.layout_high_light);
+        this.noRemainIcon = (ImageView) this.itemView.findViewById(R.id.iv_icon_task_no_remain);
+        this.titleText = (TextView) this.itemView.findViewById(R.id.tv_title);
+        this.rewardText = (TextView) this.itemView.findViewById(R.id.tv_reward);
+        this.totalRewardText = (TextView) this.itemView.findViewById(R.id.tv_reward_total);
+        this.nameText = (TextView) this.itemView.findViewById(R.id.tv_name);
+        this.remainTimeText = (CountDownTextView) this.itemView.findViewById(R.id.tv_remain_time);
+        this.titleLayout = this.itemView.findViewById(R.id.layout_title);
+        this.rewardTotalIcon = this.itemView.findViewById(R.id.iv_reward_total);
+        this.itemView.findViewById(R.id.download_layout);
+        this.downloadButton = (TextView) this.itemView.findViewById(R.id.download_btn);
+        this.downloadProgress = (ProgressBar) this.itemView.findViewById(R.id.download_progress);
+        this.progressBar = (QuestionProgressBarView) this.itemView.findViewById(R.id.question_progress_bar);
+        this.container = (ViewGroup) this.itemView.findViewById(R.id.container);
+        this.placeholder1 = this.itemView.findViewById(R.id.view_placeholder1);
+        this.placeholder2 = this.itemView.findViewById(R.id.view_placeholder2);
+        this.dayLabel = (TextView) this.itemView.findViewById(R.id.symbol_day);
+        this.partTransparentLayout = (PartTransparentLayout) this.itemView.findViewById(R.id.layout_part_transparent);
+        this.itemView.findViewById(R.id.btn_task_rewards_detail).setOnClickListener(this);
+        this.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // A large gap between root and item height means the soft keyboard is up
+                if (QuestionTaskItemView.this.itemView.getRootView().getHeight() - QuestionTaskItemView.this.itemView.getHeight() > DisplayUtils.instance().dp(200.0f)) {
+                    QuestionTaskItemView.this.keyboardShown = true;
+                } else {
+                    QuestionTaskItemView.this.keyboardShown = false;
+                }
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_task_rewards_detail) {
+            AppToolkit.openRewardDetail(getActivity(), getTaskItem().got_reward, getTaskItem().timeline);
+        }
+    }
+
+    public final void buildFillingQuestion(FillingQuestionBean fillingQuestionBean) {
+        this.container.removeAllViews();
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.obrevel_filling_question, this.container, false);
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_filling_question_hint);
+        this.rightAnswerText = (TextView) inflate.findViewById(R.id.tv_right_answer);
+        this.answerInput = (EditText) inflate.findViewById(R.id.et_answer);
+        final ImageView imageView = (ImageView) inflate.findViewById(R.id.iv);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ArrayList<String> arrayList = new ArrayList<>();
+                arrayList.add((String) imageView.getTag());
+                QuestionTaskItemView.this.getActivity().startActivity(ImageDetailActivity.newIntent(QuestionTaskItemView.this.getActivity(), arrayList, 0, ImageDetailActivity.TYPE_DEFAULT));
+            }
+        });
+        textView.setText(fillingQuestionBean.fillingTaskHint);
+        updateRightAnswers();
+        this.submitButton = (CountDownTextView) inflate.findViewById(R.id.btn_filling_question_submit);
+        this.submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String answer = QuestionTaskItemView.this.answerInput.getText().toString();
+                if (!QuestionTaskItemView.this.getTaskItem().isDoing()) {
+                    if (!QuestionTaskItemView.this.getTaskItem().isNoRemain()) {
+                        QuestionTaskItemView.this.showOpenGuide();
+                    }
+                } else if (!QuestionTaskItemView.this.getTaskItem().haveLaunchedApp()) {
+                    if (QuestionTaskItemView.isDownloadingProgress(QuestionTaskItemView.this)) {
+                        AppToolkit.toast(StringBuilders.of("").append(QuestionTaskItemView.this.getTaskItem().name).append("里,安装打开应用再答题").toString());
+                    } else {
+                        QuestionTaskItemView.this.showAnswerGuide();
+                    }
+                } else {
+                    CountDownTextView countDownTextView = QuestionTaskItemView.this.submitButton;
+                    if (countDownTextView != null && countDownTextView.countingDown) {
+                        QuestionTaskItemView.this.showPlayGuide();
+                    } else if (StringUtils2.isEmpty(answer)) {
+                        AppToolkit.toast("");
+                    } else {
+                        QuestionTaskItemView.submitAnswer(QuestionTaskItemView.this, 0, 0, answer);
+                    }
+                }
+            }
+        });
+        AppToolkit.bindSubmitButton(this.submitButton, getTaskItem());
+        refreshLaunchState();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        String url = ImageLoader.resolveUrl(fillingQuestionBean.img);
+        int i = ImageLoader.detailSize;
+        imageLoader.display(url, imageView, i, i, false);
+        this.placeholder1.setVisibility(8);
+        this.placeholder2.setVisibility(8);
+        this.container.addView(inflate);
+    }
+
+    public final void buildChoiceQuestion(QuestionBean questionBean) {
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.obrevel_question, this.container, false);
+        QuestionGroup questionGroup = new QuestionGroup();
+        this.questionGroups = new ArrayList<>();
+        this.questionGroups.add(questionGroup);
+        TextView textView = (TextView) inflate.findViewById(R.id.question_title);
+        StringBuilder builder = StringBuilders.of("");
+        builder.append(questionBean.question);
+        textView.setText(builder.toString());
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.answers_lay);
+        questionGroup.rightAnswerContainer = (ViewGroup) inflate.findViewById(R.id.container_right_answer);
+        int size = questionBean.answers.size();
+        for (int i = 0; i < size; i++) {
+            View inflate2 = LayoutInflater.from(getActivity()).inflate(R.layout.obrevel_answer, linearLayout, false);
+            AnswerBean answerBean = questionBean.answers.get(i);
+            AnswerItem answerItem = new AnswerItem();
+            questionGroup.answers.add(answerItem);
+            answerItem.group = questionGroup;
+            int i2 = questionBean.qid;
+            TextView textView2 = (TextView) inflate2.findViewById(R.id.question_answer_no_tv);
+            answerItem.numberText = textView2;
+            textView2.setText(QuestionBean.ANSWER_NO[i]);
+            TextView textView3 = (TextView) inflate2.findViewById(R.id.question_answer_tv);
+            answerItem.contentText = textView3;
+            textView3.setText(answerBean.answer);
+            answerItem.answerLayout = inflate2.findViewById(R.id.answer_lay);
+            answerItem.answer = answerBean;
+            answerItem.index = i;
+            answerItem.questionId = i2;
+            inflate2.setOnClickListener(new OptionClickListener(answerItem));
+            inflate2.setTag(answerItem);
+            linearLayout.addView(inflate2);
+        }
+        updateRightAnswers();
+        this.container.removeAllViews();
+        this.placeholder1.setVisibility(0);
+        this.placeholder2.setVisibility(0);
+        this.container.addView(inflate);
+    }
+
+    public final void showMessageDialog(String str) {
+        final AppDialog appDialog = new AppDialog(getContext());
+        appDialog.messageText.setText(Html.fromHtml(str));
+        appDialog.setNegativeButton("", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                appDialog.dismiss();
+                QuestionTaskItemView.this.host.close();
+            }
+        }).show();
+    }
+
+    public final void showWrongAnswerDialog(String str, String str2, String str3) {
+        View inflate = View.inflate(((AppContext) AppToolkit.instance).context, R.layout.obrevel_question_wrong_answer_dialog, null);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        TextView textView = (TextView) inflate.findViewById(R.id.hint_text);
+        String str4 = str + "APP";
+        int length = str4.length();
+        SpannableString spannableString = new SpannableString(str2 + "" + str4 + "里，要认真体验哦！");
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, str2.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), str2.length(), (str2 + "").length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (str2 + "").length(), (str2 + "").length() + length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (str2 + "").length() + length, spannableString.length(), 33);
+        textView.setText(spannableString);
+        ((TextView) inflate.findViewById(R.id.chance_times_tv)).setText("" + str3 + "次答题机会！）");
+        ((TextView) inflate.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                QuestionTaskItemView.accessResetAnswerGroups(QuestionTaskItemView.this);
+                StringUtils2.openApp(QuestionTaskItemView.this.getActivity(), QuestionTaskItemView.this.getTaskItem().apkname);
+            }
+        });
+        inflate.findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                QuestionTaskItemView.accessResetAnswerGroups(QuestionTaskItemView.this);
+            }
+        });
+        dialog.show();
+        dialog.setContentView(inflate);
+        dialog.setCancelable(false);
+    }
+
+    public final void showRewardDialog(String str, String str2, List<Stage> list, boolean z, boolean z2, String str3) {
+        int i = R.mipmap.public_pop_top_money_icon;
+        HomeEntryBean homeEntryBean = !StringUtils2.isEmpty(str3) ? new Gson().fromJson(str3, HomeEntryBean.class) : null;
+        DialogFactory.createRewardDialog(getActivity(), true, i, str, str2, "不要卸载,明天还可获取奖励哦~~", list, true, false, homeEntryBean, "", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        }, false, null, null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                QuestionTaskItemView.this.host.close();
+            }
+        });
+    }
+
+    public final void updateRightAnswers() {
+        if (this.detailActivity == null) {
+            return;
+        }
+        if (!getTaskItem().isDoing()) {
+            return;
+        }
+        if (getTaskItem().isFillingTask) {
+            FillingQuestionBean fillingQuestionBean = getTaskItem().filling_questions.get(getTaskItem().currentQuestion);
+            if (!StringUtils2.isEmpty(fillingQuestionBean.fillingTaskRightAnswer)) {
+                this.rightAnswerText.setVisibility(0);
+                this.rightAnswerText.setText(fillingQuestionBean.fillingTaskRightAnswer);
+                return;
+            }
+            this.rightAnswerText.setVisibility(8);
+            return;
+        }
+        try {
+            for (int i = 0; i < this.questionGroups.size(); i++) {
+                this.questionGroups.get(i).showRightAnswerTips();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public class QuestionGroup {
+        public ViewGroup rightAnswerContainer;
+        public List<AnswerItem> answers = new ArrayList<>();
+        public AnswerItem selectedAnswer = null;
+
+        public void showRightAnswerTips() {
+            for (AnswerItem answerItem : this.answers) {
+                if (answerItem.answer.haveRightAnswer()) {
+                    TextView textView = new TextView(QuestionTaskItemView.this.getActivity());
+                    textView.setText(answerItem.answer.rightAnswer);
+                    textView.setGravity(17);
+                    textView.setPadding(DisplayUtils.instance().dp(12.0f), 0, DisplayUtils.instance().dp(12.0f), 0);
+                    textView.setTextSize(1, 12.0f);
+                    textView.setTextColor(Color.parseColor(""));
+                    textView.setBackgroundResource(R.drawable.answer_tips_bubble_left_green);
+                    textView.setMaxLines(1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, DisplayUtils.instance().dp(28.0f));
+                    layoutParams.setMargins(0, DisplayUtils.instance().dp(((answerItem.index + 1) * 45) - 10), 0, 0);
+                    answerItem.group.rightAnswerContainer.removeAllViews();
+                    answerItem.group.rightAnswerContainer.addView(textView, layoutParams);
+                }
+            }
+        }
+    }
+
+    public class AnswerItem {
+        public TextView contentText;
+        public TextView numberText;
+        public QuestionGroup group;
+        public AnswerBean answer;
+        public View answerLayout;
+        public int index;
+        public int questionId;
+        public boolean selected = false;
+
+        public void resetStyle() {
+            this.selected = false;
+            int paddingLeft = this.answerLayout.getPaddingLeft();
+            int paddingTop = this.answerLayout.getPaddingTop();
+            int paddingRight = this.answerLayout.getPaddingRight();
+            int paddingBottom = this.answerLayout.getPaddingBottom();
+            this.answerLayout.setBackgroundResource(R.drawable.draw_answer_list_bg_normal);
+            this.answerLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+            this.numberText.setBackgroundResource(R.mipmap.draw_answer_list_no_normal);
+            this.contentText.setTextColor(QuestionTaskItemView.this.getResources().getColor(R.color.question_answer_color));
+            this.numberText.setTextColor(QuestionTaskItemView.this.getResources().getColor(R.color.question_option_color));
+        }
+    }
+}

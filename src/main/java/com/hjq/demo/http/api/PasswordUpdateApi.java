@@ -1,0 +1,32 @@
+package com.hjq.demo.http.api;
+
+import i.p.e.o.e;
+
+/**
+ * Change request. It needs both oldPwd and newPwd.
+ */
+public final class PasswordUpdateApi implements e {
+
+    private String newPwd;
+    private String oldPwd;
+
+
+    /**
+     * Stored as given, with no comparison against oldPwd.
+     */
+    public PasswordUpdateApi setNewPwd(String newPwd) {
+        this.newPwd = newPwd;
+        return this;
+    }
+
+    public PasswordUpdateApi setOldPwd(String oldPwd) {
+        this.oldPwd = oldPwd;
+        return this;
+    }
+
+
+    @Override
+    public String c() {
+        return "base/user/reset/pwd";
+    }
+}

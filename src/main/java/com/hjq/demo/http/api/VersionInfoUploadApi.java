@@ -1,0 +1,36 @@
+package com.hjq.demo.http.api;
+
+import i.p.e.o.e;
+
+/**
+ * Request for "base/version/uuid/record". It has the same fields as VersionApi, including the
+ * fixed appClass "1", but a different path.
+ */
+public final class VersionInfoUploadApi implements e {
+
+    private  String appClass = "1";
+    private String deviceId;
+    private String brand;
+
+    private int versionNum;
+
+    public VersionInfoUploadApi setBrand(String brand) {
+        this.brand = brand;
+        return this;
+    }
+
+    public VersionInfoUploadApi setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public VersionInfoUploadApi setVersionNum(int versionNum) {
+        this.versionNum = versionNum;
+        return this;
+    }
+
+    @Override
+    public String c() {
+        return "base/version/uuid/record";
+    }
+}

@@ -1,0 +1,36 @@
+package com.hjq.demo.http.api;
+
+import i.p.e.o.e;
+
+public final class WithdrawBindInfoApi implements e {
+
+    @Override
+    public String c() {
+        return "base/user/check/bindWx";
+    }
+
+    /**
+     * Reply for "base/user/check/bindWx"; a missing bind value reads as false.
+     */
+    public final static class Bean {
+
+        private boolean bind;
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isBind() {
+            return bind;
+        }
+
+        public void setBind(boolean bind) {
+            this.bind = bind;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

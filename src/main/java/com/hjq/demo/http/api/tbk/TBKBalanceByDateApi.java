@@ -1,0 +1,28 @@
+package com.hjq.demo.http.api.tbk;
+
+import i.p.e.o.e;
+
+/**
+ * 描述 : 根据时间点 获取用户余额详情
+ */
+public final class TBKBalanceByDateApi implements e {
+
+    /**
+     * Held as an int, so it is 0 until setQueryType is called.
+     */
+    private int queryType;
+
+    /**
+     * Returns this so setters can be chained while building the request.
+     */
+    public TBKBalanceByDateApi setQueryType(int queryType) {
+        this.queryType = queryType;
+        return this;
+    }
+
+    @Override
+    public String c() {
+        return "taoke/v2/settle/queryUserMoneyInfo";
+    }
+
+}

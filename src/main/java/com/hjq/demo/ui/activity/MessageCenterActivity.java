@@ -1,0 +1,133 @@
+package com.hjq.demo.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.hjq.base.BaseActivity;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.ui.fragment.MessageCenterFragment;
+
+import i.e.a.c.v_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import s.a.a.a.e;
+import s.a.a.a.g.d.b.d_2;
+import s.a.a.a.g.d.c.b;
+
+/**
+ * Message center with two tabs. Each tab shows a MessageCenterFragment, and the tab titles and
+ * pages are matched by index.
+ */
+public final class MessageCenterActivity extends AppActivity {
+
+    private static final String[] CHANNELS_NORMAL = new String[]{
+            "\u7cfb\u7edf\u6d88\u606f",
+            "\u7528\u6237\u79c1\u4fe1"
+    };
+
+    private MagicIndicator mMagicIndicator;
+    private ViewPager mViewPager;
+    private List<String> mDataList;
+
+    private FragmentPagerAdapter<MessageCenterFragment> mPagerAdapter;
+
+    public interface ResultCallback{
+        void onResult();
+    }
+
+    /**
+     * The callback runs whenever this screen closes, whatever the result code. A null callback is
+     * ignored.
+     */
+    public static void start(BaseActivity activity, ResultCallback callback) {
+        activity.startActivityForResult(new Intent(activity, MessageCenterActivity.class)
+                , (resultCode, data) -> {
+                    if(callback != null){
+                        callback.onResult();
+                    }
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.message_center_activity;
+    }
+
+    @Override
+    public void initView() {
+        mMagicIndicator = findViewById(R.id.mi_message_center);
+        mViewPager = findViewById(R.id.vp_message_center);
+
+        // The order of the titles must match the order of the fragments added below. Index 0 pairs
+        // with type "2" and index 1 with type "1".
+        mDataList = Arrays.asList(CHANNELS_NORMAL);
+
+        mPagerAdapter = new FragmentPagerAdapter<>(this);
+        mPagerAdapter.addFragment(MessageCenterFragment.newInstance("2"));
+        mPagerAdapter.addFragment(MessageCenterFragment.newInstance("1"));
+        mViewPager.setAdapter(mPagerAdapter);
+
+        s.a.a.a.g.d.a_2 commonNavigator = new s.a.a.a.g.d.a_2(this);
+        commonNavigator.B(new s.a.a.a.g.d.b.a_2() {
+            @Override
+            public int a() {
+                return mDataList.size();
+            }
+
+            @Override
+            public d_2 c(Context context, final int index) {
+                s.a.a.a.g.d.e.a_2 colorTitleView = new s.a.a.a.g.d.e.a_2(context);
+                colorTitleView.r(mDataList.get(index));
+                colorTitleView.t(v_2.w(17.0F));
+                colorTitleView.s(getResources().getColor(R.color.color_999999));
+                colorTitleView.q(getResources().getColor(R.color.color_5495FF));
+                // Clicking a title moves the pager to that page. The binding at the end of
+                // initView keeps the indicator in sync with swipes.
+                colorTitleView.setOnClickListener(view -> {
+                    onTitleClick(index, view);
+                });
+                return colorTitleView;
+            }
+
+            @Override
+            public s.a.a.a.g.d.b.c b(Context context) {
+                b linePagerIndicator = new b(context);
+                linePagerIndicator.q(2);
+                linePagerIndicator.p(v_2.w(45.0F));
+                linePagerIndicator.m(getResources().getColor(R.color.color_5495FF));
+                return linePagerIndicator;
+            }
+
+            private void onTitleClick(int index, View view) {
+                mViewPager.setCurrentItem(index);
+            }
+        });
+        mMagicIndicator.e(commonNavigator);
+        //添加分割线
+        LinearLayout titleContainer = commonNavigator.q();
+        titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        titleContainer.setDividerDrawable(new ColorDrawable() {
+            @Override
+            public int getIntrinsicWidth() {
+                return s.a.a.a.g.b.a(MessageCenterActivity.this, 25.0);
+            }
+        });
+        e.a(mMagicIndicator, mViewPager);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}

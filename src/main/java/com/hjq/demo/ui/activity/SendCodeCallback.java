@@ -1,0 +1,26 @@
+package com.hjq.demo.ui.activity;
+
+import com.hjq.demo.R;
+import com.hjq.demo.http.model.HttpData;
+
+import i.p.e.q.a_2;
+import i.p.e.q.e;
+
+/**
+ * SMS-code callback; starts the resend countdown only after the server accepts the request.
+ */
+public class SendCodeCallback extends a_2<HttpData<Void>> {
+    public final LoginActivity activity;
+
+    public SendCodeCallback(LoginActivity activity, e listener) {
+        super(listener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSucceed(HttpData<Void> result) {
+        activity.toast(R.string.common_code_send_hint);
+        // Failure leaves the countdown idle, so the user can tap again right away.
+        activity.mCvSecondLoginCountdown.start();
+    }
+}

@@ -1,0 +1,157 @@
+package com.hjq.demo.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.hjq.base.BaseActivity;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.app.AppFragment;
+import com.hjq.demo.http.entity.TaoBaoKeBalanceInfo;
+import com.hjq.demo.ui.fragment.TaoBaoKeBalanceFragment;
+
+import i.e.a.c.v_2;
+import i.p.b.e.g_2;
+import i.p.app.util.AmountFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import s.a.a.a.e;
+import s.a.a.a.g.d.b.c;
+import s.a.a.a.g.d.b.d_2;
+import s.a.a.a.g.d.c.b;
+
+public final class TaoBaoKeBalanceActivity extends AppActivity implements g_2 {
+
+    private TextView mTvAmount;
+    private TextView mTvMonthCheckAmount;
+    private TextView mTvLastMonthCheckAmount;
+    private TextView mTvToBeConfirmAmount;
+    private MagicIndicator mMagicIndicator;
+    private ViewPager mViewPager;
+    private FragmentPagerAdapter<AppFragment> mPagerAdapter;
+    private ImageView mIvWenhao;
+
+    /**
+     * The info object travels as a Serializable extra under "data"; initData reads it back with
+     * the same key.
+     */
+    public static void start(BaseActivity activity, TaoBaoKeBalanceInfo data) {
+        Intent intent = new Intent(activity, TaoBaoKeBalanceActivity.class);
+
+        intent.putExtra("data", data);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void initData() {
+        TaoBaoKeBalanceInfo info = (TaoBaoKeBalanceInfo) getIntent().getSerializableExtra("data");
+        // Without the extra the amount views keep their layout defaults, since nothing is fetched
+        // here.
+        if (info != null) {
+            mTvAmount.setText(AmountFormatter.format(info.getTotal()));
+            mTvLastMonthCheckAmount.setText(AmountFormatter.format(info.getLastMonthDetermineIncome()));
+            mTvMonthCheckAmount.setText(AmountFormatter.format(info.getMonthDetermineIncome()));
+            mTvToBeConfirmAmount.setText(AmountFormatter.format(info.getWaitDetermineIncome()));
+        }
+    }
+
+    @Override
+    public void initView() {
+        mIvWenhao = findViewById(R.id.iv_wenhao);
+        mTvAmount = findViewById(R.id.tv_amount);
+        mTvMonthCheckAmount = findViewById(R.id.tv_month_check_amount);
+        mTvLastMonthCheckAmount = findViewById(R.id.tv_last_month_check_amount);
+        mTvToBeConfirmAmount = findViewById(R.id.tv_to_be_confirm_amount);
+        mMagicIndicator = findViewById(R.id.mi);
+        mViewPager = findViewById(R.id.vp);
+        // The question mark icon opens an explanation page in the in-app browser.
+        j(this::onWenhaoClick,mIvWenhao);
+        // Tab选项： 今天、昨天、本月、上月
+        List<String> titles = new ArrayList<>();
+        // Tab order must match the fragment order below: today, yesterday, this month, last month
+        // map to query types 1 to 4.
+        titles.add("今天");
+        titles.add("昨天");
+        titles.add("本月");
+        titles.add("上月");
+        final s.a.a.a.g.d.a_2 navigator = new s.a.a.a.g.d.a_2(this);
+        navigator.C(true);
+        navigator.B(new s.a.a.a.g.d.b.a_2() {
+
+            @Override
+            public int a() {
+                // The null check never fires because titles is always built just above; the count
+                // is always 4.
+                return titles == null ? 0 : titles.size();
+            }
+
+            @Override
+            public d_2 c(Context context, final int index) {
+                s.a.a.a.g.d.e.a_2 colorTransitionPagerTitleView = new s.a.a.a.g.d.e.a_2(context);
+                colorTransitionPagerTitleView.r(titles.get(index));
+                colorTransitionPagerTitleView.s(getResources().getColor(R.color.color_CCCCCC));
+                colorTransitionPagerTitleView.q(getResources().getColor(R.color.color_5495FF));
+                // Tapping a title only moves the ViewPager; the indicator follows through the
+                // binding made below.
+                colorTransitionPagerTitleView.setOnClickListener(view -> selectTab(index, view));
+                return colorTransitionPagerTitleView;
+            }
+
+            @Override
+            public c b(Context context) {
+                b indicator = new b(context);
+                indicator.q(2);
+                // Indicator line sizes are given in dp and converted to pixels, e.g. a 30 dp width
+                // and 4 dp height.
+                indicator.p(v_2.w(30.0F));
+                indicator.u(v_2.w(4.0F));
+                indicator.r(v_2.w(1.0F));
+                indicator.m(getResources().getColor(R.color.color_5495FF));
+                return indicator;
+            }
+
+            private void selectTab(int index, View view) {
+                mViewPager.setCurrentItem(index);
+            }
+        });
+        mMagicIndicator.e(navigator);
+        // Binds indicator and pager so swipes move the indicator and tab selection moves the
+        // pager.
+        e.a(mMagicIndicator, mViewPager);
+
+        mPagerAdapter = new FragmentPagerAdapter<>(this);
+        // 添加四个Fragment: 今日，昨日，本月，上月
+        mPagerAdapter.addFragment(TaoBaoKeBalanceFragment.newInstance(1));
+        mPagerAdapter.addFragment(TaoBaoKeBalanceFragment.newInstance(2));
+        mPagerAdapter.addFragment(TaoBaoKeBalanceFragment.newInstance(3));
+        mPagerAdapter.addFragment(TaoBaoKeBalanceFragment.newInstance(4));
+        // The adapter is set only after all four fragments are added, so the pager sees the full
+        // list the first time.
+        mViewPager.setAdapter(mPagerAdapter);
+
+        K(this::onHistoryClick, R.id.tv_history);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_taobaoke_balance;
+    }
+
+    private void onWenhaoClick(View view) {
+        BrowserActivity.start(this, "https://mp.weixin.qq.com/s/EXAMPLE_ARTICLE_ID", 4 );
+    }
+
+    private void onHistoryClick(View view) {
+        startActivity(TaoBaoKeBalanceHistoryActivity.class);
+    }
+}

@@ -1,0 +1,31 @@
+package com.hjq.demo.ui.fragment;
+
+import android.text.TextUtils;
+
+import com.hjq.demo.http.entity.CommonData;
+import com.hjq.demo.http.model.HttpData;
+
+import i.p.e.q.a_2;
+import i.p.e.q.e;
+
+public class NoticeRequestCallback extends a_2<HttpData<CommonData>> {
+    public final MainFragment fragment;
+
+    public NoticeRequestCallback(MainFragment mainFragment, e httpListener) {
+        super(httpListener);
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public void onSucceed(HttpData<CommonData> httpData) {
+        // A missing body or empty content hides the notice bar instead of showing a blank one.
+        if (httpData.getData() == null || TextUtils.isEmpty(httpData.getData().getContent())) {
+            // 8 is View.GONE, so the bar takes no layout space.
+            this.fragment.mLlNotice.setVisibility(8);
+            return;
+        }
+        this.fragment.mTvNotice.setText(httpData.getData().getContent());
+        // 0 is View.VISIBLE.
+        this.fragment.mLlNotice.setVisibility(0);
+    }
+}

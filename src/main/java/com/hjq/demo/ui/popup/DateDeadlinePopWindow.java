@@ -1,0 +1,154 @@
+package com.hjq.demo.ui.popup;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+
+import i.d.a.c.b;
+import i.d.a.e.a_2;
+import i.e.a.c.n1;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnClickListener  {
+
+    private AppActivity context;
+
+    /**
+     * 选择完成回调监听
+     */
+    private DateSelectListener mListener;
+
+    /**
+     * 任务截止时间
+     */
+    private long mDate;
+    /**
+     * 日期选择器
+     */
+    private i.d.a.g.c pvTime;
+
+    private TextView mTvCancel;
+    private TextView mTvConfirm;
+
+    private FrameLayout mFlDate;
+
+
+    public interface DateSelectListener{
+
+        /**
+         * 选中日期回调
+         *
+         * @param date 日期（毫秒值）
+         */
+        void onDateSelected(long date);
+    }
+
+    /**
+     * The listener is stored as given and called on confirm, so it must not be null.
+     */
+    public DateDeadlinePopWindow(AppActivity context, DateSelectListener listener) {
+
+        super(context);
+        setContentView(R.layout.layout_date_filter);
+
+        this.context = context;
+        this.mListener = listener;
+
+        // Runs after setContentView so that mFlDate, filled in by onViewCreated, is available to
+        // the picker.
+        initTimePicker();
+
+        mTvCancel.setOnClickListener(this);
+        mTvConfirm.setOnClickListener(this);
+    }
+
+
+
+    private void initTimePicker() {
+        Calendar startDate = Calendar.getInstance();
+
+        Calendar endDate = Calendar.getInstance();
+        // Only the year is changed, so the upper bound keeps today's month, day and time in 2030.
+        endDate.set( Calendar.YEAR,  2030);
+
+        pvTime = new b(context, null)
+                .F(new i.d.a.e.f_2() {
+                    @Override
+                    public void a(Date date) {
+                        // mDate changes only through this callback; until it fires it stays 0,
+                        // which the confirm check rejects as earlier than now.
+                        mDate = n1.a(date);
+                    }
+                })
+                .s(R.layout.layout_time_select, new a_2() {
+                    @Override
+                    public void a(View v) {
+                    }
+                })
+                .e(false)
+                .K(new boolean[]{true, true, true, true, true, false})
+                .t(2.0f)
+                .E(0,0,0,0,0,0)
+                .k(18)
+                .q(5)
+                .x(startDate, endDate)
+                .m(mFlDate)
+                .b();
+
+
+        pvTime.v(false);
+        pvTime.C(false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.tv_cancel:
+                dismiss();
+                break;
+            case R.id.tv_confirm:
+                // A deadline before the current time keeps the popup open and does not notify the
+                // listener.
+                if (mDate < n1.L()) {
+                    context.toast("任务截止时间不能小于当前时间");
+                    return;
+                }
+                mListener.onDateSelected(mDate);
+                dismiss();
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    @Override
+    public Animation onCreateShowAnimation() {
+        return w.d.d.c.a().e(w.d.d.i_2.z).h();
+    }
+
+    @Override
+    public Animation onCreateDismissAnimation() {
+        return w.d.d.c.a().e(w.d.d.i_2.D).f();
+
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View contentView) {
+        mTvCancel = contentView.findViewById(R.id.tv_cancel);
+        mTvConfirm = contentView.findViewById(R.id.tv_confirm);
+        mFlDate = contentView.findViewById(R.id.fl_date_filter);
+
+
+    }
+}
