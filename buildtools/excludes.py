@@ -7,7 +7,8 @@ POM = 'pom.xml'
 p = open(POM).read()
 m = re.search(r'(<!-- EXCLUDES-BEGIN -->\n)(.*?)(\s*<!-- EXCLUDES-END -->)', p, re.S)
 cur = re.findall(r'<exclude name="([^"]+)"/>', m.group(2))
-first = subprocess.run(['git', 'ls-tree', '-r', '--name-only', 'HEAD~0', 'src/main/java'], capture_output=True, text=True).stdout.split()
+root = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True).stdout.split()[-1]
+first = subprocess.run(['git', 'ls-tree', '-r', '--name-only', root, 'src/main/java'], capture_output=True, text=True).stdout.split()
 first = [f[len('src/main/java/'):] for f in first]
 cmd, args = sys.argv[1], sys.argv[2:]
 if cmd == 'set':
