@@ -1,19 +1,19 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.annotation.Param;
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
 /**
  * Requests the activity list for the category given by setType.
  */
-public final class ActivityListApi implements RequestApi {
+public final class ActivityListApi implements IRequestApi {
 
     /**
      * The type value is also placed in the path, e.g. type 3 gives "activity/3".
      */
-    @Param
+    @HttpIgnore
     private int type;
 
     public ActivityListApi setType(int type) {
@@ -22,7 +22,7 @@ public final class ActivityListApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         // An unset type keeps the int default 0 and gives "activity/0".
         return "activity/" + type;
     }

@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.annotation.Param;
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Submits one activity item, with both values carried in the path.
  */
-public final class ActivitySubmitApi implements RequestApi {
-    @Param
+public final class ActivitySubmitApi implements IRequestApi {
+    @HttpIgnore
     private String batchNo;
-    @Param
+    @HttpIgnore
     private String id;
 
     public ActivitySubmitApi setBatchNo(String batchNo) {
@@ -23,7 +23,7 @@ public final class ActivitySubmitApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         // If id or batchNo is unset, the string "null" lands in the path, e.g.
         // "activity/item/null/null".
         return "activity/item/" + id + "/" + batchNo;

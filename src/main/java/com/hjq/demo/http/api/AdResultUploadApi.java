@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.BodyTypeApi;
-import lib.toolkit.http.config.RequestApi;
-import lib.toolkit.http.model.BodyType;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.model.BodyType;
 
 /**
  * Reports the result of an ad load back to the server.
  */
-public final class AdResultUploadApi implements RequestApi, BodyTypeApi {
+public final class AdResultUploadApi implements IRequestApi, IRequestType {
     private String adCode;
     private String position;
     private String adId;
@@ -49,7 +49,7 @@ public final class AdResultUploadApi implements RequestApi, BodyTypeApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "base/ad/feedback";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Requests the ad switch settings, which can be narrowed to a position.
  */
-public class AdStrategyApi implements RequestApi {
+public class AdStrategyApi implements IRequestApi {
 
     private String position;
 
@@ -15,7 +15,7 @@ public class AdStrategyApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "base/ad/getAdSwitch";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Checks the app version; appType is the only request field.
  */
-public final class AppMarketApi implements RequestApi {
+public final class AppMarketApi implements IRequestApi {
 
     private String appType;
 
@@ -15,7 +15,7 @@ public final class AppMarketApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "base/version/check/avoid";
     }
 }

@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Requests the user's balance, with no parameters.
  */
-public final class BalanceApi implements RequestApi {
+public final class BalanceApi implements IRequestApi {
 
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "balance/info";
     }
 

@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Takes no parameters; it only names the endpoint.
  */
-public  final class CancellationApi implements RequestApi {
+public  final class CancellationApi implements IRequestApi {
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "base/user/log/out";
     }
 }

@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Lists the channels, with no parameters.
  */
-public final class ChannelCashApi implements RequestApi {
+public final class ChannelCashApi implements IRequestApi {
 
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "v1/task/channel/queryList";
     }
 }

@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Lists the coin channels, with no parameters.
  */
-public final class ChannelCoinApi implements RequestApi {
+public final class ChannelCoinApi implements IRequestApi {
 
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "goldTask/channel/list";
     }
 }

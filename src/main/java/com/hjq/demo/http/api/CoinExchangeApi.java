@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * amount is sent as a string, so it is not checked or formatted here.
  */
-public final class CoinExchangeApi implements RequestApi {
+public final class CoinExchangeApi implements IRequestApi {
 
     private String amount;
 
@@ -15,7 +15,7 @@ public final class CoinExchangeApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "gold/gold2money";
     }
 }

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Lists coin exchanges, filtered by month.
  */
-public final class CoinExchangeListApi implements RequestApi {
+public final class CoinExchangeListApi implements IRequestApi {
 
     /**
      * month is a string and goes to the server unparsed, so its format is up to the caller.
@@ -18,7 +18,7 @@ public final class CoinExchangeListApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "gold/consumeList";
     }
 

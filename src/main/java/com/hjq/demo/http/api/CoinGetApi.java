@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Submits the given content and returns whether another round follows.
  */
-public final class CoinGetApi implements RequestApi {
+public final class CoinGetApi implements IRequestApi {
 
     private String content;
 
@@ -15,7 +15,7 @@ public final class CoinGetApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "goldTask/v3/submit";
     }
 

@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged list of coin records. It can use pageNum and pageSize or a lastId cursor, and can filter
  * by month and channel.
  */
-public final class CoinGetListApi implements RequestApi {
+public final class CoinGetListApi implements IRequestApi {
 
     private String month;
     private Integer pageNum;
@@ -43,7 +43,7 @@ public final class CoinGetListApi implements RequestApi {
     }
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "gold/list";
     }
 

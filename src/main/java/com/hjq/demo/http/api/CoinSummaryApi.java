@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Requests the coin totals, with no parameters.
  */
-public final class CoinSummaryApi implements RequestApi {
+public final class CoinSummaryApi implements IRequestApi {
 
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "gold/summary";
     }
 

@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Requests the support contact details.
  */
-public final class ContactInfoApi implements RequestApi {
+public final class ContactInfoApi implements IRequestApi {
 
 
     @Override
-    public String getPath() {
+    public String getApi() {
         return "base/help/contact/info";
     }
 

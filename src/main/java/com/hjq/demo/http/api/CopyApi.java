@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api;
 
-import lib.toolkit.http.config.RequestApi;
+import com.hjq.http.config.IRequestApi;
 
-public final class CopyApi implements RequestApi {
+public final class CopyApi implements IRequestApi {
 
 
     @Override
-    public String getPath() {
+    public String getApi() {
         // The path is empty, so this request points at the base URL itself.
         return "";
     }

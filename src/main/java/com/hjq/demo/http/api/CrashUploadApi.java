@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Crash report request. Setters return this so calls can be chained. Fields never set stay null,
  * and errorTime is a boxed Long, so it can stay null too.
  */
-public final class CrashUploadApi implements e, p_2 {
+public final class CrashUploadApi implements IRequestApi, IRequestType {
     private Long errorTime;// 错误时间(时间戳)
     private String model;// 手机型号
     private String exception;// 错误内容
@@ -24,12 +24,12 @@ public final class CrashUploadApi implements e, p_2 {
      * The body type is fixed to JSON for every crash upload.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/crash/record";
     }
 

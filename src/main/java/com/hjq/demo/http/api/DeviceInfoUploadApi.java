@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Device info request built by chained setters. Any field that is not set stays null.
  */
-public final  class DeviceInfoUploadApi implements e, p_2 {
+public final  class DeviceInfoUploadApi implements IRequestApi, IRequestType {
 
     private String adId;// oaid
     private String brand;// 手机品牌
@@ -22,12 +22,12 @@ public final  class DeviceInfoUploadApi implements e, p_2 {
      * The body type is fixed to JSON.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/terminal";
     }
 

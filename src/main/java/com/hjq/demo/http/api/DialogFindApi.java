@@ -1,18 +1,18 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
 /**
  * Dialog lookup for one page position. The position codes are listed in the comment on the field.
  */
-public final class DialogFindApi implements e {
+public final class DialogFindApi implements IRequestApi {
     // 1登录页，2首页，3 我的页面，4 阅读任务页（阅读资讯详情页），5 添加提现账号页
     private String position;
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/dialog/findByPosition";
     }
 

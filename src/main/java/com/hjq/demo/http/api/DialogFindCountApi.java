@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 上传弹框点击行为回调接口
  */
-public class DialogFindCountApi implements e {
+public class DialogFindCountApi implements IRequestApi {
 
     /**
      * 弹框按钮ID
@@ -30,7 +30,7 @@ public class DialogFindCountApi implements e {
      * "shell/".
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "shell/dialog/count";
     }
 

@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request with no parameters. Every instance gives the same path.
  */
-public final  class DouYinFocusApi implements e {
+public final  class DouYinFocusApi implements IRequestApi {
     @Override
-    public String c() {
+    public String getApi() {
         return "v1/third/api/douyin/getDouyinFocusInfo";
     }
     public static final class Bean {

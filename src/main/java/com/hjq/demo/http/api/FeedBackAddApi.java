@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Feedback request. The body type is fixed to JSON.
  */
-public final  class FeedBackAddApi implements e, p_2 {
+public final  class FeedBackAddApi implements IRequestApi, IRequestType {
     private String content;// 反馈详情
     /**
      * Per the field comment, several image URLs go joined in this one string.
@@ -17,12 +17,12 @@ public final  class FeedBackAddApi implements e, p_2 {
     private String type;// 反馈分类
 
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/feedback/record";
     }
 

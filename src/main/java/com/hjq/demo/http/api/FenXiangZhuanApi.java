@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request with no parameters. The nested Bean holds a commission and its unit.
  */
-public final class FenXiangZhuanApi implements e {
+public final class FenXiangZhuanApi implements IRequestApi {
 
 
     @Override
-    public String c() {
+    public String getApi() {
         return "v1/third/api/zyc/zycTaskInfo";
     }
 

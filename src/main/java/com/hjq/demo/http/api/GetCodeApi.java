@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 获取短信验证码api
  */
-public final class GetCodeApi implements e {
+public final class GetCodeApi implements IRequestApi {
 
     /**
      * This is the only parameter, and it stays null until setMobile is called.
@@ -18,7 +18,7 @@ public final class GetCodeApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "code/sms";
     }
 }

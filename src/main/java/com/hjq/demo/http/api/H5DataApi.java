@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Both fields are request parameters. The instance is reused only through the setter chain.
  */
-public final class H5DataApi implements e {
+public final class H5DataApi implements IRequestApi {
     /**
      * There is no setter, so every request always sends appClass "1".
      */
@@ -13,7 +13,7 @@ public final class H5DataApi implements e {
     private String position;
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/h5/info";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Paged income list request. The boxed fields stay null when they are not set.
  */
-public final class IncomeDetailApi implements e {
+public final class IncomeDetailApi implements IRequestApi {
 
     private Long channelId;
     /**
@@ -46,7 +46,7 @@ public final class IncomeDetailApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "balance/income/list";
     }
 }

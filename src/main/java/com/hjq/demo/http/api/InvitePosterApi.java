@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Poster request. type stays null unless it is set.
  */
-public final class InvitePosterApi implements e {
+public final class InvitePosterApi implements IRequestApi {
     private String type;
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/invite/poster";
     }
 

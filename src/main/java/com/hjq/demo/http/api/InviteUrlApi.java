@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request with no parameters. It returns a fixed path.
  */
-public final class InviteUrlApi implements e {
+public final class InviteUrlApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/invite";
     }
 }

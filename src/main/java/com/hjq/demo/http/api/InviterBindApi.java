@@ -1,16 +1,16 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Binding request. It carries only the code passed to setInviteCode.
  */
-public final class InviterBindApi implements e {
+public final class InviterBindApi implements IRequestApi {
     private String inviteCode;
 
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/bindInviteCode";
     }
 

@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.l.a_2;
-import i.p.e.o.e;
+import com.hjq.http.annotation.HttpHeader;
+import com.hjq.http.config.IRequestApi;
 
-public final class LoginByAccountApi implements e {
+public final class LoginByAccountApi implements IRequestApi {
 
     /**
      * This is final and has no setter, so every instance always carries "WZZB".
      */
-    @a_2
+    @HttpHeader
     private final String cashbookTypeCode="WZZB";
     private String username;
     private String password;
@@ -27,7 +27,7 @@ public final class LoginByAccountApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "authentication/form";
     }
 }

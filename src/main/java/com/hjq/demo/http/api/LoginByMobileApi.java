@@ -1,18 +1,18 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.l.a_2;
-import i.p.e.o.e;
+import com.hjq.http.annotation.HttpHeader;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 登录手机验证码api
  */
-public final class LoginByMobileApi implements e {
+public final class LoginByMobileApi implements IRequestApi {
 
     /**
      * This is final and has no setter, so every instance always carries "WZZB", the same as the
      * account login.
      */
-    @a_2
+    @HttpHeader
     private final String cashbookTypeCode="WZZB";
     private String mobile;
     private String smsCode;
@@ -31,7 +31,7 @@ public final class LoginByMobileApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "authentication/mobile";
     }
 }

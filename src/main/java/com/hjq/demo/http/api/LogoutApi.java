@@ -1,18 +1,18 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Description: 退出登录
  **/
-public final class LogoutApi implements e {
+public final class LogoutApi implements IRequestApi {
 
 
     /**
      * Request with no parameters. It returns a fixed path.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "authentication/logout";
     }
 }

@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.Serializable;
 
 /**
  * Paged message list request. The int paging fields default to 0 when they are not set.
  */
-public final class MessageListApi implements e {
+public final class MessageListApi implements IRequestApi {
 
     private int pageIndex;
     private int pageSize;
@@ -32,7 +32,7 @@ public final class MessageListApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/message/";
     }
 

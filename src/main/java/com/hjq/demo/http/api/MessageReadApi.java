@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.util.ArrayList;
 
 /**
  * Marks messages as read. The body type is fixed to JSON.
  */
-public final class MessageReadApi implements e, p_2 {
+public final class MessageReadApi implements IRequestApi, IRequestType {
     private ArrayList<Integer> ids;
     private String type;
 
@@ -27,12 +27,12 @@ public final class MessageReadApi implements e, p_2 {
     }
 
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/message/read";
     }
 }

@@ -1,16 +1,16 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request with no parameters for unread counts.
  */
-public final class MessageUnReadCountApi implements e {
+public final class MessageUnReadCountApi implements IRequestApi {
 
 
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/message/unread";
     }
 

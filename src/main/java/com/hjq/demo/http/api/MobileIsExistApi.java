@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Check request. phone stays null unless it is set.
  */
-public final class MobileIsExistApi implements e {
+public final class MobileIsExistApi implements IRequestApi {
     private String phone;
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/check/reg";
     }
 

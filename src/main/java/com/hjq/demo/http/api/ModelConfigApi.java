@@ -1,19 +1,19 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
 /* *
  * 模块配置获取
  */
-public final class ModelConfigApi implements e {
+public final class ModelConfigApi implements IRequestApi {
 
     /**
      * Request with no parameters. It returns a fixed path.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "model/info";
     }
 

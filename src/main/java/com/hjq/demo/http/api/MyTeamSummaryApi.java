@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Team summary request with no parameters.
  */
-public final class MyTeamSummaryApi implements e {
+public final class MyTeamSummaryApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "team/my/summary";
     }
 

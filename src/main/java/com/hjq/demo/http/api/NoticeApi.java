@@ -1,18 +1,18 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Notice request keyed by a position code. Per the comment, "1" is the home page.
  */
-public final class NoticeApi implements e {
+public final class NoticeApi implements IRequestApi {
     //公告栏位父级ID（1首页）
 
 
     private  String positionCode;
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/notice/inner";
     }
 

@@ -1,17 +1,17 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request carrying only a password.
  */
-public final class PasswordAddApi implements e {
+public final class PasswordAddApi implements IRequestApi {
 
 
     private String password;
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/password";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Reset by SMS code. All three fields stay null unless they are set.
  */
-public final class PasswordForgetApi implements e {
+public final class PasswordForgetApi implements IRequestApi {
 
     private String mobile;
     private String newPwd;
@@ -31,7 +31,7 @@ public final class PasswordForgetApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/retrieve/pwd";
     }
 }

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Change request. It needs both oldPwd and newPwd.
  */
-public final class PasswordUpdateApi implements e {
+public final class PasswordUpdateApi implements IRequestApi {
 
     private String newPwd;
     private String oldPwd;
@@ -26,7 +26,7 @@ public final class PasswordUpdateApi implements e {
 
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/reset/pwd";
     }
 }

@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request with no parameters. It is not final, unlike most classes here.
  */
-public class RandomStrApi implements e{
+public class RandomStrApi implements IRequestApi{
 
     @Override
-    public String c() {
+    public String getApi() {
         return "goldTask/random";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the path "base/properties/find"; key is the only field it carries.
  */
-public final class RedPacketHintApi implements e {
+public final class RedPacketHintApi implements IRequestApi {
 
     private String key;
 
@@ -15,7 +15,7 @@ public final class RedPacketHintApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/properties/find";
     }
 }

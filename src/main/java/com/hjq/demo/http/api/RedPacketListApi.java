@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "adtask/list"; Bean holds one entry of the reply.
  */
-public class RedPacketListApi implements e {
+public class RedPacketListApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "adtask/list";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "adtask/feedback"; adTaskId is the only field it carries.
  */
-public class RedPacketSubmitApi implements e {
+public class RedPacketSubmitApi implements IRequestApi {
 
     private String adTaskId;
 
@@ -15,7 +15,7 @@ public class RedPacketSubmitApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "adtask/feedback";
     }
 }

@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.l.a_2;
-import i.p.e.o.e;
+import com.hjq.http.annotation.HttpHeader;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "authentication/mobile", built with mobile, smsCode and inviteCode through chained
  * setters.
  */
-public final class RegisterApi implements e {
+public final class RegisterApi implements IRequestApi {
 
     private String mobile;
     private String smsCode;
@@ -16,7 +16,7 @@ public final class RegisterApi implements e {
      * Final and set only in the constructor, so every instance sends the same value; no setter
      * exists for it.
      */
-    private final @a_2 String cashbookTypeCode;
+    private final @HttpHeader String cashbookTypeCode;
 
     public RegisterApi() {
         cashbookTypeCode = "WZZB";
@@ -38,7 +38,7 @@ public final class RegisterApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "authentication/mobile";
     }
 }

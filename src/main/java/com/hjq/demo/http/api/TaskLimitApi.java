@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "v1/task/limit"; position is the only field it carries.
  */
-public final class TaskLimitApi implements e {
+public final class TaskLimitApi implements IRequestApi {
 
     private String position;
 
@@ -15,7 +15,7 @@ public final class TaskLimitApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "v1/task/limit";
     }
 }

@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Request for "v1/task/order/query". Unlike the requests that implement only e, it also implements
- * p_2 to choose the body type.
+ * IRequestType to choose the body type.
  */
-public final class TaskListApi implements e, p_2 {
+public final class TaskListApi implements IRequestApi, IRequestType {
 
     /**
      * All filters are boxed, so any left unset stays null rather than 0.
@@ -49,16 +49,16 @@ public final class TaskListApi implements e, p_2 {
     }
 
     /**
-     * Returns a_2.JSON so the fields are sent as a JSON body; removing this override changes how
+     * Returns BodyType.JSON so the fields are sent as a JSON body; removing this override changes how
      * the request is encoded.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "v1/task/order/query";
     }
 

@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "v1/task/info/referrals" with no parameters; Bean holds one recommended task.
  */
-public final class TaskRecommendApi implements e {
+public final class TaskRecommendApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "v1/task/info/referrals";
     }
 

@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "base/user/team/list". type is boxed and may be null; pageNum and pageSize are int
  * and default to 0 when not set.
  */
-public final class TeamListApi implements e {
+public final class TeamListApi implements IRequestApi {
 
     private Integer type;
     private String mobile;
@@ -34,7 +34,7 @@ public final class TeamListApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/team/list";
     }
 

@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "team/summary" with no parameters.
  */
-public final class TeamSummaryApi implements e {
+public final class TeamSummaryApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "team/summary";
     }
 

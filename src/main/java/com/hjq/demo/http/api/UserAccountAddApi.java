@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "base/user/loginAccount"; account is the only field it carries.
  */
-public final class UserAccountAddApi implements e {
+public final class UserAccountAddApi implements IRequestApi {
 
     private String account;
 
@@ -15,7 +15,7 @@ public final class UserAccountAddApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/loginAccount";
     }
 }

@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
- * Request for "base/user/update", sent as a JSON body through p_2.
+ * Request for "base/user/update", sent as a JSON body through IRequestType.
  */
-public final class UserDataUpdateApi implements e, p_2 {
+public final class UserDataUpdateApi implements IRequestApi, IRequestType {
 
     private String avatar;
     private String nickName;
@@ -27,12 +27,12 @@ public final class UserDataUpdateApi implements e, p_2 {
      * The JSON body type here matches TaskListApi and WeChatBindApi.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/update";
     }
 }

@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "base/user/id" with no parameters.
  */
-public final class UserInfoApi implements e {
+public final class UserInfoApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/id";
     }
     

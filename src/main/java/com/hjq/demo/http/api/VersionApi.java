@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "base/version/info". appClass starts as "1" and has no setter, so that value is
  * always sent.
  */
-public final class VersionApi implements e {
+public final class VersionApi implements IRequestApi {
 
     private  String appClass = "1";
     private String deviceId;
@@ -33,7 +33,7 @@ public final class VersionApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/version/info";
     }
 

@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "base/version/uuid/record". It has the same fields as VersionApi, including the
  * fixed appClass "1", but a different path.
  */
-public final class VersionInfoUploadApi implements e {
+public final class VersionInfoUploadApi implements IRequestApi {
 
     private  String appClass = "1";
     private String deviceId;
@@ -30,7 +30,7 @@ public final class VersionInfoUploadApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/version/uuid/record";
     }
 }

@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
- * Request for "base/user/wx/bind", sent as a JSON body through p_2.
+ * Request for "base/user/wx/bind", sent as a JSON body through IRequestType.
  */
-public final class WeChatBindApi implements e, p_2 {
+public final class WeChatBindApi implements IRequestApi, IRequestType {
 
     private String accessToken;
     private String headerUrl;
@@ -48,8 +48,8 @@ public final class WeChatBindApi implements e, p_2 {
      * The JSON body type must stay in step with whatever the server expects for this path.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     public WeChatBindApi setUnionId(String unionId) {
@@ -58,7 +58,7 @@ public final class WeChatBindApi implements e, p_2 {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/wx/bind";
     }
 }

@@ -1,16 +1,16 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
 /**
  * Request for "v1/third/api/douyin/getWxReadInfo" with no parameters.
  */
-public final class WeChatReadApi implements e {
+public final class WeChatReadApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "v1/third/api/douyin/getWxReadInfo";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "withdraw/addWithdrawV2".
  */
-public final class WithdrawAddApi implements e {
+public final class WithdrawAddApi implements IRequestApi {
 
 
     private Integer accountType; //(integer): 收款账户类型
@@ -25,7 +25,7 @@ public final class WithdrawAddApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "withdraw/addWithdrawV2";
     }
 }

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 绑定支付宝
  */
-public final class WithdrawAlipayBindApi implements e {
+public final class WithdrawAlipayBindApi implements IRequestApi {
 
     /**
      * account and name are both sent with the Alipay account-binding request.
@@ -24,7 +24,7 @@ public final class WithdrawAlipayBindApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "withdraw/addAlipayAccount";
     }
 }

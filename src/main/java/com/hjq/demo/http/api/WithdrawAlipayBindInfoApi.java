@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  *    desc   : 提现信息
  */
-public final class WithdrawAlipayBindInfoApi implements e {
+public final class WithdrawAlipayBindInfoApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "withdraw/findAlipayAccount";
     }
 

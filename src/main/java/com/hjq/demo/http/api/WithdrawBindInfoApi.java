@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
-public final class WithdrawBindInfoApi implements e {
+public final class WithdrawBindInfoApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "base/user/check/bindWx";
     }
 

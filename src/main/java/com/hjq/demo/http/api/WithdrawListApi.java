@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for "withdraw/list". month is a String filter; pageNum and pageSize default to 0 if not
  * set.
  */
-public final class WithdrawListApi implements e {
+public final class WithdrawListApi implements IRequestApi {
 
     private String month;
     private int pageNum;
@@ -28,7 +28,7 @@ public final class WithdrawListApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "withdraw/list";
     }
 

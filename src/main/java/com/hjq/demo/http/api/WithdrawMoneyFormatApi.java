@@ -1,16 +1,16 @@
 package com.hjq.demo.http.api;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 import java.util.List;
 
 /**
  * Request for "withdraw/cash/config".
  */
-public final class WithdrawMoneyFormatApi implements e {
+public final class WithdrawMoneyFormatApi implements IRequestApi {
 
     @Override
-    public String c() {
+    public String getApi() {
         return "withdraw/cash/config";
     }
 

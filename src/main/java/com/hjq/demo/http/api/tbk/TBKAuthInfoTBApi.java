@@ -1,18 +1,18 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 描述 : 淘宝授权二维码
  */
-public final class TBKAuthInfoTBApi implements e {
+public final class TBKAuthInfoTBApi implements IRequestApi {
 
 
     /**
      * Fixed relative path; this request carries no fields of its own.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/appIndex/properties";
     }
 

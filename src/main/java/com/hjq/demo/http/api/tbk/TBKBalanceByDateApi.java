@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 描述 : 根据时间点 获取用户余额详情
  */
-public final class TBKBalanceByDateApi implements e {
+public final class TBKBalanceByDateApi implements IRequestApi {
 
     /**
      * Held as an int, so it is 0 until setQueryType is called.
@@ -21,7 +21,7 @@ public final class TBKBalanceByDateApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/settle/queryUserMoneyInfo";
     }
 

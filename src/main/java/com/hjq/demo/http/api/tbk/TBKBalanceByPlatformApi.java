@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 描述 : 查询指定平台的余额情况
  */
-public final class TBKBalanceByPlatformApi implements e {
+public final class TBKBalanceByPlatformApi implements IRequestApi {
 
     /**
      * Stays null unless setPlatform is called.
@@ -21,7 +21,7 @@ public final class TBKBalanceByPlatformApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/settle/platformMoneyDetail";
     }
 

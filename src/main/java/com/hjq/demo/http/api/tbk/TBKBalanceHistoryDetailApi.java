@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 描述 : 余额历史提现记录已提现根据时间
  */
-public final class TBKBalanceHistoryDetailApi implements e {
+public final class TBKBalanceHistoryDetailApi implements IRequestApi {
 
     /**
      * Time point the history details are filtered by, kept as the caller's string.
@@ -27,7 +27,7 @@ public final class TBKBalanceHistoryDetailApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/settle/historyDetails";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 描述 : 余额历史提现记录 已提现 + 申请中 + 失败 的种类 + 可提现金额 （根据时间）
  */
-public final class TBKBalanceHistoryListApi implements e {
+public final class TBKBalanceHistoryListApi implements IRequestApi {
 
     /**
      * Time point the summary is filtered by, kept as the caller's string.
@@ -27,7 +27,7 @@ public final class TBKBalanceHistoryListApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/settle/historySummary";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 描述 : 批量获取淘口令链接
  */
-public final class TBKChainBatchApi implements e {
+public final class TBKChainBatchApi implements IRequestApi {
 
 
     /**
@@ -28,7 +28,7 @@ public final class TBKChainBatchApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/memberGoodsApi/gyzl";
     }
 

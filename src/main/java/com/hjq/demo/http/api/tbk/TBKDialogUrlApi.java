@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
-import i.p.e.o.o_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
 
 /**
  * 描述 : 获取活动窗口
  */
-public final class TBKDialogUrlApi implements o_2, e {
+public final class TBKDialogUrlApi implements IRequestHost, IRequestApi {
 
     /**
      * Full address of the activity window; it replaces the host, so it must be set before the
@@ -28,7 +28,7 @@ public final class TBKDialogUrlApi implements o_2, e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         // 完整地址已由 getHost 提供
         return "";
     }

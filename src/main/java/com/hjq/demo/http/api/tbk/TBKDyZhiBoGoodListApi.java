@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Requests the goods list for one buyinId.
  */
-public final class TBKDyZhiBoGoodListApi implements e {
+public final class TBKDyZhiBoGoodListApi implements IRequestApi {
 
 
     private String buyinId;
@@ -19,7 +19,7 @@ public final class TBKDyZhiBoGoodListApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/dy/index/goodsList";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Both paging values are ints and default to 0 when not set.
  */
-public final class TBKDyZhiBoListApi implements e {
+public final class TBKDyZhiBoListApi implements IRequestApi {
 
 
     private int page;
@@ -25,7 +25,7 @@ public final class TBKDyZhiBoListApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/dy/index/zbList";
     }
 

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Identifies one item by buyinId together with productId.
  */
-public final class TBKDyZhiBoZLApi implements e {
+public final class TBKDyZhiBoZLApi implements IRequestApi {
 
 
     private String buyinId;
@@ -26,7 +26,7 @@ public final class TBKDyZhiBoZLApi implements e {
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/dy/index/zbzl";
     }
 

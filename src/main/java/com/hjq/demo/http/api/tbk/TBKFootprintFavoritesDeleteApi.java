@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.util.ArrayList;
 
 /**
  * 描述 : 删除用户足迹/收藏
  */
-public final class TBKFootprintFavoritesDeleteApi implements e, p_2 {
+public final class TBKFootprintFavoritesDeleteApi implements IRequestApi, IRequestType {
 
 
     /**
@@ -35,11 +35,11 @@ public final class TBKFootprintFavoritesDeleteApi implements e, p_2 {
      * Same path as TBKGoodCollectDeleteApi; memberType tells the two uses apart.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/memberGoodsApi/delUserGoods";
     }
 
-    public a_2 getType() {
+    public BodyType getType() {
         return null;
     }
 
@@ -47,8 +47,8 @@ public final class TBKFootprintFavoritesDeleteApi implements e, p_2 {
      * This request's fields are declared to be sent as JSON.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
 

@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述 : 获取用户足迹/收藏
  */
-public final class TBKFootprintFavoritesListApi implements e, p_2 {
+public final class TBKFootprintFavoritesListApi implements IRequestApi, IRequestType {
 
 
     /**
@@ -22,7 +22,7 @@ public final class TBKFootprintFavoritesListApi implements e, p_2 {
 
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/memberGoodsApi/userGoodsList";
     }
 
@@ -30,8 +30,8 @@ public final class TBKFootprintFavoritesListApi implements e, p_2 {
      * This request's fields are declared to be sent as JSON.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
 

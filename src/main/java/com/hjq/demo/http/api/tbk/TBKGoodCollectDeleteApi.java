@@ -1,15 +1,15 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 import java.util.ArrayList;
 
 /**
  * 描述 : 删除用户收藏
  */
-public final class TBKGoodCollectDeleteApi implements e, p_2 {
+public final class TBKGoodCollectDeleteApi implements IRequestApi, IRequestType {
 
 
     /**
@@ -41,15 +41,15 @@ public final class TBKGoodCollectDeleteApi implements e, p_2 {
      * This request's fields are declared to be sent as JSON.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     /**
      * Same path as TBKFootprintFavoritesDeleteApi.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/memberGoodsApi/delUserGoods";
     }
 

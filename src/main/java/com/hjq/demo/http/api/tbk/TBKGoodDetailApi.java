@@ -1,14 +1,14 @@
 package com.hjq.demo.http.api.tbk;
 
-import app.common.platform.util.AppJumper;
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import app.core.main.util.AppJumper;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述 : 通用商品详情
  */
-public final class TBKGoodDetailApi implements e, p_2 {
+public final class TBKGoodDetailApi implements IRequestApi, IRequestType {
 
     /**
      * platType holds the request path, not a field value; it stays null until resolvePlatType
@@ -27,7 +27,7 @@ public final class TBKGoodDetailApi implements e, p_2 {
      * resolvePlatType must be called first, otherwise this returns null.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return platType;
     }
 
@@ -72,7 +72,7 @@ public final class TBKGoodDetailApi implements e, p_2 {
     }
 
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 }

@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述 : 返回商品首页全部内容
  */
-public final class TBKGoodMainListApi implements e, p_2 {
+public final class TBKGoodMainListApi implements IRequestApi, IRequestType {
 
     /**
      * floorType defaults to "goodsType" when setFloorType is never called.
@@ -46,12 +46,12 @@ public final class TBKGoodMainListApi implements e, p_2 {
      * This request's fields are declared to be sent as JSON.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/appIndex/floorList";
     }
 

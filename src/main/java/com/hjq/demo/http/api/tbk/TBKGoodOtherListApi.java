@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述 : 首页其它商品列表
  */
-public final class TBKGoodOtherListApi implements e, p_2 {
+public final class TBKGoodOtherListApi implements IRequestApi, IRequestType {
 
     private String id;
     private TBKPageBean page;
@@ -59,7 +59,7 @@ public final class TBKGoodOtherListApi implements e, p_2 {
      * selectListApi must be called first, otherwise this returns null.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return this.api;
     }
 
@@ -113,8 +113,8 @@ public final class TBKGoodOtherListApi implements e, p_2 {
      * This request's fields are declared to be sent as JSON.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
 }

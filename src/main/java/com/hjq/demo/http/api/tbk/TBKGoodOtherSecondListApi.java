@@ -1,13 +1,13 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
-import i.p.e.o.p_2;
-import i.p.e.r.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * 描述 : 首页其它类目商品列表
  */
-public final class TBKGoodOtherSecondListApi implements e, p_2 {
+public final class TBKGoodOtherSecondListApi implements IRequestApi, IRequestType {
 
     /**
      * platform is part of the path, not only a field; sortType is set through the index mapping
@@ -36,7 +36,7 @@ public final class TBKGoodOtherSecondListApi implements e, p_2 {
      * "taoke/jd/index/cidGoodsList", and an unset value gives "taoke/null/index/cidGoodsList".
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/" + platform + "/index/cidGoodsList";
     }
 
@@ -64,8 +64,8 @@ public final class TBKGoodOtherSecondListApi implements e, p_2 {
      * This request's fields are declared to be sent as JSON.
      */
     @Override
-    public a_2 getBodyType() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     public TBKGoodOtherSecondListApi setIconTypeValue(String iconTypeValue) {

@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.tbk;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 描述 : 通用商品详情里的图片介绍
  */
-public final class TBKGoodPictureListApi implements e {
+public final class TBKGoodPictureListApi implements IRequestApi {
 
     /**
      * The id is read together with platformType to pick the item on its platform.
@@ -30,7 +30,7 @@ public final class TBKGoodPictureListApi implements e {
      * A single fixed path for every platform, unlike TBKGoodDetailApi.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "taoke/v2/goodsApi/getPcDescContent";
     }
 }

@@ -1,6 +1,6 @@
 package com.hjq.demo.http.api.tbk;
 
-import com.hjq.common.util.AppJumper;
+import app.core.main.util.AppJumper;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;

@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api.thrid;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Request for the task endpoint; the fields are what the request carries, so renaming one changes
  * the request and breaks the server contract.
  */
-public final class AbxTaskApi implements e {
+public final class AbxTaskApi implements IRequestApi {
 
     /**
      * The snake_case names are kept as they are because the field names are the wire names the
@@ -31,7 +31,7 @@ public final class AbxTaskApi implements e {
      * the same access address.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "https://api.aibianxian.net/igame/api/v1.0/cplApi/access";
     }
 

@@ -1,12 +1,12 @@
 package com.hjq.demo.http.api.thrid;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Same fields and endpoint as the task request; kept as a separate type so each call can be told
  * apart by its class.
  */
-public final class AbxTaskListApi implements e {
+public final class AbxTaskListApi implements IRequestApi {
 
     /**
      * Field names match the server's parameter names, so they keep the underscore form instead of
@@ -27,7 +27,7 @@ public final class AbxTaskListApi implements e {
 
 
     @Override
-    public String c() {
+    public String getApi() {
         return "https://api.aibianxian.net/igame/api/v1.0/cplApi/access";
     }
 

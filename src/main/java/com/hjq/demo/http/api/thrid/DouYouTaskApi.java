@@ -1,11 +1,11 @@
 package com.hjq.demo.http.api.thrid;
 
-import i.p.e.o.e;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 任务列表
  */
-public final class DouYouTaskApi implements e {
+public final class DouYouTaskApi implements IRequestApi {
 
 
     /**
@@ -27,7 +27,7 @@ public final class DouYouTaskApi implements e {
      * Plain HTTP endpoint; changing it to another scheme changes where the list is fetched from.
      */
     @Override
-    public String c() {
+    public String getApi() {
         return "http://api.ads66.com/api/list";
     }
 

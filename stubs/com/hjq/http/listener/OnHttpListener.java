@@ -1,0 +1,21 @@
+// Small replacement of the EasyHttp request library, written for this project: a request's listener.
+package com.hjq.http.listener;
+
+import okhttp3.Call;
+
+public interface OnHttpListener<T> {
+
+    default void onStart(Call call) {
+    }
+
+    void onSucceed(T result);
+
+    default void onSucceed(T result, boolean cache) {
+        onSucceed(result);
+    }
+
+    void onFail(Exception e);
+
+    default void onEnd(Call call) {
+    }
+}
