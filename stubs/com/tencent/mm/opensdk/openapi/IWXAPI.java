@@ -1,0 +1,13 @@
+// Stand-in for the WeChat open SDK: the API handle. WeChat is never installed here, so nothing is sent.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+}
