@@ -11,7 +11,7 @@ import com.hjq.base.BaseDialog;
 import com.jm.zmt.R;
 
 import app.modules.base.common.DialogStyles;
-import app.modules.main.util.AppUtils2;
+import app.core.main.util.AppUtils2;
 
 public final class CopySuccessDialogs {
     /**

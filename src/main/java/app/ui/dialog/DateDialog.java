@@ -14,7 +14,7 @@ import com.hjq.demo.app.AppAdapter;
 import com.hjq.demo.manager.PickerLayoutManager;
 import com.jm.zmt.R;
 
-import app.core.main.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -24,11 +24,11 @@ import com.hjq.demo.ui.activity.BrowserActivity;
 import com.jm.zmt.R;
 
 import app.modules.base.common.ToastSink;
-import app.modules.http.HttpClient;
+import com.hjq.http.EasyHttp;
 import app.modules.http.api.UrlRequestApi;
-import app.modules.http.callback.HttpCallback;
-import app.modules.main.image.loader.ImageLoader;
-import app.modules.main.timer.CountDownTimer2;
+import com.hjq.http.listener.HttpCallback;
+import i.p.c.e.c.ImageLoader;
+import android.os.CountDownTimer;
 
 /**
  * Action types sent as the dialog callback type in the click report: 1 close, 2 image, 3 button.
@@ -190,7 +190,7 @@ public final class FindDialogs {
          * before any click.
          */
         private void reportCount(int type,int id) {
-            HttpClient.with(activity)
+            EasyHttp.get(activity)
                     .api(new DialogFindCountApi()
                             .setDialogId(bean.getId())
                             .setDialogCallbackType(type)  //（1：点击off点击X 2：点击图片 3：点击按钮）
@@ -199,7 +199,7 @@ public final class FindDialogs {
                     .request(new HttpCallback<>(activity));
         }
         private void requestUrl(String url){
-            HttpClient.with(activity)
+            EasyHttp.get(activity)
                     .api(new UrlRequestApi(url))
                     .request(new HttpCallback<>(activity));
         }
@@ -293,7 +293,7 @@ public final class FindDialogs {
          * enables the button. For example, 3200 ms left shows 3s.
          */
         private void startCountdown(TextView button, Bean bean){
-            new CountDownTimer2(bean.getDelay()*1000,1000) {
+            new CountDownTimer(bean.getDelay()*1000,1000) {
                 @Override
                 public void onFinish() {
                     button.setText(String.format("%s",bean.getButtonName()));

@@ -13,7 +13,7 @@ import com.hjq.demo.app.AppActivity;
 import com.jm.zmt.R;
 
 import app.modules.base.common.DialogStyles;
-import app.modules.main.util.StatReporter;
+import app.share.poster.StatReporter;
 
 public final class GmBannerDialogs {
   /**

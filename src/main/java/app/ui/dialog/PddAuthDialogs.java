@@ -15,10 +15,10 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.BrowserActivity;
 import com.jm.zmt.R;
 
-import app.core.base.style.DialogStyles;
+import app.modules.base.common.DialogStyles;
 import app.core.main.util.AppJumper;
-import app.core.http.HttpClient;
-import app.core.http.callback.HttpCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 public final class PddAuthDialogs {
 
@@ -97,7 +97,7 @@ public final class PddAuthDialogs {
         }
 
         private void requestPddAuth() {
-            HttpClient.with((AppActivity) getActivity())
+            EasyHttp.get((AppActivity) getActivity())
                     .api(new TBKAuthInfoPDDApi())
                     .request(new HttpCallback<HttpData<String>>(activity) {
                         @Override

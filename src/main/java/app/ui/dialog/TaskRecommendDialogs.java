@@ -12,9 +12,9 @@ import com.hjq.demo.http.api.TaskRecommendApi;
 import com.jm.zmt.R;
 
 import app.modules.base.common.DialogStyles;
-import app.modules.main.image.loader.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 import app.adlaunch.AdLauncher;
-import app.modules.main.task.channel.ChannelInfo;
+import app.common.base.task.channel.ChannelInfo;
 
 public final class TaskRecommendDialogs {
     public static final class TaskRecommendDialog extends BaseDialog.b<TaskRecommendDialog> {

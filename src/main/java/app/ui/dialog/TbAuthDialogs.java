@@ -17,7 +17,7 @@ import com.jm.zmt.R;
 import app.modules.base.common.DialogStyles;
 import app.modules.main.action.DialogMessageTarget;
 import app.modules.main.action.DialogMessages;
-import app.modules.main.util.AppJumper;
+import app.core.main.util.AppJumper;
 
 /**
  * Taobao authorization prompt. A successful login opens pageUrl in the given WebView if one was

@@ -3,9 +3,9 @@ package com.hjq.demo.app;
 import com.hjq.base.BaseFragment;
 import com.hjq.demo.http.model.HttpData;
 
-import lib.toolkit.base.action.DialogMessageTarget;
-import lib.toolkit.base.action.DialogMessages;
-import lib.toolkit.http.listener.HttpListener;
+import app.modules.main.action.DialogMessageTarget;
+import app.modules.main.action.DialogMessages;
+import com.hjq.http.listener.OnHttpListener;
 import lib.toolkit.http.listener.HttpResultHelper;
 
 import okhttp3.Call;
@@ -14,7 +14,7 @@ import okhttp3.Call;
  * Base fragment that forwards loading-dialog calls to its host activity and acts as its own HTTP
  * listener, so requests started here show and hide that dialog.
  */
-public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A> implements DialogMessageTarget, HttpListener<Object> {
+public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A> implements DialogMessageTarget, OnHttpListener<Object> {
     public boolean isShowLoading = true;
 
     // =======================================

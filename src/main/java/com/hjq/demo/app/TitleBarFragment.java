@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.hjq.bar.TitleBar;
 import com.hjq.demo.R;
 
-import lib.immersion.bar.ImmersionBar;
-import lib.toolkit.base.action.StatusLayoutView;
+import com.gyf.immersionbar.ImmersionBar;
+import app.common.ui.action.StatusLayoutView;
 import lib.toolkit.base.action.TitleBarHelper;
 
 /**

@@ -20,7 +20,7 @@ import org.aspectj.lang.reflect.CodeSignature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-import z.a.b;
+import timber.log.Timber;
 
 /**
  * Item click listener that opens the Moku detail screen for the tapped task, with repeated-click

@@ -18,7 +18,7 @@ import org.aspectj.lang.reflect.CodeSignature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-import z.a.b;
+import timber.log.Timber;
 
 /**
  * Item click listener that opens the SDK task detail for the tapped task, with the same

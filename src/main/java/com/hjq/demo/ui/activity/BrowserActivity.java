@@ -29,21 +29,21 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import app.lib.common.aop.CheckNet;
-import app.lib.common.aop.Log2;
+import com.hjq.demo.aop.CheckNet;
+import app.common.base.aop.Log2;
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
 import app.ui.dialog.PddAuthDialogs;
 import app.ui.dialog.ShareDialog;
 import app.ui.dialog.TbAuthDialogs;
-import app.lib.common.util.AppJumper;
-import app.lib.common.util.AppUtils2;
+import app.core.main.util.AppJumper;
+import app.core.main.util.AppUtils2;
 import app.lib.common.util.CustomerServiceHelper;
 import app.lib.common.util.ImageUtils;
-import app.lib.common.util.PathUtils2;
-import app.lib.share.ShareTarget;
-import app.lib.share.MiniProgramLauncher;
-import app.lib.share.ShareApi.ShareListener;
+import app.share.poster.PathUtils2;
+import app.core.share.ShareTarget;
+import app.core.share.MiniProgramLauncher;
+import app.core.share.ShareCallbacks.ShareListener;
 import app.lib.share.ShareHelper;
 
 import java.util.HashMap;
@@ -421,7 +421,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
     public void checkVersion(String leunchType) {
         i.p.e.h_2.j(this)
                 .e(new TBKAuthInfoTBApi())
-                .H(new i.p.e.q.a_2<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {
                         if (i.e.a.c.a_2.R(BrowserActivity.this)) {
@@ -441,7 +441,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
     public void callAuthTB(String leunchType) {
         i.p.e.h_2.j(this)
                 .e(new TBKAuthInfoTBApi())
-                .H(new i.p.e.q.a_2<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {
                         if (i.e.a.c.a_2.R(BrowserActivity.this)) {

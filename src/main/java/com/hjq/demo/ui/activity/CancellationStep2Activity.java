@@ -14,13 +14,13 @@ import com.hjq.demo.http.api.CancellationApi;
 import com.hjq.demo.http.api.LogoutApi;
 import com.hjq.demo.http.model.HttpData;
 
-import app.core.main.manager.AppContext;
+import i.p.app.manager.AppContext;
 import app.adlaunch.AppSession;
-import app.core.main.ui.dialog.MessageDialogs;
+import app.base.common.ui.dialog.MessageDialog;
 import app.core.main.ui.listener.ConfirmCancelListener;
-import i.p.e.g_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Second step of account cancellation; finishes with RESULT_OK when the user backs out, which also
@@ -62,7 +62,7 @@ public final class CancellationStep2Activity extends AppActivity {
         int id = view.getId();
 
         if (id == R.id.tv_cancellation_step2_confirm) {
-            new MessageDialogs.MessageDialog(this).setTitle("账号注销")
+            new MessageDialog.MessageDialog(this).setTitle("账号注销")
                     .setMessage("您的账号将被注销，账号所有相关信息将全部清除！")
                     .setListener(new ConfirmCancelListener(this)).show();
         } else if (id == R.id.tv_cancellation_step2_cancel) {
@@ -90,8 +90,8 @@ public final class CancellationStep2Activity extends AppActivity {
         // The progress dialog stays up across both requests; each failure path and the final
         // logout success hide it.
         showDialog();
-        h_2.j(this).e(new CancellationApi())
-                .H(new a_2<HttpData<Void>>(this) {
+        EasyHttp.post(this).api(new CancellationApi())
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         // Logout runs only after the server accepts the cancellation, so a failed
@@ -109,9 +109,9 @@ public final class CancellationStep2Activity extends AppActivity {
 
 
     private void logout() {
-        h_2.f(CancellationStep2Activity.this)
-                .e(new LogoutApi())
-                .H(new a_2<HttpData<Void>>(CancellationStep2Activity.this) {
+        EasyHttp.get(CancellationStep2Activity.this)
+                .api(new LogoutApi())
+                .request(new HttpCallback<HttpData<Void>>(CancellationStep2Activity.this) {
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
@@ -121,7 +121,7 @@ public final class CancellationStep2Activity extends AppActivity {
                         // locally.
                         AppSession.getInstance().setLogin(false);
                         AppSession.getInstance().setUserInfo(null);
-                        g_2.f().q("authorization");
+                        EasyConfig.f().q("authorization");
                         JPushInterface.setAlias(CancellationStep2Activity.this, 1, "");
                         // The login page is started before the others are finished so it survives
                         // finishAllActivities and the task is never left empty.

@@ -2,8 +2,8 @@ package com.hjq.demo.ui.activity;
 
 import com.hjq.demo.http.model.HttpData;
 
-import lib.kit.http.callback.HttpCallback;
-import lib.kit.http.callback.HttpListener;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  *    desc   : 检查手机号是否存在
@@ -16,7 +16,7 @@ class CheckMobileCallback extends HttpCallback<HttpData<Void>> {
      */
     private final RegisterActivity activity;
 
-    CheckMobileCallback(RegisterActivity activity, HttpListener listener) {
+    CheckMobileCallback(RegisterActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }

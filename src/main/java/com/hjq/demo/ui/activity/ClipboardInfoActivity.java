@@ -28,17 +28,17 @@ import com.hjq.demo.http.entity.TaoBaoKeGoodOtherClickUrlInfo;
 import com.hjq.demo.http.entity.TaoBaoKeTklInfo;
 import com.hjq.demo.http.model.HttpData;
 
-import app.core.main.http.exception.AuthException;
-import app.core.main.http.image.ImageLoader;
+import app.core.client.http.exception.AuthException;
+import i.p.c.e.c.ImageLoader;
 import app.ui.dialog.PddAuthDialogs;
 import app.ui.dialog.TbAuthDialogs;
 import app.core.main.util.AppJumper;
 import app.core.main.util.AppUtils2;
-import app.core.main.util.ClipboardUtils;
-import app.core.main.util.NumericCompare;
-import app.core.main.widget.CenteredImageSpan;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import i.p.app.util.ClipboardUtils;
+import com.hjq.demo.util.NumericCompare;
+import app.base.core.widget.CenteredImageSpan;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Shows clipboard text either as a recognised product card with share and buy actions, or as a
@@ -137,9 +137,9 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
         if (!TextUtils.isEmpty(mContent)) {
             if (ClipboardUtils.isGoodsText(mContent)) {
                 // 正确格式
-                h_2.j(this)
-                        .e(new TBKTklApi().setContent(mContent))
-                        .H(new a_2<HttpData<TaoBaoKeTklInfo>>(this) {
+                EasyHttp.post(this)
+                        .api(new TBKTklApi().setContent(mContent))
+                        .request(new HttpCallback<HttpData<TaoBaoKeTklInfo>>(this) {
                             @Override
                             public void onSucceed(HttpData<TaoBaoKeTklInfo> data) {
 
@@ -289,9 +289,9 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
             if (AppJumper.isTaoBao(mInfo.getUserType())) {
                 // 淘宝
                 // 判断授权
-                h_2.j(this)
-                        .e(new TBKAuthInfoTBApi())
-                        .H(new a_2<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+                EasyHttp.post(this)
+                        .api(new TBKAuthInfoTBApi())
+                        .request(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
 
                             @Override
                             public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {
@@ -362,9 +362,9 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
      * @param share      分享赚
      */
     private void getTbClickUrl(String relationId, boolean share) {
-        h_2.j(this)
-                .e(new TBKPromoteUrlTBApi().setGoodsId(mInfo.getTaoId()).setRelationId(relationId))
-                .H(new a_2<HttpData<TaoBaoKeGoodClickUrlInfo>>(this) {
+        EasyHttp.post(this)
+                .api(new TBKPromoteUrlTBApi().setGoodsId(mInfo.getTaoId()).setRelationId(relationId))
+                .request(new HttpCallback<HttpData<TaoBaoKeGoodClickUrlInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeGoodClickUrlInfo> data) {
                         // Both a data body and a non-empty click URL are required; otherwise the
@@ -400,7 +400,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
             api.setLinkUrl(mInfo.getLinkUrl());
         }
 
-        h_2.j(this).e(api).H(new a_2<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
             @Override
             public void onSucceed(HttpData<TaoBaoKeGoodOtherClickUrlInfo> data) {
                 if (data.getData() != null && !TextUtils.isEmpty(data.getData().getClickUrl())) {
@@ -431,9 +431,9 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
      * @param share 分享赚
      */
     private void getPddClickUrl(boolean share) {
-        h_2.j(this)
-                .e(new TBKPromoteUrlPDDApi().setGoodsId(mInfo.getTaoId()))
-                .H(new a_2<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
+        EasyHttp.post(this)
+                .api(new TBKPromoteUrlPDDApi().setGoodsId(mInfo.getTaoId()))
+                .request(new HttpCallback<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeGoodOtherClickUrlInfo> data) {
@@ -478,7 +478,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
         if (!TextUtils.isEmpty(mInfo.getMaterialId())) {
             api.setMaterialId(mInfo.getMaterialId());
         }
-        h_2.j(this).e(api).H(new a_2<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
             @Override
             public void onSucceed(HttpData<TaoBaoKeGoodOtherClickUrlInfo> data) {
                 if (data.getData() != null && !TextUtils.isEmpty(data.getData().getClickUrl())) {

@@ -34,15 +34,15 @@ import com.hjq.demo.http.api.CoinSummaryApi;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.widget.view.ClearEditText;
 
-import app.shared.core.action.StatusLayoutView;
-import app.shared.core.annotation.SingleClick;
-import app.shared.core.util.NumericCompare;
-import app.shared.core.util.StatReporter;
+import app.common.ui.action.StatusLayoutView;
+import app.base.core.aop.SingleClick;
+import com.hjq.demo.util.NumericCompare;
+import app.share.poster.StatReporter;
 
-import i.e.a.c.d1;
-import i.e.a.c.v_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
@@ -183,9 +183,9 @@ public final class CoinExchangeActivity extends AppActivity implements StatusLay
         // The amount is read once here and captured, so the success page gets the value that was
         // submitted even though the field is cleared afterwards.
         String amount = mEtInput.getText().toString();
-        h_2.j(this).e(new CoinExchangeApi()
+        EasyHttp.post(this).api(new CoinExchangeApi()
                 .setAmount(amount)
-        ).H(new a_2<HttpData<Void>>(this) {
+        ).request(new HttpCallback<HttpData<Void>>(this) {
 
             @Override
             public void onSucceed(HttpData<Void> result) {
@@ -236,7 +236,7 @@ public final class CoinExchangeActivity extends AppActivity implements StatusLay
         mGMUnifiedAdNative = new GMUnifiedNativeAd(this, mAdCode);
 
         //设置广告LOGO的位置和尺寸为右上角，宽高为40X13
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(v_2.w(40f), v_2.w(13f), Gravity.RIGHT | Gravity.TOP);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ConvertUtils.w(40f), ConvertUtils.w(13f), Gravity.RIGHT | Gravity.TOP);
         GMAdSlotGDTOption.Builder gdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(logoParams);
 
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -390,7 +390,7 @@ public final class CoinExchangeActivity extends AppActivity implements StatusLay
         // and a close button allowed.
         GMAdSlotBanner adSlot = new GMAdSlotBanner.Builder()
                 .setBannerSize(6)
-                .setImageAdSize((int) d1.j(), 120)
+                .setImageAdSize((int) ScreenUtils.j(), 120)
                 .setRefreshTime(30)
                 .setDownloadType(1)
                 .setAllowShowCloseBtn(true)
@@ -432,8 +432,8 @@ public final class CoinExchangeActivity extends AppActivity implements StatusLay
      * 请求余额数据
      */
     private void requestCoinSummary() {
-        h_2.f(this).e(new CoinSummaryApi()
-        ).H(new a_2<HttpData<CoinSummaryApi.Bean>>(this) {
+        EasyHttp.get(this).api(new CoinSummaryApi()
+        ).request(new HttpCallback<HttpData<CoinSummaryApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<CoinSummaryApi.Bean> result) {
                 // The balance is kept as a string because the watcher compares it as text through

@@ -13,14 +13,14 @@ import com.hjq.demo.action.PageActions;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.api.CoinExchangeListApi;
 import com.hjq.demo.http.model.HttpData;
-import com.hjq.demo.ui.adapter.CoinExchangeListAdapter;
+import com.hjq.demo.ui.adapter.RedPacketListAdapter;
 import app.ui.dialog.DateDialog;
 import com.hjq.demo.widget.DividerItemDecoration;
 import com.hjq.demo.widget.StatusLayout;
 
-import i.e.a.c.n1;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class CoinExchangeListActivity extends AppActivity
 
     private int mSelectMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
-    private CoinExchangeListAdapter mAdapter;
+    private RedPacketListAdapter mAdapter;
 
     private String mSelectDate;
 
@@ -71,7 +71,7 @@ public final class CoinExchangeListActivity extends AppActivity
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.rv_divider));
 
-        mAdapter = new CoinExchangeListAdapter(mDataList);
+        mAdapter = new RedPacketListAdapter(mDataList);
         mRv.setAdapter(mAdapter);
 
         setOnClickListener(mTvDate);
@@ -83,10 +83,10 @@ public final class CoinExchangeListActivity extends AppActivity
         // The request uses the "yyyyMM" month key, while the label uses a separate display
         // pattern.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMM");
-        mSelectDate = n1.N(format);
+        mSelectDate = TimeUtils.N(format);
 
         format = new SimpleDateFormat("yyyy年MM月");
-        mTvDate.setText(n1.N(format));
+        mTvDate.setText(TimeUtils.N(format));
 
         requestData();
     }
@@ -123,10 +123,10 @@ public final class CoinExchangeListActivity extends AppActivity
 
     private void requestData() {
         // Each call sends the current mSelectDate, so it has to be set before this runs.
-        h_2.f(this)
-                .e(new CoinExchangeListApi()
+        EasyHttp.get(this)
+                .api(new CoinExchangeListApi()
                         .setMonth(mSelectDate))
-                .H(new a_2<HttpData<ArrayList<CoinExchangeListApi.Bean>>>(this) {
+                .request(new HttpCallback<HttpData<ArrayList<CoinExchangeListApi.Bean>>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArrayList<CoinExchangeListApi.Bean>> result) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hjq.demo.R;
 import com.hjq.demo.aop.CheckNet;
-import com.hjq.demo.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.api.CrashUploadApi;
 import com.hjq.demo.http.api.VersionApi;
@@ -18,12 +18,12 @@ import com.hjq.demo.http.model.HttpData;
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
 import app.ui.dialog.UpdateDialog;
-import com.hjq.demo.util.DeviceIdUtil;
+import app.task.DeviceIdUtil;
 
-import i.e.a.c.o0;
-import i.e.a.c.q_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 崩溃界面
@@ -92,7 +92,7 @@ public final class CrashActivity extends AppActivity {
             showUpdateDialog();
         } else if (view == mTvCopy){
             // Copies a fixed string to the clipboard and confirms with a toast.
-            q_2.c("contact_service01");
+            ClipboardUtils.c("contact_service01");
             toast(R.string.common_copy_success);
         }
     }
@@ -114,14 +114,14 @@ public final class CrashActivity extends AppActivity {
             crashUploadApi.setRecorderId(AppSession.getInstance().getUser().getId());
         }
         crashUploadApi.setVersion(AppConfig.getVersionName());
-        crashUploadApi.setNetType(o0.t().name());
+        crashUploadApi.setNetType(NetworkUtils.t().name());
         crashUploadApi.setErrorTime(System.currentTimeMillis());
         crashUploadApi.setModel(Build.MODEL);
         // The device id is put before the exception message so reports can be grouped per device.
         crashUploadApi.setException("UUID:" + DeviceIdUtil.getDeviceId(getApplication()) + "\n" +  throwable.getMessage());
-        h_2.j(this)
-                .e(crashUploadApi)
-                .H(new a_2<>(this));
+        EasyHttp.post(this)
+                .api(crashUploadApi)
+                .request(new HttpCallback<>(this));
     }
 
     /**
@@ -130,11 +130,11 @@ public final class CrashActivity extends AppActivity {
     @CheckNet
     private void checkAppVersion() {
 
-        h_2.f(this)
-                .e(new VersionApi().setBrand(Build.BRAND)
+        EasyHttp.get(this)
+                .api(new VersionApi().setBrand(Build.BRAND)
                         .setDeviceId(DeviceIdUtil.getDeviceId(getApplication()))
                         .setVersionNum(AppConfig.getVersionCode()))
-                .H(new a_2<HttpData<VersionApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<VersionApi.Bean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<VersionApi.Bean> result) {

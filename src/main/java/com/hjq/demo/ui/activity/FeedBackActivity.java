@@ -23,14 +23,14 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.adapter.FeedbackAdapter;
 import com.hjq.shape.view.ShapeTextView;
 
-import app.common.base.action.StatusLayoutView;
-import app.common.base.aop.CheckNet;
+import app.common.ui.action.StatusLayoutView;
+import com.hjq.demo.aop.CheckNet;
 import app.adlaunch.AppSession;
 import app.common.base.account.oss.OssUploader;
 import app.common.base.account.oss.UploadCallback;
-import app.common.http.HttpClient;
-import app.common.http.listener.HttpCallback;
-import app.common.http.request.PostRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public final class FeedBackActivity extends AppActivity implements StatusLayoutV
             // one URL having been added.
             api.setImgUrl(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1));
         }
-        PostRequest postRequest = HttpClient.post(this)
+        PostRequest postRequest = EasyHttp.post(this)
                 .api(api);
         postRequest.request(new HttpCallback<HttpData<Void>>(this) {
             @Override

@@ -14,10 +14,10 @@ import com.hjq.demo.ui.adapter.FeedBackListAdapter;
 import com.hjq.demo.widget.DividerItemDecoration;
 import com.hjq.demo.widget.StatusLayout;
 
-import app.common.base.action.PageActions;
-import app.common.http.HttpClient;
-import app.common.http.listener.HttpCallback;
-import app.common.http.request.HttpRequest;
+import com.hjq.demo.action.PageActions;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public final class FeedBackListActivity extends AppActivity implements PageActio
      * 请求反馈列表
      */
     private void requestData() {
-        HttpRequest httpRequest = HttpClient.get(this)
+        HttpRequest httpRequest = EasyHttp.get(this)
                 .api(new FeedBackListApi());
         httpRequest.request(new HttpCallback<HttpData<ArrayList<FeedBackListApi.Bean>>>(this) {
             @Override

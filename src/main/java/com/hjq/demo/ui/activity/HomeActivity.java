@@ -28,28 +28,28 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.adapter.NavigationAdapter;
 import com.hjq.demo.ui.fragment.ActivityFragment;
 import com.hjq.demo.ui.fragment.CopyFragment;
-import com.hjq.demo.ui.fragment.HomeFragment;
+import com.hjq.demo.ui.fragment.MainFragment;
 import com.hjq.demo.ui.fragment.MainFragment;
 import com.hjq.demo.ui.fragment.MineFragment;
 import com.tencent.mmkv.MMKV;
 
-import vendor.tools.core.util.NetworkType;
-import vendor.statusbar.core.StatusBarConfig;
-import vendor.kit.app.annotation.CheckNet;
-import vendor.kit.app.manager.AppContext;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.demo.aop.CheckNet;
+import i.p.app.manager.AppContext;
 import app.adlaunch.AdLauncher;
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppConstants;
 import app.adlaunch.AppSession;
-import vendor.kit.app.common.DoubleClickHelper;
-import app.share.poster.DeviceIdUtil;
+import i.p.app.helper.DoubleClickHelper;
+import app.task.DeviceIdUtil;
 import app.ui.dialog.FindDialogs;
 import app.ui.dialog.UpdateDialog;
-import vendor.kit.http.HttpClient;
-import vendor.kit.http.callback.HttpCallback;
-import vendor.kit.http.request.HttpRequest;
-import vendor.kit.http.request.PostRequest;
-import vendor.kit.http.request.PutRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.request.PutRequest;
 
 import java.util.Objects;
 
@@ -72,7 +72,7 @@ public final class HomeActivity extends AppActivity
     private static final String INTENT_KEY_IN_FRAGMENT_CLASS = "fragmentClass";
 
     public static void start(Context context) {
-        start(context, HomeFragment.class);
+        start(context, MainFragment.class);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class HomeActivity extends AppActivity
 
     @NonNull
     @Override
-    public StatusBarConfig createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .statusBarColor(R.color.white);
     }
@@ -255,7 +255,7 @@ public final class HomeActivity extends AppActivity
 
     @CheckNet
     private void checkAppVersion() {
-        ((HttpRequest) HttpClient.get(this).api(new VersionApi().setBrand(Build.BRAND).setDeviceId(DeviceIdUtil.getDeviceId(getApplication()))
+        ((HttpRequest) EasyHttp.get(this).api(new VersionApi().setBrand(Build.BRAND).setDeviceId(DeviceIdUtil.getDeviceId(getApplication()))
                 .setVersionNum(AppConfig.getVersionCode()))) //获取版本更新信息
                 .request(new HttpCallback<HttpData<VersionApi.Bean>>(this) {
 
@@ -307,7 +307,7 @@ public final class HomeActivity extends AppActivity
         //上传设备信息
         uploadDeviceInfo();
 
-        ((PutRequest) HttpClient.put(this)
+        ((PutRequest) EasyHttp.put(this)
                 .api(new VersionInfoUploadApi().setBrand(Build.BRAND)
                 .setDeviceId(DeviceIdUtil.getDeviceId(getApplication()))
                 .setVersionNum(AppConfig.getVersionCode())))
@@ -321,9 +321,9 @@ public final class HomeActivity extends AppActivity
     }
 
     private void uploadDeviceInfo() {
-        ((PostRequest) HttpClient.post(this).api(new DeviceInfoUploadApi().setBrand(Build.BRAND).setModel(Build.MODEL)
+        ((PostRequest) EasyHttp.post(this).api(new DeviceInfoUploadApi().setBrand(Build.BRAND).setModel(Build.MODEL)
                 .setSysVersion(Build.VERSION.RELEASE).setSysVersionNum(String.valueOf(Build.VERSION.SDK_INT))
-                .setNetType(NetworkType.getNetworkType().name()).setVersion(AppConfig.getVersionName())
+                .setNetType(NetworkUtils.getNetworkType().name()).setVersion(AppConfig.getVersionName())
                 .setUuid(DeviceIdUtil.getDeviceId(getApplication()))
                 .setPhone(TextUtils.isEmpty(AppSession.getInstance().getUserInfo().getPhone()) ? null :
                         AppSession.getInstance().getUserInfo().getPhone()))).request(new HttpCallback<>(this));
@@ -373,7 +373,7 @@ public final class HomeActivity extends AppActivity
     private void requestDialogFindList() {
         // Only logged-in users are asked for the home dialog, and only type 1 responses are shown.
         if (AppSession.getInstance().isLogin()) {
-            ((HttpRequest) HttpClient.get(this)
+            ((HttpRequest) EasyHttp.get(this)
                     .api(new DialogFindApi()
                             .setPosition("home")))
                     .request(new HttpCallback<HttpData<DialogFindApi.Bean>>(this) {
@@ -403,7 +403,7 @@ public final class HomeActivity extends AppActivity
                 AppSession.getInstance().getChannel() == AppConstants.DEFAULT_CHANNEL_2 ||
                 AppSession.getInstance().getChannel() == AppConstants.DEFAULT_CHANNEL_3) {
             UserInfoApi userInfoApi = new UserInfoApi();
-            ((HttpRequest) HttpClient.get(this).api(userInfoApi)).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
+            ((HttpRequest) EasyHttp.get(this).api(userInfoApi)).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<UserInfoApi.Bean> result) {
                     if (result.getData() == null) return;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.bar.TitleBar;
 import com.hjq.demo.R;
 import com.hjq.demo.action.PageActions;
-import com.hjq.demo.action.StatusLayoutHelper;
-import com.hjq.demo.action.StatusLayoutView;
+import app.action.StatusLayoutHelper;
+import app.common.ui.action.StatusLayoutView;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.api.ChannelCashApi;
 import com.hjq.demo.http.api.ChannelCoinApi;
@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.e.a.c.n1;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
     public void initData() {
         // The initial month string must use the same "yyyyMM" shape that onMonthSelected builds,
         // since both are sent as the month filter.
-        mSelectDate = n1.N(new SimpleDateFormat("yyyyMM"));
+        mSelectDate = TimeUtils.N(new SimpleDateFormat("yyyyMM"));
         requestCashData();
         requestChannelCashData();
     }
@@ -230,9 +230,9 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
         if (!TextUtils.isEmpty(lastId)) {
             api.setLastId(lastId);
         }
-        EasyHttp.f(this)
-                .e(api)
-                .H(new HttpCallback<HttpListData<IncomeDetailData>>(this) {
+        EasyHttp.get(this)
+                .api(api)
+                .request(new HttpCallback<HttpListData<IncomeDetailData>>(this) {
                     @Override
                     public void onSucceed(HttpListData<IncomeDetailData> responseBean) {
                         if (responseBean.getData() == null) {
@@ -340,9 +340,9 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
         // The list is cleared right away and filled only when the response arrives. A popup opened
         // in between sees an empty or partial list, because it is given this same list object.
         mChannelDataList.clear();
-        EasyHttp.j(this)
-                .e(new ChannelCashApi())
-                .H(new HttpCallback<HttpData<ArrayList<CommonData>>>(this) {
+        EasyHttp.post(this)
+                .api(new ChannelCashApi())
+                .request(new HttpCallback<HttpData<ArrayList<CommonData>>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<CommonData>> data) {
                         if (data.getData() == null) {
@@ -359,9 +359,9 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
             mChannelPopup = null;
         }
         mChannelDataList.clear();
-        EasyHttp.f(this)
-                .e(new ChannelCoinApi())
-                .H(new HttpCallback<HttpData<ArrayList<CommonData>>>(this) {
+        EasyHttp.get(this)
+                .api(new ChannelCoinApi())
+                .request(new HttpCallback<HttpData<ArrayList<CommonData>>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<CommonData>> data) {
                         if (data.getData() == null) {
@@ -385,9 +385,9 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
         if (!TextUtils.isEmpty(lastId)) {
             api.setLastId(lastId);
         }
-        EasyHttp.f(this)
-                .e(api)
-                .H(new HttpCallback<HttpListData<IncomeDetailData>>(this) {
+        EasyHttp.get(this)
+                .api(api)
+                .request(new HttpCallback<HttpListData<IncomeDetailData>>(this) {
                     @Override
                     public void onSucceed(HttpListData<IncomeDetailData> responseBean) {
                         if (responseBean.getData() == null) {

@@ -26,22 +26,22 @@ import com.hjq.shape.view.ShapeTextView;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import lib.common.android.util.ClipboardUtils;
-import lib.common.android.util.SizeUtils;
-import lib.core.app.image.loader.ImageLoader;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import i.p.c.e.c.ImageLoader;
 import app.adlaunch.AppSession;
-import lib.core.app.thread.ThreadPool;
-import lib.core.app.ui.dialog.SharePosterDialog;
-import lib.core.app.ui.dialog.ShareWebDialog;
-import lib.core.app.utils.AmountFormatter;
-import lib.core.app.utils.PosterUtils;
-import lib.core.http.HttpClient;
-import lib.core.http.listener.HttpCallback;
-import lib.core.http.request.HttpRequest;
-import lib.core.http.request.PostRequest;
-import lib.core.share.ShareHelper;
-import lib.core.share.ShareTarget;
-import lib.core.share.SocialShare;
+import lib.base.app.thread.ThreadPoolManager;
+import app.ui.dialog.ShareDialog2;
+import lib.base.app.ui.dialog.ShareWebDialog;
+import com.hjq.demo.util.AmountFormatter;
+import lib.base.app.util.PosterGenerator;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.http.request.PostRequest;
+import app.lib.share.ShareHelper;
+import app.core.share.ShareTarget;
+import app.core.share.ShareCallbacks;
 import lib.qrcode.encode.utils.QrCodeUtils;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public final class InviteActivity extends AppActivity {
             umWeb.setDescription("我正在星乐园做任务、玩游戏赚钱，无门槛0手续费提现，真实可靠，赶快加入！");
             new ShareWebDialog.Builder(this)
                     .setShareWeb(umWeb)
-                    .setListener(new SocialShare.ShareListener() {
+                    .setListener(new ShareCallbacks.ShareListener() {
                         @Override
                         public void onSucceed(ShareTarget target) {
                             toast("分享成功");
@@ -160,7 +160,7 @@ public final class InviteActivity extends AppActivity {
         showDialog();
         // Composing posters decodes and draws bitmaps, so it runs on the pool rather than the main
         // thread.
-        ThreadPool.getInstance().execute(() -> {
+        ThreadPoolManager.getInstance().execute(() -> {
             buildSharePosters();
         });
     }
@@ -170,7 +170,7 @@ public final class InviteActivity extends AppActivity {
      * those already there.
      */
     private void requestInvitePosterList() {
-        ((PostRequest) HttpClient.post(this).api(new InvitePosterApi()))
+        ((PostRequest) EasyHttp.post(this).api(new InvitePosterApi()))
                 .request(new HttpCallback<HttpData<ArrayList<String>>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<String>> data) {
@@ -197,7 +197,7 @@ public final class InviteActivity extends AppActivity {
                             Bitmap qrCode = QrCodeUtils.createQrCode(mInviteUrl, SizeUtils.dpToPx(100.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.jmtlogo));
                             // Posters are added in load-completion order, so their order in the
                             // list may differ from the URL order.
-                            posters.add(PosterUtils.createPoster(InviteActivity.this, poster, qrCode));
+                            posters.add(PosterGenerator.createPoster(InviteActivity.this, poster, qrCode));
                             if (posters.size() == mInvitePosterList.size()) {
                                 // The share dialog touches views, so it is posted back to the main
                                 // thread.
@@ -212,8 +212,8 @@ public final class InviteActivity extends AppActivity {
      * Shows the poster share dialog for the composed bitmaps. This runs on the main thread.
      */
     private void sharePosters(ArrayList<Bitmap> posters) {
-        new SharePosterDialog.Builder(InviteActivity.this, posters)
-                .setListener(new SocialShare.ShareListener() {
+        new ShareDialog2.Builder(InviteActivity.this, posters)
+                .setListener(new ShareCallbacks.ShareListener() {
                     @Override
                     public void onSucceed(ShareTarget target) {
                         toast("分享成功");
@@ -241,7 +241,7 @@ public final class InviteActivity extends AppActivity {
 
 
     private void requestInviteSummary() {
-        ((HttpRequest) HttpClient.get(this).api(new TeamSummaryApi()))
+        ((HttpRequest) EasyHttp.get(this).api(new TeamSummaryApi()))
                 .request(new HttpCallback<HttpData<TeamSummaryApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<TeamSummaryApi.Bean> data) {
@@ -258,7 +258,7 @@ public final class InviteActivity extends AppActivity {
     }
 
     private void requestInviteUrl() {
-        ((HttpRequest) HttpClient.get(this).api(new InviteUrlApi()))
+        ((HttpRequest) EasyHttp.get(this).api(new InviteUrlApi()))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -271,7 +271,7 @@ public final class InviteActivity extends AppActivity {
 
     private void requestUserInfo() {
         UserInfoApi infoApi = new UserInfoApi();
-        ((HttpRequest) HttpClient.get(this).api(infoApi))
+        ((HttpRequest) EasyHttp.get(this).api(infoApi))
                 .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UserInfoApi.Bean> data) {

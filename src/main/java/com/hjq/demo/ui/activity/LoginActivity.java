@@ -32,20 +32,20 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.CountdownView;
 
-import i.e.a.c.o0;
-import i.o.a.i_2;
-import i.p.app.aop.CheckNet;
-import i.p.app.aop.Log;
-import i.p.app.aop.SingleClick;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.demo.aop.CheckNet;
+import app.common.base.aop.Log2;
+import app.base.core.aop.SingleClick;
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
-import i.p.app.manager.InputWatcher;
+import com.hjq.demo.manager.InputWatcher;
 import i.p.app.ui.dialog.MenuDialog;
-import i.p.app.util.DeviceIdUtil;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.g_2;
-import i.p.e.s.l_2;
+import app.task.DeviceIdUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public final class LoginActivity extends AppActivity {
      */
     private int mLoginType;
 
-    @Log
+    @Log2
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, otherwise
@@ -102,7 +102,7 @@ public final class LoginActivity extends AppActivity {
 
     @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 // 指定状态栏颜色
                 .f1(R.color.white);
@@ -243,10 +243,10 @@ public final class LoginActivity extends AppActivity {
 
     @CheckNet
     private void getSmsCode() {
-        h_2.f(this)
-                .e(new GetCodeApi()
+        EasyHttp.get(this)
+                .api(new GetCodeApi()
                         .setMobile(AppSession.getInstance().getAccount()))
-                .H(new SendCodeCallback(this, this));
+                .request(new SendCodeCallback(this, this));
     }
 
     /**
@@ -271,11 +271,11 @@ public final class LoginActivity extends AppActivity {
     }
 
     private void loginByAccount(String username, String password) {
-        l_2 request = h_2.j(this)
-                .e(new LoginByAccountApi()
+        PostRequest request = EasyHttp.post(this)
+                .api(new LoginByAccountApi()
                         .setUsername(username)
                         .setPassword(password));
-        request.H(new a_2<HttpData<LoginData>>(this) {
+        request.request(new HttpCallback<HttpData<LoginData>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -300,11 +300,11 @@ public final class LoginActivity extends AppActivity {
     }
 
     private void loginByMobile(String mobile, String code) {
-        l_2 request = h_2.j(this)
-                .e(new LoginByMobileApi()
+        PostRequest request = EasyHttp.post(this)
+                .api(new LoginByMobileApi()
                         .setMobile(mobile)
                         .setSmsCode(code));
-        request.H(new a_2<HttpData<LoginData>>(this) {
+        request.request(new HttpCallback<HttpData<LoginData>>(this) {
 
             @Override
             public void onStart(Call call) {
@@ -366,8 +366,8 @@ public final class LoginActivity extends AppActivity {
 
     private void requestAppMarket() {
         String appType = AppConfig.getAppType();
-        g_2 request = h_2.f(this).e(new AppMarketApi().setAppType(appType));
-        request.H(new a_2<HttpData<Integer>>(this) {
+        GetRequest request = EasyHttp.get(this).api(new AppMarketApi().setAppType(appType));
+        request.request(new HttpCallback<HttpData<Integer>>(this) {
 
             @Override
             public void onSucceed(HttpData<Integer> data) {
@@ -401,19 +401,19 @@ public final class LoginActivity extends AppActivity {
     }
 
     private void uploadDeviceInfo() {
-        l_2 request = h_2.j(this)
-                .e(new DeviceInfoUploadApi()
+        PostRequest request = EasyHttp.post(this)
+                .api(new DeviceInfoUploadApi()
                         .setBrand(Build.BRAND)
                         .setModel(Build.MODEL)
                         .setSysVersion(Build.VERSION.RELEASE)
                         .setSysVersionNum(String.valueOf(Build.VERSION.SDK_INT))
-                        .setNetType(o0.t().name())
+                        .setNetType(NetworkUtils.t().name())
                         .setVersion(AppConfig.getVersionName())
                         .setUuid(DeviceIdUtil.getDeviceId(getApplication()))
                         .setPhone(TextUtils.isEmpty(AppSession.getInstance().getUserData().getPhone()) ? null : AppSession.getInstance().getUserData().getPhone()));
         // Fire-and-forget: the default callback handles the result and the login flow does not
         // wait for it.
-        request.H(new a_2<>(this));
+        request.request(new HttpCallback<>(this));
     }
 
     public void onLoginChangeSelected(BaseDialog dialog, int position, Object object) {

@@ -3,8 +3,8 @@ package com.hjq.demo.ui.activity;
 import com.hjq.demo.http.entity.LoginData;
 import com.hjq.demo.http.model.HttpData;
 
-import lib.kit.http.callback.HttpCallback;
-import lib.kit.http.callback.HttpListener;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import okhttp3.Call;
 
@@ -19,7 +19,7 @@ class LoginCallback extends HttpCallback<HttpData<LoginData>> {
      */
     private final RegisterActivity activity;
 
-    LoginCallback(RegisterActivity activity, HttpListener listener) {
+    LoginCallback(RegisterActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }

@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.app.common.aop.CheckNet;
+import com.hjq.demo.aop.CheckNet;
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
-import com.app.common.manager.InputButtonBinder;
-import com.app.common.util.DeviceIdUtil;
+import com.hjq.demo.manager.InputWatcher;
+import app.task.DeviceIdUtil;
 import com.hjq.base.BaseActivity;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
@@ -36,11 +36,11 @@ import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.PasswordEditText;
 
-import i.e.a.c.o0;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.g_2;
-import i.p.e.s.l_2;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
 
@@ -127,7 +127,7 @@ public final class LoginChangeActivity extends AppActivity{
     }
 
     /**
-     * Shows one login mode's rows and hides the other's. A new InputButtonBinder is built on every
+     * Shows one login mode's rows and hides the other's. A new InputWatcher is built on every
      * call because each mode gates the commit button on a different pair of fields.
      */
     private void changeLoginUI() {
@@ -138,7 +138,7 @@ public final class LoginChangeActivity extends AppActivity{
             mLlLoginChangePassword.setVisibility(View.GONE);
             mTvLoginChangeForgetPassword.setVisibility(View.GONE);
             mBtnLoginChangeSwitch.setText("\u8d26\u53f7\u767b\u5f55");
-            InputButtonBinder.with(this)
+            InputWatcher.with(this)
                     .addView(mEtLoginChangeMobile)
                     .addView(mEtLoginChangeSmsCode)
                     .setMainView(mBtnLoginChangeCommit)
@@ -151,7 +151,7 @@ public final class LoginChangeActivity extends AppActivity{
             mLlLoginChangePassword.setVisibility(View.VISIBLE);
             mTvLoginChangeForgetPassword.setVisibility(View.VISIBLE);
             mBtnLoginChangeSwitch.setText("\u624b\u673a\u53f7\u767b\u5f55");
-            InputButtonBinder.with(this)
+            InputWatcher.with(this)
                     .addView(mEtLoginChangeAccount)
                     .addView(mEtLoginChangePassword)
                     .setMainView(mBtnLoginChangeCommit)
@@ -163,7 +163,7 @@ public final class LoginChangeActivity extends AppActivity{
      * The commit button is enabled only for an 11-digit phone number and a code of at least 4
      * characters. For example, "13800000000" with "1234" passes, but a 10-digit number does not.
      */
-    private boolean isSmsCodeInputValid(InputButtonBinder binder) {
+    private boolean isSmsCodeInputValid(InputWatcher binder) {
         return mEtLoginChangeMobile.getText().toString().length() == 11 &&
                 mEtLoginChangeSmsCode.getText().toString().length() >= 4;
     }
@@ -228,11 +228,11 @@ public final class LoginChangeActivity extends AppActivity{
             return;
         }
         hideKeyboard(getCurrentFocus());
-        g_2 httpRequest = (g_2) h_2.f(this)
-                .e(new GetCodeApi().setMobile(mEtLoginChangeMobile.getText().toString()));
+        GetRequest httpRequest = (GetRequest) EasyHttp.get(this)
+                .api(new GetCodeApi().setMobile(mEtLoginChangeMobile.getText().toString()));
         // SendCodeCallback starts the countdown only after the send succeeds, so a failed request
         // leaves the button able to retry.
-        httpRequest.H(new SendCodeCallback(this, this));
+        httpRequest.request(new SendCodeCallback(this, this));
     }
 
     /**
@@ -240,9 +240,9 @@ public final class LoginChangeActivity extends AppActivity{
      * server message.
      */
     private void loginByMobile(final String phone, final String smsCode) {
-        l_2 postRequest = (l_2) h_2.j(this)
-                .e(new LoginByMobileApi().setMobile(phone).setSmsCode(smsCode));
-        postRequest.H(new a_2<HttpData<LoginData>>(this) {
+        PostRequest postRequest = (PostRequest) EasyHttp.post(this)
+                .api(new LoginByMobileApi().setMobile(phone).setSmsCode(smsCode));
+        postRequest.request(new HttpCallback<HttpData<LoginData>>(this) {
             @Override
             public void onSucceed(HttpData<LoginData> data) {
                 loginSuccess(data.getData().getToken().getAccessToken(), phone, 2
@@ -267,9 +267,9 @@ public final class LoginChangeActivity extends AppActivity{
      * Login type 3 marks an account login. It handles the dialog the same way as loginByMobile.
      */
     private void loginByAccount(final String account, final String pwd) {
-        l_2 postRequest = (l_2) h_2.j(this)
-                .e(new LoginByAccountApi().setUsername(account).setPassword(pwd));
-        postRequest.H(new a_2<HttpData<LoginData>>(this) {
+        PostRequest postRequest = (PostRequest) EasyHttp.post(this)
+                .api(new LoginByAccountApi().setUsername(account).setPassword(pwd));
+        postRequest.request(new HttpCallback<HttpData<LoginData>>(this) {
             @Override
             public void onSucceed(HttpData<LoginData> data) {
                 loginSuccess(data.getData().getToken().getAccessToken(), account, 3,
@@ -330,9 +330,9 @@ public final class LoginChangeActivity extends AppActivity{
      * normal home path in place.
      */
     private void requestAppMarket() {
-        g_2 httpRequest = (g_2) h_2.f(this)
-                .e(new AppMarketApi().setAppType(AppConfig.getAppType()));
-        httpRequest.H(new a_2<HttpData<Integer>>(this) {
+        GetRequest httpRequest = (GetRequest) EasyHttp.get(this)
+                .api(new AppMarketApi().setAppType(AppConfig.getAppType()));
+        httpRequest.request(new HttpCallback<HttpData<Integer>>(this) {
             @Override
             public void onSucceed(HttpData<Integer> data) {
                 if (data.getData().intValue() == 1) {
@@ -355,18 +355,18 @@ public final class LoginChangeActivity extends AppActivity{
      * than as "". The result of the request is not handled.
      */
     private void uploadDeviceInfo() {
-        l_2 postRequest = (l_2) h_2.j(this)
-                .e(new DeviceInfoUploadApi()
+        PostRequest postRequest = (PostRequest) EasyHttp.post(this)
+                .api(new DeviceInfoUploadApi()
                         .setBrand(Build.BRAND)
                         .setModel(Build.MODEL)
                         .setSysVersion(Build.VERSION.RELEASE)
                         .setSysVersionNum(String.valueOf(Build.VERSION.SDK_INT))
-                        .setNetType(o0.t().name())
+                        .setNetType(NetworkUtils.t().name())
                         .setVersion(AppConfig.getVersionName())
                         .setUuid(DeviceIdUtil.getDeviceId(getApplication()))
                         .setPhone(TextUtils.isEmpty(AppSession.getInstance().getUserData().getPhone()) ? null : AppSession.getInstance().getUserData().getPhone()));
 
-        postRequest.H(new a_2<>(this));
+        postRequest.request(new HttpCallback<>(this));
     }
 
 }

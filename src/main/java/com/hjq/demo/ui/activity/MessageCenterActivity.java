@@ -14,16 +14,16 @@ import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.ui.fragment.MessageCenterFragment;
 
-import i.e.a.c.v_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import s.a.a.a.e;
-import s.a.a.a.g.d.b.d_2;
-import s.a.a.a.g.d.c.b;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Message center with two tabs. Each tab shows a MessageCenterFragment, and the tab titles and
@@ -78,18 +78,18 @@ public final class MessageCenterActivity extends AppActivity {
         mPagerAdapter.addFragment(MessageCenterFragment.newInstance("1"));
         mViewPager.setAdapter(mPagerAdapter);
 
-        s.a.a.a.g.d.a_2 commonNavigator = new s.a.a.a.g.d.a_2(this);
-        commonNavigator.B(new s.a.a.a.g.d.b.a_2() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
+        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int a() {
                 return mDataList.size();
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
-                s.a.a.a.g.d.e.a_2 colorTitleView = new s.a.a.a.g.d.e.a_2(context);
+            public IPagerTitleView c(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView colorTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
                 colorTitleView.r(mDataList.get(index));
-                colorTitleView.t(v_2.w(17.0F));
+                colorTitleView.t(ConvertUtils.w(17.0F));
                 colorTitleView.s(getResources().getColor(R.color.color_999999));
                 colorTitleView.q(getResources().getColor(R.color.color_5495FF));
                 // Clicking a title moves the pager to that page. The binding at the end of
@@ -101,10 +101,10 @@ public final class MessageCenterActivity extends AppActivity {
             }
 
             @Override
-            public s.a.a.a.g.d.b.c b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
                 b linePagerIndicator = new b(context);
                 linePagerIndicator.q(2);
-                linePagerIndicator.p(v_2.w(45.0F));
+                linePagerIndicator.p(ConvertUtils.w(45.0F));
                 linePagerIndicator.m(getResources().getColor(R.color.color_5495FF));
                 return linePagerIndicator;
             }

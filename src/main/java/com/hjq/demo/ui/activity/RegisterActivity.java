@@ -24,16 +24,16 @@ import com.hjq.demo.http.model.UrlManager;
 import com.hjq.widget.view.ClearEditText;
 import com.hjq.widget.view.CountdownView;
 
-import lib.kit.app.annotation.CheckNet;
-import lib.kit.app.annotation.Log2;
-import lib.kit.app.annotation.SingleClick;
+import com.hjq.demo.aop.CheckNet;
+import app.common.base.aop.Log2;
+import app.base.core.aop.SingleClick;
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
 import lib.kit.app.manager.InputValidator;
-import lib.kit.http.HttpClient;
-import lib.kit.http.HttpHeaderConfig;
-import lib.kit.http.callback.HttpCallback;
-import lib.ui.statusbar.StatusBarConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.listener.HttpCallback;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  *    desc   : 注册界面
@@ -85,7 +85,7 @@ public final class RegisterActivity extends AppActivity {
     @CheckNet
     final void getSmsCode() {
 
-        HttpClient.get(this)
+        EasyHttp.get(this)
                 .api(new GetCodeApi()
                         .setMobile(mEtRegisterMobile.getText().toString()))
                 .request(new SmsCodeCallback(this, this));
@@ -96,7 +96,7 @@ public final class RegisterActivity extends AppActivity {
      */
     @CheckNet
     private void checkMobileIsExist() {
-        HttpClient.get(this)
+        EasyHttp.get(this)
                 .api(new MobileIsExistApi()
                         .setPhone(mEtRegisterMobile.getText().toString()))
                 .request(new CheckMobileCallback(this, this));
@@ -151,7 +151,7 @@ public final class RegisterActivity extends AppActivity {
 
     @NonNull
     @Override
-    public StatusBarConfig createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true);
@@ -205,7 +205,7 @@ public final class RegisterActivity extends AppActivity {
             hideKeyboard(getCurrentFocus());
 
             // The invite code is sent as typed and may be empty.
-            HttpClient.post(this)
+            EasyHttp.post(this)
                     .api(new RegisterApi()
                             .setMobile(mEtRegisterMobile.getText().toString())
                             .setSmsCode(mEtRegisterSmsCode.getText().toString())
@@ -218,7 +218,7 @@ public final class RegisterActivity extends AppActivity {
      * 获取渠道接口
      */
     private void requestAppMarket() {
-        HttpClient.get(this)
+        EasyHttp.get(this)
                 .api(new AppMarketApi()
                         .setAppType(AppConfig.getChannel()))
                 .request(new HttpCallback<HttpData<Integer>>(this) {
@@ -252,7 +252,7 @@ public final class RegisterActivity extends AppActivity {
         AppSession.getInstance().setUser(data);
 
         // 设置授权请求头
-        HttpHeaderConfig.getInstance().addHeader("authorization", token);
+        EasyConfig.getInstance().addHeader("authorization", token);
 
         // Dismisses the dialog that LoginCallback.onStart showed.
         hideDialog();

@@ -3,14 +3,14 @@ package com.hjq.demo.ui.activity;
 import com.hjq.demo.R;
 import com.hjq.demo.http.model.HttpData;
 
-import i.p.e.q.a_2;
-import i.p.e.q.e;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * Reports a successful SMS send and starts the countdown on the activity's view, which is
  * package-visible for this use.
  */
-public class SendCodeCallback extends a_2<HttpData<Void>> {
+public class SendCodeCallback extends HttpCallback<HttpData<Void>> {
 
     private final LoginChangeActivity activity;
 

@@ -3,13 +3,13 @@ package com.hjq.demo.ui.activity;
 import com.hjq.demo.R;
 import com.hjq.demo.http.model.HttpData;
 
-import i.p.e.q.a_2;
-import i.p.e.q.e;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * SMS-code callback; starts the resend countdown only after the server accepts the request.
  */
-public class SendCodeCallback extends a_2<HttpData<Void>> {
+public class SendCodeCallback extends HttpCallback<HttpData<Void>> {
     public final LoginActivity activity;
 
     public SendCodeCallback(LoginActivity activity, e listener) {

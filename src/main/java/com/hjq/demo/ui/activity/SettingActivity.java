@@ -20,18 +20,18 @@ import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.view.SwitchButton;
 import com.tencent.mmkv.MMKV;
 
-import i.p.app.annotation.CheckNet;
-import i.p.app.annotation.SingleClick;
+import com.hjq.demo.aop.CheckNet;
+import app.base.core.aop.SingleClick;
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
 import i.p.app.ui.listener.LogoutDialogListener;
-import i.p.app.ui.dialog.MessageDialog;
+import app.base.common.ui.dialog.MessageDialog;
 import app.ui.dialog.UpdateDialog;
 import i.p.app.manager.AppContext;
-import i.p.app.util.DeviceIdUtil;
-import i.p.e.g_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import app.task.DeviceIdUtil;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 设置界面
@@ -140,9 +140,9 @@ public final class SettingActivity extends AppActivity  {
      * 退出登录
      */
     private void logout() {
-        h_2.f(this)
-                .e(new LogoutApi())
-                .H(new a_2<HttpData<Void>>(this) {
+        EasyHttp.get(this)
+                .api(new LogoutApi())
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
@@ -153,7 +153,7 @@ public final class SettingActivity extends AppActivity  {
 
                         // Removes the stored "authorization" entry so later requests stop carrying
                         // the old credential.
-                        g_2.f().q("authorization");
+                        EasyConfig.f().q("authorization");
                         // 清除别名
                         JPushInterface.setAlias(SettingActivity.this, 1, "");
 
@@ -173,12 +173,12 @@ public final class SettingActivity extends AppActivity  {
     private void checkAppVersion(boolean auto) {
         // The request carries brand, device id and the current version code, and the callback
         // receives auto to choose between the badge and the dialog.
-        h_2.f(this)
-                .e(new VersionApi()
+        EasyHttp.get(this)
+                .api(new VersionApi()
                         .setBrand(Build.BRAND)
                         .setDeviceId(DeviceIdUtil.getDeviceId(getApplication()))
                         .setVersionNum(AppConfig.getVersionCode()))
-                .H(new VersionCheckCallback(this, this, auto));
+                .request(new VersionCheckCallback(this, this, auto));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.hjq.demo.ui.activity;
 import com.hjq.demo.R;
 import com.hjq.demo.http.model.HttpData;
 
-import lib.kit.http.callback.HttpCallback;
-import lib.kit.http.callback.HttpListener;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  *    desc   : 获取短信验证码
@@ -17,7 +17,7 @@ class SmsCodeCallback extends HttpCallback<HttpData<Void>> {
      */
     private final RegisterActivity activity;
 
-    SmsCodeCallback(RegisterActivity activity, HttpListener listener) {
+    SmsCodeCallback(RegisterActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }

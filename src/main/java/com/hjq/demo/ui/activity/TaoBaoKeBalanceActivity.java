@@ -16,21 +16,21 @@ import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.http.entity.TaoBaoKeBalanceInfo;
 import com.hjq.demo.ui.fragment.TaoBaoKeBalanceFragment;
 
-import i.e.a.c.v_2;
-import i.p.b.e.g_2;
-import i.p.app.util.AmountFormatter;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.hjq.base.action.ClickAction;
+import com.hjq.demo.util.AmountFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import s.a.a.a.e;
-import s.a.a.a.g.d.b.c;
-import s.a.a.a.g.d.b.d_2;
-import s.a.a.a.g.d.c.b;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-public final class TaoBaoKeBalanceActivity extends AppActivity implements g_2 {
+public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickAction {
 
     private TextView mTvAmount;
     private TextView mTvMonthCheckAmount;
@@ -84,9 +84,9 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements g_2 {
         titles.add("昨天");
         titles.add("本月");
         titles.add("上月");
-        final s.a.a.a.g.d.a_2 navigator = new s.a.a.a.g.d.a_2(this);
+        final net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         navigator.C(true);
-        navigator.B(new s.a.a.a.g.d.b.a_2() {
+        navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
             public int a() {
@@ -96,8 +96,8 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements g_2 {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
-                s.a.a.a.g.d.e.a_2 colorTransitionPagerTitleView = new s.a.a.a.g.d.e.a_2(context);
+            public IPagerTitleView c(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
                 colorTransitionPagerTitleView.r(titles.get(index));
                 colorTransitionPagerTitleView.s(getResources().getColor(R.color.color_CCCCCC));
                 colorTransitionPagerTitleView.q(getResources().getColor(R.color.color_5495FF));
@@ -113,9 +113,9 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements g_2 {
                 indicator.q(2);
                 // Indicator line sizes are given in dp and converted to pixels, e.g. a 30 dp width
                 // and 4 dp height.
-                indicator.p(v_2.w(30.0F));
-                indicator.u(v_2.w(4.0F));
-                indicator.r(v_2.w(1.0F));
+                indicator.p(ConvertUtils.w(30.0F));
+                indicator.u(ConvertUtils.w(4.0F));
+                indicator.r(ConvertUtils.w(1.0F));
                 indicator.m(getResources().getColor(R.color.color_5495FF));
                 return indicator;
             }

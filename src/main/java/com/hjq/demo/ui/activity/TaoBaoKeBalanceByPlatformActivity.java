@@ -13,9 +13,9 @@ import com.hjq.demo.http.api.tbk.TBKBalanceByPlatformApi;
 import com.hjq.demo.http.entity.TaoBaoKeBalanceByPlatformInfo;
 import com.hjq.demo.http.model.HttpData;
 
-import i.p.app.util.AppJumper;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import app.core.main.util.AppJumper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public final class TaoBaoKeBalanceByPlatformActivity extends AppActivity {
     public void initData() {
         // The "platType" extra selects which platform's balance is queried; the caller must supply
         // it.
-        h_2.f(this)
-                .e(new TBKBalanceByPlatformApi().setPlatform(getIntent().getStringExtra("platType")))
-                .H(new a_2<HttpData<ArrayList<TaoBaoKeBalanceByPlatformInfo>>>(this) {
+        EasyHttp.get(this)
+                .api(new TBKBalanceByPlatformApi().setPlatform(getIntent().getStringExtra("platType")))
+                .request(new HttpCallback<HttpData<ArrayList<TaoBaoKeBalanceByPlatformInfo>>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<TaoBaoKeBalanceByPlatformInfo>> result) {
                         // The old rows are always cleared, so a response with null data leaves an

@@ -20,10 +20,10 @@ import com.hjq.demo.http.entity.TaoBaoKeBalanceHistoryInfo;
 import com.hjq.demo.http.model.HttpData;
 
 import app.ui.dialog.DateDialog;
-import app.util.AmountFormatter;
-import i.e.a.c.n1;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.hjq.demo.util.AmountFormatter;
+import com.blankj.utilcode.util.TimeUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,11 +77,11 @@ public final class TaoBaoKeBalanceHistoryActivity extends AppActivity {
     private String getFormatDate(String time) {
         switch (mType) {
             case HISTORY_MONTH:
-                return n1.R0(n1.Y0(time, "yyyyMM"),
+                return TimeUtils.R0(TimeUtils.Y0(time, "yyyyMM"),
                         "yyyy年MM月");
             case HISTORY_MONTH_DAY:
             case HISTORY_DAY:
-                return n1.R0(n1.Y0(time, "yyyyMMdd"),
+                return TimeUtils.R0(TimeUtils.Y0(time, "yyyyMMdd"),
                         "yyyy年MM月dd日");
             default:
                 return null;
@@ -137,10 +137,10 @@ public final class TaoBaoKeBalanceHistoryActivity extends AppActivity {
     }
 
     private void requestData() {
-        h_2.f(TaoBaoKeBalanceHistoryActivity.this)
-                .e(new TBKBalanceHistoryListApi().setType(mType)
+        EasyHttp.get(TaoBaoKeBalanceHistoryActivity.this)
+                .api(new TBKBalanceHistoryListApi().setType(mType)
                         .setTime(mTime))
-                .H(new a_2<HttpData<ArrayList<TaoBaoKeBalanceHistoryInfo>>>(this) {
+                .request(new HttpCallback<HttpData<ArrayList<TaoBaoKeBalanceHistoryInfo>>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<TaoBaoKeBalanceHistoryInfo>> data) {
                         // When the response data is null, the list is left as it was, so a failed

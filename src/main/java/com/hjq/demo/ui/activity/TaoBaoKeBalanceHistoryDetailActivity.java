@@ -18,9 +18,9 @@ import com.hjq.demo.http.api.tbk.TBKBalanceHistoryDetailApi;
 import com.hjq.demo.http.entity.TaoBaoKeBalanceHistoryDetailInfo;
 import com.hjq.demo.http.model.HttpData;
 
-import app.util.AmountFormatter;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.hjq.demo.util.AmountFormatter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +95,10 @@ public final class TaoBaoKeBalanceHistoryDetailActivity extends AppActivity {
 
     @Override
     public void initData() {
-        h_2.f(TaoBaoKeBalanceHistoryDetailActivity.this)
-                .e(new TBKBalanceHistoryDetailApi().setTime(mTime)
+        EasyHttp.get(TaoBaoKeBalanceHistoryDetailActivity.this)
+                .api(new TBKBalanceHistoryDetailApi().setTime(mTime)
                         .setType(mType))
-                .H(new a_2<HttpData<TaoBaoKeBalanceHistoryDetailInfo>>(this) {
+                .request(new HttpCallback<HttpData<TaoBaoKeBalanceHistoryDetailInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeBalanceHistoryDetailInfo> data) {
                         if (null != data.getData()) {

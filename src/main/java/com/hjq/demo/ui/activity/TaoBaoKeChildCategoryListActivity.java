@@ -25,11 +25,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.e.a.c.d1;
-import i.p.common.util.AppJumper;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.core.main.util.AppJumper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -157,7 +157,7 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
                 // reset it, so afterwards the button depends on later scroll deltas bringing the
                 // total back down.
                 scrollY += dy;
-                if (scrollY > d1.g()) {
+                if (scrollY > ScreenUtils.g()) {
                     mIvTop.setVisibility(View.VISIBLE);
                 } else {
                     mIvTop.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
             api.setId(id);
             api.selectListApi(fromType, type, typeValue);
             api.setSortType(sortType);
-            ((l_2) h_2.j(this).e(api)).H(new a_2<HttpData<TaoBaoKeGoodTotalInfo>>(TaoBaoKeChildCategoryListActivity.this) {
+            ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(TaoBaoKeChildCategoryListActivity.this) {
                 @Override
                 public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {
                     // A null payload leaves the list, the adapter and the refresh layout
@@ -297,7 +297,7 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
             api.setCidType(type);
             api.setCid(typeValue);
             api.setSortType(sortType);
-            ((l_2) h_2.j(this).e(api)).H(new a_2<HttpData<TaoBaoKeGoodTotalInfo>>(TaoBaoKeChildCategoryListActivity.this) {
+            ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(TaoBaoKeChildCategoryListActivity.this) {
                 @Override
                 public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {
                     // Here only the list update is guarded by the null check. The code after it

@@ -21,12 +21,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.e.a.c.f0;
-import i.p.common.image.loader.ImageLoader;
-import i.p.common.util.NumberUtils;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.l_2;
+import com.blankj.utilcode.util.GsonUtils;
+import i.p.c.e.c.ImageLoader;
+import i.p.app.util.NumberUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,13 +56,13 @@ public final class TaoBaoKeDYZhiBoActivity extends AppActivity {
      */
     @Override
     public void initData() {
-        ((l_2) h_2.j(this).e(new TBKDyZhiBoListApi().setPage(mPageNum).setPageSize(mPageSize))).H(new a_2<HttpData<String>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new TBKDyZhiBoListApi().setPage(mPageNum).setPageSize(mPageSize))).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 // An empty body changes nothing, and the refresh and load-more indicators are not
                 // finished either.
                 if (!TextUtils.isEmpty(data.getData())) {
-                    TaoBaoKeDYZhiBoData data1 = f0.h(data.getData(), TaoBaoKeDYZhiBoData.class);
+                    TaoBaoKeDYZhiBoData data1 = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoData.class);
                     if (isRefresh) {
                         mDataList.clear();
                     }

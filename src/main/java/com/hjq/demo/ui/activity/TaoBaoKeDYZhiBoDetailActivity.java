@@ -24,12 +24,12 @@ import com.hjq.demo.http.entity.TaoBaoKeDYZhiBoGood;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.shape.view.ShapeImageView;
 
-import i.e.a.c.f0;
-import i.p.app.image.loader.ImageLoader;
+import com.blankj.utilcode.util.GsonUtils;
+import i.p.c.e.c.ImageLoader;
 import i.p.app.util.ClipboardUtils;
 import i.p.app.util.NumberUtils;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,10 +82,10 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View childView, int position) {
                 //请求直播链接、口令
-                h_2.f(TaoBaoKeDYZhiBoDetailActivity.this).e(new TBKDyZhiBoZLApi()
+                EasyHttp.get(TaoBaoKeDYZhiBoDetailActivity.this).api(new TBKDyZhiBoZLApi()
                         .setBuyinId(mZJBData.getBuyinId())
                         .setProductId(mDataList.get(position).getProductId())
-                ).H(new a_2<HttpData<String>>(TaoBaoKeDYZhiBoDetailActivity.this) {
+                ).request(new HttpCallback<HttpData<String>>(TaoBaoKeDYZhiBoDetailActivity.this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         // An empty payload cannot be parsed into a detail, so the user is asked to
@@ -94,7 +94,7 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
                             toast("数据错误，请重试");
                             return;
                         }
-                        TaoBaoKeDYZhiBoDetail zhiBoDetail = f0.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
+                        TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                         // Each tap asks the server for a fresh link and command for this product;
                         // nothing is cached between taps.
                         if (childView.getId() == R.id.tv_item_share){
@@ -115,17 +115,17 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //请求直播链接、口令
-                h_2.f(TaoBaoKeDYZhiBoDetailActivity.this).e(new TBKDyZhiBoZLApi()
+                EasyHttp.get(TaoBaoKeDYZhiBoDetailActivity.this).api(new TBKDyZhiBoZLApi()
                         .setBuyinId(mZJBData.getBuyinId())
                         .setProductId(mDataList.get(position).getProductId())
-                ).H(new a_2<HttpData<String>>(TaoBaoKeDYZhiBoDetailActivity.this) {
+                ).request(new HttpCallback<HttpData<String>>(TaoBaoKeDYZhiBoDetailActivity.this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         if (TextUtils.isEmpty(data.getData())) {
                             toast("数据错误，请重试");
                             return;
                         }
-                        TaoBaoKeDYZhiBoDetail zhiBoDetail = f0.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
+                        TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse(zhiBoDetail.getUrl()));
                         startActivity(intent);
@@ -170,19 +170,19 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
         }
         mTvDesc.setText(builder.toString());
         //请求直播链接、口令
-        h_2.f(this).e(new TBKDyZhiBoZLApi()
+        EasyHttp.get(this).api(new TBKDyZhiBoZLApi()
                 .setBuyinId(mZJBData.getBuyinId())
-        ).H(new a_2<HttpData<String>>(this) {
+        ).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (!TextUtils.isEmpty(data.getData())){
-                    mData = f0.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
+                    mData = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                 }
             }
         });
         //获取商品列表
-        h_2.f(this).e(new TBKDyZhiBoGoodListApi().setBuyinId(mZJBData.getBuyinId())
-        ).H(new a_2<HttpData<List<TaoBaoKeDYZhiBoGood>>>(this) {
+        EasyHttp.get(this).api(new TBKDyZhiBoGoodListApi().setBuyinId(mZJBData.getBuyinId())
+        ).request(new HttpCallback<HttpData<List<TaoBaoKeDYZhiBoGood>>>(this) {
             @Override
             public void onSucceed(HttpData<List<TaoBaoKeDYZhiBoGood>> data) {
                 if (data.getData() != null){

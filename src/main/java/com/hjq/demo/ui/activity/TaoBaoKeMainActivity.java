@@ -24,8 +24,8 @@ import i.p.app.helper.DoubleClickHelper;
 import i.p.app.manager.AppContext;
 import app.ui.dialog.FindDialogs;
 import i.p.app.util.ClipboardUtils;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public final class TaoBaoKeMainActivity extends AppActivity implements View.OnCl
     @Override
     public void initData() {
         //淘宝口令规则请求
-        h_2.j(TaoBaoKeMainActivity.this).e(new TBKTklPatternApi()).H(new a_2<HttpData<ArrayList<String>>>(this) {
+        EasyHttp.post(TaoBaoKeMainActivity.this).api(new TBKTklPatternApi()).request(new HttpCallback<HttpData<ArrayList<String>>>(this) {
             @Override
             public void onSucceed(HttpData<ArrayList<String>> data) {
                 if (data.getData() == null || data.getData().isEmpty()){
@@ -215,9 +215,9 @@ public final class TaoBaoKeMainActivity extends AppActivity implements View.OnCl
             return;
         }
 
-        h_2.f(this)
-                .e(new DialogFindApi().setPosition("tbk"))
-                .H(new a_2<HttpData<DialogFindApi.Bean>>(this) {
+        EasyHttp.get(this)
+                .api(new DialogFindApi().setPosition("tbk"))
+                .request(new HttpCallback<HttpData<DialogFindApi.Bean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<DialogFindApi.Bean> data) {

@@ -23,7 +23,7 @@ import com.hjq.demo.http.api.tbk.TBKIndexSecondApi;
 import com.hjq.demo.http.entity.TaoBaoKeMainBar;
 import com.hjq.demo.http.entity.TaoBaoKeMainIndexInfo;
 import com.hjq.demo.http.entity.TaoBaoKePlateTypeMultipleItem;
-import com.hjq.demo.http.glide.GlideApp;
+import com.bumptech.glide.Glide;
 import com.hjq.demo.http.model.HttpData;
 import app.adlaunch.AppSession;
 import com.hjq.demo.ui.adapter.TaoBaoKeIndexIconListAdapter;
@@ -149,7 +149,7 @@ public final class TaoBaoKeMainSecondActivity extends AppActivity implements Pag
                     // Banner pages can be bound after the activity has finished, so Glide loading
                     // and click wiring are skipped once it is no longer alive.
                     if(ActivityUtils.isActivityAlive(TaoBaoKeMainSecondActivity.this)){
-                        GlideApp.with(holder.itemView)
+                        Glide.with(holder.itemView)
                                 .load(bannerVo.getBannerPic())
                                 .into(holder.imageView);
                         //添加点击事件

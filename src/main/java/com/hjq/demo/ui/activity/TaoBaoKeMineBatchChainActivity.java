@@ -29,15 +29,15 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
-import app.base.core.support.exception.PddAuthRequiredException;
+import com.hjq.demo.http.exception.PddAuthException;
 import app.base.core.support.exception.TbAuthRequiredException;
-import app.base.core.support.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 import app.ui.dialog.PddAuthDialogs;
 import app.ui.dialog.TbAuthDialogs;
-import app.base.core.util.AmountFormatter;
-import app.base.core.util.AppJumper;
-import app.base.core.util.DialogMessageTarget;
-import app.base.core.util.NumericCompare;
+import com.hjq.demo.util.AmountFormatter;
+import app.core.main.util.AppJumper;
+import i.p.app.util.ClipboardUtils;
+import com.hjq.demo.util.NumericCompare;
 import app.base.core.widget.CenteredImageSpan;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
      */
     private void checkClipboard() {
 
-        String copyContent = DialogMessageTarget.getClipboardText().toString();
+        String copyContent = ClipboardUtils.getClipboardText().toString();
         if (!TextUtils.isEmpty(copyContent)) {
             mEtInput.setText(copyContent);
             conversion();
@@ -274,7 +274,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
                         mLlAttention.setVisibility(View.GONE);
                         // Missing authorisation for either platform opens an authorisation flow
                         // instead of the generic failure handling.
-                        if (e instanceof PddAuthRequiredException) { //未授权拼多多
+                        if (e instanceof PddAuthException) { //未授权拼多多
                             showPddAuthDialog();
                         } else if (e instanceof TbAuthRequiredException) { //未授权淘宝联盟
                             // A second request fetches the authorisation page URL. The dialog is
@@ -320,7 +320,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
 
         if (view == mTvPaste) {
 
-            CharSequence copyContent = DialogMessageTarget.getClipboardText();
+            CharSequence copyContent = ClipboardUtils.getClipboardText();
             if (TextUtils.isEmpty(copyContent)) {
                 toast("暂无复制内容");
                 return;
@@ -345,7 +345,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
                 return;
             }
 
-            if (DialogMessageTarget.copyToClipboard(mMyTkl)) {
+            if (ClipboardUtils.copyToClipboard(mMyTkl)) {
                 toast("复制成功");
             }
         }

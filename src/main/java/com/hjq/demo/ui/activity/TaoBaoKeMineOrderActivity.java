@@ -15,17 +15,17 @@ import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.ui.fragment.TaoBaoKeMineOrderFragment;
 import com.hjq.demo.ui.popup.TaoBaoKeMineOrderFilterPopWindow;
 
-import i.e.a.c.c1;
-import i.e.a.c.v_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import s.a.a.a.e;
-import s.a.a.a.g.d.b.d_2;
-import s.a.a.a.g.d.c.b;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * desc   : 我的订单
@@ -67,7 +67,7 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 	    mIvHint = findViewById(R.id.iv_hint_close);
 	    // The hint shows by default and stays hidden only after the close icon has stored false
 	    // under this same key.
-	    boolean isTaoBaoKeMineOrderHintShow = c1.i().f("isTaoBaoKeMineOrderHintShow", true);
+	    boolean isTaoBaoKeMineOrderHintShow = SPUtils.i().f("isTaoBaoKeMineOrderHintShow", true);
 	    if (isTaoBaoKeMineOrderHintShow) {
 		    mLlHint.setVisibility(View.VISIBLE);
 	    } else {
@@ -98,29 +98,29 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 		titles.add("已到账");
 		titles.add("已失效");
 
-		s.a.a.a.g.d.a_2 navigator = new s.a.a.a.g.d.a_2(this);
+		net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
 		navigator.C(true);
-		navigator.B(new s.a.a.a.g.d.b.a_2() {
+		navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 			@Override
 			public int a() {
 				return titles.size();
 			}
 
 			@Override
-			public s.a.a.a.g.d.b.c b(Context context) {
+			public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
 				b indicator = new b(context);
 				indicator.q(2);
-				indicator.p(v_2.w(30f));
+				indicator.p(ConvertUtils.w(30f));
 				indicator.m(getResources().getColor(R.color.common_primary_color));
 
 				return indicator;
 			}
 
 			@Override
-			public d_2 c(Context context, final int index) {
-				s.a.a.a.g.d.e.a_2 titleView = new s.a.a.a.g.d.e.a_2(context);
+			public IPagerTitleView c(Context context, final int index) {
+				net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
 				titleView.r(titles.get(index));
-				titleView.t(v_2.w(14f));
+				titleView.t(ConvertUtils.w(14f));
 				titleView.s(getResources().getColor(R.color.color_999999));
 				titleView.q(getResources().getColor(R.color.common_primary_color));
 				titleView.setOnClickListener(v -> selectPage(index, v));
@@ -164,7 +164,7 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 		} else if (v == mIvHint) {
 			mLlHint.setVisibility(View.GONE);
 			// Saved so the hint stays hidden on later visits.
-			c1.i().F("isTaoBaoKeMineOrderHintShow", false);
+			SPUtils.i().F("isTaoBaoKeMineOrderHintShow", false);
 		}
 	}
 

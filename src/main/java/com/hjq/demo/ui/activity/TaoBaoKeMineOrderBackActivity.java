@@ -27,13 +27,13 @@ import com.hjq.widget.view.ClearEditText;
 
 import app.core.client.http.exception.AuthException;
 import app.core.client.http.exception.LoginException;
-import app.core.client.http.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 import app.core.client.ui.dialog.ListDialog;
-import app.ui.dialog.PddAuthDialog;
-import app.ui.dialog.TbAuthDialog;
-import i.e.a.c.j0;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import app.ui.dialog.PddAuthDialogs.PddAuthDialog;
+import app.ui.dialog.TbAuthDialogs.TbAuthDialog;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,13 +130,13 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 			return;
 		}
 		// Hides the soft keyboard before the request starts.
-		j0.k(mEtInput);
+		KeyboardUtils.k(mEtInput);
 
-		h_2.j(this)
-				.e(new TBKOrderBackCheckApi()
+		EasyHttp.post(this)
+				.api(new TBKOrderBackCheckApi()
 						.setOrderId(input)
 						.setOrderType(mCurrentPlatformType))
-				.H(new a_2<HttpData<ArrayList<TaoBaoKeMineOrderBackInfo>>>(this) {
+				.request(new HttpCallback<HttpData<ArrayList<TaoBaoKeMineOrderBackInfo>>>(this) {
 
 					@Override
 					public void onSucceed(HttpData<ArrayList<TaoBaoKeMineOrderBackInfo>> data) {
@@ -183,11 +183,11 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 	}
 
 	private void get() {
-		h_2.j(this)
-				.e(new TBKOrderBackFindApi()
+		EasyHttp.post(this)
+				.api(new TBKOrderBackFindApi()
 						.setOrderId(mParentId)
 					    .setOrderType(mCurrentPlatformType))
-				.H(new a_2<HttpData<String>>(this) {
+				.request(new HttpCallback<HttpData<String>>(this) {
 
 					@Override
 					public void onSucceed(HttpData<String> data) {
@@ -206,9 +206,9 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 						if (e instanceof LoginException) {
 							new PddAuthDialog.Builder(TaoBaoKeMineOrderBackActivity.this).show();
 						} else if (e instanceof AuthException) {
-							h_2.j(TaoBaoKeMineOrderBackActivity.this)
+							EasyHttp.post(TaoBaoKeMineOrderBackActivity.this)
 									.e(new TBKAuthInfoTBApi())
-									.H(new a_2<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+									.H(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
 
 										@Override
 										public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {

@@ -18,9 +18,9 @@ import com.hjq.demo.http.api.tbk.TBKRelationUnbindApi;
 import com.hjq.demo.http.entity.TaoBaoKeRelationInfo;
 import com.hjq.demo.http.model.HttpData;
 
-import app.core.client.ui.dialog.MessageDialog;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import app.base.common.ui.dialog.MessageDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public final class TaoBaoKeMineRelationListActivity extends AppActivity {
 
     @Override
     public void initData() {
-	    // Unlike the other requests in these screens, this uses h_2.f rather than h_2.j.
-	    h_2.f(this)
-			    .e(new TBKRelationListApi())
-			    .H(new a_2<HttpData<ArrayList<TaoBaoKeRelationInfo>>>(this) {
+	    // Unlike the other requests in these screens, this uses EasyHttp.f rather than EasyHttp.j.
+	    EasyHttp.get(this)
+			    .api(new TBKRelationListApi())
+			    .request(new HttpCallback<HttpData<ArrayList<TaoBaoKeRelationInfo>>>(this) {
 
 				    @Override
 				    public void onSucceed(HttpData<ArrayList<TaoBaoKeRelationInfo>> data) {
@@ -97,10 +97,10 @@ public final class TaoBaoKeMineRelationListActivity extends AppActivity {
 	}
 
 	private void unbind(TaoBaoKeRelationInfo info) {
-		h_2.j(this)
-				.e(new TBKRelationUnbindApi()
+		EasyHttp.post(this)
+				.api(new TBKRelationUnbindApi()
 						.setRelationType(info.getRelationType()))
-				.H(new a_2<HttpData<String>>(this) {
+				.request(new HttpCallback<HttpData<String>>(this) {
 
 					@Override
 					public void onSucceed(HttpData<String> data) {

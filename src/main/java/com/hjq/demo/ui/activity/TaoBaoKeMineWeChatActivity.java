@@ -5,8 +5,8 @@ import android.view.View;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 
-import app.ui.dialog.CopySuccessDialog;
-import app.core.client.util.SecurityUtils;
+import app.ui.dialog.CopySuccessDialogs.CopySuccessDialog;
+import i.p.app.util.ClipboardUtils;
 
 /**
  * desc   : 微信
@@ -26,7 +26,7 @@ public final class TaoBaoKeMineWeChatActivity extends AppActivity {
 	private void onCopyClick(View v) {
 		// The copy-success dialog opens only when this check passes; otherwise the tap does
 		// nothing.
-		if (SecurityUtils.check("sample_wx01")) {
+		if (ClipboardUtils.check("sample_wx01")) {
 			showCopySuccessDialog();
 		}
 	}

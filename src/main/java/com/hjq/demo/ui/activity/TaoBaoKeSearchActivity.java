@@ -36,8 +36,8 @@ import com.hjq.demo.ui.fragment.TaoBaoKeSearchFragment;
 import com.hjq.demo.widget.TagLayoutView;
 import com.hjq.widget.view.ClearEditText;
 
-import i.e.a.c.c1;
-import i.e.a.c.v_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import i.p.c.j.s_2;
 
 import java.lang.ref.WeakReference;
@@ -46,9 +46,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import s.a.a.a.e;
-import s.a.a.a.g.d.b.c;
-import s.a.a.a.g.d.b.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 淘宝客搜索
@@ -253,7 +253,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
      */
     public void saveSearchHistory(List<String> his) {
         if (his == null) {
-            c1.i().B("search_history", "");
+            SPUtils.i().B("search_history", "");
         }
         else {
             // Only one entry is dropped per call, so the cap of 10 holds because each search adds
@@ -264,7 +264,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
 
             Gson gson = new Gson();
             String historyJson = gson.toJson(his);
-            c1.i().B("search_history", historyJson);
+            SPUtils.i().B("search_history", historyJson);
         }
     }
 
@@ -274,7 +274,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
     private List<String> getSearchHistory() {
         List<String> his = new ArrayList<>();
 
-        String historyJson = c1.i().q("search_history");
+        String historyJson = SPUtils.i().q("search_history");
         if (!TextUtils.isEmpty(historyJson)) {
             Gson gson = new Gson();
             his = gson.fromJson(historyJson, new TypeToken<List<String>>() {
@@ -358,7 +358,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
     private void requestSuggestKeyword(String keyword) {
         i.p.e.h_2.j(TaoBaoKeSearchActivity.this)
                 .e(new TBKSearchKeywordAssociationApi().setContent(keyword))
-                .H(new i.p.e.q.a_2<HttpData<ArrayList<String>>>(TaoBaoKeSearchActivity.this) {
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<String>>>(TaoBaoKeSearchActivity.this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<String>> data) {
                         if (data.getData() == null || data.getData().size() == 0){
@@ -454,7 +454,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
 
         i.p.e.h_2.j(this)
                 .e(new TBKSearchHotKeywordApi())
-                .H(new i.p.e.q.a_2<HttpData<ArrayList<TaoBaoKeHotSearchKeywordInfo>>>(this){
+                .H(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<TaoBaoKeHotSearchKeywordInfo>>>(this){
                     @Override
                     public void onSucceed(HttpData<ArrayList<TaoBaoKeHotSearchKeywordInfo>> data) {
                         if(data.getData() == null){
@@ -496,10 +496,10 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
     }
 
     private void initMi() {
-        s.a.a.a.g.d.a_2 navigator = new s.a.a.a.g.d.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         navigator.C(true);
 
-        navigator.B(new s.a.a.a.g.d.b.a_2() {
+        navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int a() {
                 // Tab count follows mDataList, whose order must match the fragment order added in
@@ -509,19 +509,19 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
 
             @Override
             public c b(Context context) {
-                s.a.a.a.g.d.c.b indicator = new s.a.a.a.g.d.c.b(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.s(new AccelerateInterpolator());
                 indicator.n(new DecelerateInterpolator(1.6f));
                 indicator.q(2);
-                indicator.p(v_2.w(20f));
-                indicator.u(v_2.w(4f));
-                indicator.r(v_2.w(1f));
+                indicator.p(ConvertUtils.w(20f));
+                indicator.u(ConvertUtils.w(4f));
+                indicator.r(ConvertUtils.w(1f));
                 indicator.m(getResources().getColor(R.color.white));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView c(Context context, final int index) {
                 s_2 titleView = new s_2(context);
                 titleView.setText(mDataList.get(index));
                 titleView.setTextSize(16);

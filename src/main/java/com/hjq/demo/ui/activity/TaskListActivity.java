@@ -19,11 +19,11 @@ import com.hjq.demo.widget.StatusLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.common.ui.action.PageActions;
-import i.a0.a.b.d.a.f_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.l_2;
+import com.hjq.demo.action.PageActions;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -117,10 +117,10 @@ public final class TaskListActivity extends AppActivity
         mAdapter = new TaskListAdapter(this, mDataList);
         mRv.setAdapter(mAdapter);
 
-        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new i.a0.a.b.d.d.h_2() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The index is incremented before the request. If the request fails it stays
                 // incremented, so the next load-more asks for the page after the failed one.
                 mPageIndex++;
@@ -129,7 +129,7 @@ public final class TaskListActivity extends AppActivity
             }
 
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageIndex = 1;
                 isRefresh = true;
                 requestData();
@@ -153,8 +153,8 @@ public final class TaskListActivity extends AppActivity
         if (mCurrentFilterStatus != STATUS_ALL) {
             api.setStatus(mCurrentFilterStatus);
         }
-        l_2 request = h_2.j(this).e(api);
-        request.H(new a_2<HttpListData<TaskListApi.Bean>>(this) {
+        PostRequest request = EasyHttp.post(this).api(api);
+        request.request(new HttpCallback<HttpListData<TaskListApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpListData<TaskListApi.Bean> data) {
                 // A response with null items changes nothing. The list, empty state and footer are

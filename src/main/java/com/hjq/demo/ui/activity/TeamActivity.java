@@ -18,19 +18,19 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.fragment.TeamFragment;
 
 import app.common.ui.action.StatusLayoutView;
-import i.e.a.c.v_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import s.a.a.a.e;
-import s.a.a.a.g.d.b.c;
-import s.a.a.a.g.d.c.b;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Team overview screen. It shows summary counts and a two-page pager, one per team level, with a
@@ -90,8 +90,8 @@ public final class TeamActivity extends AppActivity
         mPagerAdapter.addFragment(TeamFragment.newInstance(2));
         mViewPager.setAdapter(mPagerAdapter);
 
-        s.a.a.a.g.d.a_2 commonNavigator = new s.a.a.a.g.d.a_2(this);
-        commonNavigator.B(new s.a.a.a.g.d.b.a_2() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
+        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
             public int a() {
@@ -103,16 +103,16 @@ public final class TeamActivity extends AppActivity
                 b indicator = new b(context);
                 // The values 2 and 36dp configure the indicator line that marks the selected tab.
                 indicator.q(2);
-                indicator.p(v_2.w(36.0F));
+                indicator.p(ConvertUtils.w(36.0F));
                 indicator.m(getResources().getColor(R.color.color_2994FD));
                 return indicator;
             }
 
             @Override
-            public s.a.a.a.g.d.b.d_2 c(Context context, int index) {
-                s.a.a.a.g.d.e.a_2 pagerTitle = new s.a.a.a.g.d.e.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView pagerTitle = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
                 pagerTitle.r(mDataList.get(index));
-                pagerTitle.t(v_2.w(14.0F));
+                pagerTitle.t(ConvertUtils.w(14.0F));
                 pagerTitle.s(getResources().getColor(R.color.color_999999));
                 pagerTitle.q(getResources().getColor(R.color.color_2994FD));
                 pagerTitle.setOnClickListener(view -> onTitleClick(index, view));
@@ -154,8 +154,8 @@ public final class TeamActivity extends AppActivity
     }
 
     private void requestTeamSummary() {
-        g_2 request = h_2.f(this).e(new MyTeamSummaryApi());
-        request.H(new a_2<HttpData<MyTeamSummaryApi.Bean>>(this) {
+        GetRequest request = EasyHttp.get(this).api(new MyTeamSummaryApi());
+        request.request(new HttpCallback<HttpData<MyTeamSummaryApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<MyTeamSummaryApi.Bean> data) {
                 if (data.getData() != null) {

@@ -21,9 +21,9 @@ import com.hjq.demo.widget.DividerItemDecoration;
 import com.hjq.widget.view.ClearEditText;
 
 import app.common.ui.action.StatusLayoutView;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.g_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -118,8 +118,8 @@ public final class TeamSearchActivity extends AppActivity
      * Each search replaces the previous results completely. There is no paging.
      */
     private void search() {
-        g_2 request = h_2.f(this).e(new TeamListApi().setMobile(mEtInput.getText().toString()));
-        request.H(new a_2<HttpListData<TeamListApi.Bean>>(this) {
+        GetRequest request = EasyHttp.get(this).api(new TeamListApi().setMobile(mEtInput.getText().toString()));
+        request.request(new HttpCallback<HttpListData<TeamListApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpListData<TeamListApi.Bean> data) {
                 if (data.getData() != null) {

@@ -7,14 +7,14 @@ import com.hjq.demo.http.api.VersionApi;
 import com.hjq.demo.http.model.HttpData;
 
 import app.adlaunch.AppConfig;
-import i.p.e.q.a_2;
-import i.p.e.q.e;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * Handles a version check reply in two modes: auto only updates the badge, manual opens the update
  * dialog or shows a "no update" message.
  */
-public class VersionCheckCallback extends a_2<HttpData<VersionApi.Bean>> {
+public class VersionCheckCallback extends HttpCallback<HttpData<VersionApi.Bean>> {
 
     public final SettingActivity activity;
     public final boolean isAuto;

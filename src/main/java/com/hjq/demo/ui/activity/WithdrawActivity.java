@@ -52,21 +52,21 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.widget.view.ClearEditText;
 
-import app.common.core.util.DimensionUtils;
-import app.common.core.util.ScreenUtils;
-import app.kit.http.HttpClient;
-import app.kit.http.listener.HttpCallback;
-import app.kit.http.request.HttpRequest;
-import app.kit.http.request.PostRequest;
-import app.kit.main.action.StatusLayoutView;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.http.request.PostRequest;
+import app.common.ui.action.StatusLayoutView;
 import app.adlaunch.AppSession;
-import app.kit.main.ui.dialog.MessageDialog;
-import app.kit.main.util.AmountFormatter;
-import app.kit.main.util.NumericCompare;
-import app.kit.main.util.StatReporter;
+import app.base.common.ui.dialog.MessageDialog;
+import com.hjq.demo.util.AmountFormatter;
+import com.hjq.demo.util.NumericCompare;
+import app.share.poster.StatReporter;
 import app.kit.main.widget.AmountInputFilter;
-import app.kit.social.MiniProgramLauncher;
-import app.kit.social.ShareTarget;
+import app.core.share.MiniProgramLauncher;
+import app.core.share.ShareTarget;
 import app.kit.social.WeChatAuthKit;
 
 import java.util.ArrayList;
@@ -442,8 +442,8 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
 
     private void loadGMExpressAd() {
         mGMUnifiedAdNative = new GMUnifiedNativeAd(this, mAdCode);
-        int logoWidth = DimensionUtils.dp(40f);
-        int logoHeight = DimensionUtils.dp(13f);
+        int logoWidth = SizeUtils.dp(40f);
+        int logoHeight = SizeUtils.dp(13f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(logoWidth, logoHeight, Gravity.TOP | Gravity.RIGHT);
         GMAdSlotGDTOption.Builder gdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -544,7 +544,7 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestAlipayBindInfo() {
-        HttpRequest request = HttpClient.get(this).request(new WithdrawAlipayBindInfoApi());
+        HttpRequest request = EasyHttp.get(this).request(new WithdrawAlipayBindInfoApi());
         // Only success is handled. On failure the fields keep their previous values and the header
         // is not redrawn.
         request.execute(new HttpCallback<HttpData<WithdrawAlipayBindInfoApi.Bean>>(this) {
@@ -561,7 +561,7 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestBalance() {
-        HttpRequest request = HttpClient.get(this).request(new BalanceApi());
+        HttpRequest request = EasyHttp.get(this).request(new BalanceApi());
         request.execute(new HttpCallback<HttpData<BalanceApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<BalanceApi.Bean> data) {
@@ -574,7 +574,7 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestMoneyFormatData() {
-        HttpRequest request = HttpClient.get(this).request(new WithdrawMoneyFormatApi());
+        HttpRequest request = EasyHttp.get(this).request(new WithdrawMoneyFormatApi());
         request.execute(new HttpCallback<HttpData<WithdrawMoneyFormatApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<WithdrawMoneyFormatApi.Bean> data) {
@@ -613,7 +613,7 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestWXBindInfo() {
-        HttpRequest request = HttpClient.get(this).request(new WithdrawBindInfoApi());
+        HttpRequest request = EasyHttp.get(this).request(new WithdrawBindInfoApi());
         request.execute(new HttpCallback<HttpData<WithdrawBindInfoApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<WithdrawBindInfoApi.Bean> data) {
@@ -689,7 +689,7 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void bind(WeChatAuthKit.UserInfo data) {
-        PostRequest request = HttpClient.post(this).request(new WeChatBindApi()
+        PostRequest request = EasyHttp.post(this).request(new WeChatBindApi()
                 .setAccessToken(data.getAccessToken())
                 .setHeaderUrl(data.getHeaderUrl())
                 .setNickName(data.getNickName())
@@ -729,7 +729,7 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
 
         // mCurrentWithdrawMode is sent as the account type, so ALIPAY_TYPE (2) and WEIXIN_TYPE (3)
         // must match the values the withdraw API expects.
-        PostRequest request = HttpClient.post(this).request(new WithdrawAddApi()
+        PostRequest request = EasyHttp.post(this).request(new WithdrawAddApi()
                 .setAccountType(mCurrentWithdrawMode)
                 .setAmount(amount));
         request.execute(new HttpCallback<HttpData<Void>>(this) {

@@ -13,7 +13,7 @@ import com.hjq.widget.view.ClearEditText;
 
 import com.hjq.demo.manager.InputWatcher;
 import com.hjq.demo.ui.dialog.ConfirmDialog;
-import com.hjq.demo.ui.dialog.MessageDialog;
+import app.base.common.ui.dialog.MessageDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 

@@ -20,7 +20,7 @@ import com.hjq.demo.widget.DividerItemDecoration;
 import com.hjq.demo.widget.StatusLayout;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.hjq.demo.action.StatusAction;
+import com.hjq.demo.action.PageActions;
 import app.ui.dialog.DateDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -33,7 +33,7 @@ import java.util.Calendar;
  *    desc   : 提现列表
  */
 public final class WithdrawListActivity extends AppActivity
-        implements StatusAction {
+        implements PageActions {
 
     private RecyclerView mRv;
     private StatusLayout mStatusLayout;

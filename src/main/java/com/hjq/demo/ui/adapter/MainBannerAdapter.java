@@ -17,7 +17,7 @@ import com.youth.banner.util.BannerUtils;
 
 import app.common.base.task.channel.ChannelInfo;
 import app.adlaunch.AdLauncher;
-import app.common.base.media.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 
 import java.util.List;
 

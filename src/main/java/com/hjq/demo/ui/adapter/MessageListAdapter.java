@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjq.demo.R;
 import com.hjq.demo.http.api.MessageListApi;
 
-import app.common.base.media.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 
 import java.util.List;
 

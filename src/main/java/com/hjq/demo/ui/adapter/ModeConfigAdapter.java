@@ -13,7 +13,7 @@ import com.hjq.demo.http.api.ModelConfigApi;
 import com.hjq.shape.layout.ShapeLinearLayout;
 
 import app.lib.tools.util.ColorUtils;
-import app.common.base.media.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjq.demo.R;
 import com.hjq.demo.http.api.CoinExchangeListApi;
 
-import app.common.base.util.AmountFormatter;
+import com.hjq.demo.util.AmountFormatter;
 
 import java.util.List;
 

@@ -18,11 +18,11 @@ import com.hjq.demo.R;
 import com.hjq.demo.http.entity.TaoBaoKeGoodInfo;
 import com.hjq.demo.ui.activity.TaoBaoKeGoodDetailActivity;
 
-import app.common.base.media.image.ImageLoader;
-import app.common.base.util.AppJumper;
-import app.common.base.util.NumericCompare;
-import app.common.base.util.AmountFormatter;
-import app.common.base.widget.CenteredImageSpan;
+import i.p.c.e.c.ImageLoader;
+import app.core.main.util.AppJumper;
+import com.hjq.demo.util.NumericCompare;
+import com.hjq.demo.util.AmountFormatter;
+import app.base.core.widget.CenteredImageSpan;
 
 import java.util.List;
 

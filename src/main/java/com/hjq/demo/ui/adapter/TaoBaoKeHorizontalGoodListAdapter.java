@@ -16,9 +16,9 @@ import com.hjq.demo.R;
 import com.hjq.demo.http.entity.TaoBaoKeGoodInfo;
 
 import i.p.c.e.c.ImageLoader;
-import i.p.c.i.AmountFormatter;
-import i.p.c.i.NumericCompare;
-import i.p.c.j.CenteredImageSpan;
+import com.hjq.demo.util.AmountFormatter;
+import com.hjq.demo.util.NumericCompare;
+import app.base.core.widget.CenteredImageSpan;
 
 import java.util.List;
 

@@ -15,11 +15,11 @@ import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.entity.CommonImageItem;
 
-import i.e.a.c.g0;
+import com.blankj.utilcode.util.ImageUtils;
 import i.p.c.e.c.ImageLoader;
 import i.p.c.h.e.SaveImageDialog;
-import i.p.f.e;
-import i.p.f.l_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -67,12 +67,12 @@ public final class TaoBaoKePhotoPagerAdapter extends PagerAdapter implements Vie
                     public void onSave() {
                         // Saving runs only after write-storage permission comes back granted; a
                         // permanent denial sends the user to the settings screen.
-                        l_2.N(mActivity).o("android.permission.WRITE_EXTERNAL_STORAGE").q(new e() {
+                        XXPermissions.N(mActivity).o("android.permission.WRITE_EXTERNAL_STORAGE").q(new e() {
                             @Override
                             public void a(List<String> denied, boolean never) {
                                 if (never) {
                                     mActivity.toast("被永久拒绝授权，请手动授予权限");
-                                    l_2.t(mActivity);
+                                    XXPermissions.t(mActivity);
                                 } else {
                                     mActivity.toast("获取权限失败");
                                 }
@@ -94,7 +94,7 @@ public final class TaoBaoKePhotoPagerAdapter extends PagerAdapter implements Vie
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
-                                    if (g0.x0(bitmap, file, Bitmap.CompressFormat.JPEG, false)) {
+                                    if (ImageUtils.x0(bitmap, file, Bitmap.CompressFormat.JPEG, false)) {
                                         try {
                                             MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
                                                     file.getAbsolutePath(), file.getName(), null);

@@ -15,7 +15,7 @@ import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.api.TaskListApi;
 
 import i.p.c.e.c.ImageLoader;
-import i.p.c.g.t.ChannelInfo;
+import app.common.base.task.channel.ChannelInfo;
 
 import java.util.List;
 

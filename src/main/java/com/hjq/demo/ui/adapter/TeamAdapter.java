@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjq.demo.R;
 import com.hjq.demo.http.api.TeamListApi;
 
-import lib.core.app.media.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 
 import java.util.List;
 

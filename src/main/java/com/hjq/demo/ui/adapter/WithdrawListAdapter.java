@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjq.demo.R;
 import com.hjq.demo.http.api.WithdrawListApi;
 
-import lib.core.app.util.AmountFormatter;
+import com.hjq.demo.util.AmountFormatter;
 
 import java.util.List;
 

@@ -11,10 +11,10 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.HomeActivity;
 
 import app.adlaunch.AdLauncher;
-import lib.core.http.HttpClient;
-import lib.core.http.listener.HttpCallback;
-import lib.core.http.request.HttpRequest;
-import lib.core.http.request.PostRequest;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.http.request.PostRequest;
 
 /**
  * 功能描述： 活动中心
@@ -60,7 +60,7 @@ public final class ActivityFragment extends AppFragment<HomeActivity> {
      * 请求接口获取数据
      */
     private void requestData() {
-        ((HttpRequest) HttpClient.get(this).api(new ActivityListApi().setType(2)))
+        ((HttpRequest) EasyHttp.get(this).api(new ActivityListApi().setType(2)))
                 .request(new ActivityListCallback(this, this));
     }
 
@@ -103,7 +103,7 @@ public final class ActivityFragment extends AppFragment<HomeActivity> {
      * 提交领取任务
      */
     final void submitTask(String id ,String batchNo) {
-        ((PostRequest) HttpClient.post(this).api(new ActivitySubmitApi().setId(id).setBatchNo(batchNo)))
+        ((PostRequest) EasyHttp.post(this).api(new ActivitySubmitApi().setId(id).setBatchNo(batchNo)))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {

@@ -12,8 +12,8 @@ import com.hjq.demo.http.api.ActivityListApi;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.adapter.ActivityItemAdapter;
 
-import lib.core.http.listener.HttpCallback;
-import lib.core.http.listener.HttpListener;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ActivityListCallback extends HttpCallback<HttpData<ArrayList<Activi
 
     public final ActivityFragment fragment;
 
-    public ActivityListCallback(ActivityFragment fragment, HttpListener listener) {
+    public ActivityListCallback(ActivityFragment fragment, OnHttpListener listener) {
         super(listener);
         this.fragment = fragment;
     }

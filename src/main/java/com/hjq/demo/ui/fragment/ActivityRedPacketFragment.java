@@ -11,18 +11,18 @@ import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.ui.activity.HomeActivity;
 
-import i.e.a.c.v_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import s.a.a.a.e;
-import s.a.a.a.g.d.a_2;
-import s.a.a.a.g.d.b.c;
-import s.a.a.a.g.d.b.d_2;
-import s.a.a.a.g.d.c.b;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivity> {
     /**
@@ -61,9 +61,9 @@ public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivi
 
         mViewPager.setAdapter(mPagerAdapter);
 
-        a_2 commonNavigator = new a_2(getAttachActivity());
+        CommonNavigator commonNavigator = new CommonNavigator(getAttachActivity());
         commonNavigator.C(true);
-        commonNavigator.B(new s.a.a.a.g.d.b.a_2() {
+        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int a() {
                 return mDataList.size();
@@ -73,16 +73,16 @@ public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivi
             public c b(Context context) {
                 b indicator = new b(context);
                 indicator.q(2);
-                indicator.p(v_2.w(36.0F));
+                indicator.p(ConvertUtils.w(36.0F));
                 indicator.m(getResources().getColor(R.color.common_primary_color));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
-                s.a.a.a.g.d.e.a_2 title = new s.a.a.a.g.d.e.a_2(context);
+            public IPagerTitleView c(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView title = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
                 title.r(mDataList.get(index));
-                title.t(v_2.w(14.0F));
+                title.t(ConvertUtils.w(14.0F));
                 title.s(getResources().getColor(R.color.color_999999));
                 title.q(getResources().getColor(R.color.common_primary_color));
                 // Tapping a title moves the pager to the same index, so index must stay within the

@@ -25,23 +25,23 @@ import com.hjq.shape.view.ShapeTextView;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import lib.util.android.tools.ClipboardUtils;
-import lib.util.android.tools.SizeUtils;
-import lib.base.app.image.loader.ImageLoader;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import i.p.c.e.c.ImageLoader;
 import lib.base.app.thread.ThreadPoolManager;
 import app.adlaunch.AppSession;
 import lib.base.app.ui.dialog.ShareWebDialog;
-import lib.base.app.ui.dialog.SharePicDialog;
-import lib.base.app.util.AmountFormatter;
+import app.ui.dialog.ShareDialog2;
+import com.hjq.demo.util.AmountFormatter;
 import lib.base.app.util.PosterGenerator;
-import lib.base.http.EasyHttp;
-import lib.base.http.listener.HttpCallback;
-import lib.base.http.request.HttpRequest;
-import lib.base.http.request.PostRequest;
-import lib.base.share.ShareTarget;
-import lib.base.share.ShareEvents;
-import lib.base.share.ShareHelper;
-import lib.tool.code.qrcode.QrCodeUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.HttpRequest;
+import com.hjq.http.request.PostRequest;
+import app.core.share.ShareTarget;
+import app.core.share.ShareCallbacks;
+import app.lib.share.ShareHelper;
+import lib.qrcode.encode.utils.QrCodeUtils;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
             // ShareHelper.
             new ShareWebDialog.Builder(getActivity())
                     .setWeb(giftWeb)
-                    .setListener(new ShareEvents.ShareListener() {
+                    .setListener(new ShareCallbacks.ShareListener() {
 
                         @Override
                         public void onSucceed(ShareTarget target) {
@@ -162,7 +162,7 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
      * 请求邀请概览
      */
     private void requestInviteSummary() {
-        ((HttpRequest)EasyHttp.with(this).api(new TeamSummaryApi()))
+        ((HttpRequest)EasyHttp.get(this).api(new TeamSummaryApi()))
                 .request(new HttpCallback<HttpData<TeamSummaryApi.Bean>>(this) {
 
                     @Override
@@ -202,7 +202,7 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
      * 请求邀请链接
      */
     private void requestInviteUrl() {
-        ((HttpRequest)EasyHttp.with(this).api(new InviteUrlApi())).request(new HttpCallback<HttpData<String>>(this) {
+        ((HttpRequest)EasyHttp.get(this).api(new InviteUrlApi())).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onSucceed(HttpData<String> data) {
@@ -219,7 +219,7 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
     private void requestUserInfo() {
         UserInfoApi info = new UserInfoApi();
 
-        ((HttpRequest)EasyHttp.with(this).api(info)).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
+        ((HttpRequest)EasyHttp.get(this).api(info)).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
 
             @Override
             public void onSucceed(HttpData<UserInfoApi.Bean> data) {
@@ -288,8 +288,8 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
      * picture-share dialog, then closes the progress dialog opened in showSharePicDialog.
      */
     private void showPosterShare(ArrayList<Bitmap> bitmaps) {
-        new SharePicDialog.Builder(getActivity(), bitmaps)
-                .setListener(new ShareEvents.ShareListener() {
+        new ShareDialog2.Builder(getActivity(), bitmaps)
+                .setListener(new ShareCallbacks.ShareListener() {
                     @Override
                     public void onSucceed(ShareTarget target) {
                         toast("分享成功");

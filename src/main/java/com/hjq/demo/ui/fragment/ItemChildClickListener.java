@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.demo.http.api.ActivityListApi;
 
-import lib.core.app.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.fendasz.moku.planet.helper.ApiDataHelper;
 import com.hjq.base.BaseDialog;
 import com.hjq.demo.R;
 import com.hjq.demo.aop.CheckNet;
-import com.hjq.demo.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.http.api.ActivityListApi;
 import com.hjq.demo.http.api.ActivitySubmitApi;
@@ -37,13 +37,13 @@ import com.hjq.demo.http.api.NoticeApi;
 import com.hjq.demo.http.api.TaskLimitApi;
 import com.hjq.demo.http.api.TaskRecommendApi;
 import com.hjq.demo.http.api.TeamSummaryApi;
-import com.hjq.demo.http.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.http.model.UrlManager;
 import app.adlaunch.AdLauncher;
 import app.adlaunch.AppSession;
-import com.hjq.demo.manager.type.ChannelInfo;
-import com.hjq.demo.manager.type.GameTag;
+import app.common.base.task.channel.ChannelInfo;
+import app.adlaunch.tag.GameTag;
 import com.hjq.demo.manager.type.RecommendType;
 import com.hjq.demo.other.GridSpaceDecoration;
 import com.hjq.demo.ui.activity.BrowserActivity;
@@ -56,18 +56,18 @@ import com.hjq.demo.ui.activity.WithdrawActivity;
 import com.hjq.demo.ui.adapter.ActivityItemAdapter;
 import com.hjq.demo.ui.adapter.MainBannerAdapter;
 import com.hjq.demo.ui.adapter.ModeConfigAdapter;
-import com.hjq.demo.ui.dialog.FeedAdDialogs;
+import app.ui.dialog.GmFeedDialogs;
 import app.ui.dialog.GmBannerDialogs;
 import app.ui.dialog.TaskRecommendDialogs;
 import ui.fragment.aspect.thirdtask.ThirdTaskRecommendSection;
 import com.hjq.demo.util.AmountFormatter;
-import com.hjq.demo.util.DeviceIdUtil;
-import com.hjq.demo.util.GMBannerAdManager;
-import com.hjq.demo.util.GMFeedAdManager;
-import com.hjq.demo.util.GMFullVideoAdManager;
-import com.hjq.demo.util.GMInterstitialAdManager;
-import com.hjq.demo.util.GMRewardAdManager;
-import com.hjq.demo.util.StatReporter;
+import app.task.DeviceIdUtil;
+import app.share.poster.GMBannerAdManager;
+import app.share.poster.GMFeedAdManager;
+import app.share.poster.GMFullVideoAdManager;
+import app.share.poster.GMInterstitialAdManager;
+import app.share.poster.GMRewardAdManager;
+import app.share.poster.StatReporter;
 import app.task.offer.DuoyouTaskLoader;
 import app.task.offer.MokuTaskLoader;
 import app.task.offer.SdkTaskLoader;
@@ -1101,8 +1101,8 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
                     // 获取到广告
                     mGMFeedAd = list.get(0);
                     // 加载广告
-                    new FeedAdDialogs.FeedAdDialog(getAttachActivity())
-                            .showFeedAd(mGMFeedAd, adposId, adPosId, position, new FeedAdDialogs.FeedAdListener() {
+                    new GmFeedDialogs.FeedAdDialog(getAttachActivity())
+                            .showFeedAd(mGMFeedAd, adposId, adPosId, position, new GmFeedDialogs.FeedAdListener() {
 
                                 @Override
                                 public void onClose(BaseDialog dialog) {

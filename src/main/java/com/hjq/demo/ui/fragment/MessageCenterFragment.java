@@ -24,12 +24,12 @@ import com.hjq.demo.widget.DividerItemDecoration;
 import com.hjq.demo.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.common.ui.action.PageActions;
-import app.common.ui.action.StatusLayoutHelper;
-import i.a0.a.b.d.a.f_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.m_2;
+import com.hjq.demo.action.PageActions;
+import app.action.StatusLayoutHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PutRequest;
 
 import java.util.ArrayList;
 
@@ -90,12 +90,12 @@ public final class MessageCenterFragment extends AppFragment<MessageCenterActivi
         ids.add(bean.getId());
 
         //把消息标注为已读
-        m_2 post = h_2.k(this)
-                .e(new MessageReadApi()
+        PutRequest post = EasyHttp.put(this)
+                .api(new MessageReadApi()
                         .setType(mType)
                         .setIds(ids)
                 );
-        post.H(new a_2<HttpData<Void>>(this) {
+        post.request(new HttpCallback<HttpData<Void>>(this) {
 
             @Override
             public void onSucceed(HttpData<Void> result) {
@@ -111,13 +111,13 @@ public final class MessageCenterFragment extends AppFragment<MessageCenterActivi
 
 
     private void requestData() {
-        h_2.f(this)
-                .e(new MessageListApi()
+        EasyHttp.get(this)
+                .api(new MessageListApi()
                         .setPageIndex(mPageIndex)
                         .setPageSize(mPageSize)
                         .setType2(mType)
                 )
-                .H(new a_2<HttpListData<MessageListApi.Bean>>(this) {
+                .request(new HttpCallback<HttpListData<MessageListApi.Bean>>(this) {
 
                     @Override
                     public void onSucceed(HttpListData<MessageListApi.Bean> data) {
@@ -198,10 +198,10 @@ public final class MessageCenterFragment extends AppFragment<MessageCenterActivi
             onMessageItemClick(adapter, view, position);
         });
 
-        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new i.a0.a.b.d.d.h_2() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more keeps the existing rows and asks for the next page.
                 isRefresh = false;
                 // The page index is raised before the request and is not lowered if it fails, so a
@@ -211,7 +211,7 @@ public final class MessageCenterFragment extends AppFragment<MessageCenterActivi
             }
 
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh goes back to page 1 and replaces the list once the response arrives.
                 isRefresh = true;
                 mPageIndex = 1;

@@ -22,7 +22,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdLoadCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.demo.R;
-import com.hjq.demo.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.http.api.AdStrategyApi;
 import com.hjq.demo.http.api.BalanceApi;
@@ -32,7 +32,7 @@ import com.hjq.demo.http.api.TeamSummaryApi;
 import com.hjq.demo.http.api.VersionApi;
 import com.hjq.demo.http.entity.TaoBaoKeBalanceInfo;
 import com.hjq.demo.http.entity.UserData;
-import com.hjq.demo.http.glide.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.http.model.UrlManager;
 import app.adlaunch.AppConfig;
@@ -57,11 +57,11 @@ import com.hjq.demo.ui.activity.TeamActivity;
 import com.hjq.demo.ui.activity.WithdrawActivity;
 import com.hjq.demo.ui.adapter.H5DataAdapter;
 import app.ui.dialog.GmBannerDialogs;
-import com.hjq.demo.ui.dialog.GmExpressDialogs;
+import app.ui.dialog.GmFeedDialogs;
 import app.ui.dialog.UpdateDialog;
-import app.share.poster.AmountFormatter;
-import app.share.poster.CustomerServiceHelper;
-import app.share.poster.DeviceIdUtil;
+import com.hjq.demo.util.AmountFormatter;
+import app.lib.common.util.CustomerServiceHelper;
+import app.task.DeviceIdUtil;
 import app.share.poster.GMBannerAdManager;
 import app.share.poster.GMFeedAdManager;
 import app.share.poster.GMFullVideoAdManager;
@@ -583,8 +583,8 @@ public final class MineFragment extends AppFragment<HomeActivity> {
 
                 // Only the first ad is shown. It is kept in a field so onDestroy can release it.
                 mGMFeedAd = ads.get(0);
-                new GmExpressDialogs.GmExpressDialog(getAttachActivity())
-                    .loadExpressWithLog(mGMFeedAd, adCode, adId, position, new GmExpressDialogs.ExpressListener() {
+                new GmFeedDialogs.GmExpressDialog(getAttachActivity())
+                    .loadExpressWithLog(mGMFeedAd, adCode, adId, position, new GmFeedDialogs.ExpressListener() {
                         @Override
                         public void onClose(BaseDialog dialog) {
                             // The continuation runs before dismiss, so the next page starts while

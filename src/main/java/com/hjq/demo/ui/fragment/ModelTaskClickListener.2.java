@@ -3,7 +3,7 @@ package com.hjq.demo.ui.fragment;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.hjq.demo.annotation.SingleClick;
+import app.base.core.aop.SingleClick;
 
 /**
  * Opens the SDK matching the tapped model task, after the server limit check.

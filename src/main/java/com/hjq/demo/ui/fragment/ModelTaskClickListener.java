@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.demo.http.api.ModelConfigApi;
 
-import app.common.ui.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 
 /**
  * Item click handler for the model task list; the clicked row's task name is passed to

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.hjq.demo.http.entity.CommonData;
 import com.hjq.demo.http.model.HttpData;
 
-import i.p.e.q.a_2;
-import i.p.e.q.e;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
-public class NoticeRequestCallback extends a_2<HttpData<CommonData>> {
+public class NoticeRequestCallback extends HttpCallback<HttpData<CommonData>> {
     public final MainFragment fragment;
 
     public NoticeRequestCallback(MainFragment mainFragment, e httpListener) {

@@ -32,15 +32,15 @@ import com.hjq.demo.http.api.RedPacketListApi;
 import com.hjq.demo.http.api.RedPacketSubmitApi;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.other.EncodeUtils;
-import com.hjq.demo.other.GMBannerAdManager;
-import com.hjq.demo.other.GMFeedAdManager;
-import com.hjq.demo.other.GMFullVideoAdManager;
-import com.hjq.demo.other.GMInterstitialAdManager;
-import com.hjq.demo.other.GMRewardAdManager;
+import app.share.poster.GMBannerAdManager;
+import app.share.poster.GMFeedAdManager;
+import app.share.poster.GMFullVideoAdManager;
+import app.share.poster.GMInterstitialAdManager;
+import app.share.poster.GMRewardAdManager;
 import com.hjq.demo.other.SignUtils;
 import com.hjq.demo.ui.activity.HomeActivity;
 import app.ui.dialog.GmBannerDialogs;
-import com.hjq.demo.ui.dialog.GmFeedDialogs;
+import app.ui.dialog.GmFeedDialogs;
 import com.hjq.demo.ui.dialog.GmInteractionDialogs;
 import com.hjq.demo.widget.DividerItemDecoration;
 import com.hjq.http.EasyHttp;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import t.d.a.e;
+import org.jetbrains.annotations.Nullable;
 
 public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 

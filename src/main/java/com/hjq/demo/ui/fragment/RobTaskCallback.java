@@ -1,7 +1,7 @@
 package com.hjq.demo.ui.fragment;
 
 import com.hjq.base.BaseDialog;
-import com.hjq.demo.widget.dialog.MessageDialog;
+import app.base.common.ui.dialog.MessageDialog;
 
 import java.io.IOException;
 import java.util.HashMap;

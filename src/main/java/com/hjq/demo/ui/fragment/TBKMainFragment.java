@@ -28,24 +28,24 @@ import com.hjq.demo.ui.activity.HomeActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMineBatchChainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeSearchActivity;
 
-import i.e.a.c.c1;
-import i.e.a.c.v_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import app.adlaunch.AppSession;
 import app.base.common.ui.dialog.MessageDialog;
-import app.base.common.util.StatusBarUtils;
-import i.p.e.EasyHttp;
-import i.p.e.q.HttpCallback;
+import app.share.poster.StatusBarUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import s.a.a.a.ViewPagerHelper;
-import s.a.a.a.g.d.CommonNavigator;
-import s.a.a.a.g.d.b.IPagerIndicator;
-import s.a.a.a.g.d.b.IPagerTitleView;
-import s.a.a.a.g.d.c.LinePagerIndicator;
-import s.a.a.a.g.d.e.ClipPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 /**
  * Home tab for the rebate section. It shows a dismissible notice banner and a pager with one tab
@@ -121,7 +121,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
     public void initData() {
         // The notice and index requests run independently, so either callback may arrive first.
         // Neither depends on the other.
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(new TBKNoticeApi()
                         .setPositionCode("index"))
                 .request(new HttpCallback<HttpData<TBKNoticeApi.Bean>>(this) {
@@ -134,7 +134,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
                 // under "TaoBaoKeNotice". A changed text shows again, because only the text is
                 // compared and the url is not.
                 if (TextUtils.isEmpty(mNotice) ||
-                        mNotice.equals(c1.i().q("TaoBaoKeNotice"))) {
+                        mNotice.equals(SPUtils.i().q("TaoBaoKeNotice"))) {
                     mLlNotice.setVisibility(View.GONE);
                 } else {
                     mLlNotice.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
      * latest index info.
      */
     private void requestIndexInfo(boolean pager) {
-        EasyHttp.j(this).api(new TBKIndexApi()
+        EasyHttp.post(this).api(new TBKIndexApi()
                 .setPositionCode("index"))
                 .request(new HttpCallback<HttpData<TaoBaoKeMainIndexInfo>>(this) {
             @Override
@@ -189,7 +189,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
 
     private void initIndicator(List<TaoBaoKeMainBar> tabBars) {
         CommonNavigator commonNavigator = new CommonNavigator(getAttachActivity());
-        commonNavigator.setAdapter(new s.a.a.a.g.d.b.CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -199,10 +199,10 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
             }
 
             @Override
-            public s.a.a.a.g.d.b.IPagerTitleView getTitleView(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 titleView.r(tabBars.get(index).getTitle());
-                titleView.t(v_2.w(15.0F));
+                titleView.t(ConvertUtils.w(15.0F));
                 titleView.s(getResources().getColor(R.color.color_333333));
                 titleView.q(getResources().getColor(R.color.color_FE9454));
                 titleView.setOnClickListener(view -> selectPage(index, view));
@@ -213,7 +213,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.q(2);
-                indicator.p(v_2.w(20.0F));
+                indicator.p(ConvertUtils.w(20.0F));
                 indicator.m(getResources().getColor(R.color.common_primary_color));
                 return indicator;
             }
@@ -234,7 +234,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return s.a.a.a.g.UIUtil.dip2px(getAttachActivity(), 20.0);
+                return net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(getAttachActivity(), 20.0);
             }
         });
         magicIndicator.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
                             .setMessage(mNoticeUrl.substring(7))
                             .show();
                 } else if (mNoticeUrl.startsWith("req")) {
-                    EasyHttp.f(this).api(
+                    EasyHttp.get(this).api(
                             new TBKDialogUrlApi().setUrl(mNoticeUrl.substring(6)))
                             .request(new HttpCallback<>(this));
                 } else {
@@ -273,14 +273,14 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
                 }
             }
             mLlNotice.setVisibility(View.GONE);
-            c1.i().B("TaoBaoKeNotice", mNotice);
+            SPUtils.i().B("TaoBaoKeNotice", mNotice);
         } else if (id == R.id.ll_gonglve) {
             // no action
         } else if (id == R.id.ll_batch_chain) {
             startActivity(TaoBaoKeMineBatchChainActivity.class);
         } else if (id == R.id.iv_notice_close) {
             mLlNotice.setVisibility(View.GONE);
-            c1.i().B("TaoBaoKeNotice", mNotice);
+            SPUtils.i().B("TaoBaoKeNotice", mNotice);
         }
     }
 }

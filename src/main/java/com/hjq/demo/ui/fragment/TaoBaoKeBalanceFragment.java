@@ -20,8 +20,8 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.TaoBaoKeBalanceActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeBalanceByPlatformActivity;
 
-import i.p.e.EasyHttp;
-import i.p.e.q.HttpCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public final class TaoBaoKeBalanceFragment extends AppFragment<TaoBaoKeBalanceAc
 
     @Override
     public void initData() {
-        EasyHttp.f(this).api(new TBKBalanceByDateApi()
+        EasyHttp.get(this).api(new TBKBalanceByDateApi()
                 .setQueryType(mType))
                 .request(new HttpCallback<HttpData<TaoBaoKeBalanceByDateTypeInfo>>(this) {
                     @Override

@@ -38,9 +38,9 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
-import i.e.a.c.a_2;
-import i.e.a.c.d1;
-import i.p.c.e.c.b;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import i.p.c.e.c.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -137,7 +137,7 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<HomeActivit
                 // scrollToPosition(0) moves the list without resetting it.
                 scrollY=scrollY+dy;
                 // 滚动距离超过阈值时显示回到顶部按钮
-                if (scrollY>d1.g()){
+                if (scrollY>ScreenUtils.g()){
                     mTopView.setVisibility(View.VISIBLE);
                 }else {
                     mTopView.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<HomeActivit
            mBanner.setAdapter(new BannerImageAdapter<TaoBaoKeMainIndexInfo.BannerVoListBean>(mInfo.getBannerVoList()) {
                @Override
                public void onBindView(BannerImageHolder holder, TaoBaoKeMainIndexInfo.BannerVoListBean data, int position, int size) {
-                   // Skips binding when a_2.R returns false for the attached activity, leaving the
+                   // Skips binding when ActivityUtils.R returns false for the attached activity, leaving the
                    // holder as it was.
-                   if (!a_2.R(getAttachActivity())){
+                   if (!ActivityUtils.R(getAttachActivity())){
                        return;
                    }
                    // 图片加载自己实现

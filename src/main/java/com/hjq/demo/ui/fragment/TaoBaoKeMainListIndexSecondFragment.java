@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.e.a.c.d1;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public final class TaoBaoKeMainListIndexSecondFragment extends AppFragment<TaoBa
                 super.onScrolled(recyclerView, dx, dy);
                 scrollY = scrollY + dy;
                 // 滚动距离超过阈值时显示回到顶部按钮
-                if (scrollY > d1.g()) {
+                if (scrollY > ScreenUtils.g()) {
                     mTopView.setVisibility(View.VISIBLE);
                 } else {
                     mTopView.setVisibility(View.GONE);

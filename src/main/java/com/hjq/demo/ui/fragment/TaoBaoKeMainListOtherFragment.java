@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.e.a.c.d1;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<HomeActivit
         TBKIndexApi api = new TBKIndexApi();
         api.setId(mInfo.getId());
         api.setPositionCode(mInfo.getPositionCode());
-        EasyHttp.j(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeMainIndexInfo>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeMainIndexInfo>>(this) {
             @Override
             public void onSucceed(HttpData<TaoBaoKeMainIndexInfo> data) {
                 // Items are appended, not replaced, so the category list stays as it was when the
@@ -153,7 +153,7 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<HomeActivit
         // other.
         api.setMinId(minId);
         api.setPage(new TBKPageBean().setPageIndex(mPageIndex).setPageSize(mPageSize));
-        EasyHttp.j(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(this) {
+        EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(this) {
             @Override
             public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {
                 if (data.getData() == null) return;
@@ -232,9 +232,9 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<HomeActivit
                 super.onScrolled(recyclerView, dx, dy);
                 // scrollY is the running sum of vertical scroll deltas, so it tracks the list's
                 // offset from the top. The back-to-top button shows only while that offset is past
-                // the d1.g() threshold.
+                // the ScreenUtils.g() threshold.
                 scrollY += dy;
-                if (scrollY > d1.g()) {
+                if (scrollY > ScreenUtils.g()) {
                     mIvTop.setVisibility(View.VISIBLE);
                 } else {
                     mIvTop.setVisibility(View.GONE);

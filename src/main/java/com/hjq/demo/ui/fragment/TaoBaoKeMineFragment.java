@@ -29,13 +29,13 @@ import com.hjq.demo.ui.activity.TaoBaoKeMineWeChatActivity;
 import com.hjq.demo.ui.activity.WithdrawActivity;
 import com.youth.banner.Banner;
 
-import lib.common.base.aop.CheckNet;
+import com.hjq.demo.aop.CheckNet;
 import app.adlaunch.AppConfig;
-import lib.common.base.util.AmountFormatter;
-import lib.common.base.util.DeviceIdUtil;
-import lib.common.base.util.StatusBarUtils;
-import lib.common.http.EasyHttp;
-import lib.common.http.listener.HttpCallback;
+import com.hjq.demo.util.AmountFormatter;
+import app.task.DeviceIdUtil;
+import app.share.poster.StatusBarUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * Account tab fragment showing commission balances and linking to order, favorites, footprint,

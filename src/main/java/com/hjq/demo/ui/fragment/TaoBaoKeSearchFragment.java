@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.app.util.AppJumper;
+import app.core.main.util.AppJumper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.demo.R;
@@ -31,10 +31,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.e.a.c.c1;
-import i.e.a.c.d1;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,9 +242,9 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
                 // The offset is kept by summing dy rather than asking the list for it.
                 // scrollToPosition(0) does not reset it here.
                 scrollY += dy;
-                // The back-to-top button shows only after the list has scrolled past the d1.g()
+                // The back-to-top button shows only after the list has scrolled past the ScreenUtils.g()
                 // threshold.
-                if (scrollY > d1.g()) {
+                if (scrollY > ScreenUtils.g()) {
                     mIvTop.setVisibility(View.VISIBLE);
                 } else {
                     mIvTop.setVisibility(View.GONE);
@@ -332,14 +332,14 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
         // Every request writes the keyword into history, including load-more and re-sorting, but
         // an existing entry is neither duplicated nor moved to the front.
         updateHistory(mTempKeyword);
-        h_2.j(this)
-                .e(new TBKSearchApi()
+        EasyHttp.post(this)
+                .api(new TBKSearchApi()
                         .setPlatform(platType)
                         .setPage(new TBKPageBean().setPageIndex(mPageIndex).setPageSize(mPageSize))
                         .setQuery(mTempKeyword)
                         .setYouquan(isFilterHasCoupon ? Integer.valueOf(1) : null)
                         .setSort(sortType))
-                .H(new a_2<HttpData<TaoBaoKeGoodTotalInfo>>(this) {
+                .request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {
                         if (data.getData() != null) {
@@ -383,7 +383,7 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
 
     private List<String> getSearchHistory() {
         List<String> list = new ArrayList<>();
-        String history = c1.i().q("search_history");
+        String history = SPUtils.i().q("search_history");
         if (!TextUtils.isEmpty(history)) {
             Gson gson = new Gson();
             // Parsing happens only when something is stored, so an empty store yields a new empty
@@ -407,7 +407,7 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
         // A null list stores an empty string, which getSearchHistory then reads back as an empty
         // list.
         if (history == null) {
-            c1.i().B("search_history", "");
+            SPUtils.i().B("search_history", "");
             return;
         }
         // Only one entry is dropped per save. This keeps the list at 11 at most, since each update
@@ -417,7 +417,7 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
         }
         Gson gson = new Gson();
         String json = gson.toJson(history);
-        c1.i().B("search_history", json);
+        SPUtils.i().B("search_history", json);
     }
 
 

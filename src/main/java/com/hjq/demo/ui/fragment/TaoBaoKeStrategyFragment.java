@@ -1,6 +1,6 @@
 package com.hjq.demo.ui.fragment;
 
-import com.common.app.util.StatusBarUtils;
+import app.share.poster.StatusBarUtils;
 import com.hjq.bar.TitleBar;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppFragment;

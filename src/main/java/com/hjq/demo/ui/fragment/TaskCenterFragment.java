@@ -109,7 +109,7 @@ public final class TaskCenterFragment extends TitleBarFragment<HomeActivity> {
     private void requestModelConfig(){
         // The result controls which task rows are visible. It is sent once per initData call, with
         // the channel from AppConfig as the app type.
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new AppMarketApi().setAppType(AppConfig.getChannel()))
                 .request(new HttpCallback<HttpData<Integer>>(this) {
 

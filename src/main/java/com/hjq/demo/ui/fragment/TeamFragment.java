@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.action.PageActions;
+import com.hjq.demo.action.PageActions;
 import app.action.StatusLayoutHelper;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public final class TeamFragment extends AppFragment<TeamActivity> implements Pag
     }
 
     private void requestData() {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new TeamListApi()
                         .setType(mLevel)
                         .setPageNum(mPageNum)

@@ -3,8 +3,8 @@ package com.hjq.demo.ui.fragment;
 import com.hjq.demo.http.api.VersionApi;
 import com.hjq.demo.http.model.HttpData;
 
-import lib.common.http.listener.HttpCallback;
-import lib.common.http.listener.HttpListener;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * Receives the version check response. It keeps the owning fragment and the isAuto flag for use
@@ -18,7 +18,7 @@ public class VersionCheckCallback extends HttpCallback<HttpData<VersionApi.Bean>
      * The lifecycle listener controls when the request is tied to a host, separately from the
      * fragment reference kept here.
      */
-    public VersionCheckCallback(TaoBaoKeMineFragment fragment, HttpListener lifecycle, boolean is_auto) {
+    public VersionCheckCallback(TaoBaoKeMineFragment fragment, OnHttpListener lifecycle, boolean is_auto) {
         super(lifecycle);
         this.fragment = fragment;
         isAuto = is_auto;

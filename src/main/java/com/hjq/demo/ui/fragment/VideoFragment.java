@@ -26,13 +26,13 @@ import com.kwad.sdk.api.KsScene;
 import com.tencent.mmkv.MMKV;
 
 import lib.ext.common.util.DateUtils2;
-import lib.app.core.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 import lib.app.core.ui.dialog.RewardDialog;
-import lib.app.core.util.CryptoUtils;
+import com.hjq.demo.other.EncodeUtils;
 import lib.app.core.util.TimerHelper;
-import lib.app.core.util.SignUtils;
-import lib.app.http.EasyHttp;
-import lib.app.http.listener.HttpCallback;
+import com.hjq.demo.other.SignUtils;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public final class VideoFragment extends AppFragment<HomeActivity> {
     }
 
     private void getRewardCoin(String sign, String randomString) {
-        String content = CryptoUtils.encrypt("", "{\"goldTaskId\":2012,\"sign\":\"" + sign + "\",\"randomString\":\"" + randomString + "\"}");
+        String content = EncodeUtils.encrypt("", "{\"goldTaskId\":2012,\"sign\":\"" + sign + "\",\"randomString\":\"" + randomString + "\"}");
         EasyHttp.post(this)
                 .api(new CoinGetApi().setContent(content))
                 .request(new HttpCallback<HttpData<CoinGetApi.Bean>>(this) {
@@ -137,7 +137,7 @@ public final class VideoFragment extends AppFragment<HomeActivity> {
 
     private void getVideoCoin(String sign, String randomString) {
         setShowLoading(false);
-        String content = CryptoUtils.encrypt("", "{\"goldTaskId\":2011,\"sign\":\"" + sign + "\",\"randomString\":\"" + randomString + "\"}");
+        String content = EncodeUtils.encrypt("", "{\"goldTaskId\":2011,\"sign\":\"" + sign + "\",\"randomString\":\"" + randomString + "\"}");
         EasyHttp.post(this)
                 .api(new CoinGetApi().setContent(content))
                 .request(new HttpCallback<HttpData<CoinGetApi.Bean>>(this) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import w.d.d.c;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * 频道popup

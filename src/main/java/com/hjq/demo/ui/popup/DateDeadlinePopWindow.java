@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 
-import i.d.a.c.b;
-import i.d.a.e.a_2;
-import i.e.a.c.n1;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -35,7 +35,7 @@ public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnCli
     /**
      * 日期选择器
      */
-    private i.d.a.g.c pvTime;
+    private com.bigkoo.pickerview.view.TimePickerView pvTime;
 
     private TextView mTvCancel;
     private TextView mTvConfirm;
@@ -82,15 +82,15 @@ public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnCli
         endDate.set( Calendar.YEAR,  2030);
 
         pvTime = new b(context, null)
-                .F(new i.d.a.e.f_2() {
+                .F(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
                     @Override
                     public void a(Date date) {
                         // mDate changes only through this callback; until it fires it stays 0,
                         // which the confirm check rejects as earlier than now.
-                        mDate = n1.a(date);
+                        mDate = TimeUtils.a(date);
                     }
                 })
-                .s(R.layout.layout_time_select, new a_2() {
+                .s(R.layout.layout_time_select, new CustomListener() {
                     @Override
                     public void a(View v) {
                     }
@@ -119,7 +119,7 @@ public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnCli
             case R.id.tv_confirm:
                 // A deadline before the current time keeps the popup open and does not notify the
                 // listener.
-                if (mDate < n1.L()) {
+                if (mDate < TimeUtils.L()) {
                     context.toast("任务截止时间不能小于当前时间");
                     return;
                 }

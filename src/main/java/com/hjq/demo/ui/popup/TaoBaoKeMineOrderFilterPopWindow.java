@@ -12,7 +12,7 @@ import com.hjq.demo.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import w.d.d.c;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * 订单筛选弹框

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.core.demo.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 
 /**
  * Forwards adapter item clicks to the activity, which opens the detail for the current channel.

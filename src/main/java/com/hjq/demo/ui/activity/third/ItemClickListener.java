@@ -2,7 +2,7 @@ package com.hjq.demo.ui.activity.third;
 
 import android.view.View;
 
-import com.app.core.aop.SingleClick;
+import app.base.core.aop.SingleClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**

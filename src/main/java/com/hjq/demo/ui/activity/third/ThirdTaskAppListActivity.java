@@ -16,15 +16,15 @@ import com.aiyingli.ibxmodule.IBXBatteryReceiver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.app.core.action.PageActions;
-import com.app.core.action.StatusLayoutHelper;
-import com.app.core.action.StatusLayoutView;
+import com.hjq.demo.action.PageActions;
+import app.action.StatusLayoutHelper;
+import app.common.ui.action.StatusLayoutView;
 import app.adlaunch.AdLauncher;
 import app.adlaunch.AppSession;
-import com.app.core.manager.type.ChannelInfo;
-import com.app.core.manager.type.TaskListType;
-import com.app.core.manager.type.TaskTagEnum;
-import com.app.core.util.DeviceIdUtil;
+import app.common.base.task.channel.ChannelInfo;
+import app.base.core.data.task.TaskListType;
+import app.adlaunch.tag.GameTag;
+import app.task.DeviceIdUtil;
 import app.task.offer.CpaTaskHelper;
 import app.task.offer.MokuTaskLoader;
 import app.task.offer.SdkTaskLoader;
@@ -53,10 +53,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yj.zbsdk.SDKManager;
 import com.yj.zbsdk.data.ApiTaskInfo;
 
-import i.p.e.g_2;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.l_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.PostRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
      * activity is opened without start() having run first, taskTagEnum is null and initData()
      * throws.
      */
-    private static TaskTagEnum taskTagEnum;
+    private static GameTag taskTagEnum;
     private static ChannelInfo channelInfo;
     ArrayList<ThirdTaskData> mDataList = new ArrayList<>();
     private List<ShapeTextView> mAllChannelView = new ArrayList<>();
@@ -113,7 +113,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
      * Sets the static channel and tag before launching. A context that is not an Activity has no
      * task to join, so NEW_TASK is added in that case.
      */
-    public static void start(Context context, TaskTagEnum type, ChannelInfo channelType) {
+    public static void start(Context context, GameTag type, ChannelInfo channelType) {
         taskTagEnum = type;
         channelInfo = channelType;
         Intent intent = new Intent(context, ThirdTaskAppListActivity.class);
@@ -243,8 +243,8 @@ public final class ThirdTaskAppListActivity extends AppActivity
         }
         String url = "https://api.aibianxian.net/igame/api/v1.0/cplApi/access?";
         url += CpaTaskHelper.buildDeviceQuery(getActivity(), "YOUR_APP_KEY");
-        ((l_2) h_2.j(ThirdTaskAppListActivity.this).L("").g(url))
-                .H(new a_2<String>(ThirdTaskAppListActivity.this) {
+        ((PostRequest) EasyHttp.post(ThirdTaskAppListActivity.this).server("").api(url))
+                .request(new HttpCallback<String>(ThirdTaskAppListActivity.this) {
 
                     @Override
                     public void onSucceed(String data) {
@@ -276,8 +276,8 @@ public final class ThirdTaskAppListActivity extends AppActivity
         abxTaskApi.setDevice("android");
         abxTaskApi.setDeviceInfo(DeviceIdUtil.getDeviceId(getApplication()));
         abxTaskApi.setTargetId(AppSession.getInstance().getUserInfo().getTargetId());
-        ((l_2) h_2.j(ThirdTaskAppListActivity.this).L("").e(abxTaskApi))
-                .H(new a_2<String>(ThirdTaskAppListActivity.this) {
+        ((PostRequest) EasyHttp.post(ThirdTaskAppListActivity.this).server("").api(abxTaskApi))
+                .request(new HttpCallback<String>(ThirdTaskAppListActivity.this) {
 
                     @Override
                     public void onSucceed(String data) {
@@ -347,11 +347,11 @@ public final class ThirdTaskAppListActivity extends AppActivity
         if (!"".equals(abxToken)) {
             return;
         }
-        g_2.f().a("token", abxToken);
-        ((l_2) h_2.j(ThirdTaskAppListActivity.this)
-                .L("")
-                .g("https://api.aibianxian.net/igame/api/v1.0/cpa/getLuaCInfo"))
-                .H(new a_2<String>(ThirdTaskAppListActivity.this) {
+        EasyConfig.f().a("token", abxToken);
+        ((PostRequest) EasyHttp.post(ThirdTaskAppListActivity.this)
+                .server("")
+                .api("https://api.aibianxian.net/igame/api/v1.0/cpa/getLuaCInfo"))
+                .request(new HttpCallback<String>(ThirdTaskAppListActivity.this) {
 
                     @Override
                     public void onSucceed(String data) {
@@ -567,9 +567,9 @@ public final class ThirdTaskAppListActivity extends AppActivity
         url += "&page=" + mPageNum;
         url += "&limit=" + mPageSize;
         url += "&appKey=YOUR_APP_KEY";
-        g_2.f().a("token", abxToken);
-        ((i.p.e.s.g_2) h_2.f(ThirdTaskAppListActivity.this).L("").g(url))
-                .H(new a_2<String>(ThirdTaskAppListActivity.this) {
+        EasyConfig.f().a("token", abxToken);
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(ThirdTaskAppListActivity.this).server("").api(url))
+                .request(new HttpCallback<String>(ThirdTaskAppListActivity.this) {
 
                     @Override
                     public void onSucceed(String data) {

@@ -29,22 +29,22 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.core.demo.action.PageActions;
-import app.core.demo.action.StatusLayoutHelper;
-import app.core.demo.action.StatusLayoutView;
+import com.hjq.demo.action.PageActions;
+import app.action.StatusLayoutHelper;
+import app.common.ui.action.StatusLayoutView;
 import app.adlaunch.AdLauncher;
 import app.adlaunch.AppSession;
-import app.core.demo.adlaunch.type.ChannelInfo;
-import app.core.demo.adlaunch.type.GameTag;
-import app.core.demo.adlaunch.type.TaskListType;
+import app.common.base.task.channel.ChannelInfo;
+import app.adlaunch.tag.GameTag;
+import app.base.core.data.task.TaskListType;
 import app.task.offer.CpaTaskHelper;
 import app.task.offer.DuoyouTaskLoader;
 import app.task.offer.TaojinTaskParser;
 import app.task.offer.XianwanTaskHelper;
-import i.p.e.h_2;
-import i.p.e.q.a_2;
-import i.p.e.s.g_2;
-import i.p.e.s.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
             return;
         }
         String abxUrl = "https://api.aibianxian.net/igame/api/v1.0/cplApi/access?" + CpaTaskHelper.buildDeviceQuery(getActivity(), "YOUR_ABX_APP_KEY");
-        ((l_2) h_2.j(this).L("").g(abxUrl)).H(new a_2<String>(this) {
+        ((PostRequest) EasyHttp.post(this).server("").api(abxUrl)).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
                 JSONObject taskListResObject = JSON.parseObject(result);
@@ -251,7 +251,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
         taskListUrl += "&type=" + (GameTag.FISH.equals(gameTagEnum) ? "捕鱼" : "");
         taskListUrl += "&targetId=" + AppSession.getInstance().getUserInfo().getUserId();
 
-        ((g_2) h_2.f(this).L("").g(taskListUrl)).H(new a_2<String>(this) {
+        ((GetRequest) EasyHttp.get(this).server("").api(taskListUrl)).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
                 if (isRefresh) {
@@ -309,7 +309,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
             return;
         }
         String tjSdkToken = "https://api.91taojin.com.cn/app/json/act/getToken?" + TaojinTaskParser.buildQuery(getActivity());
-        ((g_2) h_2.f(this).L("").g(tjSdkToken)).H(new a_2<String>(this) {
+        ((GetRequest) EasyHttp.get(this).server("").api(tjSdkToken)).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
                 JSONObject taskListResObject = JSON.parseObject(result);
@@ -373,7 +373,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
         } else if (GameTag.FISH.equals(gameTagEnum)) {
             apiUrl += "&SearchAppName=捕鱼";
         }
-        ((g_2) h_2.f(this).L("").g(apiUrl)).H(new a_2<String>(this) {
+        ((GetRequest) EasyHttp.get(this).server("").api(apiUrl)).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
                 if (isRefresh) {
@@ -436,7 +436,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
         }
         apiUrl += "&pagesize=" + tmpSize;
         Integer finalTmpSize = tmpSize;
-        ((g_2) h_2.f(this).L("").g(apiUrl)).H(new a_2<String>(this) {
+        ((GetRequest) EasyHttp.get(this).server("").api(apiUrl)).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
                 if (isRefresh) {

@@ -17,9 +17,9 @@ import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.entity.thrid.ThirdTaskData;
 import com.tencent.cos.xml.utils.StringUtils;
 
-import lib.core.app.channel.task.ChannelInfo;
-import lib.core.app.channel.task.TaskListType;
-import lib.core.app.media.image.ImageLoader;
+import app.common.base.task.channel.ChannelInfo;
+import app.base.core.data.task.TaskListType;
+import i.p.c.e.c.ImageLoader;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.hjq.demo.R;
 import com.hjq.demo.http.entity.thrid.ThirdTaskData;
 import com.hjq.demo.http.entity.thrid.ThirdTaskRecommendData;
 
-import lib.core.app.media.image.ImageLoader;
+import i.p.c.e.c.ImageLoader;
 
 import java.util.List;
 
