@@ -1,0 +1,43 @@
+// Stand-in backend of the app (the real one cannot be had): the answers it sends.
+package server;
+
+import com.google.gson.JsonElement;
+
+/** One answer: an HTTP status and a body (the app's {code, message, data} wrapper or any other JSON). */
+public final class Reply {
+
+    final int status;
+    final Object body;
+
+    private Reply(int status, Object body) {
+        this.status = status;
+        this.body = body;
+    }
+
+    /** The app's success wrapper: {"code":0,"message":"success","data":data}. */
+    public static Reply ok(Object data) {
+        return wrap(0, "success", data);
+    }
+
+    /** The app's failure wrapper: a non-zero code and the message the screen shows. */
+    public static Reply fail(int code, String message) {
+        return wrap(code, message, null);
+    }
+
+    public static Reply wrap(int code, String message, Object data) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        map.put("code", code);
+        map.put("message", message);
+        map.put("data", data);
+        return new Reply(200, map);
+    }
+
+    /** Any JSON as it is (third-party formats). */
+    public static Reply raw(JsonElement json) {
+        return new Reply(200, json);
+    }
+
+    public static Reply status(int status, String text) {
+        return new Reply(status, text);
+    }
+}

@@ -1,0 +1,166 @@
+// Stand-in backend of the app (the real one cannot be had): its in-memory state, seeded from seed.json.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** One account. Field names are the ones the app reads (UserData). */
+    public static final class User {
+        public String id;
+        public String userId;
+        public String phone;
+        public String password;
+        public String nickname;
+        public String avatar;
+        public String inviteCode;
+        public String inviterId;
+        public Integer channel;
+        public int type;
+    }
+
+    private static final class Seed {
+        List<User> users = new ArrayList<>();
+        JsonObject settings = new JsonObject();
+    }
+
+    private final List<User> users;
+    /** Settings the routes answer from (shield switch, version, ...), as the seed gives them. */
+    public final JsonObject settings;
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
+    private int nextId = 1000;
+
+    Store() {
+        Seed seed;
+        try (InputStreamReader reader = new InputStreamReader(
+                Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            seed = new Gson().fromJson(reader, Seed.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("server/seed.json", e);
+        }
+        users = seed.users;
+        settings = seed.settings;
+        for (User user : users) {
+            fill(user);
+        }
+    }
+
+    public synchronized User userByPhone(String phone) {
+        for (User user : users) {
+            if (user.phone != null && user.phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByInviteCode(String code) {
+        for (User user : users) {
+            if (user.inviteCode != null && user.inviteCode.equalsIgnoreCase(code)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByToken(String authorization) {
+        if (authorization == null) {
+            return null;
+        }
+        String token = authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization;
+        String id = tokens.get(token);
+        for (User user : users) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User addUser(String phone, String inviterId) {
+        User user = new User();
+        user.phone = phone;
+        user.inviterId = inviterId;
+        user.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        fill(user);
+        users.add(user);
+        return user;
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(users);
+    }
+
+    private void fill(User user) {
+        if (user.id == null) {
+            user.id = String.valueOf(nextId++);
+        }
+        if (user.userId == null) {
+            user.userId = user.id;
+        }
+        if (user.inviteCode == null) {
+            user.inviteCode = "I" + user.id;
+        }
+    }
+
+    /** A new token for the user. */
+    public synchronized String login(User user) {
+        String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        tokens.put(token, user.id);
+        return token;
+    }
+
+    public synchronized void logout(String authorization) {
+        if (authorization != null) {
+            tokens.remove(authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization);
+        }
+    }
+
+    /** Keeps what a report path received (device info, crash records, ...), by path. */
+    public synchronized void record(String path, Map<String, String> fields) {
+        records.computeIfAbsent(path, k -> new ArrayList<>()).add(fields);
+    }
+
+    public synchronized List<Map<String, String>> records(String path) {
+        return new ArrayList<>(records.getOrDefault(path, new ArrayList<>()));
+    }
+
+    public synchronized void removeUser(User user) {
+        users.remove(user);
+        tokens.values().removeIf(user.id::equals);
+    }
+
+    /** "Sends" an SMS code: records it for the phone and returns it. */
+    public synchronized String sendSmsCode(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The last code sent to the phone (what the user reads off the SMS), or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True once for the code last sent to the phone. */
+    public synchronized boolean useSmsCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+}
