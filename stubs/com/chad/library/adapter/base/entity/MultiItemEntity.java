@@ -1,7 +1,7 @@
-// Small replacement of the list-adapter library's 2.x API, written for this project: an item that names its view type.
+// A small replacement of the list-adapter helper library (2.x API), written for this project.
 package com.chad.library.adapter.base.entity;
 
+/** An item that tells a multi-type adapter which layout it uses. */
 public interface MultiItemEntity {
-
     int getItemType();
 }
