@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * Marker for screens that handle their own title bar clicks; the title bar itself is added by
      * subclasses.
      */
-    public interface OnTitleBarListener {
+    public interface OnTitleBarListener extends com.hjq.bar.OnTitleBarListener {
     }
 
     /** Result callbacks by the request code they were started with. */
