@@ -51,6 +51,21 @@ public final class StandInServer {
         return server;
     }
 
+    private static StandInServer shared;
+
+    /**
+     * The one server of this process (tests, the start command): started on a free port the first time, and
+     * made the app's server setting (system property "app.server.url") with third-party hosts mapped to it.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty("app.server.url", shared.url());
+            System.setProperty("app.server.mapHosts", "true");
+        }
+        return shared;
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stand-in server at " + server.url());
