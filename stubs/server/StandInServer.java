@@ -42,6 +42,7 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */

@@ -28,16 +28,25 @@ public final class Store {
         public String inviterId;
         public Integer channel;
         public int type;
+        /** Cash balance in yuan and coin balance. */
+        public double balance;
+        public long coins;
+        /** Ids of the messages this user has read, and "activityItemId/batchNo" of the rewards claimed. */
+        public java.util.Set<Integer> readMessages = new java.util.HashSet<>();
+        public java.util.Set<String> claimed = new java.util.HashSet<>();
     }
 
     private static final class Seed {
         List<User> users = new ArrayList<>();
         JsonObject settings = new JsonObject();
+        JsonObject content = new JsonObject();
     }
 
     private final List<User> users;
     /** Settings the routes answer from (shield switch, version, ...), as the seed gives them. */
     public final JsonObject settings;
+    /** What the operators publish (home modules, banners, notices, dialogs, messages, activities, ...), by path. */
+    public final JsonObject content;
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
@@ -53,6 +62,7 @@ public final class Store {
         }
         users = seed.users;
         settings = seed.settings;
+        content = seed.content;
         for (User user : users) {
             fill(user);
         }
@@ -102,6 +112,20 @@ public final class Store {
 
     public synchronized List<User> users() {
         return new ArrayList<>(users);
+    }
+
+    /** The published items of a path whose field equals the value (all of them when value is null). */
+    public synchronized List<JsonObject> content(String path, String field, String value) {
+        List<JsonObject> items = new ArrayList<>();
+        if (content.has(path)) {
+            for (com.google.gson.JsonElement item : content.getAsJsonArray(path)) {
+                JsonObject object = item.getAsJsonObject();
+                if (value == null || (object.has(field) && value.equals(object.get(field).getAsString()))) {
+                    items.add(object.deepCopy());
+                }
+            }
+        }
+        return items;
     }
 
     private void fill(User user) {
