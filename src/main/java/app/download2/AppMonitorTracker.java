@@ -5,6 +5,8 @@ import android.os.CountDownTimer;
 
 import com.telsaria.jtrw.bean.AppMonitorRecodeBean;
 
+import app.core.common.AppMonitor;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -23,14 +25,22 @@ public class AppMonitorTracker implements AppMonitor {
     public long startTime;
     public String packageName;
     public CountDownTimer countDownTimer;
-    public MonitorCallback callback;
+    public CountdownListener callback;
 
     public int width;
     public MonitorRecorder recorder;
     public String url;
     public Timer timer;
+    public int time;
+    public int totalTime;
+    public String taskId;
+    public long timeOut;
+    public boolean tryRecode;
+    public boolean expired;
+    public int taskTime;
+    public long offlineTime;
 
-    public AppMonitorTracker(MonitorCallback callback) {
+    public AppMonitorTracker(CountdownListener callback) {
         this.callback = callback;
         this.recorder = new MonitorRecorder();
     }

@@ -3,6 +3,8 @@ package app.download2;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import app.core.common.ImageLoader;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -7,11 +7,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.common.BaseDownloadTask;
+import app.core.common.DownloadListener;
+
 /**
  * Per-URL download handle. A file already present at directory + fileName counts as completed,
  * with no size or content check.
  */
-public class DownloadTask implements DownloadHandle {
+public class DownloadTask implements BaseDownloadTask {
     /**
      * Keyed by URL, so starting a second task for the same URL replaces the earlier entry.
      */
@@ -22,12 +25,25 @@ public class DownloadTask implements DownloadHandle {
     public File file;
     public TaskListener callback;
     public DownloadInfo2 info;
-    public DownloadStateListener listener;
+    public DownloadListener listener;
     public String url;
     public long totalBytes;
     public int taskId;
 
     public class TaskListener implements OnDownloadListener, OnProgressListener, OnCancelListener {
+        @Override
+        public void onDownloadComplete() {
+            if (listener != null) {
+                listener.onCompleted(url, file);
+            }
+        }
+
+        @Override
+        public void onError(DownloadResult result) {
+            if (listener != null) {
+                listener.onError(result == null ? "" : result.describe());
+            }
+        }
     }
 
     /**

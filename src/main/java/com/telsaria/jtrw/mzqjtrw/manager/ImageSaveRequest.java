@@ -3,14 +3,14 @@ package com.telsaria.jtrw.mzqjtrw.manager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.download2.BitmapLoader;
+import app.download2.BitmapRequest;
 import app.download2.CommonUtils2;
 
 /**
  * Callback that receives a loaded bitmap, saves it to the gallery and hands the result to the
  * page's callback.
  */
-public class ImageSaveRequest implements BitmapLoader.Callback {
+public class ImageSaveRequest implements BitmapRequest.Callback {
     public final String callback;
 
     public final MzqJavascriptInterface javascriptInterface;

@@ -3,14 +3,14 @@ package com.telsaria.jtrw.mzqjtrw.manager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.download2.BitmapLoader;
+import app.download2.BitmapRequest;
 import app.download2.CommonUtils2;
 
 /**
  * Like ImageSaveRequest, but the save result also shows a toast, so the application context is
  * handed on to the listener.
  */
-public class ImageSaveWithContextRequest implements BitmapLoader.Callback {
+public class ImageSaveWithContextRequest implements BitmapRequest.Callback {
     public final String callback;
 
     public final MzqJavascriptInterface javascriptInterface;

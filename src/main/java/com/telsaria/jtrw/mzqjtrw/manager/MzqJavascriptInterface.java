@@ -58,16 +58,16 @@ import app.core.common.AppMonitor;
 import app.download2.AppMonitorTracker;
 import app.core.common.AuthCallback;
 import app.core.common.BaseDownloadTask;
-import app.core.common.BitmapLoader;
+import app.download2.BitmapRequest;
 import app.download2.CommonUtils2;
 import app.core.common.DownloadListener;
 import app.download2.DownloadTask;
-import app.core.common.FloatPermission;
+import app.download2.OverlayPermission;
 import app.download2.FloatingTaskWindow;
 import app.core.common.ImageLoader;
 import app.download2.LocalStorage;
 import app.core.common.PermissionItem;
-import app.core.common.PermissionManager;
+import app.download2.PermissionManager;
 import app.core.common.ScreenShotHelperManager;
 import app.download2.SdkConfig;
 import app.download2.SdkState;
@@ -482,7 +482,7 @@ public class MzqJavascriptInterface {
         if (activity == null) return;
         mJavascriptInterfaceMethod = "goSetFloatPermission";
         mFuncName = funcName;
-        PermissionManager.getInstance().requestPermission(activity, new FloatPermission(), null);
+        PermissionManager.getInstance().requestPermission(activity, new OverlayPermission(), null);
 
     }
 
@@ -566,7 +566,7 @@ public class MzqJavascriptInterface {
 
 
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.loadImage(activity.getApplicationContext(), url, new BitmapLoader.Callback() {
+        imageLoader.loadImage(activity.getApplicationContext(), url, new BitmapRequest.Callback() {
             @Override
             public void onLoaded(final Bitmap bitmap) {
                 if (activity == null) return;
@@ -660,7 +660,7 @@ public class MzqJavascriptInterface {
         if (activity.isFinishing()) return;
 
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.loadImage(activity.getApplicationContext(), url, new BitmapLoader.Callback() {
+        imageLoader.loadImage(activity.getApplicationContext(), url, new BitmapRequest.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 if (activity == null) return;
@@ -678,7 +678,7 @@ public class MzqJavascriptInterface {
         if (activity.isFinishing()) return;
 
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.loadImage(activity.getApplicationContext(), url, new BitmapLoader.Callback() {
+        imageLoader.loadImage(activity.getApplicationContext(), url, new BitmapRequest.Callback() {
             @Override
             public void onLoaded(final Bitmap bitmap) {
 
@@ -1301,7 +1301,7 @@ public class MzqJavascriptInterface {
         Context context = activity.getApplicationContext();
         PermissionManager permissionManager = PermissionManager.getInstance();
 
-        boolean hasPermission = permissionManager.isGranted(context, new FloatPermission());
+        boolean hasPermission = permissionManager.isGranted(context, new OverlayPermission());
 
         if (!hasPermission) return 1;
 
@@ -1315,7 +1315,7 @@ public class MzqJavascriptInterface {
     @JavascriptInterface
     public boolean checkFloatPermission() {
         if (activity == null) return true;
-        return PermissionManager.getInstance().isGranted(activity.getApplicationContext(), new FloatPermission());
+        return PermissionManager.getInstance().isGranted(activity.getApplicationContext(), new OverlayPermission());
     }
 
     @JavascriptInterface
@@ -1988,7 +1988,7 @@ public class MzqJavascriptInterface {
             if (monitor != null) {
                 AppMonitorTracker tracker = (AppMonitorTracker) monitor;
                 JSONArray mJsonArray = new JSONArray();
-                for (AppMonitorRecodeBean recodeBean : tracker.recodeList) {
+                for (AppMonitorRecodeBean recodeBean : tracker.records) {
                     try {
                         JSONObject mJsonObject = new JSONObject();
                         mJsonObject.put("openAppTime", recodeBean.openAppTime);
@@ -2128,7 +2128,7 @@ public class MzqJavascriptInterface {
         }
 
 
-        return "{}";
+        return mJsonObject.toString();
     }
 
 
@@ -2450,8 +2450,8 @@ public class MzqJavascriptInterface {
         };
 
         DownloadTask downloadTask = (DownloadTask) baseDownloadTask;
-        if (downloadTask.worker == null) {
-            downloadTask.worker = downloadTask.new Worker();
+        if (downloadTask.callback == null) {
+            downloadTask.callback = downloadTask.new TaskListener();
         }
         downloadTask.listener = downloadListener;
 
@@ -2683,8 +2683,8 @@ public class MzqJavascriptInterface {
                         mTaskStatusBean.serviceStatus = 2;
                         mTaskStatusBean.msg = "任务id与当前监控id不一致:当前任务id=" + taskId + "--监控的任务id=" + service.taskId;
                     } else {
-                        FloatingTaskWindow floatWindow = service.floatWindow;
-                        boolean isClick = floatWindow != null ? floatWindow.isClick : false;
+                        FloatingTaskWindow floatWindow = service.floatView;
+                        boolean isClick = floatWindow != null ? floatWindow.moved : false;
                         mTaskStatusBean.taskTime = tracker.taskTime;
                         mTaskStatusBean.offlineTime = tracker.offlineTime;
                         mTaskStatusBean.isClick = isClick;

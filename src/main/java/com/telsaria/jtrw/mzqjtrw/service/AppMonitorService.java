@@ -22,6 +22,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.telsaria.jtrw.user.UserInfo;
 
+import app.core.common.AppMonitor;
 import app.download2.AppMonitorTracker;
 import app.download2.CommonUtils2;
 import app.download2.CountdownListener;
@@ -31,7 +32,6 @@ import app.download2.LocalStorage;
 import app.download2.OverlayPermission;
 import app.download2.PermissionManager;
 import app.download2.StatusBarUtil;
-import app.download2.TaskMonitor;
 import app.download2.TimeoutCountDownTimer;
 
 import java.util.Timer;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class AppMonitorService extends Service implements CountdownListener {
     public Context context;
     public FloatingTaskWindow floatView;
-    public TaskMonitor monitor;
+    public AppMonitor monitor;
     public boolean showFloat;
     public long timeOut;
     public String title;
@@ -296,7 +296,9 @@ public class AppMonitorService extends Service implements CountdownListener {
 
 
     public class LocalBinder extends Binder {
-
+        public AppMonitorService getService() {
+            return AppMonitorService.this;
+        }
     }
 
     @Override
