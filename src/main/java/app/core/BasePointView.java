@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.interfaces.ActivityHost;
+import app.core.callback.ActivityHost;
+import app.core.callback.PageCallback;
 import app.core.interfaces.PointListener;
 import app.core.interfaces.PointViewCallback;
 
@@ -42,14 +43,16 @@ public abstract class BasePointView extends FrameLayout implements PointViewCall
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.getInstance().handleResult(getContext(), requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onPermissionsResult(getContext(), requestCode, permissions, grantResults);
     }
 
     public ActivityHost host;
+    public PageCallback callback;
 
     @Override
     public void setHost(ActivityHost h) {
         host = h;
+        callback = h == null ? null : PageCallback.of(h);
     }
 
     /**

@@ -50,8 +50,8 @@ public class PointDetailsFragment extends Fragment {
         // The view is looked up here rather than in onCreateView because findView needs getView(),
         // which is null until onCreateView has returned.
         pointView = findView(R.id.lib_cpl_view);
-        pointView.setEmbedded(true);
-        if (autoLoad) pointView.enableAutoLoad();
+        pointView.setFragment(true);
+        if (autoLoad) pointView.markAsApp();
         pointView.setHost(new ActivityHost() {
             @Override
             public void goBack() {
@@ -124,7 +124,7 @@ public class PointDetailsFragment extends Fragment {
         // never reaches the view.
         if (finished) return;
         if (getActivity() == null) return;
-        if (pointView != null) pointView.load();
+        if (pointView != null) pointView.open();
     }
 
     public final <T extends View> T findView(int id) {

@@ -13,7 +13,7 @@ import com.android.point.R;
 import com.android.point.entity.StyleConfigure;
 
 import app.core.AppConfig;
-import app.core.StatusBarUtil;
+import app.core.StatusBarHelper;
 import app.core.callback.ActivityHost;
 
 import java.util.HashMap;
@@ -61,11 +61,11 @@ public class PointDetailsActivity extends Activity {
         View statusBar = findViewById(R.id.lib_status_bar);
         // The placeholder view's height is sized to the real status bar so content starts below
         // it.
-        statusBar.getLayoutParams().height = StatusBarUtil.getInstance().getStatusBarHeight(this);
+        statusBar.getLayoutParams().height = StatusBarHelper.getInstance().getStatusBarHeight(this);
 
         StyleConfigure style = AppConfig.getInstance().getStyleConfigure();
         if (style != null && style.getStatusBarStyle() > 0) {
-            StatusBarUtil.getInstance().applyStatusBarStyle(this, true);
+            StatusBarHelper.getInstance().setLightStatusBar(this, true);
         }
         // A colour of 0 counts as unset and falls back to black, so a fully transparent colour
         // cannot be configured.
@@ -133,10 +133,10 @@ public class PointDetailsActivity extends Activity {
     }
 
     public final void loadIntent(Intent intent) {
-        pointView.setAid(intent.getStringExtra(AppConfig.getInstance().getIntentKeys().getKey_aid()));
-        pointView.setAction(intent.getIntExtra(AppConfig.getInstance().getIntentKeys().getKey_action(), 0));
+        pointView.setAdId(intent.getStringExtra(AppConfig.getInstance().getKey().getKey_aid()));
+        pointView.setAction(intent.getIntExtra(AppConfig.getInstance().getKey().getKey_action(), 0));
 
-        String params = intent.getStringExtra(AppConfig.getInstance().getIntentKeys().getKey_params());
+        String params = intent.getStringExtra(AppConfig.getInstance().getKey().getKey_params());
         // Params must be a flat JSON object. Each value is stored as its string form, so a nested
         // object becomes JSON text. Malformed JSON is logged, and the view still loads without
         // params.
@@ -149,13 +149,13 @@ public class PointDetailsActivity extends Activity {
                     String key = iterator.next();
                     map.put(key, jsonObject.getString(key));
                 }
-                pointView.setParams(map);
+                pointView.setExtraParams(map);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
-        pointView.load();
+        pointView.open();
     }
 }

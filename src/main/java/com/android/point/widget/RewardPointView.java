@@ -223,9 +223,9 @@ public class RewardPointView extends BasePointView {
     }
 
     public final void requestInstallPermission(final String appName) {
-        PermissionHelper.getInstance().requestInstallPermission(getActivity(), new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestStoragePermission(getActivity(), new PermissionHelper.Callback2() {
             @Override
-            public void onGranted(boolean success) {
+            public void onStorageResult(boolean success) {
                 installApk(appName);
             }
         });
@@ -262,7 +262,7 @@ public class RewardPointView extends BasePointView {
             return;
         }
         //先判断是否有权限卸载
-        if (PermissionHelper.getInstance().hasPermission(getContext(), "android.permission.REQUEST_DELETE_PACKAGES")) {
+        if (PermissionHelper.getInstance().hasManifestPermission(getContext(), "android.permission.REQUEST_DELETE_PACKAGES")) {
             try {
                 //有这个权限,直接卸载app(8.0以上)
                 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
@@ -462,7 +462,7 @@ public class RewardPointView extends BasePointView {
     @Override
     public void onDestroy() {
         stopLoading();
-        PermissionHelper.getInstance().release();
+        PermissionHelper.getInstance().clearCallback();
         UrlFileNames.getInstance().release();
         UrlFileNames.getInstance().unregister();
         if (webView != null) {
@@ -474,9 +474,9 @@ public class RewardPointView extends BasePointView {
     public void open() {
         startLoading();
         Activity activity = getActivity();
-        PermissionHelper.getInstance().requestImei(activity, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestDeviceId(activity, new PermissionHelper.Callback2() {
             @Override
-            public void onResult(final String imei) {
+            public void onDeviceId(final String imei) {
                 openWithImei(imei);
             }
         });
@@ -514,9 +514,9 @@ public class RewardPointView extends BasePointView {
             showError(AppConfig.getInstance().getKey().getError_details2());
             return;
         }
-        PermissionHelper.getInstance().loadImeis(getContext(), new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestCollectedIds(getContext(), new PermissionHelper.Callback2() {
             @Override
-            public void onResult(final String invite) {
+            public void onDeviceId(final String invite) {
                 if (webView != null) {
                     webView.post(new Runnable() {
                         @Override

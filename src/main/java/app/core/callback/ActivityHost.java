@@ -1,0 +1,17 @@
+package app.core.callback;
+
+import android.app.Activity;
+
+/**
+ * The screen that holds a point wall view: it goes back, closes, and gives its activity.
+ */
+public interface ActivityHost {
+    void goBack();
+
+    void close();
+
+    Activity getActivity();
+
+    default void onFinished() {
+    }
+}
