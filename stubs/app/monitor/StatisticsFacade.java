@@ -4,6 +4,9 @@ package app.monitor;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meltara.speech.voicereadsdk.bean.HttpResponse;
+import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoDataInfo;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -21,7 +24,33 @@ import retrofit2.Response;
 public class StatisticsFacade {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
+    /** The ad server's calls; each one fails (no server). */
+    public final ApiService apiService = new ApiService();
+
     StatisticsFacade() {
+    }
+
+    /** Live room calls of the ad server. */
+    public static final class ApiService {
+        public Call<HttpResponse<LiveVideoDataInfo>> getLiveData(RequestBody body) {
+            return new NoServerCall<>();
+        }
+
+        public Call<HttpResponse<Object>> reportReward(RequestBody body) {
+            return new NoServerCall<>();
+        }
+    }
+
+    public Call<HttpResponse<Object>> sendComment(String adId, String msg, String nickname) {
+        return new NoServerCall<>();
+    }
+
+    public Call<HttpResponse<Object>> reportInstallStart(String token, String logId, String tagId, String packageName) {
+        return new NoServerCall<>();
+    }
+
+    public Call<HttpResponse<Object>> reportDownloadComplete(String token, String logId, String tagId, String packageName) {
+        return new NoServerCall<>();
     }
 
     /** The parameters as a JSON request body. */

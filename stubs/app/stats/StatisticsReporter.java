@@ -3,6 +3,8 @@ package app.stats;
 
 import android.util.Log;
 
+import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
+
 /** Reports about ad apps: errors, download start, install. Nothing leaves the device. */
 public final class StatisticsReporter {
     private static final String TAG = "StatisticsReporter";
@@ -12,6 +14,10 @@ public final class StatisticsReporter {
 
     public static void reportError(String message, String adId) {
         Log.d(TAG, "error for ad " + adId + ": " + message);
+    }
+
+    public static void reportAdClick(BaseAppInfo appInfo) {
+        Log.d(TAG, "ad click " + appInfo);
     }
 
     public static void reportDownloadStart(String logId, String tagId) {

@@ -19,6 +19,7 @@ import com.meltara.speech.voicereadsdk.bean.ReportDependData;
 import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
+import app.core.utils.ToastUtils;
 import app.monitor.MonitorReporter;
 import app.monitor.StatisticsFacade;
 import app.net.RequestCallback;
@@ -316,7 +317,7 @@ public class AdDownloadTask {
     }
 
     public void pauseDownload() {
-        i.v.a.a_2 task = this.downloader.currentTask;
+        com.liulishuo.filedownloader.BaseDownloadTask task = this.downloader.currentTask;
         if (task != null) {
             task.pause();
         }

@@ -1,6 +1,6 @@
 package app.download;
 
-import com.meltara.speech.widget.AdPageHolder;
+import com.meltara.speech.emoji.AdPageHolder;
 
 import android.view.MotionEvent;
 import android.view.View;

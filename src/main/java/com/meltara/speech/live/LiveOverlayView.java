@@ -54,8 +54,8 @@ import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceLoveLayout;
 
 import sdk.voice.core.activity.BaseActivity;
-import sdk.voice.core.api.MonitorReporter;
-import sdk.voice.core.api.StatisticsFacade;
+import app.monitor.MonitorReporter;
+import app.monitor.StatisticsFacade;
 import sdk.voice.core.dialog.ConfirmDialog;
 import sdk.voice.core.liveview.AnimatorEndListener;
 import sdk.voice.core.liveview.BufferingRunnable;
@@ -64,7 +64,7 @@ import sdk.voice.core.liveview.RewardCallback;
 import sdk.voice.core.loader.OverPageLoader;
 import sdk.voice.core.net.ApiError;
 import sdk.voice.core.net.BaseCallback;
-import sdk.voice.core.net.RequestCallback;
+import app.net.RequestCallback;
 import sdk.voice.core.net.ResultCallback;
 import sdk.voice.core.util.DebouncedClickListener;
 import sdk.voice.core.util.ExitManager;
@@ -72,7 +72,7 @@ import app.download.FocusOnTouchListener;
 import sdk.voice.core.util.ImageLoaderUtils;
 import app.download.KeyboardUtils;
 import sdk.voice.core.util.LifecycleHelper;
-import sdk.voice.core.util.ToastUtils;
+import app.core.utils.ToastUtils;
 import sdk.voice.core.util.TrackUtils;
 
 import java.io.IOException;
@@ -99,7 +99,7 @@ public abstract class LiveOverlayView extends FrameLayout {
     public int loveCount = 0;
     public Runnable pollRunnable;
     public String lastMsgId = "0";
-    public x.b<HttpResponse<LiveVideoDataInfo>> pollCall;
+    public retrofit2.Call<HttpResponse<LiveVideoDataInfo>> pollCall;
     public Runnable hideRunnable, closeRunnable, bufferingRunnable;
     public boolean canShowRetry = true;
     public long lastAppendTime;
@@ -426,6 +426,8 @@ public abstract class LiveOverlayView extends FrameLayout {
                 commentAdapter.dataList.add(poll);
                 if (needUpdate) {
                     commentAdapter.notifyItemInserted(commentAdapter.dataList.size() - 1);
+                } else {
+                    commentAdapter.notifyDataSetChanged();
                 }
                 commentList.scrollToPosition(commentAdapter.dataList.size() - 1);
             }
@@ -458,7 +460,7 @@ public abstract class LiveOverlayView extends FrameLayout {
         map.put("adId", adDetail.adId);
         map.put("maxMsgId", lastMsgId);
         pollCall = facade.apiService.getLiveData(facade.buildBody(map));
-        pollCall.c(new LiveInfoCallback(this));
+        pollCall.enqueue(new LiveInfoCallback(this));
     }
 
     public final void sendComment() {
@@ -474,7 +476,7 @@ public abstract class LiveOverlayView extends FrameLayout {
 
     public final void sendMessage(String msg) {
         StatisticsFacade.StatisticsHolder.facade.sendComment(adDetail.adId, msg, getNickname())
-                .c(new RequestCallback<Object>() {
+                .enqueue(new RequestCallback<Object>() {
                     @Override
                     public void onError(ApiError error) {
                         super.onError(error);
@@ -561,7 +563,7 @@ public abstract class LiveOverlayView extends FrameLayout {
             map.put("adId", adDetail.adId);
             map.put("maxMsgId", lastMsgId);
             pollCall = facade.apiService.getLiveData(facade.buildBody(map));
-            pollCall.c(new LiveInfoCallback(this));
+            pollCall.enqueue(new LiveInfoCallback(this));
         }
 
         // Unless showClose is 1, the close button appears after closeShowTime seconds; for
@@ -728,7 +730,7 @@ public abstract class LiveOverlayView extends FrameLayout {
                 // 首次达到领奖时长时上报奖励
                 StatisticsFacade facade = StatisticsFacade.StatisticsHolder.facade;
                 facade.apiService.reportReward(facade.buildBody(Collections.singletonMap("logId", adDetail.logId)))
-                        .c(new RewardCallback(this));
+                        .enqueue(new RewardCallback(this));
             }
             countDownView.setText("已获得奖励");
             activity.rewardObtained = true;
