@@ -72,6 +72,10 @@ public class AppMonitorService extends Service implements CountdownListener {
         Uri uri = Uri.fromParts("package", getPackageName(), (String) null);
         cancelServiceIntent.setData(uri);
 
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            ((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new android.app.NotificationChannel("mzq_task_helper", appName, android.app.NotificationManager.IMPORTANCE_LOW));
+        }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "mzq_task_helper")
                 .setContentTitle(appName)
                 .setContentText(appName + "正在运行");
