@@ -42,7 +42,7 @@ public class StartApp {
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent(context, Class.forName(name.contains(".") ? name : "com.hjq.demo.ui.activity." + name));
         Activity activity = null;
-        for (int hop = 0; intent != null && hop < 5; hop++) {
+        for (int hop = 0; intent != null && intent.getComponent() != null && hop < 5; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(type, intent).setup().get();
