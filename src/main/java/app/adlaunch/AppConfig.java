@@ -66,6 +66,12 @@ public final class AppConfig {
         return DEFAULT_CHANNEL;
     }
 
+    /** The address of the app's server (ends with "/"); the one place it is read. */
+    public static String getServerUrl() {
+        String url = System.getProperty("app.server.url", "http://127.0.0.1:8080/");
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     /** The app type the server's market check wants: the channel. */
     public static String getAppType() {
         return getChannel();

@@ -1,0 +1,65 @@
+package lib.qrcode.encode.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * QR codes as bitmaps (zxing), with an optional logo in the middle.
+ */
+public final class QrCodeUtils {
+
+    private QrCodeUtils() {
+    }
+
+    /**
+     * A square black-on-white QR code of {@code size} pixels for {@code content}; {@code logo},
+     * when given, is drawn over the centre at a fifth of the size. Null for empty content or an
+     * encoding failure.
+     */
+    public static Bitmap createQrCode(String content, int size, Bitmap logo) {
+        if (content == null || content.isEmpty() || size <= 0) {
+            return null;
+        }
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        // High correction keeps the code readable under the logo.
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+        } catch (WriterException | IllegalArgumentException e) {
+            return null;
+        }
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        if (logo != null) {
+            int logoSize = width / 5;
+            int left = (width - logoSize) / 2;
+            int top = (height - logoSize) / 2;
+            new Canvas(bitmap).drawBitmap(logo, null,
+                    new Rect(left, top, left + logoSize, top + logoSize), null);
+        }
+        return bitmap;
+    }
+}
