@@ -129,13 +129,17 @@ public final class AppSession {
         mPrefs.edit().putString(KEY_MOBILE, mobile).putString(KEY_ACCOUNT, mobile).apply();
     }
 
-    /** The phone (or account name) shown on the profile: the user's phone, else the account. */
+    /**
+     * The sign-in name shown on the profile: the account last signed in with (a phone number, or
+     * the account name for login type 3), else the user's phone.
+     */
     public String getPhone() {
-        UserData user = getUser();
-        if (user != null && !TextUtils.isEmpty(user.getPhone())) {
-            return user.getPhone();
+        String account = getAccount();
+        if (!TextUtils.isEmpty(account)) {
+            return account;
         }
-        return getAccount();
+        UserData user = getUser();
+        return user == null ? null : user.getPhone();
     }
 
     public void setUserId(String userId) {
