@@ -8,9 +8,10 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * Toasts from anywhere, shown on the main thread with the application context.
+ * Toasts from any thread, over the application context.
  */
 public final class ToastUtils {
+
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ToastUtils() {
@@ -20,24 +21,29 @@ public final class ToastUtils {
         show(text, false);
     }
 
+    public static void show(String text) {
+        show((CharSequence) text, false);
+    }
+
+    /** @param longDuration true for the long toast duration */
     public static void show(String text, boolean longDuration) {
         show((CharSequence) text, longDuration);
     }
 
-    private static void show(final CharSequence text, final boolean longDuration) {
+    public static void showMessage(String text, boolean longDuration) {
+        show((CharSequence) text, longDuration);
+    }
+
+    private static void show(CharSequence text, boolean longDuration) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(Utils.getApp(), text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    /** Same as show; the flag asks for the long duration. */
-    public static void showMessage(String text, boolean longDuration) {
-        show(text, longDuration);
+        Runnable toast = () -> Toast.makeText(Utils.getApp(), text,
+                longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            toast.run();
+        } else {
+            MAIN.post(toast);
+        }
     }
 }
