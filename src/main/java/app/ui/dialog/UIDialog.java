@@ -39,6 +39,8 @@ public final class UIDialog {
             mLineView = findViewById(R.id.v_ui_line);
             mConfirmView = findViewById(R.id.tv_ui_confirm);
             setOnClickListener(mCancelView, mConfirmView);
+            // No title row until one is set.
+            mTitleView.setVisibility(View.GONE);
         }
 
         public B setCustomView(@LayoutRes int id) {
