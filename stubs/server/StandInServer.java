@@ -42,6 +42,7 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
@@ -49,6 +50,21 @@ public final class StandInServer {
         StandInServer server = new StandInServer(port);
         server.http.start();
         return server;
+    }
+
+    private static StandInServer shared;
+
+    /**
+     * The one server of this process (tests, the start command): started on a free port the first time, and
+     * made the app's server setting (system property "app.server.url") with third-party hosts mapped to it.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty("app.server.url", shared.url());
+            System.setProperty("app.server.mapHosts", "true");
+        }
+        return shared;
     }
 
     public static void main(String[] args) throws IOException {
