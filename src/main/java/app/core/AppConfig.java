@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 
-import app.core.listener.PointListener;
+import app.core.interfaces.PointListener;
 
 /**
  * Process-wide configuration holder. Identity fields are cached in memory and mirrored to

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.interfaces.ActivityHost;
+import app.core.callback.ActivityHost;
 import app.core.interfaces.PointListener;
 import app.core.interfaces.PointViewCallback;
 

@@ -3,7 +3,7 @@ package app.core;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.core.interfaces.DownloadCallback;
+import app.core.base.callback.DownloadCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,6 +1,6 @@
 package app.questiontask;
 
-import imaging.loader.engine.display.ImageLoader;
+import image.loading.core.bitmap.ImageLoader;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,18 +45,18 @@ import com.obrevel.sdk.utils.HomeEntryBean;
 import com.google.gson.Gson;
 
 import sdk.core.app.action.ClickAction;
-import sdk.core.app.common.AppContext;
-import sdk.core.app.common.AppToolkit;
+import app.core.AppHost;
+import app.core.AppToolkit;
 import sdk.core.app.config.AppConfig;
-import sdk.core.app.dialog.AppDialog;
-import sdk.core.app.dialog.CountDownListener;
-import sdk.core.app.dialog.DialogFactory;
-import sdk.core.app.download.DownloadClickHandler;
-import sdk.core.app.download.DownloadManager;
-import sdk.core.app.download.DownloadTask;
-import sdk.core.app.utils.DisplayUtils;
-import sdk.core.app.utils.StringUtils2;
-import sdk.shared.text.builder.StringBuilders;
+import lib.core.common.dialog.AppDialog;
+import lib.sdk.core.listener.CountDownListener;
+import lib.core.common.dialog.DialogHelper;
+import lib.core.common.download.DownloadClickHandler;
+import lib.core.common.download.DownloadManager;
+import lib.core.common.download.DownloadTask;
+import app.util.DisplayUtils;
+import lib.sdk.core.util.StringUtils2;
+import lib.common.text.builder.StringBuilderHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
 
     public static void submitAnswer(QuestionTaskItemView questionTaskItemView, int i, int i2, String str) {
         AppToolkit.prepareActivity(questionTaskItemView.getActivity());
-        ((AppContext) AppToolkit.instance).executor().execute(new SubmitAnswerTask(questionTaskItemView, str, i, i2));
+        ((AppHost) AppToolkit.instance).executor().execute(new SubmitAnswerTask(questionTaskItemView, str, i, i2));
     }
 
     public static void accessBuildFillingQuestion(QuestionTaskItemView questionTaskItemView, FillingQuestionBean fillingQuestionBean) {
@@ -179,7 +179,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         this.titleLayout.setVisibility(8);
         this.rewardTotalIcon.setVisibility(0);
         TextView textView = this.totalRewardText;
-        StringBuilder builder = StringBuilders.of("");
+        StringBuilder builder = StringBuilderHelper.of("");
         builder.append(taskManageTaskItem.got_reward);
         textView.setText(builder.toString());
         bindDownloadTask(getTaskItem().getDownloadTaskBean());
@@ -206,7 +206,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             }
         } catch (Exception unused) {
         }
-        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.instance).handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 QuestionTaskItemView.this.showTaskGuide();
@@ -266,8 +266,8 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 AppToolkit.bindSubmitButton(QuestionTaskItemView.this.submitButton, QuestionTaskItemView.this.getTaskItem());
                 if (QuestionTaskItemView.this.getTaskItem().isFillingTask) {
                     CountDownTextView countDownTextView = QuestionTaskItemView.this.submitButton;
-                    if (countDownTextView != null && countDownTextView.countingDown) {
-                        AppToolkit.toast(StringBuilders.of("").append(QuestionTaskItemView.this.getTaskItem().submitDelayTime).append("秒应用再提交答案").toString());
+                    if (countDownTextView != null && countDownTextView.running) {
+                        AppToolkit.toast(StringBuilderHelper.of("").append(QuestionTaskItemView.this.getTaskItem().submitDelayTime).append("秒应用再提交答案").toString());
                         QuestionTaskItemView.this.refreshLaunchState();
                     }
                 }
@@ -350,18 +350,18 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         this.partTransparentLayout.reset();
         RectF rect = this.partTransparentLayout.highlightView(this.highlightLayout, true);
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_answer_1);
-        PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(260.0f), DisplayUtils.instance().dp(150.0f));
-        this.partTransparentLayout.addGuideImage(guideImage);
-        guideImage.anchor = new RectF(0.0f, 0.0f, 0.0f, rect.top + this.highlightLayout.getHeight());
-        guideImage.position = 3;
-        guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(260.0f)) / 2;
-        guideImage.offsetY = DisplayUtils.instance().dp(25.0f);
+        PartTransparentLayout.OverlayItem guideImage = new PartTransparentLayout.OverlayItem(decodeResource, DisplayUtils.instance().dp(260.0f), DisplayUtils.instance().dp(150.0f));
+        this.partTransparentLayout.addOverlay(guideImage);
+        guideImage.bounds = new RectF(0.0f, 0.0f, 0.0f, rect.top + this.highlightLayout.getHeight());
+        guideImage.anchorMode = 3;
+        guideImage.posX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(260.0f)) / 2;
+        guideImage.posY = DisplayUtils.instance().dp(25.0f);
         Bitmap decodeResource2 = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_answer);
-        PartTransparentLayout.GuideImage buttonImage = new PartTransparentLayout.GuideImage(decodeResource2, DisplayUtils.instance().dp(120.0f), DisplayUtils.instance().dp(44.0f));
-        this.partTransparentLayout.addGuideImage(buttonImage);
-        buttonImage.offsetX = (int) (guideImage.getLeft() + DisplayUtils.instance().dp(140.0f));
-        buttonImage.offsetY = (int) (guideImage.getBottom() + DisplayUtils.instance().dp(18.0f));
-        this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(buttonImage.getLeft(), buttonImage.getTop(), buttonImage.getRight(), buttonImage.getBottom(), new View.OnClickListener() {
+        PartTransparentLayout.OverlayItem buttonImage = new PartTransparentLayout.OverlayItem(decodeResource2, DisplayUtils.instance().dp(120.0f), DisplayUtils.instance().dp(44.0f));
+        this.partTransparentLayout.addOverlay(buttonImage);
+        buttonImage.posX = (int) (guideImage.computeX() + DisplayUtils.instance().dp(140.0f));
+        buttonImage.posY = (int) (guideImage.getDrawY() + DisplayUtils.instance().dp(18.0f));
+        this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(buttonImage.computeX(), buttonImage.computeY(), buttonImage.getDrawX(), buttonImage.getDrawY(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
@@ -375,11 +375,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     public void showInstallGuideDialog() {
         if (AppConfig.mode == 0) {
             // Shown at most once per day
-            String string = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppToolkit.instance).context).getString("install_guide_dialog_show", null);
+            String string = PreferenceManager.getDefaultSharedPreferences(((AppHost) AppToolkit.instance).context).getString("install_guide_dialog_show", null);
             if (StringUtils2.formatDate(System.currentTimeMillis()).equals(string)) {
                 return;
             }
-            PreferenceManager.getDefaultSharedPreferences(((AppContext) AppToolkit.instance).context).edit().putString("install_guide_dialog_show", StringUtils2.formatDate(System.currentTimeMillis())).apply();
+            PreferenceManager.getDefaultSharedPreferences(((AppHost) AppToolkit.instance).context).edit().putString("install_guide_dialog_show", StringUtils2.formatDate(System.currentTimeMillis())).apply();
             dismissInstallDialog();
             this.installGuideDialog = new AlertDialog.Builder(getActivity()).create();
             this.downloadTask.dialog = this.installGuideDialog;
@@ -388,9 +388,9 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             this.installGuideDialog.show();
             this.installGuideDialog.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.obrevel_install_guide_dialog, this.container, false));
             final CountDownTextView countDownTextView = (CountDownTextView) this.installGuideDialog.findViewById(R.id.btn_confirm);
-            countDownTextView.start(5L, 1000L, new CountDownListener() {
+            countDownTextView.start3(5L, 1000L, new CountDownListener() {
                 @Override
-                public void onCountDownTick(int i) {
+                public void onTick(int i) {
                     countDownTextView.setText("" + i + "");
                 }
 
@@ -429,11 +429,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
 
     public void fetchTaskStatus() {
         showLoadingDialog();
-        ((AppContext) AppToolkit.instance).executor().execute(new Runnable() {
+        ((AppHost) AppToolkit.instance).executor().execute(new Runnable() {
             @Override
             public void run() {
                 final Bundle fetchTask = AppToolkit.fetchTask(QuestionTaskItemView.this.getTaskItem().id);
-                ((AppContext) AppToolkit.instance).handler().post(new Runnable() {
+                ((AppHost) AppToolkit.instance).handler().post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -476,7 +476,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     }
 
     public void showOpenGuide() {
-        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.instance).handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (QuestionTaskItemView.this.keyboardShown) {
@@ -486,12 +486,12 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 QuestionTaskItemView.this.partTransparentLayout.reset();
                 RectF rect = QuestionTaskItemView.this.partTransparentLayout.highlightView(QuestionTaskItemView.this.downloadButton, true);
                 Bitmap decodeResource = BitmapFactory.decodeResource(QuestionTaskItemView.this.getResources(), R.mipmap.guide_answer_open);
-                PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(224.0f), DisplayUtils.instance().dp(130.0f));
-                QuestionTaskItemView.this.partTransparentLayout.addGuideImage(guideImage);
-                guideImage.anchor = new RectF(0.0f, rect.top, 0.0f, 0.0f);
-                guideImage.position = 1;
-                guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(224.0f)) / 2;
-                guideImage.offsetY = DisplayUtils.instance().dp(-15.0f);
+                PartTransparentLayout.OverlayItem guideImage = new PartTransparentLayout.OverlayItem(decodeResource, DisplayUtils.instance().dp(224.0f), DisplayUtils.instance().dp(130.0f));
+                QuestionTaskItemView.this.partTransparentLayout.addOverlay(guideImage);
+                guideImage.bounds = new RectF(0.0f, rect.top, 0.0f, 0.0f);
+                guideImage.anchorMode = 1;
+                guideImage.posX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(224.0f)) / 2;
+                guideImage.posY = DisplayUtils.instance().dp(-15.0f);
                 QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -506,7 +506,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     }
 
     public void showPlayGuide() {
-        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.instance).handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (QuestionTaskItemView.this.keyboardShown) {
@@ -516,12 +516,12 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 QuestionTaskItemView.this.partTransparentLayout.reset();
                 RectF rect = QuestionTaskItemView.this.partTransparentLayout.highlightView(QuestionTaskItemView.this.downloadButton, true);
                 Bitmap decodeResource = BitmapFactory.decodeResource(QuestionTaskItemView.this.getResources(), R.mipmap.guide_answer_playtime);
-                PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(200.0f), DisplayUtils.instance().dp(130.0f));
-                QuestionTaskItemView.this.partTransparentLayout.addGuideImage(guideImage);
-                guideImage.anchor = new RectF(0.0f, rect.top, 0.0f, 0.0f);
-                guideImage.position = 1;
-                guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(200.0f)) / 2;
-                guideImage.offsetY = DisplayUtils.instance().dp(-15.0f);
+                PartTransparentLayout.OverlayItem guideImage = new PartTransparentLayout.OverlayItem(decodeResource, DisplayUtils.instance().dp(200.0f), DisplayUtils.instance().dp(130.0f));
+                QuestionTaskItemView.this.partTransparentLayout.addOverlay(guideImage);
+                guideImage.bounds = new RectF(0.0f, rect.top, 0.0f, 0.0f);
+                guideImage.anchorMode = 1;
+                guideImage.posX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(200.0f)) / 2;
+                guideImage.posY = DisplayUtils.instance().dp(-15.0f);
                 QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -536,7 +536,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     }
 
     public void showAnswerGuide() {
-        ((AppContext) AppToolkit.instance).handler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.instance).handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (QuestionTaskItemView.this.keyboardShown) {
@@ -546,12 +546,12 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 QuestionTaskItemView.this.partTransparentLayout.reset();
                 RectF rect = QuestionTaskItemView.this.partTransparentLayout.highlightView(QuestionTaskItemView.this.downloadButton, true);
                 Bitmap decodeResource = BitmapFactory.decodeResource(QuestionTaskItemView.this.getResources(), R.mipmap.guide_answer_7);
-                PartTransparentLayout.GuideImage guideImage = new PartTransparentLayout.GuideImage(decodeResource, DisplayUtils.instance().dp(235.0f), DisplayUtils.instance().dp(130.0f));
-                QuestionTaskItemView.this.partTransparentLayout.addGuideImage(guideImage);
-                guideImage.anchor = new RectF(0.0f, rect.top, 0.0f, 0.0f);
-                guideImage.position = 1;
-                guideImage.offsetX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(235.0f)) / 2;
-                guideImage.offsetY = DisplayUtils.instance().dp(-15.0f);
+                PartTransparentLayout.OverlayItem guideImage = new PartTransparentLayout.OverlayItem(decodeResource, DisplayUtils.instance().dp(235.0f), DisplayUtils.instance().dp(130.0f));
+                QuestionTaskItemView.this.partTransparentLayout.addOverlay(guideImage);
+                guideImage.bounds = new RectF(0.0f, rect.top, 0.0f, 0.0f);
+                guideImage.anchorMode = 1;
+                guideImage.posX = (DisplayUtils.instance().screenWidth() - DisplayUtils.instance().dp(235.0f)) / 2;
+                guideImage.posY = DisplayUtils.instance().dp(-15.0f);
                 QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -568,7 +568,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     public final void updateQuestionProgress(int i, int i2) {
         if (i > 1) {
             this.progressBar.setVisibility(0);
-            this.progressBar.setQuestionProgress(i, i2);
+            this.progressBar.setProgress(i, i2);
         }
     }
 
@@ -603,7 +603,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onDownloadProgress(final DownloadTask downloadTask) {
-        ((AppContext) AppToolkit.instance).handler().post(new Runnable() {
+        ((AppHost) AppToolkit.instance).handler().post(new Runnable() {
             @Override
             public void run() {
                 String str = QuestionTaskItemView.this.getTaskItem().apkname;
@@ -623,7 +623,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void onCountDownTick(int i) {
+    public void onTick(int i) {
         String formatCountdown = StringUtils2.formatCountdown(i);
         this.remainTimeText.setTextColor(Color.parseColor(""));
         this.remainTimeText.setText("" + formatCountdown);
@@ -706,13 +706,13 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                     }
                 } else if (!QuestionTaskItemView.this.getTaskItem().haveLaunchedApp()) {
                     if (QuestionTaskItemView.isDownloadingProgress(QuestionTaskItemView.this)) {
-                        AppToolkit.toast(StringBuilders.of("").append(QuestionTaskItemView.this.getTaskItem().name).append("里,安装打开应用再答题").toString());
+                        AppToolkit.toast(StringBuilderHelper.of("").append(QuestionTaskItemView.this.getTaskItem().name).append("里,安装打开应用再答题").toString());
                     } else {
                         QuestionTaskItemView.this.showAnswerGuide();
                     }
                 } else {
                     CountDownTextView countDownTextView = QuestionTaskItemView.this.submitButton;
-                    if (countDownTextView != null && countDownTextView.countingDown) {
+                    if (countDownTextView != null && countDownTextView.running) {
                         QuestionTaskItemView.this.showPlayGuide();
                     } else if (StringUtils2.isEmpty(answer)) {
                         AppToolkit.toast("");
@@ -739,7 +739,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         this.questionGroups = new ArrayList<>();
         this.questionGroups.add(questionGroup);
         TextView textView = (TextView) inflate.findViewById(R.id.question_title);
-        StringBuilder builder = StringBuilders.of("");
+        StringBuilder builder = StringBuilderHelper.of("");
         builder.append(questionBean.question);
         textView.setText(builder.toString());
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.answers_lay);
@@ -786,7 +786,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     }
 
     public final void showWrongAnswerDialog(String str, String str2, String str3) {
-        View inflate = View.inflate(((AppContext) AppToolkit.instance).context, R.layout.obrevel_question_wrong_answer_dialog, null);
+        View inflate = View.inflate(((AppHost) AppToolkit.instance).context, R.layout.obrevel_question_wrong_answer_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         TextView textView = (TextView) inflate.findViewById(R.id.hint_text);
         String str4 = str + "APP";
@@ -821,7 +821,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     public final void showRewardDialog(String str, String str2, List<Stage> list, boolean z, boolean z2, String str3) {
         int i = R.mipmap.public_pop_top_money_icon;
         HomeEntryBean homeEntryBean = !StringUtils2.isEmpty(str3) ? new Gson().fromJson(str3, HomeEntryBean.class) : null;
-        DialogFactory.createRewardDialog(getActivity(), true, i, str, str2, "不要卸载,明天还可获取奖励哦~~", list, true, false, homeEntryBean, "", new View.OnClickListener() {
+        DialogHelper.createRewardDialog(getActivity(), true, i, str, str2, "不要卸载,明天还可获取奖励哦~~", list, true, false, homeEntryBean, "", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -892,6 +892,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         public int index;
         public int questionId;
         public boolean selected = false;
+        public QuestionTaskItemView outer = QuestionTaskItemView.this;
 
         public void resetStyle() {
             this.selected = false;

@@ -1,7 +1,7 @@
 package app.questiontask;
 
 import app.core.AppToolkit;
-import app.core.DefaultPlatform;
+import app.core.AppHost;
 
 import com.obrevel.sdk.http.HttpResponseBean;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
@@ -25,26 +25,26 @@ public class QuestionTaskPresenter {
             page.showLoading();
         }
 
-        ((DefaultPlatform) AppToolkit.platform).getExecutor().execute(new Runnable() {
+        ((AppHost) AppToolkit.platform).getExecutor().execute(new Runnable() {
 
             @Override
             public void run() {
 
-                final HttpResponseBean response = model.loadTaskDetail(page.getTaskId());
+                final HttpResponseBean response = model.loadTaskDetail(page.getExtra());
 
-                ((DefaultPlatform) AppToolkit.platform).getMainHandler().post(new Runnable() {
+                ((AppHost) AppToolkit.platform).getMainHandler().post(new Runnable() {
 
                     @Override
                     public void run() {
 
                         if (response.success()) {
 
-                            page.showDetail(model.detail);
+                            page.bindItem(model.detail);
 
                             page.showContent();
 
                         } else {
-                            page.showLoadFailed();
+                            page.showNetError();
                         }
                     }
                 });

@@ -3,7 +3,7 @@ package app.questiontask;
 import android.os.Bundle;
 
 import app.core.AppToolkit;
-import app.core.DefaultPlatform;
+import app.core.AppHost;
 import app.util.TextUtil;
 
 import com.obrevel.sdk.download.FillingQuestionBean;
@@ -82,7 +82,7 @@ public class SubmitAnswerTask implements Runnable {
             final boolean isVip2 = isVip;
             final boolean extraFlag2 = extraFlag;
             final String entryBean2 = entryBean;
-            ((DefaultPlatform) AppToolkit.platform).getMainHandler().post(new Runnable() {
+            ((AppHost) AppToolkit.platform).getMainHandler().post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -99,34 +99,34 @@ public class SubmitAnswerTask implements Runnable {
                                 owner.getTaskItem().currentQuestion++;
 
                                 if (owner.getTaskItem().isFillingTask) {
-                                    QuestionTaskItemView.refreshQuestionProgress(owner, owner.getTaskItem().filling_questions.size(), owner.getTaskItem().currentQuestion);
+                                    QuestionTaskItemView.accessUpdateQuestionProgress(owner, owner.getTaskItem().filling_questions.size(), owner.getTaskItem().currentQuestion);
                                     FillingQuestionBean fillingQuestionBean = owner.getTaskItem().filling_questions.get(owner.getTaskItem().currentQuestion);
-                                    QuestionTaskItemView.displayFillingQuestion(owner, fillingQuestionBean);
+                                    QuestionTaskItemView.accessBuildFillingQuestion(owner, fillingQuestionBean);
 
                                 } else {
-                                    QuestionTaskItemView.refreshQuestionProgress(owner, owner.getTaskItem().questions.size(), owner.getTaskItem().currentQuestion);
-                                    QuestionTaskItemView.displayChoiceQuestion(owner, owner.getTaskItem().questions.get(owner.getTaskItem().currentQuestion));
+                                    QuestionTaskItemView.accessUpdateQuestionProgress(owner, owner.getTaskItem().questions.size(), owner.getTaskItem().currentQuestion);
+                                    QuestionTaskItemView.accessBuildChoiceQuestion(owner, owner.getTaskItem().questions.get(owner.getTaskItem().currentQuestion));
                                 }
                             } else {
                                 // 回答正确，显示奖励
-                                QuestionTaskItemView.displayRewardDialog(owner, "恭喜获得快速奖励", finalRequestBean.pending_reward, finalRequestBean.stages, isVip2, extraFlag2, entryBean2);
+                                QuestionTaskItemView.accessShowRewardDialog(owner, "恭喜获得快速奖励", finalRequestBean.pending_reward, finalRequestBean.stages, isVip2, extraFlag2, entryBean2);
                             }
                         } else if (code == 401) {
                             String jsonString = bundle.getString("detail");
                             JSONObject jsonObject = new JSONObject(jsonString);
                             String qa_left_qty = jsonObject.optString("qa_left_qty");
-                            QuestionTaskItemView.displayWrongAnswer(owner, owner.getTaskItem().name, "亲爱的，您提交的答案不正确", jsonObject.optString("qa_left_qty"));
+                            QuestionTaskItemView.accessShowWrongAnswerDialog(owner, owner.getTaskItem().name, "亲爱的，您提交的答案不正确", jsonObject.optString("qa_left_qty"));
                         } else if (code == 404) {
-                            QuestionTaskItemView.displayRewardDialog(owner, "", "", finalRequestBean.stages, isVip2, false, null);
+                            QuestionTaskItemView.accessShowRewardDialog(owner, "", "", finalRequestBean.stages, isVip2, false, null);
                         } else if (code == 409) {
-                            QuestionTaskItemView.displayRewardDialog(owner, "", "", finalRequestBean.stages, isVip2, false, null);
+                            QuestionTaskItemView.accessShowRewardDialog(owner, "", "", finalRequestBean.stages, isVip2, false, null);
                         } else if (code == 407) {
-                            QuestionTaskItemView.displayMessage(owner, "该任务已超时");
+                            QuestionTaskItemView.accessShowMessageDialog(owner, "该任务已超时");
                         } else if (code == 405 || code == 406) {
                             String jsonString = bundle.getString("detail");
                             JSONObject jsonObject = new JSONObject(jsonString);
                             String qa_left_qty = jsonObject.optString("qa_left_qty");
-                            QuestionTaskItemView.displayWrongAnswer(owner, owner.getTaskItem().name, "亲爱的，您提交的答案不正确", jsonObject.optString("qa_left_qty"));
+                            QuestionTaskItemView.accessShowWrongAnswerDialog(owner, owner.getTaskItem().name, "亲爱的，您提交的答案不正确", jsonObject.optString("qa_left_qty"));
                         } else if (code == 800) {
                             AppToolkit.showError("");
                         } else {

@@ -10,21 +10,21 @@ import java.util.Map;
 
 import app.core.AppHost;
 import app.core.AppToolkit;
-import app.net.RequestParams;
+import app.net.JsonParams;
 
 /**
  * Blocking request wrappers, so call them off the main thread. Each one sends its fields as a
- * single "param" entry holding the string form of RequestParams.
+ * single "param" entry holding the string form of JsonParams.
  */
 public class Everyday188Api {
     public Everyday188ModelBean model;
 
     /**
-     * Sends an empty RequestParams. The response is parsed as a DialogBean.
+     * Sends an empty JsonParams. The response is parsed as a DialogBean.
      */
     public HttpResponseBean fetchDialogBean() {
         Map<String, String> p = new HashMap<>();
-        RequestParams param = new RequestParams();
+        JsonParams param = new JsonParams();
         p.put("param", param.toString());
         HttpResponseBean responseBean = AppToolkit.request(
                 "/app/channel/everyday188GainTask",
@@ -36,7 +36,7 @@ public class Everyday188Api {
 
     public HttpResponseBean withdrawLottery(String id) {
         Map<String, String> p = new HashMap<>();
-        RequestParams param = new RequestParams();
+        JsonParams param = new JsonParams();
         param.put("id", id);
         p.put("param", param.toString());
         HttpResponseBean responseBean = AppToolkit.request(
@@ -49,7 +49,7 @@ public class Everyday188Api {
 
     public HttpResponseBean gainReward(String id, String type) {
         Map<String, String> p = new HashMap<>();
-        RequestParams param = new RequestParams();
+        JsonParams param = new JsonParams();
         param.put("id", id);
         param.put("type", type);
         p.put("param", param.toString());
@@ -67,7 +67,7 @@ public class Everyday188Api {
      */
     public HttpResponseBean fetchTaskModel() {
         Map<String, String> p = new HashMap<>();
-        RequestParams param = new RequestParams();
+        JsonParams param = new JsonParams();
         p.put("param", param.toString());
         HttpResponseBean responseBean =
                 AppToolkit.request("/app/channel/everyday188Gain",

@@ -10,7 +10,7 @@ import com.obrevel.sdk.http.HttpResponseBean;
 import app.core.AppHost;
 import app.core.AppToolkit;
 import app.util.CommonUtils;
-import app.widget.CountDownListener;
+import lib.sdk.core.listener.CountDownListener;
 
 /**
  * Drives the everyday-188 screen. Network calls run on the host executor, and their results are
@@ -111,7 +111,7 @@ public class Everyday188Presenter {
                         }
                         // Ticks every 1000 ms starting from model.countdown. Each tick writes into
                         // tipView only while a RewardDialog has bound it.
-                        presenter.countDownView.startCountDown(
+                        presenter.countDownView.start3(
                                 presenter.api.model.countdown,
                                 1000L,
                                 new CountDownListener() {

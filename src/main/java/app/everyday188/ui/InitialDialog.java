@@ -24,6 +24,7 @@ public class InitialDialog extends AlertDialog {
     public TextView messageView;
     public View closeView;
     public TextView confirmButton;
+    public View countdownHintView;
 
     public InitialDialog(Context context) {
         super(context);
@@ -32,6 +33,7 @@ public class InitialDialog extends AlertDialog {
         nicknameView = (TextView) root.findViewById(R.id.tv_nickname);
         titleView = (TextView) root.findViewById(R.id.tv_title);
         messageView = (TextView) root.findViewById(R.id.tv_msg);
+        countdownHintView = root.findViewById(R.id.tv_countdown_hint);
         closeView = root.findViewById(R.id.btn_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,6 +91,13 @@ public class InitialDialog extends AlertDialog {
 
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(title);
+        return this;
+    }
+
+    /** A null message hides the message view. */
+    public InitialDialog setContent(String content) {
+        messageView.setVisibility(content == null ? View.GONE : View.VISIBLE);
+        messageView.setText(content);
         return this;
     }
 

@@ -1,6 +1,6 @@
 package com.obrevel.sdk.cpl_task;
 
-import support.view.support.image.ImageLoader;
+import image.loading.core.bitmap.ImageLoader;
 import support.view.support.adapter.CplRewardAdapter;
 
 import android.app.AlertDialog;
@@ -35,17 +35,17 @@ import com.obrevel.sdk.download.DownloadTaskBean;
 import com.obrevel.sdk.home_page.SDKHomeActivity;
 import com.obrevel.sdk.webview.MyWebview;
 
-import lib.text.string.helper.StringFactory;
-import lib.core.common.app.AppToolkit;
-import lib.core.common.app.AppToolkitImpl;
-import lib.core.common.util.DisplayUtils;
-import lib.core.common.util.StringUtils2;
+import lib.common.text.builder.StringBuilderHelper;
+import app.core.AppToolkit;
+import app.core.AppHost;
+import app.util.DisplayUtils;
+import lib.sdk.core.util.StringUtils2;
 import lib.core.common.download.DownloadClickHandler;
 import lib.core.common.download.DownloadManager;
 import lib.core.common.download.DownloadTask;
 import lib.core.common.dialog.AppDialog;
 import lib.core.common.dialog.DialogHelper;
-import lib.core.common.base.BaseActivity;
+import lib.shared.core.base.BaseActivity;
 import lib.core.common.task.CommitClickListener;
 import lib.core.common.task.CplTaskPresenter;
 import lib.core.common.task.TitleLongClickListener;
@@ -203,7 +203,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_refresh || id == R.id.fail_btn) {
-			presenter.loadTask(getTaskId());
+			presenter.loadTask(getTaskIdExtra());
 
 		} else if (id == R.id.maintab_activity_head_left_btn) {
 			finish();
@@ -238,9 +238,8 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onClick(View v) {
-				// Dismisses the fetching dialog before closing the page; this assumes the dialog
-				// was created earlier, as it is when reached from verifyTaskStatus.
-				getLoadingDialog(CPLTaskDetailsActivity.this).dismiss();
+				// Dismisses the fetching dialog before closing the page.
+				dismissLoadingDialog();
 				finish();
 			}
 		}).show();
@@ -277,7 +276,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onClick(View v) {
 					CplFeedbackActivity.start(CPLTaskDetailsActivity.this,
-							getTaskId());
+							getTaskIdExtra());
 				}
 			});
 			// Pending and replied states only swap the icon; the invalid state hides the entry;
@@ -345,7 +344,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 			expiredView.setVisibility(View.VISIBLE);
 		} else {
 			taskRemainLayout.setVisibility(View.VISIBLE);
-			remainTimeText.setText(StringFactory.builder("剩余")
+			remainTimeText.setText(StringBuilderHelper.builder("剩余")
 					.append(task.task_time_remain).append("天").toString());
 		}
 
@@ -613,7 +612,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 		super.onResume();
 		// The task is reloaded on every resume so state changed elsewhere, such as after
 		// installing or playing the app, is picked up when the user returns.
-		presenter.loadTask(getTaskId());
+		presenter.loadTask(getTaskIdExtra());
 		// Registration happens on every resume with the local class name as key, so repeated
 		// resumes replace the same entry rather than adding new ones.
 		DownloadManager.getInstance().registerListener(getLocalClassName(), this);
@@ -622,7 +621,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 		DownloadManager.getInstance().listenerMap.put(getLocalClassName(), this);
 
 		// check oaid
-		String oaid = ((AppToolkitImpl) AppToolkit.instance).getOaid();
+		String oaid = ((AppHost) AppToolkit.instance).getOaid();
 		// The check only runs on API level 29 and above; an empty value, one containing a long run
 		// of zeros, or exactly "0" all count as invalid and block the page with a non-cancelable
 		// dialog.
@@ -669,14 +668,14 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	{
 		// Progress is forwarded only when the reported name equals the task id passed in the
 		// launch intent.
-		if (name.equals(getTaskId()))
+		if (name.equals(getTaskIdExtra()))
 			presenter.updateProgress(progress);
 	}
 
 	@Override
 	public void onDownloadChanged(final DownloadTask task)
 	{
-		((AppToolkitImpl) AppToolkit.instance).getMainHandler().post(new Runnable() {
+		((AppHost) AppToolkit.instance).getMainHandler().post(new Runnable() {
 			public void run() {
 				ScreenshotTaskBean a1 = null;
 				String str1 = "";
@@ -755,7 +754,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	 * The task id comes only from the "id" extra set by start; it is null when the activity is
 	 * launched another way.
 	 */
-	public String getTaskId() {
+	public String getTaskIdExtra() {
 		String id = getIntent().getStringExtra("id");
 		return id;
 	}
@@ -895,29 +894,29 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 		// image.
 		RectF picClip = new RectF(0, DisplayUtils.getInstance().dp2px(250),
 				0, DisplayUtils.getInstance().dp2px(250));
-		guideLayout.clearGuides();
-		guideLayout.addHighlightRect(picClip);
-		PartTransparentLayout.GuideItem item0 = new PartTransparentLayout.GuideItem(BitmapFactory.decodeResource(getResources(),
+		guideLayout.reset();
+		guideLayout.addHighlight(picClip);
+		PartTransparentLayout.OverlayItem item0 = new PartTransparentLayout.OverlayItem(BitmapFactory.decodeResource(getResources(),
 				R.mipmap.guide_cpl_02), DisplayUtils.getInstance().dp2px(280), DisplayUtils.getInstance().dp2px(176));
-		item0.anchorRect = picClip;
-		item0.position = 1;
+		item0.bounds = picClip;
+		item0.anchorMode = 1;
 		// Centres the guide image horizontally, e.g. a 1080px screen and an 840px image give an
 		// offset of 120px.
-		item0.offsetX = (DisplayUtils.getInstance().getScreenWidth() - item0.width) / 2;
-		guideLayout.addGuideItem(item0);
+		item0.posX = (DisplayUtils.getInstance().getScreenWidth() - item0.offsetX) / 2;
+		guideLayout.addOverlay(item0);
 
-		PartTransparentLayout.GuideItem item = new PartTransparentLayout.GuideItem(BitmapFactory.decodeResource(getResources(),
+		PartTransparentLayout.OverlayItem item = new PartTransparentLayout.OverlayItem(BitmapFactory.decodeResource(getResources(),
 				R.mipmap.guide_cpl_02_2), DisplayUtils.getInstance().dp2px(340), DisplayUtils.getInstance().dp2px(240));
 		// The second image is anchored to the first image's vertical span, so the first item must
 		// be laid out before this rectangle is built.
-		RectF clip = new RectF(0, item0.getTop(), 0, item0.getBottom());
-		item.anchorRect = clip;
-		item.position = 3;
-		item.offsetX = (DisplayUtils.getInstance().getScreenWidth() - item.width) / 2;
-		item.offsetY = DisplayUtils.getInstance().dp2px(15);
-		guideLayout.addGuideItem(item);
+		RectF clip = new RectF(0, item0.computeY(), 0, item0.getDrawY());
+		item.bounds = clip;
+		item.anchorMode = 3;
+		item.posX = (DisplayUtils.getInstance().getScreenWidth() - item.offsetX) / 2;
+		item.posY = DisplayUtils.getInstance().dp2px(15);
+		guideLayout.addOverlay(item);
 		// Tapping the first guide image moves on to the download-button guide.
-		guideLayout.setClickRegion(new PartTransparentLayout.ClickRegion(item0.getLeft(), item0.getTop(), item0.getRight(), item0.getBottom(),
+		guideLayout.addClickArea(new PartTransparentLayout.ClickArea(item0.computeX(), item0.computeY(), item0.getDrawX(), item0.getDrawY(),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -940,17 +939,17 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	public void showDownloadGuide() {
-		guideLayout.clearGuides();
-		guideLayout.addHighlightView(highlightLayout, true);
+		guideLayout.reset();
+		guideLayout.highlightView(highlightLayout, true);
 
-		PartTransparentLayout.GuideItem item = new PartTransparentLayout.GuideItem(BitmapFactory.decodeResource(getResources(),
+		PartTransparentLayout.OverlayItem item = new PartTransparentLayout.OverlayItem(BitmapFactory.decodeResource(getResources(),
 				R.mipmap.guide_cpl_03), DisplayUtils.getInstance().dp2px(280), DisplayUtils.getInstance().dp2px(170));
-		item.setAnchorView(highlightLayout, true);
-		item.position = 3;
-		item.offsetX = (DisplayUtils.getInstance().getScreenWidth() - item.width) / 2;
-		item.offsetY = DisplayUtils.getInstance().dp2px(20);
-		guideLayout.addGuideItem(item);
-		guideLayout.setClickRegion(new PartTransparentLayout.ClickRegion(item.getLeft(), item.getTop(), item.getRight(), item.getBottom(),
+		item.anchorToView(highlightLayout, true);
+		item.anchorMode = 3;
+		item.posX = (DisplayUtils.getInstance().getScreenWidth() - item.offsetX) / 2;
+		item.posY = DisplayUtils.getInstance().dp2px(20);
+		guideLayout.addOverlay(item);
+		guideLayout.addClickArea(new PartTransparentLayout.ClickArea(item.computeX(), item.computeY(), item.getDrawX(), item.getDrawY(),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -972,14 +971,14 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	{
 		final AppDialog appDialog = new AppDialog(this);
 		appDialog.messageText.setText(Html.fromHtml("本任务特获一次重新下载特权"
-				+ "\\n" + "是否重新安装以获取后续奖励?"));
+				+ "<br>" + "是否重新安装以获取后续奖励?"));
 		appDialog.singleButton().setConfirmButton("确定", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
 				// Reinstalling restarts the same download task created in bindDownloadButton, so
 				// that method must have run before this dialog appears.
-				CPLTaskDetailsActivity.getLoadingDialog(CPLTaskDetailsActivity.this).dismiss();
+				appDialog.dismiss();
 				DownloadManager.getInstance().startDownload(downloadTask, "screenshot_cpl_task");
 			}
 		}).show();
@@ -991,7 +990,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	 */
 	public void scheduleGuide() {
 		if (shouldShowGuide()) {
-			((AppToolkitImpl) AppToolkit.instance).getMainHandler().postDelayed(new Runnable() {
+			((AppHost) AppToolkit.instance).getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					showTaskGuide();
@@ -1043,7 +1042,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	 */
 	public void verifyTaskStatus() {
 		showFetchingDialog();
-		((AppToolkitImpl) AppToolkit.instance).getExecutor().execute(new Runnable() {
+		((AppHost) AppToolkit.instance).getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				Bundle resultBundle;
@@ -1071,7 +1070,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 					resultBundle.putString("ISSUCCESS", "200");
 				}
 				final Bundle b = resultBundle;
-				((AppToolkitImpl) AppToolkit.instance).getMainHandler().post(new Runnable() {
+				((AppHost) AppToolkit.instance).getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						dismissLoadingDialog();

@@ -1,6 +1,6 @@
 package com.obrevel.sdk.cpl_task;
 
-import media.image.loader.core.ImageLoader;
+import image.loading.core.bitmap.ImageLoader;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,16 +30,16 @@ import com.obrevel.sdk.customer_service.CustomerServiceWebview;
 import com.obrevel.sdk.customer_view.AutoAdjustHeightImageView;
 import com.obrevel.sdk.imagezoomdrag.ImageDetailActivity;
 
-import lib.sdk.core.app.AppToolkit;
-import lib.sdk.core.app.SdkApp;
+import app.core.AppToolkit;
+import app.core.AppHost;
 import lib.sdk.core.feedback.CplFeedbackPresenter;
 import lib.sdk.core.feedback.GuideTextUpdater;
 import lib.sdk.core.feedback.SubmitFeedbackTask;
 import lib.sdk.core.feedback.UploadedImageTask;
-import lib.sdk.core.permission.PermissionCallback;
-import lib.sdk.core.permission.PermissionHelper;
+import lib.internal.core.permission.PermissionCallback;
+import lib.internal.core.permission.PermissionHelper;
 import lib.sdk.core.preview.ImagePreviewClickListener;
-import lib.sdk.core.ui.BaseActivity;
+import lib.shared.core.base.BaseActivity;
 import lib.sdk.core.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -70,6 +70,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         public AutoAdjustHeightImageView sampleImageView;
         public ImageView chooseIcon;
         public View addButton;
+        public TextView copyButton;
         public View deleteView;
         public int position;
         public View indicatorView;
@@ -393,7 +394,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
                         // Upload runs on the app executor. The presenter is expected to hide the
                         // progress dialog when the task finishes.
                         feedbackPresenter.view.showProgress();
-                        ((SdkApp) AppToolkit.instance).getExecutor().execute(new SubmitFeedbackTask(feedbackPresenter, gameAccount, reason, moreInfo));
+                        ((AppHost) AppToolkit.instance).getExecutor().execute(new SubmitFeedbackTask(feedbackPresenter, gameAccount, reason, moreInfo));
                     }else {
                         AppToolkit.showToast("请选择完截图后再上传");
                     }
@@ -434,9 +435,9 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
             item.position = i;
             View itemView;
             if (item.screenshot.isGuide()) {
-                itemView = View.inflate(((SdkApp) AppToolkit.instance).context, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
+                itemView = View.inflate(((AppHost) AppToolkit.instance).context, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
             } else {
-                itemView = View.inflate(((SdkApp) AppToolkit.instance).context, R.layout.obrevel_change_device_activity_upload_screenshot_list_item_lay, null);
+                itemView = View.inflate(((AppHost) AppToolkit.instance).context, R.layout.obrevel_change_device_activity_upload_screenshot_list_item_lay, null);
                 item.chooseIcon = ((ImageView) itemView.findViewById(R.id.iv_chosen));
                 item.chooseIcon.setOnClickListener(this);
                 item.chooseIcon.setTag(R.id.tag1, item);

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import internal.sdk.core.listener.CountDownListener;
+import lib.sdk.core.listener.CountDownListener;
 
 /**
  * 通用 倒计时TextView 

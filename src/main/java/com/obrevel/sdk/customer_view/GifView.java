@@ -34,7 +34,7 @@ public class GifView extends ImageView {
     }
 
     public GifView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.styleable.CustomTheme_gifViewStyle);
+        this(context, attrs, R.attr.gifViewStyle);
 
     }
 

@@ -17,9 +17,9 @@ import android.view.View;
 
 import com.obrevel.sdk.R;
 
-import internal.sdk.core.app.AppToolkit;
-import internal.sdk.core.util.DisplayUtils;
-import internal.sdk.core.util.StringUtils2;
+import app.core.AppToolkit;
+import app.util.DisplayUtils;
+import lib.sdk.core.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.obrevel.sdk.everyday_188;
 
 import sdkcore.ui.sdkcore.adapter.HistoryListAdapter;
 import sdkcore.ui.sdkcore.adapter.TaskListAdapter;
-import sdkcore.ui.sdkcore.image.ImageLoader;
+import image.loading.core.bitmap.ImageLoader;
 
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
@@ -21,19 +21,19 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.customer_view.CountDownTextView;
 import com.obrevel.sdk.customer_view.CountView;
-import com.obrevel.sdk.gif.GifView2;
+import com.obrevel.sdk.customer_view.GifView;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import com.obrevel.sdk.webview.MyWebview;
 
 import lib.common.text.builder.StringBuilderHelper;
-import lib.sdk.core.app.AppToolkit;
-import lib.sdk.core.app.AppToolkitImpl;
-import lib.sdk.core.base.BaseActivity;
-import lib.sdk.core.everyday.EarnTaskRunnable;
-import lib.sdk.core.everyday.Everyday188Presenter;
-import lib.sdk.core.everyday.RedPackageDialog;
-import lib.sdk.core.everyday.RewardDialog;
-import lib.sdk.core.util.ScreenUtils;
+import app.core.AppToolkit;
+import app.core.AppHost;
+import lib.shared.core.base.BaseActivity;
+import app.everyday188.ui.DialogFetchTask;
+import app.everyday188.ui.Everyday188Presenter;
+import app.everyday188.ui.InitialDialog;
+import app.everyday188.ui.RewardDialog;
+import app.util.DisplayUtils;
 import lib.sdk.core.util.StringUtils2;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
     public List<CplBean> cplList;
     public List<CplBean> historyList;
 
-    public RedPackageDialog limitedDialog;
+    public InitialDialog limitedDialog;
     public Everyday188Presenter presenter;
     /**
      * Lets the presenter tell the initial load apart from later reloads when the user comes back
@@ -129,7 +129,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Reloads on every resume, so the data is fresh after returning from a task screen. Only
         // the first call passes true.
-        presenter.loadData(firstResume);
+        presenter.loadTaskData(firstResume);
         firstResume = false;
     }
 
@@ -139,7 +139,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         // The scale animator repeats forever, so it must be cancelled here or it keeps updating a
         // destroyed view.
         if (scaleAnimator != null) scaleAnimator.cancel();
-        if (presenter.countDownTextView != null) presenter.countDownTextView.stopCountDown();
+        if (presenter.countDownView != null) presenter.countDownView.stop();
     }
 
     @Override
@@ -165,13 +165,13 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         }
         else if (id == R.id.fail_btn){
             // The retry button reloads as if it were the first load.
-            presenter.loadData(true);
+            presenter.loadTaskData(true);
         }
         else if (id == R.id.btn_rule){
             // Any failure to build or start the rules page is swallowed, so the click does
             // nothing.
             try {
-                startActivity(MyWebview.createIntent(this,presenter.model.data.url_rule, "normaltype"));
+                startActivity(MyWebview.createIntent(this,presenter.api.model.url_rule, "normaltype"));
             } catch (Exception e) {
 
             }
@@ -204,13 +204,13 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
 
         // Rebuilds the whole success view from one model and may run again on each resume. Each
         // control is reset before it is set, so no state from an earlier model is left behind.
-        balanceView.showNumber(model.balance);
+        balanceView.animateTo(model.balance);
         tipsView.setText(model.tips);
 
         // Hidden and stopped first, so a countdown from the last refresh never runs alongside a
         // new one, and the view stays hidden when there is no limited packet.
         limitedCountDownView.setVisibility(View.GONE);
-        limitedCountDownView.stopCountDown();
+        limitedCountDownView.stop();
         if (model.limitedRedPackage != null) {
             limitedCountDownView.setVisibility(View.VISIBLE);
             // A countdown of 0 means the packet can be opened now. Any other value starts a
@@ -221,7 +221,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
                 limitedCountDownView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.openRedPackage(model.limitedRedPackage.id, "2");
+                        presenter.claimReward(model.limitedRedPackage.id, "2");
                     }
                 });
             }
@@ -233,7 +233,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 limitedCountDownView.setBackgroundResource(R.mipmap.tt_float_timered_noopen);
-                limitedCountDownView.startCountDown(model.limitedRedPackage.countdown, 1000, new LimitedCountDownListener(this, model));
+                limitedCountDownView.start3(model.limitedRedPackage.countdown, 1000, new LimitedCountDownListener(this, model));
             }
         }
 
@@ -269,8 +269,8 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         Everyday188Presenter everydayPresenter = presenter;
-                        AppToolkit.showLoadingDialog(everydayPresenter.view);
-                        ((AppToolkitImpl) AppToolkit.instance).getExecutor().execute(new EarnTaskRunnable(everydayPresenter));
+                        AppToolkit.showLoadingDialog(everydayPresenter.activity);
+                        ((AppHost) AppToolkit.instance).getExecutor().execute(new DialogFetchTask(everydayPresenter));
                     }
                 });
             }
@@ -285,7 +285,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         recyclerView.getAdapter().notifyDataSetChanged();
 
         // 进度条动画
-        ((AppToolkitImpl) AppToolkit.instance).getMainHandler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.instance).getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -319,22 +319,22 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         if (bean == null) return;
         if (bean.isInitialRedPackage()) {
 
-            RedPackageDialog builder = new RedPackageDialog(this)
-                    .setAvatar(R.mipmap.login_portrait_tt);
+            InitialDialog builder = new InitialDialog(this)
+                    .setAvatarBackground(R.mipmap.login_portrait_tt);
             builder.nicknameView.setText("天天领现金");
             builder = builder.setContent(null);
             builder.titleView.setText("天降现金大红包");
-            RedPackageDialog dialog = builder.setButtonBackground(R.mipmap.tt_redbox_btnkai_icon).build();
-            dialog.onOpenClickListener = new View.OnClickListener() {
+            InitialDialog dialog = builder.setButtonBackground(R.mipmap.tt_redbox_btnkai_icon).startPulseAnimation();
+            dialog.onConfirmListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RewardDialog rewardDialog = new RewardDialog(v.getContext());
                     rewardDialog.titleView.setText("现金大红包");
                     // The amount text and the balance passed below are fixed values, not taken
                     // from the bean.
-                    rewardDialog.amountView.setText("￥8.80");
+                    rewardDialog.rewardView.setText("￥8.80");
                     rewardDialog.setBalance(8.8f)
-                            .setPresenter(presenter)
+                            .bindPresenter(presenter)
                             .show();
                 }
             };
@@ -345,7 +345,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
             rewardDialog.titleView.setText("任务红包");
             rewardDialog.setReward(bean.reward)
                     .setBalance(bean.balance)
-                    .setPresenter(presenter)
+                    .bindPresenter(presenter)
                     .show();
             long time = System.currentTimeMillis();
         }
@@ -357,8 +357,8 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
      */
     public void showLimitedRedPacketDialog(DialogBean bean) {
 
-        RedPackageDialog builder = new RedPackageDialog(this)
-                .setAvatar(R.mipmap.login_portrait_tt);
+        InitialDialog builder = new InitialDialog(this)
+                .setAvatarBackground(R.mipmap.login_portrait_tt);
         builder.nicknameView.setText("天天领现金");
         builder = builder.setContent(bean.title);
         builder.titleView.setText("限时红包");
@@ -366,7 +366,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         limitedDialog = builder.setButtonBackground(R.mipmap.tt_redbox_btn_bg_icon);
         // Starts as a no-op. LimitedCountDownListener.onFinish replaces it with the open action
         // once the countdown ends.
-        limitedDialog.actionButton.setOnClickListener(new View.OnClickListener() {
+        limitedDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -387,16 +387,16 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
     }
 
     public void showSpellRedPacketDialog(DialogBean bean) {
-        RedPackageDialog builder = new RedPackageDialog(this)
-                .setAvatar(R.mipmap.login_portrait_tt);
+        InitialDialog builder = new InitialDialog(this)
+                .setAvatarBackground(R.mipmap.login_portrait_tt);
         builder.nicknameView.setText("天天领现金");
         builder = builder.setContent(null);
         builder.titleView.setText("拼手气红包");
-        RedPackageDialog dialog = builder.setButtonBackground(R.mipmap.tt_redbox_btnkai_icon).build();
-        dialog.onOpenClickListener = new View.OnClickListener() {
+        InitialDialog dialog = builder.setButtonBackground(R.mipmap.tt_redbox_btnkai_icon).startPulseAnimation();
+        dialog.onConfirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openRedPackage(bean.id, "4");
+                presenter.claimReward(bean.id, "4");
             }
         };
         dialog.show();
@@ -436,10 +436,10 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         View rainLayout = view.findViewById(R.id.layout_rain);
         rainLayout.setVisibility(View.GONE);
 
-        GifView2 svgaView = view.findViewById(R.id.svga);
+        GifView svgaView = view.findViewById(R.id.svga);
 
         RainCountDownListener listener = new RainCountDownListener(this, prepareCountdown, dialog, prepareLayout, rainLayout, svgaView, countdownView, bean);
-        prepareCountdown.startCountDown(6, 1000, listener);
+        prepareCountdown.start3(6, 1000, listener);
 
         // clickCount is an activity field, so it is reset for each rain dialog.
         clickCount = 0;
@@ -489,7 +489,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
 
         // The content is set last, after show. Its height goes 200 px past the screen height so
         // the rain layout fills the whole window.
-        dialog.setContentView(view, new ViewGroup.LayoutParams(ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getDisplayMetrics().heightPixels + 200));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(DisplayUtils.getInstance().getScreenWidth(), DisplayUtils.getInstance().getDisplayMetrics().heightPixels + 200));
     }
 
     // =============================== extension ===================================

@@ -26,7 +26,7 @@ public class LimitedCountDownListener implements CountDownListener {
         String text = StringUtils2.formatTime(time).substring(3);
         activity.limitedCountDownView.setText(text);
         if (activity.limitedDialog != null)
-            activity.limitedDialog.actionButton.setText(text);
+            activity.limitedDialog.confirmButton.setText(text);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class LimitedCountDownListener implements CountDownListener {
         // The dialog is updated only if it is open now. A dialog opened later still shows the
         // no-op button.
         if (activity.limitedDialog != null) {
-            activity.limitedDialog.actionButton.setText(null);
+            activity.limitedDialog.confirmButton.setText(null);
             activity.limitedDialog.setButtonBackground(R.mipmap.tt_redbox_btnkai_icon);
-            activity.limitedDialog.actionButton.setOnClickListener(new LimitedDialogOpenClickListener(this));
+            activity.limitedDialog.confirmButton.setOnClickListener(new LimitedDialogOpenClickListener(this));
         }
     }
 }

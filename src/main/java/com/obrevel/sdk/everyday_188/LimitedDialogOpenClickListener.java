@@ -15,7 +15,7 @@ public class LimitedDialogOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.activity.presenter.openRedPackage(parent.bean.limitedRedPackage.id, "2");
+        parent.activity.presenter.claimReward(parent.bean.limitedRedPackage.id, "2");
         parent.activity.limitedDialog.dismiss();
     }
 }

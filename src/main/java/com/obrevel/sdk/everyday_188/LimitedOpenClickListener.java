@@ -14,6 +14,6 @@ public class LimitedOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.activity.presenter.openRedPackage(parent.bean.limitedRedPackage.id, "2");
+        parent.activity.presenter.claimReward(parent.bean.limitedRedPackage.id, "2");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.CountDownTextView;
-import com.obrevel.sdk.gif.GifView2;
+import com.obrevel.sdk.customer_view.GifView;
 
 import lib.sdk.core.gif.GifResource;
 import lib.sdk.core.listener.CountDownListener;
@@ -21,7 +21,7 @@ public class RainCountDownListener implements CountDownListener {
     public final AlertDialog dialog;
     public final View prepareLayout;
     public final View rainLayout;
-    public final GifView2 svgaView;
+    public final GifView svgaView;
     public final CountDownTextView countdownView;
     public final DialogBean bean;
 
@@ -31,7 +31,7 @@ public class RainCountDownListener implements CountDownListener {
             AlertDialog dialog,
             View prepareLayout,
             View rainLayout,
-            GifView2 svgaView,
+            GifView svgaView,
             CountDownTextView countdownView,
             DialogBean bean
     ) {
@@ -58,8 +58,8 @@ public class RainCountDownListener implements CountDownListener {
         prepareLayout.setVisibility(View.GONE);
         rainLayout.setVisibility(View.VISIBLE);
         GifResource resource = new GifResource(R.raw.rain);
-        svgaView.setFile(resource);
+        svgaView.setMovieResource(resource.resId);
         // 11 s of grabbing, measured in 1000 ms ticks.
-        countdownView.startCountDown(11, 1000, new RainGrabCountDownListener(this));
+        countdownView.start3(11, 1000, new RainGrabCountDownListener(this));
     }
 }

@@ -1,7 +1,7 @@
 package com.obrevel.sdk.everyday_188;
 
-import lib.sdk.core.app.AppToolkit;
-import lib.sdk.core.app.AppToolkitImpl;
+import app.core.AppToolkit;
+import app.core.AppHost;
 import lib.sdk.core.listener.CountDownListener;
 
 /**
@@ -24,8 +24,8 @@ public class RainGrabCountDownListener implements CountDownListener {
     public void onFinish() {
         // Skips the open request if the dialog was already closed.
         if (!parent.dialog.isShowing()) return;
-        parent.activity.presenter.openRedPackage(parent.bean.id, "3");
+        parent.activity.presenter.claimReward(parent.bean.id, "3");
 
-        ((AppToolkitImpl) AppToolkit.instance).getMainHandler().postDelayed(new RainDismissRunnable(this), 1000);
+        ((AppHost) AppToolkit.instance).getMainHandler().postDelayed(new RainDismissRunnable(this), 1000);
     }
 }

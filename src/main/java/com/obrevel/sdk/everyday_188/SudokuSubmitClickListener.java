@@ -3,10 +3,10 @@ package com.obrevel.sdk.everyday_188;
 import android.app.AlertDialog;
 import android.view.View;
 
-import lib.sdk.core.app.AppToolkit;
-import lib.sdk.core.app.AppToolkitImpl;
-import lib.sdk.core.everyday.Everyday188Presenter;
-import lib.sdk.core.everyday.WithdrawLotteryRunnable;
+import app.core.AppToolkit;
+import app.core.AppHost;
+import app.everyday188.ui.Everyday188Presenter;
+import app.everyday188.ui.WithdrawTask;
 
 /**
  * Sends the withdraw-lottery request for the model's task_id on the shared executor and shows a
@@ -31,7 +31,7 @@ public class SudokuSubmitClickListener implements View.OnClickListener {
         // The handler keeps a reference to this listener so it can reach the dialog and the
         // lottery view when the result comes back.
         SudokuSubmitResultHandler resultHandler = new SudokuSubmitResultHandler(this);
-        AppToolkit.showLoadingDialog(presenter.view);
-        ((AppToolkitImpl) AppToolkit.instance).getExecutor().execute(new WithdrawLotteryRunnable(presenter, task_id, resultHandler));
+        AppToolkit.showLoadingDialog(presenter.activity);
+        ((AppHost) AppToolkit.instance).getExecutor().execute(new WithdrawTask(presenter, task_id, resultHandler));
     }
 }

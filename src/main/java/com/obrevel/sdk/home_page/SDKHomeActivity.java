@@ -2,7 +2,7 @@ package com.obrevel.sdk.home_page;
 
 import module.common.module.adapter.MyTaskAdapter;
 import module.common.module.adapter.TaskAdapter;
-import module.common.module.image.ImageLoader;
+import image.loading.core.bitmap.ImageLoader;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
@@ -34,7 +34,7 @@ import com.obrevel.sdk.cpl_task.CplTaskBean;
 import com.obrevel.sdk.cpl_task.CplTaskCategoryButton;
 import com.obrevel.sdk.customer_service.CustomerServiceWebview;
 import com.obrevel.sdk.customer_view.PartTransparentLayout;
-import com.obrevel.sdk.gif.GifView2;
+import com.obrevel.sdk.customer_view.GifView;
 import com.obrevel.sdk.http.OnResultAdapter;
 import com.obrevel.sdk.my_task.MyTaskActivity;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
@@ -43,17 +43,17 @@ import com.obrevel.sdk.user.UserInfo;
 import com.obrevel.sdk.utils.HomeEntryBean;
 
 import lib.internal.core.adapter.CplTaskAdapter;
-import lib.internal.core.app.AppToolkit;
-import lib.internal.core.app.SdkEnvironmentImpl;
-import lib.internal.core.base.BaseActivity;
+import app.core.AppToolkit;
+import app.core.AppHost;
+import lib.shared.core.base.BaseActivity;
 import lib.internal.core.base.RandomTaskHolder;
 import lib.internal.core.home.GainNoviceRewardTask;
 import lib.internal.core.home.HomeDataStore;
 import lib.internal.core.home.HomePresenter;
 import lib.internal.core.permission.PermissionCallback;
 import lib.internal.core.permission.PermissionHelper;
-import lib.internal.core.util.DisplayUtils;
-import lib.internal.core.util.StringUtils;
+import app.util.DisplayUtils;
+import lib.sdk.core.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
     public ViewGroup categoryContainer;
     public ListView taskListView;
     public View headRightLayout;
-    public GifView2 floatView;
+    public GifView floatView;
     public View slideView;
     public RecyclerView myTaskRecyclerView;
     public View tabsLayout;
@@ -114,7 +114,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         SdkHomeModelBean model = HomeDataStore.model;
         String customer_service = model != null ? model.customer_service : "";
 
-        boolean gone = StringUtils.isEmpty(customer_service);
+        boolean gone = StringUtils2.isEmpty(customer_service);
         if (gone) {
             v.setVisibility(View.GONE);
             return;
@@ -138,7 +138,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         // preferences so later sessions can read it.
         ObrevelSdkManager.init(activity.getApplication());
         try {
-            SdkEnvironmentImpl environment = (SdkEnvironmentImpl) AppToolkit.environment;
+            AppHost environment = (AppHost) AppToolkit.environment;
             environment.oaid = oaid;
             PreferenceManager.getDefaultSharedPreferences(environment.context).edit()
                     .putString("obrevel_sdk_oaid", environment.oaid).apply();
@@ -155,7 +155,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
 
         Intent intent = new Intent(activity, SDKHomeActivity.class);
         intent.putExtra("toMyTask", toMyTask);
-        AppToolkit.printLog("appId:" + ((SdkEnvironmentImpl) AppToolkit.environment).getAppId() + " userId:" + userId
+        AppToolkit.printLog("appId:" + ((AppHost) AppToolkit.environment).getAppId() + " userId:" + userId
                 + " oaid:" + oaid);
         return intent;
     }
@@ -165,8 +165,8 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.obrevel_activity_sdk_home);
 
-        StringUtils.setStatusBarColor(this, R.color.pale_white);
-        StringUtils.setStatusBarLightMode(this, true);
+        StringUtils2.setStatusBarColor(this, R.color.pale_white);
+        StringUtils2.setStatusBarLightMode(this, true);
 
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
 
@@ -190,7 +190,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         taskListView = (ListView) findViewById(R.id.lv);
         taskListView.setAdapter(cplTaskAdapter);
         headRightLayout = findViewById(R.id.btn_head_layout_right);
-        floatView = (GifView2) findViewById(R.id.float_view);
+        floatView = (GifView) findViewById(R.id.float_view);
         slideView = findViewById(R.id.slide_view);
         myTaskRecyclerView = (RecyclerView) findViewById(R.id.rv_my_task);
         myTaskRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -275,7 +275,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         CplTaskBean bean = cplTaskAdapter.getTask(firstVisiblePosition);
         // Rows without a category leave the current selection unchanged rather than clearing it,
         // so the last highlighted category stays lit while such rows are at the top.
-        if (StringUtils.isEmpty(bean.category)) {
+        if (StringUtils2.isEmpty(bean.category)) {
             return;
         }
         for (int j = 0; j < categoryContainer.getChildCount(); j++) {
@@ -293,7 +293,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
      * when the id matches nothing and is therefore never cleared.
      */
     public void openPendingTask() {
-        if (!StringUtils.isEmpty(cplTaskId)) {
+        if (!StringUtils2.isEmpty(cplTaskId)) {
             SdkHomeModelBean model = HomeDataStore.model;
             ArrayList<CplTaskBean> listCPL = model != null ? model.cpl_task_list : null;
             if (listCPL != null) {
@@ -343,7 +343,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     taskListView.setSelection(cplTask.position);
-                    ((SdkEnvironmentImpl) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
+                    ((AppHost) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             clearCategorySelection();
@@ -493,7 +493,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
      * window would fail.
      */
     public void showNoviceRewardDialog(HomeEntryBean entry) {
-        if (StringUtils.isActivityInvalid(this)) {
+        if (StringUtils2.isActivityInvalid(this)) {
             return;
         }
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -531,7 +531,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         entry.initRandomTaskBean();
         // Without a task id the entry only offers a random task; with one, the confirm button
         // claims the novice reward for that id.
-        boolean onlyShowQuestionTaskLeft = StringUtils.isEmpty(entry.task_id);
+        boolean onlyShowQuestionTaskLeft = StringUtils2.isEmpty(entry.task_id);
         if (onlyShowQuestionTaskLeft) {
             symbol.setVisibility(View.GONE);
             confirm.setBackgroundResource(R.mipmap.pop_newpeople_btn);
@@ -576,7 +576,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
                             final AlertDialog dialog = new AlertDialog.Builder(SDKHomeActivity.this).create();
                             // The activity can die while the reward request runs on the executor,
                             // so validity is checked again before showing anything.
-                            if (StringUtils.isActivityInvalid(SDKHomeActivity.this)) {
+                            if (StringUtils2.isActivityInvalid(SDKHomeActivity.this)) {
                                 return;
                             }
                             dialog.show();
@@ -595,7 +595,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
                         }
                     };
                     AppToolkit.showLoadingDialog(homePresenter.activity);
-                    ((SdkEnvironmentImpl) AppToolkit.environment).getExecutor()
+                    ((AppHost) AppToolkit.environment).getExecutor()
                             .execute(new GainNoviceRewardTask(homePresenter, taskId, callback));
                 }
 
@@ -708,25 +708,25 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
      * measured before the overlay is built.
      */
     public void showSlideGuide() {
-        ((SdkEnvironmentImpl) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The overlay holds one guide at a time, so it is cleared before adding the new
                 // cut-out, tip and click area.
-                guideLayout.clear();
+                guideLayout.reset();
 
-                guideLayout.addTransparentView(slideView, true);
+                guideLayout.highlightView(slideView, true);
 
-                final PartTransparentLayout.GuideTip task = new PartTransparentLayout.GuideTip(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_new_01), DisplayUtils.getInstance().dp2px(220), DisplayUtils.getInstance().dp2px(150));
-                task.setAnchor(slideView, true);
-                task.gravity = 0;
-                task.offsetX = DisplayUtils.getInstance().dp2px(-10);
-                task.offsetY = DisplayUtils.getInstance().dp2px(-40);
+                final PartTransparentLayout.OverlayItem task = new PartTransparentLayout.OverlayItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_new_01), DisplayUtils.getInstance().dp2px(220), DisplayUtils.getInstance().dp2px(150));
+                task.anchorToView(slideView, true);
+                task.anchorMode = 0;
+                task.posX = DisplayUtils.getInstance().dp2px(-10);
+                task.posY = DisplayUtils.getInstance().dp2px(-40);
 
-                guideLayout.addGuideTip(task);
+                guideLayout.addOverlay(task);
 
                 //点击handler
-                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.getLeft(), task.getTop(), task.getRight(), task.getBottom(), new View.OnClickListener() {
+                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.computeX(), task.computeY(), task.getDrawX(), task.getDrawY(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         guideLayout.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void showQuestionTaskGuide() {
-        ((SdkEnvironmentImpl) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (PreferenceManager.getDefaultSharedPreferences(SDKHomeActivity.this)
@@ -752,22 +752,22 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
                 if (firstChild == null) {
                     return;
                 }
-                guideLayout.clear();
+                guideLayout.reset();
 
-                guideLayout.addTransparentView(firstChild, true);
+                guideLayout.highlightView(firstChild, true);
 
-                final PartTransparentLayout.GuideTip task = new PartTransparentLayout.GuideTip(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_answer_01), DisplayUtils.getInstance().dp2px(260), DisplayUtils.getInstance().dp2px(216));
-                task.setAnchor(firstChild, true);
-                task.gravity = 3;
+                final PartTransparentLayout.OverlayItem task = new PartTransparentLayout.OverlayItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_answer_01), DisplayUtils.getInstance().dp2px(260), DisplayUtils.getInstance().dp2px(216));
+                task.anchorToView(firstChild, true);
+                task.anchorMode = 3;
                 // Centres the tip under the first row: a 1080 px row with an 810 px tip gives an
                 // offset of 135 px.
-                task.offsetX = (firstChild.getWidth() - task.width) / 2;
-                task.offsetY = DisplayUtils.getInstance().dp2px(20);
+                task.posX = (firstChild.getWidth() - task.offsetX) / 2;
+                task.posY = DisplayUtils.getInstance().dp2px(20);
 
-                guideLayout.addGuideTip(task);
+                guideLayout.addOverlay(task);
 
                 //点击handler
-                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.getLeft(), task.getTop(), task.getRight(), task.getBottom(), new View.OnClickListener() {
+                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.computeX(), task.computeY(), task.getDrawX(), task.getDrawY(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the tip also opens the highlighted row, then marks this guide as
@@ -787,27 +787,27 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
 
 
     public void showDailySignGuide() {
-        ((SdkEnvironmentImpl) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (PreferenceManager.getDefaultSharedPreferences(SDKHomeActivity.this)
                         .getBoolean("sdk_home_daily_sign_guide", false)) {
                     return;
                 }
-                guideLayout.clear();
+                guideLayout.reset();
 
-                guideLayout.addTransparentView(floatView, true);
+                guideLayout.highlightView(floatView, true);
 
-                final PartTransparentLayout.GuideTip task = new PartTransparentLayout.GuideTip(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_new_02_bx), DisplayUtils.getInstance().dp2px(220), DisplayUtils.getInstance().dp2px(150));
-                task.setAnchor(floatView, true);
-                task.gravity = 0;
-                task.offsetX = DisplayUtils.getInstance().dp2px(-10);
-                task.offsetY = DisplayUtils.getInstance().dp2px(-40);
+                final PartTransparentLayout.OverlayItem task = new PartTransparentLayout.OverlayItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_new_02_bx), DisplayUtils.getInstance().dp2px(220), DisplayUtils.getInstance().dp2px(150));
+                task.anchorToView(floatView, true);
+                task.anchorMode = 0;
+                task.posX = DisplayUtils.getInstance().dp2px(-10);
+                task.posY = DisplayUtils.getInstance().dp2px(-40);
 
-                guideLayout.addGuideTip(task);
+                guideLayout.addOverlay(task);
 
                 //点击handler
-                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.getLeft(), task.getTop(), task.getRight(), task.getBottom(), new View.OnClickListener() {
+                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.computeX(), task.computeY(), task.getDrawX(), task.getDrawY(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         floatView.performClick();
@@ -825,27 +825,27 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
 
 
     public void showEveryday88Guide() {
-        ((SdkEnvironmentImpl) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
+        ((AppHost) AppToolkit.environment).getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (PreferenceManager.getDefaultSharedPreferences(SDKHomeActivity.this)
                         .getBoolean("sdk_home_everyday88_guide", false)) {
                     return;
                 }
-                guideLayout.clear();
+                guideLayout.reset();
 
-                guideLayout.addTransparentView(floatView, true);
+                guideLayout.highlightView(floatView, true);
 
-                final PartTransparentLayout.GuideTip task = new PartTransparentLayout.GuideTip(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_new_02_hb), DisplayUtils.getInstance().dp2px(220), DisplayUtils.getInstance().dp2px(150));
-                task.setAnchor(floatView, true);
-                task.gravity = 0;
-                task.offsetX = DisplayUtils.getInstance().dp2px(-10);
-                task.offsetY = DisplayUtils.getInstance().dp2px(-40);
+                final PartTransparentLayout.OverlayItem task = new PartTransparentLayout.OverlayItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_new_02_hb), DisplayUtils.getInstance().dp2px(220), DisplayUtils.getInstance().dp2px(150));
+                task.anchorToView(floatView, true);
+                task.anchorMode = 0;
+                task.posX = DisplayUtils.getInstance().dp2px(-10);
+                task.posY = DisplayUtils.getInstance().dp2px(-40);
 
-                guideLayout.addGuideTip(task);
+                guideLayout.addOverlay(task);
 
                 //点击handler
-                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.getLeft(), task.getTop(), task.getRight(), task.getBottom(), new View.OnClickListener() {
+                guideLayout.addClickArea(new PartTransparentLayout.ClickArea(task.computeX(), task.computeY(), task.getDrawX(), task.getDrawY(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         floatView.performClick();

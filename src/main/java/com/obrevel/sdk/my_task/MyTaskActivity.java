@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevel.sdk.R;
 
-import lib.shared.core.common.UserManager;
-import lib.shared.core.util.StringUtils2;
+import com.obrevel.sdk.user.UserInfo;
+import lib.sdk.core.util.StringUtils2;
 import lib.shared.core.base.BaseActivity;
 import lib.shared.core.base.BaseView;
 import lib.shared.core.mytask.MyTaskPresenter;
@@ -145,7 +145,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
 
         taskAdapter.emptyView = emptyView;
 
-        headRightText.setText(new StringBuilder("").append(UserManager.getUserId()).toString());
+        headRightText.setText(new StringBuilder("").append(UserInfo.getUserId()).toString());
 
         presenter = new MyTaskPresenter(this);
 

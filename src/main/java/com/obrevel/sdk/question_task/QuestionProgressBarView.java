@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.obrevel.sdk.R;
 
-import lib.shared.core.app.AppHost;
-import lib.shared.core.app.AppToolkit;
-import lib.shared.core.util.DisplayUtils;
+import app.core.AppToolkit;
+import app.core.AppHost;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class QuestionProgressBarView extends FrameLayout {
 
         for(int i=0;i<stages.size();i++){
             RedPackageStage item = stages.get(i);
-            View card = LayoutInflater.from(((AppToolkit) AppHost.instance).context).inflate(R.layout.obrevel_question_progress_bar_item,progressContainer,false);
+            View card = LayoutInflater.from(((AppHost) AppToolkit.instance).context).inflate(R.layout.obrevel_question_progress_bar_item,progressContainer,false);
             View dot = card.findViewById(R.id.iv_spot);
             TextView ff = card.findViewById(R.id.ff);
             ff.setText(item.bottom);
@@ -76,7 +76,7 @@ public class QuestionProgressBarView extends FrameLayout {
     }
 
     public final void init(){
-        LayoutInflater.from(((AppToolkit) AppHost.instance).context).inflate(R.layout.obrevel_question_progress_bar, this, true);
+        LayoutInflater.from(((AppHost) AppToolkit.instance).context).inflate(R.layout.obrevel_question_progress_bar, this, true);
         bgLine = findViewById(R.id.bg_line);
         progressContainer = findViewById(R.id.container_question_progress);
         yellowBg = findViewById(R.id.view_bg_yellow);

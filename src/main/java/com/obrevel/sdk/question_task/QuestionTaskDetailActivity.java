@@ -15,9 +15,9 @@ import com.obrevel.sdk.home_page.SDKHomeActivity;
 import app.questiontask.QuestionTaskItemView;
 import app.questiontask.QuestionTaskPresenter;
 import lib.shared.core.questiontask.QuestionSignTaskView;
-import lib.shared.core.app.AppHost;
-import lib.shared.core.util.StringUtils2;
-import lib.shared.core.dialog.AppDialog;
+import app.core.AppToolkit;
+import lib.sdk.core.util.StringUtils2;
+import lib.core.common.dialog.AppDialog;
 import lib.shared.core.base.BaseActivity;
 import lib.shared.core.base.BaseView;
 
@@ -161,7 +161,7 @@ public class QuestionTaskDetailActivity extends BaseActivity implements View.OnC
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                AppHost.showToast("");
+                AppToolkit.showToast("");
             }
         }).setNegativeButton("", new View.OnClickListener() {
             @Override

@@ -51,33 +51,33 @@ import com.obrevel.sdk.utils.HomeEntryBean;
 import com.obrevel.sdk.webview.MyWebview;
 import com.google.gson.Gson;
 
-import sdk.support.core.app.AppToolkit;
-import sdk.support.core.app.AppContext;
-import sdk.support.core.util.StringUtils2;
-import sdk.support.core.util.ScreenUtils;
+import app.core.AppToolkit;
+import app.core.AppHost;
+import lib.sdk.core.util.StringUtils2;
+import app.util.DisplayUtils;
 import sdk.support.core.screenshot.ScreenshotTaskController;
-import sdk.support.core.screenshot.UploadItemHolder;
+import com.obrevel.sdk.cpl_task.CplFeedbackActivity.ScreenshotItem;
 import sdk.support.core.screenshot.CopyClickListener;
 import sdk.support.core.screenshot.ConfirmClickListener;
 import sdk.support.core.screenshot.GuideFlags;
 import sdk.support.core.screenshot.QrCloseClickListener;
 import sdk.support.core.screenshot.SignByQrCodeCallback;
-import sdk.support.core.screenshot.ItemTextRunnable;
+import lib.sdk.core.feedback.GuideTextUpdater;
 import sdk.support.core.screenshot.CancelListener;
 import sdk.support.core.screenshot.CopyWxClickListener;
 import sdk.support.core.screenshot.CommitQrClickListener;
-import sdk.support.core.screenshot.SampleClickListener;
-import sdk.support.core.screenshot.ItemUploadRunnable;
+import lib.sdk.core.preview.ImagePreviewClickListener;
+import lib.sdk.core.feedback.UploadedImageTask;
 import sdk.support.core.screenshot.UploadSubmitRunnable;
-import sdk.support.core.download.DownloadManager;
-import sdk.support.core.ui.TaskCallback;
-import sdk.support.core.ui.AppDialog;
-import sdk.support.core.ui.ResultDialog;
-import sdk.support.core.download.DownloadClickHandler;
-import sdk.support.core.download.DownloadTask;
+import lib.core.common.download.DownloadManager;
+import lib.sdk.core.listener.CountDownListener;
+import lib.core.common.dialog.AppDialog;
+import lib.core.common.dialog.DialogHelper;
+import lib.core.common.download.DownloadClickHandler;
+import lib.core.common.download.DownloadTask;
 import sdk.support.core.receiver.RewardReceiver;
 import sdk.support.core.task.DelayedTask;
-import sdk.support.core.base.BaseActivity;
+import lib.shared.core.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -90,7 +90,7 @@ import org.json.JSONObject;
 /**
  * 截图任务
  */
-public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.OnClickListener, DownloadManager.ResultListener, DownloadManager.ProgressListener, TaskCallback {
+public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.OnClickListener, DownloadManager.ResultListener, DownloadManager.ProgressListener, CountDownListener {
 
     public View loadingView;
     public View netErrorLayout;
@@ -126,11 +126,11 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     public ScreenshotTaskController controller;
     public RewardReceiver rewardReceiver;
     public boolean rewardPending;
-    public Map<Integer, UploadItemHolder> uploadItems;
+    public Map<Integer, ScreenshotItem> uploadItems;
     public View highLightTop;
     public DownloadClickHandler downloadClickHandler;
     public DownloadTask downloadTask;
-    public UploadItemHolder pendingItem;
+    public ScreenshotItem pendingItem;
     public PartTransparentLayout guideLayout;
     public ScreenshotTaskProgress taskProgress;
     public AlertDialog fetchingDialog = null;
@@ -211,14 +211,14 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         taskProgress = (ScreenshotTaskProgress) findViewById(R.id.view_task_progress);
 
         controller = new ScreenshotTaskController(this);
-        controller.loadTask(getTaskId(), getReUpload());
+        controller.loadTask(getTaskIdExtra(), getReUpload());
     }
 
     public String getReUpload() {
         return getIntent().getStringExtra("reUpload");
     }
 
-    public String getTaskId() {
+    public String getTaskIdExtra() {
         return getIntent().getStringExtra("id");
     }
 
@@ -269,7 +269,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     public void registerRewardReceiver() {
         rewardReceiver = new RewardReceiver(new RewardReceiver.RewardListener() {
         });
-        registerReceiver(rewardReceiver, new IntentFilter("com.obrevel.screenshot.reward"));
+        registerReceiver(rewardReceiver, new IntentFilter("com.obrevel.screenshot.reward"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         DownloadManager manager = DownloadManager.getInstance();
         String localClassName = getLocalClassName();
         manager.listenerMap.remove(localClassName);
-        countDownView.cancel();
+        countDownView.cancelTimer();
         if (rewardReceiver != null) {
             unregisterReceiver(rewardReceiver);
         }
@@ -361,11 +361,11 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
             if ((bean.isGoingStatus() || bean.isReuploadStatus())
                     && !countDownView.running) {
                 if (bean.isReuploadStatus()) { // 重新提交
-                    countDownView.start(
+                    countDownView.start3(
                             bean.reupload_left_time,
                             1000L, this);
                 } else {
-                    countDownView.start(
+                    countDownView.start3(
                             bean.expire_time,
                             1000L, this);
                 }
@@ -376,7 +376,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onCountdownTick(int timeLeft) {
+    public void onTick(int timeLeft) {
         String timeStr = StringUtils2.formatTime(timeLeft);
         countDownView.setText("剩余 " + timeStr);
     }
@@ -525,72 +525,72 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         uploadContainer.removeAllViews();
         // The LinkedHashMap keeps items in display order keyed by list position. The counting and
         // index conversions above rely on that order.
-        Map<Integer, UploadItemHolder> uploadItems = new LinkedHashMap<>();
+        Map<Integer, ScreenshotItem> uploadItems = new LinkedHashMap<>();
         for (int i = 0; i < uploadBeanList.size(); ++i) {
-            UploadItemHolder holder = new UploadItemHolder();
+            ScreenshotItem holder = new ScreenshotItem();
             UploadScreenshotBean bean = uploadBeanList.get(i);
-            holder.bean = bean;
-            holder.index = i;
+            holder.screenshot = bean;
+            holder.position = i;
             View item;
 
             if (bean.isGuide()) {
                 // Guide items use a layout without pick, delete or copy controls, so those holder
                 // views stay null. Every later use of them is therefore guarded by isGuide.
-                item = View.inflate(((AppContext) AppToolkit.app).context, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
+                item = View.inflate(((AppHost) AppToolkit.app).context, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
             } else {
-                item = View.inflate(((AppContext) AppToolkit.app).context, R.layout.obrevel_activity_upload_screenshot_list_item_lay, null);
-                holder.chosenImage = (ImageView) item.findViewById(R.id.iv_chosen);
-                holder.chosenImage.setOnClickListener(this);
-                holder.chosenImage.setTag(R.id.tag1, holder);
+                item = View.inflate(((AppHost) AppToolkit.app).context, R.layout.obrevel_activity_upload_screenshot_list_item_lay, null);
+                holder.chooseIcon = (ImageView) item.findViewById(R.id.iv_chosen);
+                holder.chooseIcon.setOnClickListener(this);
+                holder.chooseIcon.setTag(R.id.tag1, holder);
                 holder.chooseLayout = item.findViewById(R.id.layout_choose_pic);
-                holder.indicator = item.findViewById(R.id.iv_customer_indicator);
-                holder.deleteButton = item.findViewById(R.id.delete_iv);
+                holder.indicatorView = item.findViewById(R.id.iv_customer_indicator);
+                holder.deleteView = item.findViewById(R.id.delete_iv);
                 holder.addButton = item.findViewById(R.id.btn_add_screenshot);
                 holder.copyButton = (TextView) item.findViewById(R.id.btn_copy);
                 holder.copyButton.setOnClickListener(new CopyClickListener(holder, bean));
-                holder.deleteButton.setOnClickListener(this);
-                holder.deleteButton.setTag(holder);
+                holder.deleteView.setOnClickListener(this);
+                holder.deleteView.setTag(holder);
             }
 
-            holder.sampleImage = (AutoAdjustHeightImageView) item.findViewById(R.id.iv_sample);
+            holder.sampleImageView = (AutoAdjustHeightImageView) item.findViewById(R.id.iv_sample);
             // For guide items the target view is null, because no chosen image view exists.
-            holder.sampleImage.targetView = holder.chosenImage;
-            holder.guideText = (TextView) item.findViewById(R.id.tv_guide);
+            holder.sampleImageView.mirrorView = holder.chooseIcon;
+            holder.guideTextView = (TextView) item.findViewById(R.id.tv_guide);
             item.setTag(holder);
-            String text = holder.bean.upload_introduce;
-            holder.guideText.setText(text == null ? "" : Html.fromHtml(text));
+            String text = holder.screenshot.upload_introduce;
+            holder.guideTextView.setText(text == null ? "" : Html.fromHtml(text));
             // Text setup is posted with a 500 ms delay so it runs after the item has been laid
             // out.
-            holder.guideText.postDelayed(new ItemTextRunnable(holder), 500);
+            holder.guideTextView.postDelayed(new GuideTextUpdater(holder), 500);
             ArrayList<String> samples = new ArrayList<>();
-            samples.add(holder.bean.sample);
-            holder.sampleImage.setOnClickListener(new SampleClickListener(holder, samples));
+            samples.add(holder.screenshot.sample);
+            holder.sampleImageView.setOnClickListener(new ImagePreviewClickListener(holder, samples));
 
-            if (!holder.bean.isGuide()) {
-                holder.indicator.setVisibility(View.GONE);
+            if (!holder.screenshot.isGuide()) {
+                holder.indicatorView.setVisibility(View.GONE);
 
                 // 判断uploaded是否存在, 存在则展示改图片
-                if (!StringUtils2.isEmpty(holder.bean.uploaded)) {
+                if (!StringUtils2.isEmpty(holder.screenshot.uploaded)) {
                     holder.addButton.setVisibility(View.GONE);
                     holder.chooseLayout.setBackgroundResource(R.drawable.border_dfdfdf_1px);
                     // An earlier upload is shown instead of the add button. Loading is delayed 500
                     // ms like the guide text.
-                    holder.guideText.postDelayed(new ItemUploadRunnable(holder), 500);
-                    holder.indicator.setVisibility(View.VISIBLE);
+                    holder.guideTextView.postDelayed(new UploadedImageTask(holder), 500);
+                    holder.indicatorView.setVisibility(View.VISIBLE);
                 } else {
                     holder.addButton.setVisibility(View.VISIBLE);
                     holder.chooseLayout.setBackgroundResource(R.drawable.border_dash_orange_1px);
                 }
 
                 // copy内容
-                if (StringUtils2.isEmpty(holder.bean.copyContent)) {
+                if (StringUtils2.isEmpty(holder.screenshot.copyContent)) {
                     holder.copyButton.setVisibility(View.GONE);
                 } else {
                     holder.copyButton.setVisibility(View.VISIBLE);
-                    holder.copyButton.setText("点击复制: " + holder.bean.copyContent);
+                    holder.copyButton.setText("点击复制: " + holder.screenshot.copyContent);
                 }
             }
-            holder.refreshDeleteButton();
+            holder.refreshDeleteVisibility();
             uploadContainer.addView(item);
             uploadItems.put(i, holder);
         }
@@ -612,14 +612,14 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         uploadLayout.setVisibility(View.VISIBLE);
         if (controller.state.bean.isNormalStatus()) {
             // 未看过引导时延迟显示引导
-            ((AppContext) AppToolkit.app).getExecutor().execute(new Runnable() {
+            ((AppHost) AppToolkit.app).getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     new GuideFlags();
                     String key = GuideFlags.GUIDE_KEY;
-                    if (!PreferenceManager.getDefaultSharedPreferences(((AppContext) AppToolkit.app).context)
+                    if (!PreferenceManager.getDefaultSharedPreferences(((AppHost) AppToolkit.app).context)
                             .getBoolean(key, false)) {
-                        ((AppContext) AppToolkit.app).getHandler().postDelayed(new Runnable() {
+                        ((AppHost) AppToolkit.app).getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showGuideStep1();
@@ -645,15 +645,15 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
             int num = 0;
             if (uploadItems != null) {
-                for (Map.Entry<Integer, UploadItemHolder> entry : uploadItems.entrySet()) {
-                    UploadItemHolder holder = entry.getValue();
+                for (Map.Entry<Integer, ScreenshotItem> entry : uploadItems.entrySet()) {
+                    ScreenshotItem holder = entry.getValue();
                     // Guide items are not counted. An item counts when it is newly selected or has
                     // an earlier upload.
-                    if (holder.bean.isGuide()) {
+                    if (holder.screenshot.isGuide()) {
                         continue;
                     }
                     // 已经标记选中 或者 在在上传历史
-                    if (holder.selected || !StringUtils2.isEmpty(holder.bean.uploaded)) {
+                    if (holder.hasLocalImage || !StringUtils2.isEmpty(holder.screenshot.uploaded)) {
                         ++num;
                     }
                 }
@@ -702,23 +702,23 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     public void updateTaskProgress(ScreenshotTaskBean bean) {
-        taskProgress.setTask(bean);
+        taskProgress.updateStatus(bean);
     }
 
     public void showStartTaskGuide() {
-        guideLayout.clear();
+        guideLayout.reset();
 
         RectF rect1 = guideLayout.highlightView(downloadBtn, true);
-        PartTransparentLayout.Spot spot2 = new PartTransparentLayout.Spot(
+        PartTransparentLayout.OverlayItem spot2 = new PartTransparentLayout.OverlayItem(
                 BitmapFactory.decodeResource(getResources(),
-                        R.mipmap.guide_svreen_02), ScreenUtils.getInstance().dp2px(250), ScreenUtils.getInstance().dp2px(115));
-        guideLayout.addSpot(spot2);
-        spot2.anchorTo(downloadBtn, true);
-        spot2.position = 1;
+                        R.mipmap.guide_svreen_02), DisplayUtils.getInstance().dp2px(250), DisplayUtils.getInstance().dp2px(115));
+        guideLayout.addOverlay(spot2);
+        spot2.anchorToView(downloadBtn, true);
+        spot2.anchorMode = 1;
         // Centers the image horizontally. On a 1080 px wide screen with density 3, dp2px(250) is
         // 750, giving an offset of 165 px.
-        spot2.offsetX = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(250)) / 2;
-        spot2.offsetY = ScreenUtils.getInstance().dp2px(-10);
+        spot2.posX = (DisplayUtils.getInstance().getScreenWidth() - DisplayUtils.getInstance().dp2px(250)) / 2;
+        spot2.posY = DisplayUtils.getInstance().dp2px(-10);
 
         guideLayout.addClickArea(new PartTransparentLayout.ClickArea(
                 rect1.left, rect1.top, rect1.right, rect1.bottom,
@@ -739,17 +739,17 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     public void showGuideUploadStep() {
-        guideLayout.clear();
+        guideLayout.reset();
 
         RectF rect1 = guideLayout.highlightView(downloadBtn, true);
-        PartTransparentLayout.Spot spot2 = new PartTransparentLayout.Spot(
+        PartTransparentLayout.OverlayItem spot2 = new PartTransparentLayout.OverlayItem(
                 BitmapFactory.decodeResource(getResources(),
-                        R.mipmap.guide_screen_3), ScreenUtils.getInstance().dp2px(224), ScreenUtils.getInstance().dp2px(126));
-        guideLayout.addSpot(spot2);
-        spot2.anchorTo(downloadBtn, true);
-        spot2.position = 1;
-        spot2.offsetX = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(224)) / 2;
-        spot2.offsetY = ScreenUtils.getInstance().dp2px(-10);
+                        R.mipmap.guide_screen_3), DisplayUtils.getInstance().dp2px(224), DisplayUtils.getInstance().dp2px(126));
+        guideLayout.addOverlay(spot2);
+        spot2.anchorToView(downloadBtn, true);
+        spot2.anchorMode = 1;
+        spot2.posX = (DisplayUtils.getInstance().getScreenWidth() - DisplayUtils.getInstance().dp2px(224)) / 2;
+        spot2.posY = DisplayUtils.getInstance().dp2px(-10);
 
         guideLayout.addClickArea(new PartTransparentLayout.ClickArea(
                 rect1.left, rect1.top, rect1.right, rect1.bottom,
@@ -764,7 +764,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                         // The seen-guide flag is written only when the last guide step is tapped.
                         // Leaving the guide earlier, for example with back, shows it again next
                         // time.
-                        PreferenceManager.getDefaultSharedPreferences(((AppContext) AppToolkit.app).context).
+                        PreferenceManager.getDefaultSharedPreferences(((AppHost) AppToolkit.app).context).
                                 edit().putBoolean(key, true).apply();
                     }
 
@@ -775,30 +775,30 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     public void showGuideStep1() {
-        guideLayout.clear();
+        guideLayout.reset();
         guideLayout.highlightView(highLightTop, true);
-        PartTransparentLayout.Spot spot2 = new PartTransparentLayout.Spot(
+        PartTransparentLayout.OverlayItem spot2 = new PartTransparentLayout.OverlayItem(
                 BitmapFactory.decodeResource(getResources(),
-                        R.mipmap.guide_screen_2_02), ScreenUtils.getInstance().dp2px(232), ScreenUtils.getInstance().dp2px(125));
-        guideLayout.addSpot(spot2);
-        spot2.anchorTo(highLightTop, true);
-        spot2.position = 3;
-        spot2.offsetX = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(232)) / 2;
-        spot2.offsetY = ScreenUtils.getInstance().dp2px(10);
+                        R.mipmap.guide_screen_2_02), DisplayUtils.getInstance().dp2px(232), DisplayUtils.getInstance().dp2px(125));
+        guideLayout.addOverlay(spot2);
+        spot2.anchorToView(highLightTop, true);
+        spot2.anchorMode = 3;
+        spot2.posX = (DisplayUtils.getInstance().getScreenWidth() - DisplayUtils.getInstance().dp2px(232)) / 2;
+        spot2.posY = DisplayUtils.getInstance().dp2px(10);
 
-        PartTransparentLayout.Spot spot3 = new PartTransparentLayout.Spot(
+        PartTransparentLayout.OverlayItem spot3 = new PartTransparentLayout.OverlayItem(
                 BitmapFactory.decodeResource(getResources(),
-                        R.mipmap.guide_btn_next), ScreenUtils.getInstance().dp2px(105), ScreenUtils.getInstance().dp2px(44));
-        guideLayout.addSpot(spot3);
+                        R.mipmap.guide_btn_next), DisplayUtils.getInstance().dp2px(105), DisplayUtils.getInstance().dp2px(44));
+        guideLayout.addOverlay(spot3);
         // spot3 is placed relative to spot2's resolved rectangle. spot2 must therefore be anchored
         // and offset before this rectangle is taken.
-        spot3.anchorRect = new RectF(spot2.left(), spot2.top(), spot2.right(), spot2.bottom());
-        spot3.position = 3;
-        spot3.offsetX = ScreenUtils.getInstance().dp2px(127);
-        spot3.offsetY = ScreenUtils.getInstance().dp2px(30);
+        spot3.bounds = new RectF(spot2.computeX(), spot2.computeY(), spot2.getDrawX(), spot2.getDrawY());
+        spot3.anchorMode = 3;
+        spot3.posX = DisplayUtils.getInstance().dp2px(127);
+        spot3.posY = DisplayUtils.getInstance().dp2px(30);
 
         guideLayout.addClickArea(new PartTransparentLayout.ClickArea(
-                spot3.left(), spot3.top(), spot3.right(), spot3.bottom(),
+                spot3.computeX(), spot3.computeY(), spot3.getDrawX(), spot3.getDrawY(),
                 new View.OnClickListener() {
 
                     @Override
@@ -813,27 +813,27 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     public void showGuideStep2() {
-        guideLayout.clear();
+        guideLayout.reset();
 
-        PartTransparentLayout.Spot spot2 = new PartTransparentLayout.Spot(
+        PartTransparentLayout.OverlayItem spot2 = new PartTransparentLayout.OverlayItem(
                 BitmapFactory.decodeResource(getResources(),
-                        R.mipmap.guide_screen_2_03), ScreenUtils.getInstance().dp2px(360), ScreenUtils.getInstance().dp2px(370));
-        guideLayout.addSpot(spot2);
-        spot2.offsetX = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(360)) / 2;
+                        R.mipmap.guide_screen_2_03), DisplayUtils.getInstance().dp2px(360), DisplayUtils.getInstance().dp2px(370));
+        guideLayout.addOverlay(spot2);
+        spot2.posX = (DisplayUtils.getInstance().getScreenWidth() - DisplayUtils.getInstance().dp2px(360)) / 2;
         // Centers vertically using 440 dp rather than the image's 370 dp height. The extra space
         // below leaves room for the next button placed under the image.
-        spot2.offsetY = (ScreenUtils.getInstance().getScreenHeight() - ScreenUtils.getInstance().dp2px(440)) / 2;
+        spot2.posY = (DisplayUtils.getInstance().getScreenHeight() - DisplayUtils.getInstance().dp2px(440)) / 2;
 
-        PartTransparentLayout.Spot spot3 = new PartTransparentLayout.Spot(
+        PartTransparentLayout.OverlayItem spot3 = new PartTransparentLayout.OverlayItem(
                 BitmapFactory.decodeResource(getResources(),
-                        R.mipmap.guide_btn_next), ScreenUtils.getInstance().dp2px(105), ScreenUtils.getInstance().dp2px(44));
-        guideLayout.addSpot(spot3);
-        spot3.anchorRect = new RectF(spot2.left(), spot2.top(), spot2.right(), spot2.bottom());
-        spot3.position = 3;
-        spot3.offsetX = ScreenUtils.getInstance().dp2px(235);
+                        R.mipmap.guide_btn_next), DisplayUtils.getInstance().dp2px(105), DisplayUtils.getInstance().dp2px(44));
+        guideLayout.addOverlay(spot3);
+        spot3.bounds = new RectF(spot2.computeX(), spot2.computeY(), spot2.getDrawX(), spot2.getDrawY());
+        spot3.anchorMode = 3;
+        spot3.posX = DisplayUtils.getInstance().dp2px(235);
 
         guideLayout.addClickArea(new PartTransparentLayout.ClickArea(
-                spot3.left(), spot3.top(), spot3.right(), spot3.bottom(),
+                spot3.computeX(), spot3.computeY(), spot3.getDrawX(), spot3.getDrawY(),
                 new View.OnClickListener() {
 
                     @Override
@@ -877,7 +877,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
             prizeBean = new Gson().fromJson(prizeJson, HomeEntryBean.class);
         }
 
-        ResultDialog.show(this, true, R.mipmap.public_pop_top_money_icon,
+        DialogHelper.show(this, true, R.mipmap.public_pop_top_money_icon,
                 StringUtils2.isEmpty(content) ? "提交成功" : "",
                 content,
                 StringUtils2.isEmpty(content) ? "将在" + taskName : "恭喜,已完成任务",
@@ -1028,7 +1028,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                         // The progress dialog is shown on the main thread before the submission
                         // runs on the executor.
                         taskController.view.showProgress();
-                        ((AppContext) AppToolkit.app).getExecutor().execute(
+                        ((AppHost) AppToolkit.app).getExecutor().execute(
                                 new UploadSubmitRunnable(taskController, gameAccount, gameId, gameOrderNumber, mobile, name));
                     }
                 }).show();
@@ -1038,11 +1038,11 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         if (uploadItems == null) {
             return false;
         }
-        for (Map.Entry<Integer, UploadItemHolder> entry : uploadItems.entrySet()) {
-            UploadItemHolder holder = entry.getValue();
+        for (Map.Entry<Integer, ScreenshotItem> entry : uploadItems.entrySet()) {
+            ScreenshotItem holder = entry.getValue();
             // Guide items never block completion. A non-null but empty map counts as done; a null
             // map does not.
-            if (!holder.selected && StringUtils2.isEmpty(holder.bean.uploaded) && !holder.bean.isGuide()) {
+            if (!holder.hasLocalImage && StringUtils2.isEmpty(holder.screenshot.uploaded) && !holder.screenshot.isGuide()) {
                 return false;
             }
         }
@@ -1054,12 +1054,12 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         if (uploadItems == null) {
             return result;
         }
-        for (Map.Entry<Integer, UploadItemHolder> entry : uploadItems.entrySet()) {
-            UploadItemHolder holder = entry.getValue();
+        for (Map.Entry<Integer, ScreenshotItem> entry : uploadItems.entrySet()) {
+            ScreenshotItem holder = entry.getValue();
             // Only newly selected images that have no earlier upload are returned, keyed by the
             // screenshot's id. Two items with the same id keep the later path.
-            if (holder.selected && StringUtils2.isEmpty(holder.bean.uploaded)) {
-                result.put(holder.bean.id, holder.path);
+            if (holder.hasLocalImage && StringUtils2.isEmpty(holder.screenshot.uploaded)) {
+                result.put(holder.screenshot.id, holder.localPath);
             }
         }
         return result;
@@ -1069,12 +1069,12 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         ArrayList<String> urls = new ArrayList<>();
 
         if (uploadItems != null) {
-            for (Map.Entry<Integer, UploadItemHolder> entry : uploadItems.entrySet()) {
-                UploadItemHolder holder = entry.getValue();
+            for (Map.Entry<Integer, ScreenshotItem> entry : uploadItems.entrySet()) {
+                ScreenshotItem holder = entry.getValue();
                 // Only locally selected paths are collected, in display order. Items known only
                 // from an earlier upload are left out.
-                if (holder.selected) {
-                    urls.add(holder.path);
+                if (holder.hasLocalImage) {
+                    urls.add(holder.localPath);
                 }
             }
         }
@@ -1086,13 +1086,13 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         if (uploadItems == null) {
             return index;
         }
-        for (Map.Entry<Integer, UploadItemHolder> entry : uploadItems.entrySet()) {
-            UploadItemHolder holder = entry.getValue();
+        for (Map.Entry<Integer, ScreenshotItem> entry : uploadItems.entrySet()) {
+            ScreenshotItem holder = entry.getValue();
             // Turns an item's position among all upload items into its position within
             // getSelectedUrls(), which holds only selected items. Each unselected item before it
             // moves it down one. With items 0, 1 and 2, where only 0 and 2 are selected, index 2
             // becomes 1. Guide items are never selected, so they also count as "before".
-            if (!holder.selected && holder.index < index) {
+            if (!holder.hasLocalImage && holder.position < index) {
                 index--;
             }
         }
@@ -1120,7 +1120,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.fail_btn) {
-            controller.loadTask(getTaskId(), getReUpload());
+            controller.loadTask(getTaskIdExtra(), getReUpload());
         } else if (view.getId() == R.id.btn_head_layout_right) { // 右上角
             final PopupWindow popWindow = new PopupWindow(this);
             popWindow.setOutsideTouchable(true);
@@ -1176,7 +1176,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                                         public void onClick(View view) {
                                             // The abandon action passes true, while the abandon
                                             // offered after an error report passes false.
-                                            controller.abandonTask(getTaskId(), true);
+                                            controller.abandonTask(getTaskIdExtra(), true);
                                             appDialog.dismiss();
                                         }
                                     }).show();
@@ -1270,7 +1270,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
                     commitButton.setOnClickListener(new CommitQrClickListener(this, alertDialog, bean2));
 
-                    alertDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ScreenUtils.getInstance().getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    alertDialog.setContentView(dialogView, new ViewGroup.LayoutParams(DisplayUtils.getInstance().getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
                     controller.onTaskStarted();
                     updateUploadButton();
 
@@ -1292,16 +1292,16 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 }
             }
         } else if (view.getId() == R.id.iv_chosen) { // 截图选择
-            final UploadItemHolder holder = (UploadItemHolder) view.getTag(R.id.tag1);
+            final ScreenshotItem holder = (ScreenshotItem) view.getTag(R.id.tag1);
             // 已上传
-            if (holder.selected) {
+            if (holder.hasLocalImage) {
                 // The viewer receives only selected local paths. The item's index is therefore
                 // converted to its position in that list.
-                Intent intent = ImageDetailActivity.createIntent(this, getSelectedUrls(), getUploadIndex(holder.index), ImageDetailActivity.MODE_LOCAL);
+                Intent intent = ImageDetailActivity.createIntent(this, getSelectedUrls(), getUploadIndex(holder.position), ImageDetailActivity.MODE_LOCAL);
                 startActivity(intent);
             }
             // 历史上传的url
-            else if (!StringUtils2.isEmpty(holder.bean.uploaded)) {
+            else if (!StringUtils2.isEmpty(holder.screenshot.uploaded)) {
                 ArrayList<String> urls = new ArrayList<>();
                 urls.add(view.getTag().toString());
                 Intent intent = ImageDetailActivity.createIntent(this, urls, 0, ImageDetailActivity.MODE_URL);
@@ -1331,8 +1331,8 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                 startActivityForResult(intent, holder.requestCode);
             }
         } else if (view.getId() == R.id.delete_iv) {
-            UploadItemHolder holder = (UploadItemHolder) view.getTag();
-            holder.reset();
+            ScreenshotItem holder = (ScreenshotItem) view.getTag();
+            holder.resetToEmpty();
             updateUploadButton();
         } else if (view.getId() == R.id.btn_upload_screenshot) {
             // 禁止上传截图
@@ -1438,7 +1438,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                         @Override
                         public void onClick(View view) {
                             alertDialog.dismiss();
-                            controller.abandonTask(getTaskId(), false);
+                            controller.abandonTask(getTaskIdExtra(), false);
                         }
                     });
                 }
@@ -1496,10 +1496,10 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
         // The request code must match the pending item's own code. A result from another request,
         // or a cancelled pick, leaves the item untouched.
         if (resultCode == RESULT_OK && requestCode == pendingItem.requestCode) {
-            pendingItem.uri = imageIntent.getData();
+            pendingItem.pickedUri = imageIntent.getData();
             // Some pickers return RESULT_OK without data. The item stays unselected and the user
             // is told the pick failed.
-            if (pendingItem.uri == null) {
+            if (pendingItem.pickedUri == null) {
                 AppToolkit.showToast("选择图片文件出错");
                 return;
             }
@@ -1510,49 +1510,49 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
             // Any other document authority leaves imagePath null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String imagePath = null;
-                if (DocumentsContract.isDocumentUri(this, pendingItem.uri)) {
-                    String docId = DocumentsContract.getDocumentId(pendingItem.uri);
-                    if ("com.android.providers.media.documents".equals(pendingItem.uri.getAuthority())) {
+                if (DocumentsContract.isDocumentUri(this, pendingItem.pickedUri)) {
+                    String docId = DocumentsContract.getDocumentId(pendingItem.pickedUri);
+                    if ("com.android.providers.media.documents".equals(pendingItem.pickedUri.getAuthority())) {
                         // Media document ids have the form "type:number". The part after the colon
                         // is the row id used in the MediaStore selection. An id without a colon
                         // would throw ArrayIndexOutOfBoundsException here.
                         String id = docId.split(":")[1];
                         String selection = MediaStore.Images.Media._ID + "=" + id;
                         imagePath = getPathFromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-                    } else if ("com.android.providers.downloads.documents".equals(pendingItem.uri.getAuthority())) {
+                    } else if ("com.android.providers.downloads.documents".equals(pendingItem.pickedUri.getAuthority())) {
                         Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                                 Long.valueOf(docId));
                         imagePath = getPathFromUri(contentUri, null);
                     }
-                } else if ("content".equalsIgnoreCase(pendingItem.uri.getScheme())) {
-                    imagePath = getPathFromUri(pendingItem.uri, null);
-                } else if ("file".equalsIgnoreCase(pendingItem.uri.getScheme())) {
-                    imagePath = pendingItem.uri.getPath();
+                } else if ("content".equalsIgnoreCase(pendingItem.pickedUri.getScheme())) {
+                    imagePath = getPathFromUri(pendingItem.pickedUri, null);
+                } else if ("file".equalsIgnoreCase(pendingItem.pickedUri.getScheme())) {
+                    imagePath = pendingItem.pickedUri.getPath();
                 }
-                pendingItem.path = imagePath;
+                pendingItem.localPath = imagePath;
             } else {
-                pendingItem.path = getPathFromUri(imageIntent.getData(), null);
+                pendingItem.localPath = getPathFromUri(imageIntent.getData(), null);
             }
             // A null path means the URI could not be resolved to a file. The toast then suggests
             // picking through a file manager, which tends to return a resolvable URI.
-            if (pendingItem.path != null) {
-                AppToolkit.saveText(pendingItem.path);
+            if (pendingItem.localPath != null) {
+                AppToolkit.saveText(pendingItem.localPath);
                 // 图片有效性判断
                 boolean validBitmap = true;
                 // Decoding doubles as a validity check. Only a decodable image marks the item
                 // selected. Otherwise the item is reset, so a broken file never counts toward the
                 // upload total.
-                Bitmap bitmap = ImageLoader.decodeBitmap(pendingItem.path, ImageLoader.DEFAULT_SIZE, ImageLoader.DEFAULT_SIZE, false);
+                Bitmap bitmap = ImageLoader.decodeBitmap(pendingItem.localPath, ImageLoader.DEFAULT_SIZE, ImageLoader.DEFAULT_SIZE, false);
                 if (bitmap != null) {
-                    pendingItem.selected = true;
-                    pendingItem.chosenImage.setImageBitmap(bitmap);
+                    pendingItem.hasLocalImage = true;
+                    pendingItem.chooseIcon.setImageBitmap(bitmap);
                     pendingItem.chooseLayout.setBackgroundResource(R.drawable.border_dfdfdf_1px);
                     pendingItem.addButton.setVisibility(View.GONE);
-                    pendingItem.indicator.setVisibility(View.VISIBLE);
-                    pendingItem.refreshDeleteButton();
+                    pendingItem.indicatorView.setVisibility(View.VISIBLE);
+                    pendingItem.refreshDeleteVisibility();
                 } else {
                     // 无效图片
-                    pendingItem.reset();
+                    pendingItem.resetToEmpty();
                     validBitmap = false;
                     AppToolkit.showToast("图片解析错误,请选择正确图片文件");
                 }
@@ -1605,7 +1605,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     //刷新下载进度UI
     @Override
     public void onProgress(final DownloadTask task) {
-        ((AppContext) AppToolkit.app).getHandler().post(new Runnable() {
+        ((AppHost) AppToolkit.app).getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ScreenshotTaskBean bean = controller.state.bean;
@@ -1634,7 +1634,7 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
 
     @Override
     public void onResult(String resultTaskId, String returnPackageMsg) {
-        String taskId = getTaskId();
+        String taskId = getTaskIdExtra();
         // Download results are forwarded only for the task id this page was opened with.
         if (resultTaskId.equals(taskId)) {
             controller.handleDownloadResult(returnPackageMsg);
@@ -1642,21 +1642,21 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
     }
 
     public void showSignGuide() {
-        guideLayout.clear();
+        guideLayout.reset();
         // The sign guide uses a transparent mask. Any touch anywhere hides it, and returning false
         // leaves the touch unconsumed so it still reaches the views underneath.
-        guideLayout.setMaskResource(R.drawable.transparency_drawable);
+        guideLayout.setBgMode(1);
 
-        PartTransparentLayout.Spot spot2 = new PartTransparentLayout.Spot(
+        PartTransparentLayout.OverlayItem spot2 = new PartTransparentLayout.OverlayItem(
                 BitmapFactory.decodeResource(getResources(),
-                        R.mipmap.pop_screen_prompt_open), ScreenUtils.getInstance().dp2px(180), ScreenUtils.getInstance().dp2px(85));
-        guideLayout.addSpot(spot2);
-        spot2.anchorTo(downloadBtn, true);
-        spot2.position = 1;
-        spot2.offsetX = ScreenUtils.getInstance().dp2px(30);
-        spot2.offsetY = ScreenUtils.getInstance().dp2px(25);
-        guideLayout.touchArea = new PartTransparentLayout.TouchArea(0, 0,
-                ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getScreenHeight(),
+                        R.mipmap.pop_screen_prompt_open), DisplayUtils.getInstance().dp2px(180), DisplayUtils.getInstance().dp2px(85));
+        guideLayout.addOverlay(spot2);
+        spot2.anchorToView(downloadBtn, true);
+        spot2.anchorMode = 1;
+        spot2.posX = DisplayUtils.getInstance().dp2px(30);
+        spot2.posY = DisplayUtils.getInstance().dp2px(25);
+        guideLayout.touchRegion = new PartTransparentLayout.TouchRegion(0, 0,
+                DisplayUtils.getInstance().getScreenWidth(), DisplayUtils.getInstance().getScreenHeight(),
                 new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {

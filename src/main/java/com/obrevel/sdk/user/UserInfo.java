@@ -6,9 +6,9 @@ import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
 
-import base.common.core.app.AppConfig;
-import base.common.core.app.AppToolkit;
-import base.common.core.util.StringUtils;
+import app.core.AppHost;
+import app.core.AppToolkit;
+import lib.sdk.core.util.StringUtils2;
 
 @Keep
 public class UserInfo {
@@ -33,7 +33,7 @@ public class UserInfo {
 
 
         String json = new Gson().toJson(userInfo);
-        PreferenceManager.getDefaultSharedPreferences(((AppConfig) AppToolkit.config).context).edit().putString("obrevel_sdk_user_info", json).apply();
+        PreferenceManager.getDefaultSharedPreferences(((AppHost) AppToolkit.config).context).edit().putString("obrevel_sdk_user_info", json).apply();
     }
 
     /**
@@ -42,8 +42,8 @@ public class UserInfo {
      */
     public static UserInfo getUserInfo() {
         if (userInfo == null) {
-            String ui = PreferenceManager.getDefaultSharedPreferences(((AppConfig) AppToolkit.config).context).getString("obrevel_sdk_user_info", null);
-            if (!StringUtils.isEmpty(ui)) {
+            String ui = PreferenceManager.getDefaultSharedPreferences(((AppHost) AppToolkit.config).context).getString("obrevel_sdk_user_info", null);
+            if (!StringUtils2.isEmpty(ui)) {
                 userInfo = new Gson().fromJson(ui, UserInfo.class);
             }
         }
@@ -56,6 +56,6 @@ public class UserInfo {
     }
 
     public static boolean isLogined() {
-        return !StringUtils.isEmpty(getUserId());
+        return !StringUtils2.isEmpty(getUserId());
     }
 }

@@ -54,11 +54,11 @@ public class HomeEntryBean implements Serializable {
     public Intent getLaunchIntent(Context context) {
         Intent intent = null;
         if ("webview".equals(type)) {//内部浏览器
-            intent = MyWebview.k(context, null, link_url, "normaltype", "");
+            intent = MyWebview.createIntent(context, null, link_url, "normaltype", "");
         } else if (BROWSER.equals(type)) {//外部浏览器
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link_url));
         } else if (isDailySignType()) {//每日签到
-            intent = DailySignActivity.i(context);
+            intent = DailySignActivity.createIntent(context);
         } else if (isEveryday88Type()) {
             intent = new Intent(context, Everyday188Activity.class);
         }

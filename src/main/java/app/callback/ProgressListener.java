@@ -1,0 +1,8 @@
+package app.callback;
+
+public interface ProgressListener {
+
+    void onProgress(int percent);
+
+    void onFinish();
+}

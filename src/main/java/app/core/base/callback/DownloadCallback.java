@@ -1,0 +1,4 @@
+package app.core.base.callback;
+
+public interface DownloadCallback {
+}

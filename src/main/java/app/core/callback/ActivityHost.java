@@ -1,0 +1,4 @@
+package app.core.callback;
+
+public interface ActivityHost {
+}

@@ -1,0 +1,4 @@
+package app.core.interfaces;
+
+public interface PointApi {
+}

@@ -1,0 +1,4 @@
+package com.android.point.entity;
+
+public class Key {
+}
