@@ -244,12 +244,12 @@ public final class AppConfig<T> {
      */
     public void checkPermissions(Context context) {
         //----------前置条件检测
-        boolean hasPermission = PermissionHelper.getInstance().hasPermission(context, "android.permission.INTERNET");
-        boolean hasPhoneState = PermissionHelper.getInstance().hasPermission(context, "android.permission.READ_PHONE_STATE");
+        boolean hasPermission = PermissionHelper.getInstance().hasManifestPermission(context, "android.permission.INTERNET");
+        boolean hasPhoneState = PermissionHelper.getInstance().hasManifestPermission(context, "android.permission.READ_PHONE_STATE");
         // The variable names are crossed: writable holds the READ permission and readable holds
         // WRITE. The messages below follow the permission strings, not the names.
-        boolean writable = PermissionHelper.getInstance().hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
-        boolean readable = PermissionHelper.getInstance().hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean writable = PermissionHelper.getInstance().hasManifestPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
+        boolean readable = PermissionHelper.getInstance().hasManifestPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
 
 
         Logger.logDebug(getKey().getPermission1());

@@ -42,7 +42,7 @@ public abstract class BasePointView extends FrameLayout implements PointViewCall
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.getInstance().handleResult(getContext(), requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onPermissionsResult(getContext(), requestCode, permissions, grantResults);
     }
 
     public ActivityHost host;

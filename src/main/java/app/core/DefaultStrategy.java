@@ -1,4 +1,9 @@
 package app.core;
 
-public class DefaultStrategy {
+import app.core.interfaces.PointListener;
+
+/**
+ * The wall's strategy when the download helper class is not present: APKs open in the browser.
+ */
+public class DefaultStrategy implements PointListener {
 }

@@ -63,7 +63,7 @@ public class WebPageLoader {
         // WebView must be created and used on the main thread.
         MainThread2.runOnMainThread(new MainThread2.Task() {
             @Override
-            public void run() {
+            public void execute() {
                 webView = new WebView(context);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setDownloadListener(new DownloadListener() {
