@@ -1,5 +1,6 @@
 package com.obrevel.sdk.cpl_search;
 
+import lib.shared.core.base.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import module.common.module.adapter.TaskAdapter;
 /**
  * Search of the hall's tasks by app name; with no text it lists the recommended tasks.
  */
-public class SearchCPLActivity extends Activity {
+public class SearchCPLActivity extends BaseActivity {
 
     public static void start(Activity activity, ArrayList<TaskBean> tasks, ArrayList<TaskBean> recommend) {
         Intent intent = new Intent(activity, SearchCPLActivity.class);

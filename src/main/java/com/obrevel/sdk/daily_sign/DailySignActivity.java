@@ -1,5 +1,6 @@
 package com.obrevel.sdk.daily_sign;
 
+import lib.shared.core.base.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import app.core.AppToolkit;
  * Daily sign-in: shows the days signed in a row and today's reward (POST /app/channel/dailySignInfo),
  * and signs today (POST /app/channel/dailySign).
  */
-public class DailySignActivity extends Activity implements View.OnClickListener {
+public class DailySignActivity extends BaseActivity implements View.OnClickListener {
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, DailySignActivity.class);

@@ -1,5 +1,6 @@
 package com.obrevel.sdk.imagezoomdrag;
 
+import lib.shared.core.base.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import image.loading.core.bitmap.ImageLoader;
 /**
  * Full-screen pictures, swiped one by one: local files or URLs. A tap closes it.
  */
-public class ImageDetailActivity extends Activity {
+public class ImageDetailActivity extends BaseActivity {
 
     public static final int TYPE_LOCAL = 1;
     public static final int TYPE_NETWORK = 2;

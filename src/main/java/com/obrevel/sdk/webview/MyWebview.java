@@ -1,5 +1,6 @@
 package com.obrevel.sdk.webview;
 
+import lib.shared.core.base.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import com.obrevel.sdk.cpl_task.ScreenshotTaskBean;
  * The hall's in-app browser (rules, strategies, web entries). Back steps back through the
  * page history first.
  */
-public class MyWebview extends Activity {
+public class MyWebview extends BaseActivity {
 
     public static Intent createIntent(Context context, String url, String type) {
         return createIntent(context, null, url, type, null);
