@@ -243,8 +243,10 @@ public final class AppToolkit {
         showToast(msg);
     }
 
+    /** An error ends the pending operation: its loading dialog closes and the message shows. */
     public static void showError(String msg) {
         printError(msg);
+        prepare();
         showToast(StringUtils2.isEmpty(msg) ? "网络异常！" : msg);
     }
 
@@ -286,11 +288,12 @@ public final class AppToolkit {
         }
     }
 
-    /** Shows the loading dialog over the page that submits an answer; prepare() takes it down. */
+    /** Shows the loading dialog over the page that submits an answer; prepare() (or showError) takes it down. */
     public static void prepareActivity(Activity activity) {
         showLoadingDialog(activity);
     }
 
+    /** The answer came back: the loading dialog closes (on the main thread). */
     public static void prepare() {
         AppHost h = get();
         if (h != null) {
