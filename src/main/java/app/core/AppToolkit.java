@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.CountDownTextView;
 import com.obrevel.sdk.download.Stage;
@@ -372,9 +371,5 @@ public final class AppToolkit {
         }
         DialogHelper.showRewardDialog((Activity) context, true, R.mipmap.public_pop_top_money_icon, "签到任务",
                 totalReward, "每天打开应用签到可得奖励", timeline, true, false, null, "知道了", null, true, null, null);
-    }
-
-    static String toJson(Object o) {
-        return new Gson().toJson(o);
     }
 }

@@ -25,8 +25,7 @@ public class PermissionHelper {
     public void request() {
         List<String> missing = new ArrayList<>();
         for (String permission : callback.getPermissions()) {
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
-                    && !(isStorage(permission) && Build.VERSION.SDK_INT >= 33)) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED && !noLongerGranted(permission)) {
                 missing.add(permission);
             }
         }
@@ -37,10 +36,18 @@ public class PermissionHelper {
         }
     }
 
-    /** From API 33 the storage permissions are no longer granted: pictures come through the picker. */
-    public static boolean isStorage(String permission) {
-        return Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)
-                || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission);
+    /**
+     * Storage permissions the system no longer grants (write from API 30, read from API 33): the
+     * pictures come through the system picker instead, so they do not hold the page up.
+     */
+    public static boolean noLongerGranted(String permission) {
+        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
+            return Build.VERSION.SDK_INT >= 30;
+        }
+        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+            return Build.VERSION.SDK_INT >= 33;
+        }
+        return false;
     }
 
     public void checkPermissions() {
@@ -54,8 +61,7 @@ public class PermissionHelper {
         }
         boolean granted = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
-                    && !(isStorage(permissions[i]) && Build.VERSION.SDK_INT >= 33)) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !noLongerGranted(permissions[i])) {
                 granted = false;
             }
         }
