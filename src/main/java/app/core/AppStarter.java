@@ -3,15 +3,16 @@ package app.core;
 import android.app.Application;
 
 /**
- * Process start hook of the point SDK: remembers the application as the SDK's context.
+ * Start-up of the point SDK inside the host application: keeps the application context and opens
+ * the SDK's preferences.
  */
-public final class AppStarter {
-    private AppStarter() {
-    }
+public class AppStarter {
 
     public static void start(Application application) {
-        if (application != null && AppConfig.getInstance().context == null) {
-            AppConfig.getInstance().setContext(application);
+        if (application == null) {
+            return;
         }
+        AppConfig.getInstance().setContext(application.getApplicationContext());
+        PrefsStore.getInstance().init(application.getApplicationContext());
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 import app.core.interfaces.PointListener;
 
 /**
- * Strategy used without the download component: downloads go to the browser.
+ * The wall's strategy when the download helper class is not present: APKs open in the browser.
  */
 public class DefaultStrategy implements PointListener {
 }

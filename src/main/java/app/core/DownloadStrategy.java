@@ -3,7 +3,7 @@ package app.core;
 import app.core.interfaces.PointListener;
 
 /**
- * Strategy used when the download component is present: APKs are downloaded in the app.
+ * The wall's strategy when the download helper class is present: APKs download in the app.
  */
 public class DownloadStrategy implements PointListener {
 }

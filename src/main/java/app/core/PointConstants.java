@@ -6,27 +6,21 @@ import java.util.List;
 import app.core.interfaces.PointListener;
 
 /**
- * Which wall page to open, and the host's registered listeners. The entry's names (details,
- * point, details by id) are the page's names (list, search, detail) under other words.
+ * The point wall's page actions (list, detail, search) and the host's registered listeners.
  */
-public final class PointConstants {
+public class PointConstants {
+
     public static final int ACTION_LIST = 1;
     public static final int ACTION_DETAIL = 2;
     public static final int ACTION_SEARCH = 3;
-
-    /** The wall's list page. */
+    /** The names the SDK entry uses: the wall (list), its detail and a detail by app id. */
+    public static final int ACTION_POINT = ACTION_LIST;
     public static final int ACTION_DETAILS = ACTION_LIST;
-    /** The wall's search page. */
-    public static final int ACTION_POINT = ACTION_SEARCH;
-    /** One ad's page (needs its id). */
     public static final int ACTION_DETAILS_BY_ID = ACTION_DETAIL;
 
     private static final PointConstants INSTANCE = new PointConstants();
 
-    private final List<PointListener> listeners = new ArrayList<>();
-
-    private PointConstants() {
-    }
+    public final List<PointListener> listeners = new ArrayList<>();
 
     public static PointConstants getInstance() {
         return INSTANCE;

@@ -1,22 +1,18 @@
 package app.net;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request parameters built up as a JSON object; toString() gives the JSON text.
+ * Builds the JSON text sent as a request's "param" field.
  */
 public class JsonParams {
-    private final JSONObject json = new JSONObject();
 
-    public JsonParams() {
-    }
+    public final JSONObject json = new JSONObject();
 
     public JsonParams put(String key, String value) {
         try {
             json.put(key, value == null ? "" : value);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        } catch (Exception ignored) {
         }
         return this;
     }

@@ -2,16 +2,18 @@ package app.core.interfaces;
 
 import android.content.Context;
 
-import com.android.point.PointDetailsFragment;
+import androidx.fragment.app.Fragment;
+
 import com.android.point.entity.StyleConfigure;
 
 import java.util.Map;
 
 /**
- * The point SDK's public entry: set it up, then open the wall (list, search page, one ad) or
- * embed it as a fragment.
+ * The point SDK's entry for a host app: set-up, user ids, and opening the wall (as a screen or a
+ * fragment).
  */
 public interface PointApi {
+
     void initSdk(String appId, String appKey);
 
     void initSdk(Context context, String appId, String appKey);
@@ -48,7 +50,7 @@ public interface PointApi {
 
     void startDetailsById(Context context, String appId, StyleConfigure configure, Map<String, String> params);
 
-    PointDetailsFragment getFragment();
+    Fragment getFragment();
 
-    PointDetailsFragment getFragment(boolean fullscreen);
+    Fragment getFragment(boolean fullscreen);
 }

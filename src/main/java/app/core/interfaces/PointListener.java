@@ -1,7 +1,8 @@
 package app.core.interfaces;
 
 /**
- * A listener the host registers with the point SDK (also the SDK's download strategies).
+ * A listener the point wall's host registers (and the wall's download strategy); it has no calls
+ * of its own.
  */
 public interface PointListener {
 }

@@ -7,42 +7,60 @@ import java.util.Map;
 import app.core.callback.ActivityHost;
 
 /**
- * What a screen can do with a point wall view.
+ * What a point wall view offers its host screen.
  */
 public interface PointViewCallback {
+
     void addListener(PointListener listener);
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     void setHost(ActivityHost host);
 
-    void hideTitle();
+    default void hideTitle() {
+    }
 
-    boolean canGoBack();
+    default boolean canGoBack() {
+        return false;
+    }
 
-    void setAdId(String adId);
+    default void setAdId(String adId) {
+    }
 
-    void setFragment(boolean isFragment);
+    default void setFragment(boolean fragment) {
+    }
 
-    void markAsApp();
+    default void markAsApp() {
+    }
 
-    WebView getWebView();
+    default WebView getWebView() {
+        return null;
+    }
 
-    void disableErrorView();
+    default void disableErrorView() {
+    }
 
-    void reload();
+    default void reload() {
+    }
 
-    void hideRefresh();
+    default void hideRefresh() {
+    }
 
-    void setExtraParams(Map<String, String> extraParams);
+    default void setExtraParams(Map<String, String> params) {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 
-    void open();
+    default void open() {
+    }
 
-    void setAction(int action);
+    default void setAction(int action) {
+    }
 }

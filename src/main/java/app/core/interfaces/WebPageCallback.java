@@ -1,8 +1,9 @@
 package app.core.interfaces;
 
 /**
- * The download address a landing page led to.
+ * Result of resolving a landing page: the page asked for and the download address found on it.
  */
 public interface WebPageCallback {
+
     void onResult(String originalUrl, String downloadUrl);
 }

@@ -3,22 +3,23 @@ package app.core.base.callback;
 import java.io.File;
 
 /**
- * Progress of an APK download of the point wall. Every method has a no-op default.
+ * Steps of an APK download of the point wall; every step is optional.
  */
 public interface DownloadCallback {
-    default void onStart(int percent, String url) {
+
+    default void onStart(int code, String url) {
     }
 
-    default void onProgress(int percent, String url) {
+    default void onProgress(int progress, String url) {
     }
 
-    default void onComplete(int percent, String url, String path) {
+    default void onComplete(int code, String url, String path) {
     }
 
     default void onFileReady(File file, String url) {
     }
 
-    /** The download task's name for onFileReady. */
+    /** The downloaded file; the same as onFileReady. */
     default void onSuccess(File file, String url) {
         onFileReady(file, url);
     }
@@ -26,6 +27,6 @@ public interface DownloadCallback {
     default void onFinish(String path) {
     }
 
-    default void onError(int code, String msg, String url) {
+    default void onError(int code, String message, String url) {
     }
 }

@@ -1,11 +1,15 @@
 package com.android.point.entity;
 
+import java.io.Serializable;
+
 /**
- * How the host wants the wall's status bar: style > 0 light (dark icons), colour 0 = unchanged.
+ * The host's look for the point wall screen: status-bar style (>0 light bar with dark icons) and
+ * status-bar colour (0 = leave as is).
  */
-public class StyleConfigure {
-    private int statusBarStyle;
-    private int statusBarColor;
+public class StyleConfigure implements Serializable {
+
+    public int statusBarStyle;
+    public int statusBarColor;
 
     public StyleConfigure() {
     }
@@ -19,18 +23,8 @@ public class StyleConfigure {
         return statusBarStyle;
     }
 
-    public StyleConfigure setStatusBarStyle(int statusBarStyle) {
-        this.statusBarStyle = statusBarStyle;
-        return this;
-    }
-
     public int getStatusBarColor() {
         return statusBarColor;
-    }
-
-    public StyleConfigure setStatusBarColor(int statusBarColor) {
-        this.statusBarColor = statusBarColor;
-        return this;
     }
 
     @Override
