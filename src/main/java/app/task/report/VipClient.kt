@@ -1,8 +1,8 @@
 package app.task.report
 
 import android.content.Context
-import app.client.sdk.ApiUrls
-import app.client.sdk.net.http.HttpRequest2
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
 import app.client.sdk.net.http.callback.HttpResponse2
 import app.client.sdk.net.http.callback.ResponseCallback
 import app.zb.webbridge.CreateOrderListener

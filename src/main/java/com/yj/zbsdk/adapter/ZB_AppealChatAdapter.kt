@@ -1,6 +1,6 @@
 package com.yj.zbsdk.adapter
 
-import base.common.support.ApiUrls
+import sdk.core.base.ApiUrls
 import base.common.support.media.image.loader.ImageLoader
 
 import android.content.Context

@@ -3,8 +3,8 @@ package com.yj.zbsdk.adapter
 import com.google.zxing.Result
 import com.google.zxing.client.result.ResultParser
 import sdk.core.base.ApiUrls
-import sdk.core.base.view.image.loader.ImageLoader
-import sdk.qrcode.scan.decode.QrCodeReader
+import base.common.support.media.image.loader.ImageLoader
+import qr.scan.lib.decode.ImgDecoder as QrCodeReader
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -26,7 +26,7 @@ import com.yj.zbsdk.core.dialog.WaitingDialog
 import com.yj.zbsdk.core.manager.ActivityStackManager
 import com.yj.zbsdk.core.utils.CopyUtils
 import com.yj.zbsdk.core.view.recylerview.CofferRecycleView
-import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.yj.zbsdk.data.zb_taskdetails.TaskStepsDTO
 import com.yj.zbsdk.decoration.GridItemDecoration
 import com.yj.zbsdk.module.ZB_FullStepsActivity
@@ -65,6 +65,8 @@ class ZB_TaskStepAdapter constructor(var context: Context, var datas: MutableLis
 
         //判断用户报名情况
         var APPLY_TASK_STATUS = "-1"
+        fun getApplyTaskStatus(): String = APPLY_TASK_STATUS
+        fun applyTaskStatus(): String = APPLY_TASK_STATUS
 
     }
 
@@ -166,7 +168,7 @@ class ZB_TaskStepAdapter constructor(var context: Context, var datas: MutableLis
                     val reader = QrCodeReader(context)
                     // Decode runs outside the try block, so a decode failure is not turned into
                     // the "识别失败" toast and the dialog is not dismissed.
-                    val decodeBitmap: Result = reader.decode(bitMap)
+                    val decodeBitmap: Result? = reader.decode(bitMap)
                     (context as Activity).runOnUiThread {
                         try {
                             val uri = Uri.parse(ResultParser.parseResult(decodeBitmap).toString())

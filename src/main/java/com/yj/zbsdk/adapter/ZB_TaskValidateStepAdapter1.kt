@@ -1,7 +1,7 @@
 package com.yj.zbsdk.adapter
 
 import sdk.core.base.ApiUrls
-import sdk.core.base.helper.image.loader.ImageLoader
+import base.common.support.media.image.loader.ImageLoader
 
 import android.os.Bundle
 import android.text.Editable
@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.manager.ActivityStackManager
-import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.yj.zbsdk.data.zb_taskdetails.TaskStepsDTO
-import com.yj.zbsdk.module.ImageViewerActivity1
+import com.yj.zbsdk.module.ImageViewerActivity as ImageViewerActivity1
 
 /**
  * 提交任务适配器

@@ -37,7 +37,7 @@ class InstallActivity : BaseActivity() {
     private fun createIntentSender(): IntentSender {
         val intent = Intent(this, InstallActivity::class.java)
         intent.action = ACTION_INSTALL
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE)
         return pendingIntent.intentSender
     }
     // Copies the APK named by the "file" extra into the install session
@@ -45,7 +45,7 @@ class InstallActivity : BaseActivity() {
     private fun writeAssetsApk2Session(session: PackageInstaller.Session, assetsName: String) {
         val path = intent.getStringExtra("file")
         val file = File(path!!)
-        Log.e("writeAssets--->", "$path文件${file.exists()}")
+        Log.e("writeAssets--->", "${path}文件${file.exists()}")
         val fis = FileInputStream(file)
         fis.use { input ->
             val apkOut: OutputStream = session.openWrite("apk", 0, -1)

@@ -1,6 +1,6 @@
 package com.yj.zbsdk.dialog;
 
-import lib.core.base.util.image.loader.ImageLoader;
+import base.common.support.media.image.loader.ImageLoader;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.yj.zbsdk.R;
-import com.yj.zbsdk.core.annotation.Keep;
+import androidx.annotation.Keep;
 import com.yj.zbsdk.core.utils.DeviceUtils;
-import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * 其他任务提示

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.yj.zbsdk.R;
-import com.yj.zbsdk.core.annotation.Keep;
+import androidx.annotation.Keep;
 import com.yj.zbsdk.core.utils.DeviceUtils;
 
 /**

@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.yj.zbsdk.R;
-import com.yj.zbsdk.core.annotation.Keep;
+import androidx.annotation.Keep;
 import com.yj.zbsdk.core.manager.ThemeStyleManager;
 import com.yj.zbsdk.core.utils.DeviceUtils;
 

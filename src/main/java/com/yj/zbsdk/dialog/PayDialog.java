@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.yj.zbsdk.R;
-import com.yj.zbsdk.core.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 支付方式选择弹窗

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.yj.zbsdk.R;
-import com.yj.zbsdk.core.annotation.Keep;
+import androidx.annotation.Keep;
 import com.yj.zbsdk.core.utils.DeviceUtils;
 
 /**

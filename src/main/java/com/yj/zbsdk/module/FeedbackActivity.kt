@@ -1,8 +1,8 @@
 package com.yj.zbsdk.module
 
-import sdk.core.common.helper.event.EventKey
-import sdk.core.common.helper.event.EventListener
-import sdk.core.common.helper.event.entity.ResultEvent
+import com.trello.navi2.Event as EventKey
+import com.trello.navi2.Listener as EventListener
+import com.trello.navi2.model.ActivityResult as ResultEvent
 
 import android.text.Editable
 import android.text.TextWatcher
@@ -38,8 +38,8 @@ class FeedbackActivity:BaseActivity() {
     }
 
     private fun register(){
-        addListener(EventKey.RESULT, object :EventListener<ResultEvent>{
-            override fun onEvent(event: ResultEvent) {
+        addListener(EventKey.ACTIVITY_RESULT, object :EventListener<ResultEvent>{
+            override fun call(event: ResultEvent) {
                 // Forwards every RESULT event to the image grid, so picked images land in it.
                 findViewById<NineRecylerView>(R.id.mNineRecylerView).onResult(event)
             }

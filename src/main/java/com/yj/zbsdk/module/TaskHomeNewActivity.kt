@@ -1,11 +1,11 @@
 package com.yj.zbsdk.module
 
-import internal.shared.sdk.ApiUrls
-import internal.shared.sdk.core.image.loader.ImageLoader
-import internal.shared.sdk.core.net.HttpRequest2
-import internal.shared.sdk.core.refresh.api.RefreshLayout
-import internal.shared.sdk.core.refresh.listener.OnLoadMoreListener
-import internal.shared.sdk.core.refresh.listener.OnRefreshListener
+import sdk.core.base.ApiUrls
+import base.common.support.media.image.loader.ImageLoader
+import sdk.shared.core.components.http.HttpRequest2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
@@ -21,7 +21,7 @@ import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.manager.ActivityStackManager
 import com.yj.zbsdk.core.manager.ConfigManager
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.view.MyImageView
 import com.yj.zbsdk.data.CheckAppData
@@ -418,9 +418,8 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
                 findViewById<ImageView>(R.id.iv_tab1).setVisibility(View.VISIBLE)
                 findViewById<TextView>(R.id.tv_tab1).setTextColor(Color.parseColor("#FFFFFF"))
                 findViewById<TextView>(R.id.tv_tab1).setTextSize(15f)
-                // The tab id is set to the position index (1..5), not to the id stored in the
-                // tab's tag.
-                mHomePresenter.setTabId(index)
+                // The tab id is the id stored in the tab's tag.
+                mHomePresenter.setTabId(findViewById<TextView>(R.id.tv_tab1).tag as Int)
             }
 
             2 -> {
@@ -429,7 +428,7 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
                 findViewById<ImageView>(R.id.iv_tab2).setVisibility(View.VISIBLE)
                 findViewById<TextView>(R.id.tv_tab2).setTextColor(Color.parseColor("#FFFFFF"))
                 findViewById<TextView>(R.id.tv_tab2).setTextSize(15f)
-                mHomePresenter.setTabId(index)
+                mHomePresenter.setTabId(findViewById<TextView>(R.id.tv_tab2).tag as Int)
             }
 
             3 -> {
@@ -438,7 +437,7 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
                 findViewById<ImageView>(R.id.iv_tab3).setVisibility(View.VISIBLE)
                 findViewById<TextView>(R.id.tv_tab3).setTextColor(Color.parseColor("#FFFFFF"))
                 findViewById<TextView>(R.id.tv_tab3).setTextSize(15f)
-                mHomePresenter.setTabId(index)
+                mHomePresenter.setTabId(findViewById<TextView>(R.id.tv_tab3).tag as Int)
             }
 
             4 -> {
@@ -447,7 +446,7 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
                 findViewById<ImageView>(R.id.iv_tab4).setVisibility(View.VISIBLE)
                 findViewById<TextView>(R.id.tv_tab4).setTextColor(Color.parseColor("#FFFFFF"))
                 findViewById<TextView>(R.id.tv_tab4).setTextSize(15f)
-                mHomePresenter.setTabId(index)
+                mHomePresenter.setTabId(findViewById<TextView>(R.id.tv_tab4).tag as Int)
             }
 
             5 -> {
@@ -456,7 +455,7 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
                 findViewById<ImageView>(R.id.iv_tab5).setVisibility(View.VISIBLE)
                 findViewById<TextView>(R.id.tv_tab5).setTextColor(Color.parseColor("#FFFFFF"))
                 findViewById<TextView>(R.id.tv_tab5).setTextSize(15f)
-                mHomePresenter.setTabId(index)
+                mHomePresenter.setTabId(findViewById<TextView>(R.id.tv_tab5).tag as Int)
             }
         }
 

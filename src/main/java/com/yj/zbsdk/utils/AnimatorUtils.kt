@@ -1,6 +1,6 @@
 package com.yj.zbsdk.utils
 
-import a.a.a.n.b
+import com.blankj.utilcode.util.ScreenUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -30,9 +30,9 @@ class AnimatorUtils {
         // x, and half of b.a minus half of the height on y. The start uses absolute screen
         // coordinates, not a translation offset.
         val translationX =
-            ObjectAnimator.ofFloat(view, "translationX", location[0].toFloat(), (b.b(Utils.getApplication()) / 2f) - (view.width / 3f))
+            ObjectAnimator.ofFloat(view, "translationX", location[0].toFloat(), (ScreenUtils.getScreenWidth() / 2f) - (view.width / 3f))
         val translationY =
-            ObjectAnimator.ofFloat(view, "translationY", location[1].toFloat(), (b.a(Utils.getApplication()) / 2f) - (view.height / 2f))
+            ObjectAnimator.ofFloat(view, "translationY", location[1].toFloat(), (ScreenUtils.getScreenHeight() / 2f) - (view.height / 2f))
 
         animatorSet.playTogether(scaleX, scaleY, translationX, translationY)
         animatorSet.duration = 888
@@ -384,13 +384,13 @@ class AnimatorUtils {
         val translateAnimationX = ObjectAnimator.ofFloat(
                 newBox,
                 "translationX",
-                (location[0]) * 1f, (b.b(Utils.getApplication()) / 2f) - (oldBox.width / 3f)
+                (location[0]) * 1f, (ScreenUtils.getScreenWidth() / 2f) - (oldBox.width / 3f)
         )
         val translateAnimationY = ObjectAnimator.ofFloat(
                 newBox,
                 "translationY",
                 (location[1]) * 1f
-                , (b.a(Utils.getApplication()) / 2f) - (oldBox.height / 2f)
+                , (ScreenUtils.getScreenHeight() / 2f) - (oldBox.height / 2f)
         )
 
         scaleAnimatorSet.duration = 666

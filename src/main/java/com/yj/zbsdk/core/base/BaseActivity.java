@@ -1,9 +1,9 @@
 package com.yj.zbsdk.core.base;
 
-import sdk.core.app.lifecycle.event.EventHandler;
-import sdk.core.app.lifecycle.event.EventKey;
-import sdk.core.app.lifecycle.event.EventListener;
-import sdk.core.app.lifecycle.event.delegate.LifecycleDelegate;
+import com.trello.navi2.NaviComponent;
+import com.trello.navi2.Event;
+import com.trello.navi2.Listener;
+import com.trello.navi2.internal.NaviEmitter;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -34,9 +34,9 @@ import com.yj.zbsdk.core.utils.StatusBarUtils;
  * Base for SDK screens: forwards every lifecycle callback to a LifecycleDelegate and records each
  * state change with ActivityManager. Subclasses supply onBindLayout and initData.
  */
-public abstract class BaseActivity extends AppCompatActivity implements EventHandler {
+public abstract class BaseActivity extends AppCompatActivity implements NaviComponent {
 
-    private final LifecycleDelegate base = LifecycleDelegate.forActivity();
+    private final NaviEmitter base = NaviEmitter.createActivityEmitter();
 
     public FrameLayout mToolbar;
     private ImageView mToolbarBack;
@@ -261,17 +261,17 @@ public abstract class BaseActivity extends AppCompatActivity implements EventHan
     }
 
     @Override
-    public final <T> void addListener(@NonNull EventKey<T> event, @NonNull EventListener<T> listener) {
+    public final <T> void addListener(@NonNull Event<T> event, @NonNull Listener<T> listener) {
         base.addListener(event, listener);
     }
 
     @Override
-    public final boolean handlesEvents(EventKey... events) {
+    public final boolean handlesEvents(Event... events) {
         return base.handlesEvents(events);
     }
 
     @Override
-    public final <T> void removeListener(@NonNull EventListener<T> listener) {
+    public final <T> void removeListener(@NonNull Listener<T> listener) {
         base.removeListener(listener);
     }
 

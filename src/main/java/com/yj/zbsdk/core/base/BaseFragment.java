@@ -1,9 +1,9 @@
 package com.yj.zbsdk.core.base;
 
-import sdk.core.app.lifecycle.event.EventHandler;
-import sdk.core.app.lifecycle.event.EventKey;
-import sdk.core.app.lifecycle.event.EventListener;
-import sdk.core.app.lifecycle.event.delegate.LifecycleDelegate;
+import com.trello.navi2.NaviComponent;
+import com.trello.navi2.Event;
+import com.trello.navi2.Listener;
+import com.trello.navi2.internal.NaviEmitter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,9 +27,9 @@ import com.yj.zbsdk.core.utils.StatusBarUtils;
  * Fragment base with optional lazy loading: when isLazyLoad is true, initView, initListener and
  * initData run once, on the first time the view exists and the fragment is visible.
  */
-public abstract class BaseFragment extends Fragment implements EventHandler {
+public abstract class BaseFragment extends Fragment implements NaviComponent {
 
-    private final LifecycleDelegate base = LifecycleDelegate.forFragment();
+    private final NaviEmitter base = NaviEmitter.createFragmentEmitter();
 
     public boolean isVisible;
     public boolean isPrepared;
@@ -257,17 +257,17 @@ public abstract class BaseFragment extends Fragment implements EventHandler {
     }
 
     @Override
-    public final <T> void addListener(@NonNull EventKey<T> event, @NonNull EventListener<T> listener) {
+    public final <T> void addListener(@NonNull Event<T> event, @NonNull Listener<T> listener) {
         base.addListener(event, listener);
     }
 
     @Override
-    public final boolean handlesEvents(EventKey... events) {
+    public final boolean handlesEvents(Event... events) {
         return base.handlesEvents(events);
     }
 
     @Override
-    public final <T> void removeListener(@NonNull EventListener<T> listener) {
+    public final <T> void removeListener(@NonNull Listener<T> listener) {
         base.removeListener(listener);
     }
 

@@ -24,7 +24,7 @@ import com.yj.zbsdk.core.manager.ActivityStackManager
 import com.yj.zbsdk.core.utils.AppInfoUtils
 import com.yj.zbsdk.core.utils.AppUtils
 import com.yj.zbsdk.utils.AnimatorUtils
-import com.yj.zbsdk.utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.yj.zbsdk.view.CustomScrollView
 
 /**

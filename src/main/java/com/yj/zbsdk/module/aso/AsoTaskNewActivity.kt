@@ -1,14 +1,14 @@
 package com.yj.zbsdk.module.aso
 
-import sdk.internal.core.SdkRuntime
-import sdk.internal.core.common.http.HttpRequests
-import sdk.internal.core.common.refresh.api.RefreshLayout
-import sdk.internal.core.common.refresh.listener.OnLoadMoreListener
-import sdk.internal.core.common.refresh.listener.OnRefreshListener
-import sdk.internal.core.common.task.Task
-import sdk.internal.core.common.task.Tasks
-import sdk.internal.core.common.task.TaskCallback
-import sdk.internal.core.common.task.TaskError
+import sdk.core.base.ApiUrls as SdkRuntime
+import sdk.shared.core.components.http.HttpRequest2 as HttpRequests
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import sdk.base.core.kit.request.RequestTag as Task
+import lib.common.core.support.request.RequestManager as Tasks
+import sdk.base.core.kit.request.CompletionCallback as TaskCallback
+import sdk.base.core.kit.request.RequestResult as TaskError
 import sdk.internal.core.scheduler.WorkerScheduler
 import sdk.internal.core.scheduler.MainScheduler
 
@@ -23,7 +23,7 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.core.base.BaseActivity
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.data.aso_home.AsoTaskInfo
 
 import java.util.ArrayList

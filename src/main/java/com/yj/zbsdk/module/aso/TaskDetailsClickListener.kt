@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.aso
 
-import zbcore.common.base.constants.TaskSource
+import lib.common.core.constant.TaskSource
 
 import android.view.View
 

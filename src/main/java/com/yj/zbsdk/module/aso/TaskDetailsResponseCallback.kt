@@ -1,7 +1,7 @@
 package com.yj.zbsdk.module.aso
 
-import zbcore.common.base.net.http.callback.HttpResponse2
-import zbcore.common.base.net.http.callback.ResponseCallback
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
 
 import android.view.View
 import android.widget.LinearLayout

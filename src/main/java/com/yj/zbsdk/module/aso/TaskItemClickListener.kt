@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.aso
 
-import sdk.internal.core.constant.TaskSource
+import lib.common.core.constant.TaskSource
 
 import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter

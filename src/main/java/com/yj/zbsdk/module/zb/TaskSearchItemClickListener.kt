@@ -4,7 +4,7 @@ import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_TaskListAdapter
 import com.yj.zbsdk.data.ZbTaskInfoData
 
-import sdk.common.task.types.TaskTypes
+import lib.common.core.constant.TaskSource as TaskTypes
 
 class TaskSearchItemClickListener : ZB_TaskListAdapter.ItemClickListener {
 

@@ -1,12 +1,12 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.core.app.ApiUrls
-import sdk.core.app.support.http.HttpRequest2
-import sdk.core.app.support.http.simple.HttpResponse2
-import sdk.core.app.support.http.simple.ResponseCallback
-import sdk.core.app.support.refresh.api.RefreshLayout
-import sdk.core.app.support.refresh.listener.OnLoadMoreListener
-import sdk.core.app.support.refresh.listener.OnRefreshListener
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher

@@ -1,10 +1,10 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.zb.core.ApiUrls
-import sdk.zb.core.net.http.HttpRequest2
-import sdk.zb.core.net.http.callback.RequestSender
-import sdk.zb.core.net.http.callback.HttpResponse2
-import sdk.zb.core.net.http.callback.ResponseCallback
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
+import sdk.shared.core.components.http.HttpRequest2 as RequestSender
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
 import sdk.zb.core.module.presenter.AppealPresenter
 import android.util.Log
 import android.view.View
@@ -45,7 +45,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
         (HttpRequest2.get(ApiUrls.appealDetail+user_task_id)
             .tag(ApiUrls.appealDetail+user_task_id)
             .header("authorization", ConfigManager.getInstance().token) as RequestSender.Builder)
-            .send(object : ResponseCallback<String>{
+            .send(object : ResponseCallback<String>() {
                 override fun onResponse(rep: HttpResponse2<String, String>) {
                     if(NetVerifyUtils.isSuccess(rep)) {
                         val body = rep.body()
@@ -63,7 +63,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
                             val imgArray = obj.optJSONObject("data")?.optJSONArray("history")?.optJSONObject(h)?.optJSONArray("img")
                             // A missing or empty "img" array leaves an empty list rather than
                             // null, so every history entry gets a non-null img.
-                            if(imgArray!=null&& imgArray?.length()>0){
+                            if(imgArray!=null&& imgArray.length()>0){
                                 for (i in 0 until imgArray.length()) {
                                     imgs.add(imgArray.getString(i))
                                 }

@@ -1,6 +1,6 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.zb.core.type.TaskType
+import lib.common.core.constant.TaskSource as TaskType
 import app.task.report.TaskHistoryCache
 import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager
@@ -36,7 +36,7 @@ class ZB_BrowsingHistoryActivity : BaseActivity() {
         mRecyclerView.adapter = mAdapter
         // With no "myHistory" entry in the cache, setList is never called and the list stays
         // empty.
-        mCachePresenter.getCache().getAsJSONArray("myHistory")?.let {
+        mCachePresenter.mCache.getAsJSONArray("myHistory")?.let {
             val arrayList = JSONObjectInUtils.getArrayList(it, ZbTaskInfoData::class.java)
             mAdapter.setList(arrayList.toList())
         }

@@ -1,12 +1,12 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.internal.base.ApiUrls
-import sdk.internal.base.core.http.HttpRequest2
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
 import sdk.internal.base.core.http.MultipartBuilder
-import sdk.internal.base.core.http.callback.HttpResponse2
-import sdk.internal.base.core.http.callback.ResponseCallback
-import sdk.internal.base.core.refresh.api.RefreshLayout
-import sdk.internal.base.core.refresh.listener.OnRefreshListener
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -31,8 +31,8 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_ChatUserToUserAdapter
 import com.yj.zbsdk.core.manager.ActivityStackManager
 import com.yj.zbsdk.core.manager.ConfigManager
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
-import com.yj.zbsdk.core.utils.BitmapUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.yj.zbsdk.utils.BitmapUtils
 import com.yj.zbsdk.core.utils.JSONObjectInUtils
 import com.yj.zbsdk.core.utils.NetVerifyUtils
 import com.yj.zbsdk.core.utils.PathUtils
@@ -233,7 +233,7 @@ class ZB_ChatOtherActivity : AppCompatActivity() {
                 .param("message_id", mNext_id)
                 .addParam("user_id", employer_id)
                 .header("authorization", ConfigManager.getInstance().getToken())
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
 
                     override fun onSuccess(response: HttpResponse2<String, String>) {
                         val result = response.body().toString()
@@ -300,7 +300,7 @@ class ZB_ChatOtherActivity : AppCompatActivity() {
                 .param("message_id", mNext_id)
                 .addParam("user_id", employer_id)
                 .header("authorization", ConfigManager.getInstance().getToken())
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onSuccess(response: HttpResponse2<String, String>) {
                         val result = response.body().toString()
                         val jsonObject = JSONObject(result)
@@ -369,7 +369,7 @@ class ZB_ChatOtherActivity : AppCompatActivity() {
             .addParam("img", img)
             .addParam("user_id", employer_id)
             .header("authorization", ConfigManager.getInstance().getToken())
-            .enqueue(object : ResponseCallback<String> {
+            .enqueue(object : ResponseCallback<String>() {
                 override fun onSuccess(response: HttpResponse2<String, String>) {
                     val result = response.body().toString()
                     val jsonObject = JSONObject(result)
@@ -427,7 +427,7 @@ class ZB_ChatOtherActivity : AppCompatActivity() {
                     val compressedFilePath =
                         mPath + "/" + ConfigManager.getInstance()
                             .getAppId() + "_" + ConfigManager.getInstance()
-                            .getUserId() + "_" + path + "_message.jpg"
+                            .getUserId() + "_" + File(path).name + "_message.jpg"
                     // Compression targets 480 by 800 at quality 80. If it fails, the original file
                     // is uploaded instead, and the failure is shown only as a debug toast.
                     if (!BitmapUtils.compressFile(
@@ -451,7 +451,7 @@ class ZB_ChatOtherActivity : AppCompatActivity() {
                                     File(path)
                                 ).build()
                             )
-                            .enqueue(object : ResponseCallback<String> {
+                            .enqueue(object : ResponseCallback<String>() {
 
                                 override fun onSuccess(response: HttpResponse2<String, String>) {
                                     if (NetVerifyUtils.isImgSuccess(response)) {
@@ -516,7 +516,7 @@ class ZB_ChatOtherActivity : AppCompatActivity() {
                                 "authorization",
                                 ConfigManager.getInstance().getToken()
                             )
-                            .enqueue(object : ResponseCallback<String> {
+                            .enqueue(object : ResponseCallback<String>() {
                                 override fun onSuccess(response: HttpResponse2<String, String>) {
                                     val result = response.body().toString()
                                     val jsonObject = JSONObject(result)

@@ -1,18 +1,18 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.zb.base.ApiUrls
-import sdk.zb.base.core.http.HttpRequest
-import sdk.zb.base.core.http.callback.HttpResponse
-import sdk.zb.base.core.http.callback.ResponseCallback
-import sdk.zb.base.core.refresh.api.RefreshLayout
-import sdk.zb.base.core.refresh.listener.LoadMoreListener
-import sdk.zb.base.core.refresh.listener.OnRefreshListener
-import sdk.zb.base.module.presenter.ReportPresenter
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2 as HttpRequest
+import app.client.sdk.net.http.callback.HttpResponse2 as HttpResponse
+import app.client.sdk.net.http.callback.ResponseCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import lib.common.core.mvp.task.ReportPresenter
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_TaskDetailsCommentAdapter
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.manager.ConfigManager
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.core.utils.JSONObjectInUtils
 import com.yj.zbsdk.core.utils.NetVerifyUtils
 import com.yj.zbsdk.data.zb_taskdetails.DiscussDTO

@@ -1,12 +1,12 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.shared.core.ApiUrls
+import sdk.core.base.ApiUrls
 import sdk.shared.core.components.http.HttpRequest2
-import sdk.shared.core.components.http.callback.HttpResponse2
-import sdk.shared.core.components.http.callback.ResponseCallback
-import sdk.shared.core.components.refresh.api.RefreshLayout
-import sdk.shared.core.components.refresh.listener.LoadMoreListener
-import sdk.shared.core.components.refresh.listener.OnRefreshListener
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_MyAttentionAdapter
@@ -58,8 +58,9 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadMoreListener, OnRefreshListen
         // response comes, it stays off.
         mRefreshLayout.setEnableRefresh(false)
         HttpRequest2.newRequest (ApiUrls.getMyAttentionListUrl())
+            .param("page", page)
             .addHeader("authorization", ConfigManager.getInstance().token)
-            .send(object : ResponseCallback<String> {
+            .send(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse2<String, String>) {
                     val json = JSONObject(response.body().toString())
                     // optInt gives 0 for a missing key. A body without paging fields therefore
@@ -67,8 +68,7 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadMoreListener, OnRefreshListen
                     val currentPage = json.optInt("currentPage")
                     val totalPage = json.optInt("totalPage")
                     val list = JSONObjectInUtils.getArrayList(json.optJSONArray("data"), Zb_AttentionData::class.java)
-                    // setList is given only the list from this response.
-                    mAdapter.setList(list)
+                    mAdapter.addData(list)
                     // For example, currentPage 2 of totalPage 3 keeps load more open, while 3 of 3
                     // shows the no-more-data footer.
                     if (currentPage < totalPage)
@@ -85,8 +85,9 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadMoreListener, OnRefreshListen
         // Load more is switched off while refreshing and switched back on only in the response.
         mRefreshLayout.setEnableLoadMore(false)
         HttpRequest2.newRequest(ApiUrls.getMyAttentionListUrl())
+            .param("page", page)
             .addHeader("authorization", ConfigManager.getInstance().token)
-            .send(object : ResponseCallback<String> {
+            .send(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse2<String, String>) {
                     val json = JSONObject(response.body().toString())
                     val currentPage = json.optInt("currentPage")

@@ -1,12 +1,12 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.shared.core.ApiUrls
+import sdk.core.base.ApiUrls
 import sdk.shared.core.components.http.HttpRequest2
-import sdk.shared.core.components.http.callback.HttpResponse2
-import sdk.shared.core.components.http.callback.ResponseCallback
-import sdk.shared.core.components.refresh.api.RefreshLayout
-import sdk.shared.core.components.refresh.listener.LoadMoreListener
-import sdk.shared.core.components.refresh.listener.OnRefreshListener
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_MyAttentionAdapter
@@ -58,8 +58,9 @@ class ZB_MyFansActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
         // stays off if none arrives.
         mRefreshLayout.setEnableRefresh(false)
         HttpRequest2.newRequest (ApiUrls.getMyFansListUrl())
+            .param("page", page)
             .addHeader("authorization", ConfigManager.getInstance().token)
-            .send(object : ResponseCallback<String> {
+            .send(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse2<String, String>) {
                     val json = JSONObject(response.body().toString())
                     // A missing key gives 0 from optInt, so 0 < 0 fails and the list reports no
@@ -67,7 +68,7 @@ class ZB_MyFansActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
                     val currentPage = json.optInt("currentPage")
                     val totalPage = json.optInt("totalPage")
                     val list = JSONObjectInUtils.getArrayList(json.optJSONArray("data"), Zb_AttentionData::class.java)
-                    mAdapter.setList(list)
+                    mAdapter.addData(list)
                     // With currentPage 1 of totalPage 2 loading continues, and with 2 of 2 the
                     // no-more-data footer appears.
                     if (currentPage < totalPage)
@@ -84,8 +85,9 @@ class ZB_MyFansActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
         // Load more is disabled during the refresh request and re-enabled only when it answers.
         mRefreshLayout.setEnableLoadMore(false)
         HttpRequest2.newRequest(ApiUrls.getMyFansListUrl())
+            .param("page", page)
             .addHeader("authorization", ConfigManager.getInstance().token)
-            .send(object : ResponseCallback<String> {
+            .send(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse2<String, String>) {
                     val json = JSONObject(response.body().toString())
                     val currentPage = json.optInt("currentPage")

@@ -1,13 +1,13 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.common.core.ApiUrls
-import sdk.common.core.support.http.HttpRequest2
-import sdk.common.core.support.refresh.api.RefreshLayout
-import sdk.common.core.support.refresh.listener.LoadMoreListener
-import sdk.common.core.support.refresh.listener.OnRefreshListener
-import sdk.common.core.support.cache.RequestCache
-import sdk.common.core.task.TaskSource
-import sdk.common.core.logic.presenter.TaskReportPresenter
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import lib.common.core.support.request.RequestManager as RequestCache
+import lib.common.core.constant.TaskSource
+import sdk.base.core.mvp.presenter.TaskReportPresenter
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +15,7 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_MyTaskListAdapter
 import com.yj.zbsdk.core.base.BaseFragment
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.sp.SPUtils
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData

@@ -1,10 +1,10 @@
 package com.yj.zbsdk.module.zb
 
-import lib.common.core.ApiUrls
-import lib.common.core.support.http.HttpRequest2
-import lib.common.core.support.refresh.api.RefreshLayout
-import lib.common.core.support.refresh.listener.LoadMoreListener
-import lib.common.core.support.refresh.listener.OnRefreshListener
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import lib.common.core.support.request.RequestManager
 import lib.common.core.constant.TaskSource
 import lib.common.core.mvp.task.ReportPresenter

@@ -1,11 +1,11 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.common.lib.core.refresh.api.RefreshLayout
-import sdk.common.lib.core.refresh.listener.LoadMoreListener
-import sdk.common.lib.core.refresh.listener.OnRefreshListener
-import sdk.common.lib.core.refresh.util.DensityUtils
-import sdk.common.lib.core.cache.CacheHelper
-import sdk.common.lib.constant.OrderType
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.yj.zbsdk.utils.DensityUtils
+import lib.common.core.support.request.RequestManager as CacheHelper
+import lib.common.core.constant.TaskSource as OrderType
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -239,7 +239,8 @@ class ZB_SearchActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
         }
 
         if (!TextUtils.isEmpty(historySearch)) {
-            mHistoryList[0] = historySearch!!
+            mHistoryList.remove(historySearch!!)
+            mHistoryList.add(0, historySearch)
         } else {
             mHistoryList.add(etSearch.text.toString())
         }

@@ -1,14 +1,14 @@
 package com.yj.zbsdk.module.zb
 
-import sdk.base.core.ApiUrls
-import sdk.base.core.kit.http.HttpRequest2
-import sdk.base.core.kit.http.call.HttpResponse2
-import sdk.base.core.kit.http.call.ResponseCallback
-import sdk.base.core.kit.refresh.api.RefreshLayout
-import sdk.base.core.kit.refresh.listener.LoadMoreListener
-import sdk.base.core.kit.refresh.listener.OnRefreshListener
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import sdk.base.core.kit.request.CompletionCallback
-import sdk.base.core.kit.request.RequestManager
+import lib.common.core.support.request.RequestManager
 import sdk.base.core.kit.request.RequestResult
 import sdk.base.core.kit.request.RequestTag
 import sdk.base.core.mvp.presenter.TaskReportPresenter
@@ -21,7 +21,7 @@ import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.core.base.BaseFragment
 import com.yj.zbsdk.core.manager.ConfigManager
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.core.utils.DateUtils
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.JSONObjectInUtils

@@ -24,7 +24,7 @@ import com.yj.zbsdk.decoration.GridItemDecoration
 import com.yj.zbsdk.dialog.PayDialog
 import com.yj.zbsdk.dialog.PaySuccessDialog
 import com.yj.zbsdk.utils.DensityUtils
-import sdk.common.base.util.image.loader.ImageLoader
+import base.common.support.media.image.loader.ImageLoader
 import kotlinx.android.synthetic.main.zb_activity_vip_send.*
 
 class ZB_VipSendActivity : BaseActivity() {
@@ -46,8 +46,8 @@ class ZB_VipSendActivity : BaseActivity() {
                 item as Zb_SendVipRuleData
                 btnCPirce.text = item.real_price
                 tv_tips.text = item.explain
-                mPresenter.setVipId(item.id)
-                mPresenter.setAmount(item.real_price)
+                mPresenter.vip_id = item.id
+                mPresenter.amount = item.real_price
                 vip_name = item.name
             }
         })
@@ -160,8 +160,8 @@ class ZB_VipSendActivity : BaseActivity() {
                 data.vips[0].select = true
                 vip_name = data.vips[0].name
                 tv_tips.text = data.vips[0].explain
-                mPresenter.setVipId(data.vips[0].id)
-                mPresenter.setAmount(data.vips[0].real_price)
+                mPresenter.vip_id = data.vips[0].id
+                mPresenter.amount = data.vips[0].real_price
                 btnCPirce.text = data.vips[0].real_price
                 mAdapter.setList(data.vips)
             }
@@ -222,7 +222,7 @@ class ZB_VipSendActivity : BaseActivity() {
     }
 
     fun register(){
-        EventBus.get().register("ZB_PAY_REFRESH_KEY",String(),object : EventBus.Callback<String>{
+        EventBus.get().register("ZB_PAY_REFRESH_KEY",String(),object : EventBus.Callback<String>(){
             override fun invoke(event: String) {
                 if (!isFinishing){
                     // initData runs again on every pay refresh, and the power loop only appends to

@@ -1,16 +1,16 @@
 package com.yj.zbsdk.module.aso.fragment
 
-import sdk.internal.core.lib.refresh.api.RefreshLayout
-import sdk.internal.core.lib.refresh.listener.LoadMoreListener
-import sdk.internal.core.lib.refresh.listener.OnRefreshListener
-import sdk.internal.core.lib.chain.RequestChain
-import sdk.internal.core.lib.chain.RequestNode
-import sdk.internal.core.lib.chain.RequestResult
-import sdk.internal.core.lib.chain.CompletionListener
-import sdk.internal.core.type.SortOrder
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import lib.common.core.support.request.RequestManager as RequestChain
+import sdk.base.core.kit.request.RequestTag as RequestNode
+import sdk.base.core.kit.request.RequestResult
+import sdk.base.core.kit.request.CompletionCallback as CompletionListener
+import lib.common.core.constant.TaskSource as SortOrder
 import sdk.internal.core.step.TaskInfoStep
 import sdk.internal.core.step.TaskListStep
-import sdk.internal.core.mvp.presenter.TaskReportPresenter
+import sdk.base.core.mvp.presenter.TaskReportPresenter
 
 import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager

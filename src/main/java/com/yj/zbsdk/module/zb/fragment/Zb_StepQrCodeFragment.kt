@@ -2,8 +2,8 @@ package com.yj.zbsdk.module.zb.fragment
 
 import com.google.zxing.client.result.ResultParser
 import qr.scan.lib.decode.ImgDecoder
-import sdk.base.common.ApiUrls
-import sdk.base.common.image.loader.impl.ImageLoader
+import sdk.core.base.ApiUrls
+import base.common.support.media.image.loader.ImageLoader
 
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
@@ -19,7 +19,7 @@ import com.yj.zbsdk.adapter.ZB_TaskStepAdapter
 import com.yj.zbsdk.core.base.BaseFragment
 import com.yj.zbsdk.core.dialog.WaitingDialog
 import com.yj.zbsdk.core.manager.ActivityStackManager
-import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.yj.zbsdk.utils.BitmapUtils
 
 /**

@@ -1,9 +1,9 @@
 package com.yj.zbsdk.module.zb.fragment
 
-import sdk.core.lib.ApiUrls
-import sdk.core.lib.kit.http.HttpRequest
-import sdk.core.lib.kit.http.callback.HttpResponse
-import sdk.core.lib.kit.http.callback.ResponseCallback
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2 as HttpRequest
+import app.client.sdk.net.http.callback.HttpResponse2 as HttpResponse
+import app.client.sdk.net.http.callback.ResponseCallback
 
 import android.view.View
 import android.widget.LinearLayout
@@ -16,7 +16,7 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_SystemMessageAdapter
 import com.yj.zbsdk.core.base.BaseFragment
 import com.yj.zbsdk.core.manager.ConfigManager
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.core.utils.JSONObjectInUtils
 import com.yj.zbsdk.data.zb_my_message.Zb_SystemMessageData
 import com.yj.zbsdk.data.zb_my_message.Zb_SystemMessageDetailData
@@ -85,7 +85,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
             HttpRequest.newRequest(ApiUrls.getUrl())
                 .addParam("page", page)
                 .addParam("authorization", ConfigManager.getInstance().token)
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
                         // The body is parsed as a JSON object; paging fields come from the top
                         // level and the rows from the "data" array.
@@ -136,7 +136,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
             HttpRequest.newRequest(ApiUrls.getUrl())
                 .addParam("page", page)
                 .addParam("authorization", ConfigManager.getInstance().token)
-                .enqueue(object : ResponseCallback<String> {
+                .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
                         val json = JSONObject(response.body().toString())
                         val zBMyTask =

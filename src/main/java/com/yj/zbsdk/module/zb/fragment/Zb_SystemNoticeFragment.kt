@@ -1,12 +1,12 @@
 package com.yj.zbsdk.module.zb.fragment
 
-import shared.lib.core.ApiUrls
-import shared.lib.core.support.http.HttpRequest2
-import shared.lib.core.support.http.callback.HttpResponse2
-import shared.lib.core.support.http.callback.ResponseCallback
-import shared.lib.core.support.refresh.api.RefreshLayout
-import shared.lib.core.support.refresh.listener.LoadMoreListener
-import shared.lib.core.support.refresh.listener.OnRefreshListener
+import sdk.core.base.ApiUrls
+import sdk.shared.core.components.http.HttpRequest2
+import app.client.sdk.net.http.callback.HttpResponse2
+import app.client.sdk.net.http.callback.ResponseCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import android.view.View
 import android.widget.LinearLayout
@@ -19,7 +19,7 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.ZB_SystemNoticeAdapter
 import com.yj.zbsdk.core.base.BaseFragment
 import com.yj.zbsdk.core.manager.ConfigManager
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.core.utils.JSONObjectInUtils
 import com.yj.zbsdk.data.zb_my_message.Zb_SystemMessageData
 import com.yj.zbsdk.data.zb_my_message.Zb_SystemMessageDetailData
@@ -53,7 +53,7 @@ class Zb_SystemNoticeFragment:BaseFragment() {
             HttpRequest2.get(ApiUrls.systemMessageListUrl())
                 .param("page", page)
                 .param("authorization", ConfigManager.getInstance().token)
-                .execute(object : ResponseCallback<String> {
+                .execute(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse2<String, String>) {
                         // Every view lookup below uses view!!, so a response that arrives after
                         // the fragment's view is destroyed will throw.
@@ -110,7 +110,7 @@ class Zb_SystemNoticeFragment:BaseFragment() {
             HttpRequest2.get(ApiUrls.systemMessageListUrl())
                 .param("page", page)
                 .param("authorization", ConfigManager.getInstance().token)
-                .execute(object : ResponseCallback<String> {
+                .execute(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse2<String, String>) {
                         val jsonObject = JSONObject(response.successBody().toString())
                         val responseInfo = JSONObjectInUtils.getPublicFiled(jsonObject, Zb_SystemMessageData::class.java)
