@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 import com.yj.zbsdk.core.manager.ConfigManager;
+import com.yj.zbsdk.core.utils.EventBus;
 import com.yj.zbsdk.core.utils.JSONObjectInUtils;
 import com.yj.zbsdk.data.ApiTaskInfo;
 import com.yj.zbsdk.data.ApiTaskInfoData;
@@ -70,6 +71,14 @@ public class SDKManager {
 
     public void setOnCreatOrderListener(CreateOrderListener listener) {
         this.onCreatOrderListener = listener;
+    }
+
+    /**
+     * The host reports that it has been paid for an order handed to onCreatOrderListener: the VIP
+     * screen reloads and shows the purchase ("ZB_PAY_REFRESH_KEY").
+     */
+    public void onPaySuccess() {
+        EventBus.get().post("ZB_PAY_REFRESH_KEY", "");
     }
 
     /**

@@ -166,8 +166,8 @@ class ZB_TaskStepAdapter constructor(var context: Context, var datas: MutableLis
                 Thread(Runnable {
                     val bitMap = BitmapUtils.getBitMap(ApiUrls.getImageBaseUrl() + datas[position].content)
                     val reader = QrCodeReader(context)
-                    // Decode runs outside the try block, so a decode failure is not turned into
-                    // the "识别失败" toast and the dialog is not dismissed.
+                    // Decode gives null when the image holds no code; parsing that null inside the
+                    // try below shows the "识别失败" toast and the dialog is dismissed.
                     val decodeBitmap: Result? = reader.decode(bitMap)
                     (context as Activity).runOnUiThread {
                         try {
