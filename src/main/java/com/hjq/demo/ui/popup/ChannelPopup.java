@@ -22,6 +22,7 @@ import java.util.List;
 import razerdp.basepopup.BasePopupWindow;
 
 import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * 频道popup
@@ -62,12 +63,12 @@ public class ChannelPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        return c.a().e(w.d.d.i_2.x).h();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return c.a().e(w.d.d.i_2.B).f();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
     }
 
 
@@ -98,11 +99,11 @@ public class ChannelPopup extends BasePopupWindow {
             // Exactly the items with a matching id are highlighted; with the default -1 this is
             // the "all" entry.
             if (commonData.getId() == mCurrentChannelId) {
-                tvchannelName.getShapeDrawableBuilder().m0(activity.getResources().getColor(R.color.color_5495FF)).N();
-                tvchannelName.getTextColorBuilder().o(activity.getResources().getColor(R.color.white)).l();
+                tvchannelName.getShapeDrawableBuilder().setSolidColor(activity.getResources().getColor(R.color.color_5495FF)).intoBackground();
+                tvchannelName.getTextColorBuilder().setTextColor(activity.getResources().getColor(R.color.white)).intoTextColor();
             } else {
-                tvchannelName.getShapeDrawableBuilder().m0(activity.getResources().getColor(R.color.color_F8F8F8)).N();
-                tvchannelName.getTextColorBuilder().o(activity.getResources().getColor(R.color.color_333333)).l();
+                tvchannelName.getShapeDrawableBuilder().setSolidColor(activity.getResources().getColor(R.color.color_F8F8F8)).intoBackground();
+                tvchannelName.getTextColorBuilder().setTextColor(activity.getResources().getColor(R.color.color_333333)).intoTextColor();
             }
         }
     }

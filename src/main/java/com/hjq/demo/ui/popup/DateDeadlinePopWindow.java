@@ -18,6 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnClickListener  {
 
@@ -81,33 +83,33 @@ public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnCli
         // Only the year is changed, so the upper bound keeps today's month, day and time in 2030.
         endDate.set( Calendar.YEAR,  2030);
 
-        pvTime = new b(context, null)
-                .F(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
+        pvTime = new TimePickerBuilder(context, null)
+                .setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                         // mDate changes only through this callback; until it fires it stays 0,
                         // which the confirm check rejects as earlier than now.
-                        mDate = TimeUtils.a(date);
+                        mDate = TimeUtils.date2Millis(date);
                     }
                 })
-                .s(R.layout.layout_time_select, new CustomListener() {
+                .setLayoutRes(R.layout.layout_time_select, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                     }
                 })
-                .e(false)
-                .K(new boolean[]{true, true, true, true, true, false})
-                .t(2.0f)
-                .E(0,0,0,0,0,0)
-                .k(18)
-                .q(5)
-                .x(startDate, endDate)
-                .m(mFlDate)
-                .b();
+                .isDialog(false)
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setLineSpacingMultiplier(2.0f)
+                .setTextXOffset(0,0,0,0,0,0)
+                .setContentTextSize(18)
+                .setItemVisibleCount(5)
+                .setRangDate(startDate, endDate)
+                .setDecorView(mFlDate)
+                .build();
 
 
-        pvTime.v(false);
-        pvTime.C(false);
+        pvTime.setKeyBackCancelable(false);
+        pvTime.show(false);
     }
 
     @Override
@@ -119,7 +121,7 @@ public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnCli
             case R.id.tv_confirm:
                 // A deadline before the current time keeps the popup open and does not notify the
                 // listener.
-                if (mDate < TimeUtils.L()) {
+                if (mDate < TimeUtils.getNowMills()) {
                     context.toast("任务截止时间不能小于当前时间");
                     return;
                 }
@@ -134,12 +136,12 @@ public class DateDeadlinePopWindow extends BasePopupWindow implements View.OnCli
 
     @Override
     public Animation onCreateShowAnimation() {
-        return w.d.d.c.a().e(w.d.d.i_2.z).h();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return w.d.d.c.a().e(w.d.d.i_2.D).f();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
 
     }
 

@@ -26,6 +26,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * 月份切换popup
@@ -115,12 +117,12 @@ public class MonthChangePopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     public Animation onCreateShowAnimation() {
-        return w.d.d.c.a().e(w.d.d.i_2.x).h();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        return w.d.d.c.a().e(w.d.d.i_2.B).f();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
 
     }
 
@@ -237,13 +239,13 @@ public class MonthChangePopup extends BasePopupWindow implements View.OnClickLis
             // Highlights only the month matching both the popup's year and month.
             if (MonthChangePopup.this.year == year && MonthChangePopup.this.month == integer) {
 
-                textView.getShapeDrawableBuilder().m0(context.getResources().getColor(R.color.color_5495FF)).N();
+                textView.getShapeDrawableBuilder().setSolidColor(context.getResources().getColor(R.color.color_5495FF)).intoBackground();
 
-                textView.getTextColorBuilder().o(context.getResources().getColor(R.color.white)).l();
+                textView.getTextColorBuilder().setTextColor(context.getResources().getColor(R.color.white)).intoTextColor();
             } else {
-                textView.getShapeDrawableBuilder().m0(context.getResources().getColor(R.color.color_F8F8F8)).N();
+                textView.getShapeDrawableBuilder().setSolidColor(context.getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-                textView.getTextColorBuilder().o(context.getResources().getColor(R.color.color_333333)).l();
+                textView.getTextColorBuilder().setTextColor(context.getResources().getColor(R.color.color_333333)).intoTextColor();
 
             }
             helper.setText(R.id.tv_name,integer + "月");

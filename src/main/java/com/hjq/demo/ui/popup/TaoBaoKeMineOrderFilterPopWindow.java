@@ -13,6 +13,7 @@ import com.hjq.demo.R;
 import razerdp.basepopup.BasePopupWindow;
 
 import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * 订单筛选弹框
@@ -65,17 +66,17 @@ public class TaoBaoKeMineOrderFilterPopWindow extends BasePopupWindow implements
     @Override
     public Animation onCreateShowAnimation() {
         // The animation is built from the c and i_2 types, as the base popup class asks for.
-        return c.a()
-                .e(w.d.d.i_2.x)
-                .h();
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_TOP)
+                .toShow();
     }
 
     //退出的动画
     @Override
     public Animation onCreateDismissAnimation() {
-        return c.a()
-                .e(w.d.d.i_2.B)
-                .f();
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_TOP)
+                .toDismiss();
 
     }
 
