@@ -122,8 +122,8 @@ public class AdItemClickListener implements BaseQuickAdapter.OnItemClickListener
         // after the last accepted click, and its tag matches the last tag. Either field belongs to
         // the shared aspect, so any other annotated click resets them.
         if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && sb2.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
-            b.q("SingleClick");
-            b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
             return;
         }
         // Time and tag are recorded before the action runs, so a throwing action still counts for

@@ -115,8 +115,8 @@ public class MokuItemClickListener implements BaseQuickAdapter.OnItemClickListen
         // Both conditions must hold to drop the click: less than value() milliseconds since the
         // last accepted click and the same tag.
         if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && sb2.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
-            b.q("SingleClick");
-            b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
             return;
         }
         // The last time and tag are stored on the shared aspect before the detail screen opens.

@@ -106,8 +106,8 @@ public class TaskDetailClickListener implements BaseQuickAdapter.OnItemClickList
         // Drops the click only when it is within value() milliseconds of the last accepted one and
         // has the same tag; the shared aspect holds that state.
         if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && sb2.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
-            b.q("SingleClick");
-            b.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
             return;
         }
         // Recording happens before doStartTaskDetail, so the window starts even if the detail call

@@ -67,19 +67,19 @@ public final class TaoBaoKePhotoPagerAdapter extends PagerAdapter implements Vie
                     public void onSave() {
                         // Saving runs only after write-storage permission comes back granted; a
                         // permanent denial sends the user to the settings screen.
-                        XXPermissions.N(mActivity).o("android.permission.WRITE_EXTERNAL_STORAGE").q(new e() {
+                        XXPermissions.with(mActivity).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
                             @Override
-                            public void a(List<String> denied, boolean never) {
+                            public void onDenied(List<String> denied, boolean never) {
                                 if (never) {
                                     mActivity.toast("被永久拒绝授权，请手动授予权限");
-                                    XXPermissions.t(mActivity);
+                                    XXPermissions.startPermissionActivity(mActivity);
                                 } else {
                                     mActivity.toast("获取权限失败");
                                 }
                             }
 
                             @Override
-                            public void b(List<String> granted, boolean all) {
+                            public void onGranted(List<String> granted, boolean all) {
                                 // Only when every requested permission is granted; a partial grant
                                 // does nothing and shows no message.
                                 if (all) {
@@ -94,7 +94,7 @@ public final class TaoBaoKePhotoPagerAdapter extends PagerAdapter implements Vie
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
-                                    if (ImageUtils.x0(bitmap, file, Bitmap.CompressFormat.JPEG, false)) {
+                                    if (ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG, false)) {
                                         try {
                                             MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
                                                     file.getAbsolutePath(), file.getName(), null);
