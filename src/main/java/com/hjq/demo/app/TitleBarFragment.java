@@ -96,7 +96,7 @@ public abstract class TitleBarFragment<A extends AppActivity> extends AppFragmen
         return ImmersionBar.with(this)
                 .statusBarDarkFont(isStatusBarDarkFont())
                 .statusBarColor(R.color.white)
-                .statusBarAlpha(true, 0.2f);
+                .autoStatusBarDarkModeEnable(true, 0.2f);
     }
 
     public boolean isStatusBarDarkFont() {

@@ -121,7 +121,7 @@ public final class CancellationStep2Activity extends AppActivity {
                         // locally.
                         AppSession.getInstance().setLogin(false);
                         AppSession.getInstance().setUserInfo(null);
-                        EasyConfig.f().q("authorization");
+                        EasyConfig.getInstance().removeHeader("authorization");
                         JPushInterface.setAlias(CancellationStep2Activity.this, 1, "");
                         // The login page is started before the others are finished so it survives
                         // finishAllActivities and the task is never left empty.

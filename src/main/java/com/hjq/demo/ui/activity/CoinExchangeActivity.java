@@ -236,7 +236,7 @@ public final class CoinExchangeActivity extends AppActivity implements StatusLay
         mGMUnifiedAdNative = new GMUnifiedNativeAd(this, mAdCode);
 
         //设置广告LOGO的位置和尺寸为右上角，宽高为40X13
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ConvertUtils.w(40f), ConvertUtils.w(13f), Gravity.RIGHT | Gravity.TOP);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(13f), Gravity.RIGHT | Gravity.TOP);
         GMAdSlotGDTOption.Builder gdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(logoParams);
 
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -390,7 +390,7 @@ public final class CoinExchangeActivity extends AppActivity implements StatusLay
         // and a close button allowed.
         GMAdSlotBanner adSlot = new GMAdSlotBanner.Builder()
                 .setBannerSize(6)
-                .setImageAdSize((int) ScreenUtils.j(), 120)
+                .setImageAdSize((int) ScreenUtils.getScreenWidth(), 120)
                 .setRefreshTime(30)
                 .setDownloadType(1)
                 .setAllowShowCloseBtn(true)

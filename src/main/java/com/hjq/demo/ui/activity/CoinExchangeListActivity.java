@@ -83,10 +83,10 @@ public final class CoinExchangeListActivity extends AppActivity
         // The request uses the "yyyyMM" month key, while the label uses a separate display
         // pattern.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMM");
-        mSelectDate = TimeUtils.N(format);
+        mSelectDate = TimeUtils.getNowString(format);
 
         format = new SimpleDateFormat("yyyy年MM月");
-        mTvDate.setText(TimeUtils.N(format));
+        mTvDate.setText(TimeUtils.getNowString(format));
 
         requestData();
     }

@@ -92,7 +92,7 @@ public final class CrashActivity extends AppActivity {
             showUpdateDialog();
         } else if (view == mTvCopy){
             // Copies a fixed string to the clipboard and confirms with a toast.
-            ClipboardUtils.c("contact_service01");
+            ClipboardUtils.copyText("contact_service01");
             toast(R.string.common_copy_success);
         }
     }
@@ -114,7 +114,7 @@ public final class CrashActivity extends AppActivity {
             crashUploadApi.setRecorderId(AppSession.getInstance().getUser().getId());
         }
         crashUploadApi.setVersion(AppConfig.getVersionName());
-        crashUploadApi.setNetType(NetworkUtils.t().name());
+        crashUploadApi.setNetType(NetworkUtils.getNetworkType().name());
         crashUploadApi.setErrorTime(System.currentTimeMillis());
         crashUploadApi.setModel(Build.MODEL);
         // The device id is put before the exception message so reports can be grouped per device.

@@ -200,26 +200,26 @@ public final class FeedBackActivity extends AppActivity implements StatusLayoutV
         // other two to the grey style. None of them assigns mFeedbackType, so it is still null
         // when the request is sent.
         if (view == mTvSuggest) {
-            mTvSuggest.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
-            mTvSuggest.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-            mTvError.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
-            mTvError.getTextColorBuilder().o(getResources().getColor(R.color.color_999999)).l();
-            mTvHelp.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
-            mTvHelp.getTextColorBuilder().o(getResources().getColor(R.color.color_999999)).l();
+            mTvSuggest.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
+            mTvSuggest.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+            mTvError.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
+            mTvError.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
+            mTvHelp.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
+            mTvHelp.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
         } else if (view == mTvError) {
-            mTvSuggest.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
-            mTvSuggest.getTextColorBuilder().o(getResources().getColor(R.color.color_999999)).l();
-            mTvError.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
-            mTvError.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-            mTvHelp.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
-            mTvHelp.getTextColorBuilder().o(getResources().getColor(R.color.color_999999)).l();
+            mTvSuggest.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
+            mTvSuggest.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
+            mTvError.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
+            mTvError.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+            mTvHelp.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
+            mTvHelp.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
         } else if (view == mTvHelp) {
-            mTvSuggest.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
-            mTvSuggest.getTextColorBuilder().o(getResources().getColor(R.color.color_999999)).l();
-            mTvError.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
-            mTvError.getTextColorBuilder().o(getResources().getColor(R.color.color_999999)).l();
-            mTvHelp.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
-            mTvHelp.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
+            mTvSuggest.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
+            mTvSuggest.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
+            mTvError.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
+            mTvError.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
+            mTvHelp.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
+            mTvHelp.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
         } else if (view == mTvConfirm) {
             submitFeed();
         }

@@ -153,7 +153,7 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
     public void initData() {
         // The initial month string must use the same "yyyyMM" shape that onMonthSelected builds,
         // since both are sent as the month filter.
-        mSelectDate = TimeUtils.N(new SimpleDateFormat("yyyyMM"));
+        mSelectDate = TimeUtils.getNowString(new SimpleDateFormat("yyyyMM"));
         requestCashData();
         requestChannelCashData();
     }
@@ -168,10 +168,10 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
             if (!isCoin) {
                 return;
             }
-            mTvTypeCash.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
-            mTvTypeCash.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-            mTvTypeCoin.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_33FE9454)).N();
-            mTvTypeCoin.getTextColorBuilder().o(getResources().getColor(R.color.color_5495FF)).l();
+            mTvTypeCash.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
+            mTvTypeCash.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+            mTvTypeCoin.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_33FE9454)).intoBackground();
+            mTvTypeCoin.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_5495FF)).intoTextColor();
             // Switching type resets paging the same way a refresh does, so the old type's rows are
             // cleared instead of appended. The channel list is reloaded for the new type.
             isCoin = false;
@@ -185,10 +185,10 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
             if (isCoin) {
                 return;
             }
-            mTvTypeCash.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_33FE9454)).N();
-            mTvTypeCash.getTextColorBuilder().o(getResources().getColor(R.color.color_5495FF)).l();
-            mTvTypeCoin.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
-            mTvTypeCoin.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
+            mTvTypeCash.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_33FE9454)).intoBackground();
+            mTvTypeCash.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_5495FF)).intoTextColor();
+            mTvTypeCoin.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
+            mTvTypeCoin.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
             // Same reset as the cash branch, but for coin. The adapter flag is set before the
             // request so the new rows are bound in coin mode.
             isCoin = true;

@@ -194,7 +194,7 @@ public final class InviteActivity extends AppActivity {
                         @Override
                         public void onResourceReady(@NonNull Bitmap poster, @Nullable Transition<? super Bitmap> transition) {
                             //二维码
-                            Bitmap qrCode = QrCodeUtils.createQrCode(mInviteUrl, SizeUtils.dpToPx(100.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.jmtlogo));
+                            Bitmap qrCode = QrCodeUtils.createQrCode(mInviteUrl, SizeUtils.dp2px(100.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.jmtlogo));
                             // Posters are added in load-completion order, so their order in the
                             // list may differ from the URL order.
                             posters.add(PosterGenerator.createPoster(InviteActivity.this, poster, qrCode));

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
+import com.hjq.http.EasyConfig;
 
 /**
  * Login screen with two layouts: a first panel offering mobile, account or register, and a second
@@ -105,7 +106,7 @@ public final class LoginActivity extends AppActivity {
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 // 指定状态栏颜色
-                .f1(R.color.white);
+                .statusBarColor(R.color.white);
     }
 
     @Override
@@ -343,7 +344,7 @@ public final class LoginActivity extends AppActivity {
         // The push alias is derived from the user id, e.g. id 42 gives "zmt_alias_42".
         JPushInterface.setAlias(this, 1, "zmt_alias_" + userData.getId());
         AppSession.getInstance().setUserData(userData);
-        i.p.e.g_2.f().a("authorization", token);
+        EasyConfig.getInstance().addHeader("authorization", token);
 
         // 登录成功
         uploadDeviceInfo();
@@ -407,7 +408,7 @@ public final class LoginActivity extends AppActivity {
                         .setModel(Build.MODEL)
                         .setSysVersion(Build.VERSION.RELEASE)
                         .setSysVersionNum(String.valueOf(Build.VERSION.SDK_INT))
-                        .setNetType(NetworkUtils.t().name())
+                        .setNetType(NetworkUtils.getNetworkType().name())
                         .setVersion(AppConfig.getVersionName())
                         .setUuid(DeviceIdUtil.getDeviceId(getApplication()))
                         .setPhone(TextUtils.isEmpty(AppSession.getInstance().getUserData().getPhone()) ? null : AppSession.getInstance().getUserData().getPhone()));

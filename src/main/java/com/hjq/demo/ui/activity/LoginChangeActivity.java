@@ -43,6 +43,7 @@ import com.hjq.http.request.GetRequest;
 import com.hjq.http.request.PostRequest;
 
 import okhttp3.Call;
+import com.hjq.http.EasyConfig;
 
 /**
  * Login screen that switches between phone plus SMS code and account plus password. It only
@@ -307,7 +308,7 @@ public final class LoginChangeActivity extends AppActivity{
         // The push alias is "zmt_alias_" followed by the user id, for example "zmt_alias_42".
         JPushInterface.setAlias(this, 1, "zmt_alias_" + data.getId());
         AppSession.getInstance().setUserData(data);
-        i.p.e.g_2.f().a("authorization", token);
+        EasyConfig.getInstance().addHeader("authorization", token);
         uploadDeviceInfo();
 
         hideDialog();
@@ -361,7 +362,7 @@ public final class LoginChangeActivity extends AppActivity{
                         .setModel(Build.MODEL)
                         .setSysVersion(Build.VERSION.RELEASE)
                         .setSysVersionNum(String.valueOf(Build.VERSION.SDK_INT))
-                        .setNetType(NetworkUtils.t().name())
+                        .setNetType(NetworkUtils.getNetworkType().name())
                         .setVersion(AppConfig.getVersionName())
                         .setUuid(DeviceIdUtil.getDeviceId(getApplication()))
                         .setPhone(TextUtils.isEmpty(AppSession.getInstance().getUserData().getPhone()) ? null : AppSession.getInstance().getUserData().getPhone()));

@@ -89,7 +89,7 @@ public final class MessageCenterActivity extends AppActivity {
             public IPagerTitleView c(Context context, final int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView colorTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
                 colorTitleView.r(mDataList.get(index));
-                colorTitleView.t(ConvertUtils.w(17.0F));
+                colorTitleView.t(ConvertUtils.dp2px(17.0F));
                 colorTitleView.s(getResources().getColor(R.color.color_999999));
                 colorTitleView.q(getResources().getColor(R.color.color_5495FF));
                 // Clicking a title moves the pager to that page. The binding at the end of
@@ -104,7 +104,7 @@ public final class MessageCenterActivity extends AppActivity {
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
                 b linePagerIndicator = new b(context);
                 linePagerIndicator.q(2);
-                linePagerIndicator.p(ConvertUtils.w(45.0F));
+                linePagerIndicator.p(ConvertUtils.dp2px(45.0F));
                 linePagerIndicator.m(getResources().getColor(R.color.color_5495FF));
                 return linePagerIndicator;
             }

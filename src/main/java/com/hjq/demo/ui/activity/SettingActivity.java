@@ -153,7 +153,7 @@ public final class SettingActivity extends AppActivity  {
 
                         // Removes the stored "authorization" entry so later requests stop carrying
                         // the old credential.
-                        EasyConfig.f().q("authorization");
+                        EasyConfig.getInstance().removeHeader("authorization");
                         // 清除别名
                         JPushInterface.setAlias(SettingActivity.this, 1, "");
 

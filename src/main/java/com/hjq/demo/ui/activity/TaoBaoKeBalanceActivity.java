@@ -113,9 +113,9 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickA
                 indicator.q(2);
                 // Indicator line sizes are given in dp and converted to pixels, e.g. a 30 dp width
                 // and 4 dp height.
-                indicator.p(ConvertUtils.w(30.0F));
-                indicator.u(ConvertUtils.w(4.0F));
-                indicator.r(ConvertUtils.w(1.0F));
+                indicator.p(ConvertUtils.dp2px(30.0F));
+                indicator.u(ConvertUtils.dp2px(4.0F));
+                indicator.r(ConvertUtils.dp2px(1.0F));
                 indicator.m(getResources().getColor(R.color.color_5495FF));
                 return indicator;
             }

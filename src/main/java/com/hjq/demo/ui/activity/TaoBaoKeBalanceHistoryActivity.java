@@ -77,11 +77,11 @@ public final class TaoBaoKeBalanceHistoryActivity extends AppActivity {
     private String getFormatDate(String time) {
         switch (mType) {
             case HISTORY_MONTH:
-                return TimeUtils.R0(TimeUtils.Y0(time, "yyyyMM"),
+                return TimeUtils.date2String(TimeUtils.string2Date(time, "yyyyMM"),
                         "yyyy年MM月");
             case HISTORY_MONTH_DAY:
             case HISTORY_DAY:
-                return TimeUtils.R0(TimeUtils.Y0(time, "yyyyMMdd"),
+                return TimeUtils.date2String(TimeUtils.string2Date(time, "yyyyMMdd"),
                         "yyyy年MM月dd日");
             default:
                 return null;
@@ -129,7 +129,7 @@ public final class TaoBaoKeBalanceHistoryActivity extends AppActivity {
         mType = getIntent().getIntExtra("type", HISTORY_MONTH);
         mTime = getIntent().getStringExtra("time");
         // Without a title extra, the screen falls back to "历史概况".
-        mTitleBar.g0(TextUtils.isEmpty(getIntent().getStringExtra("title")) ? "历史概况"
+        mTitleBar.setTitle(TextUtils.isEmpty(getIntent().getStringExtra("title")) ? "历史概况"
                 : getIntent().getStringExtra("title"));
 
 

@@ -83,10 +83,10 @@ public final class TaoBaoKeBalanceHistoryDetailActivity extends AppActivity {
         mTime = getIntent().getStringExtra("time");
         mTitle = getIntent().getStringExtra("title");
 
-        mTitleBar.g0(mTitle);
+        mTitleBar.setTitle(mTitle);
         // Only a month detail offers the "日明细" right action. Passing null here leaves other types
         // with no right text.
-        mTitleBar.Y(mType == TaoBaoKeBalanceHistoryActivity.HISTORY_MONTH ? "日明细" : null);
+        mTitleBar.setRightTitle(mType == TaoBaoKeBalanceHistoryActivity.HISTORY_MONTH ? "日明细" : null);
 
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DetailAdapter(mDataList);

@@ -157,7 +157,7 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
                 // reset it, so afterwards the button depends on later scroll deltas bringing the
                 // total back down.
                 scrollY += dy;
-                if (scrollY > ScreenUtils.g()) {
+                if (scrollY > ScreenUtils.getScreenHeight()) {
                     mIvTop.setVisibility(View.VISIBLE);
                 } else {
                     mIvTop.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
 
     @Override
     public void initData() {
-        mTitleBar.g0(getIntent().getStringExtra("title"));
+        mTitleBar.setTitle(getIntent().getStringExtra("title"));
         id = getIntent().getStringExtra("id");
         platformCode = getIntent().getStringExtra("platformCode");
         type = getIntent().getStringExtra("type");

@@ -62,7 +62,7 @@ public final class TaoBaoKeDYZhiBoActivity extends AppActivity {
                 // An empty body changes nothing, and the refresh and load-more indicators are not
                 // finished either.
                 if (!TextUtils.isEmpty(data.getData())) {
-                    TaoBaoKeDYZhiBoData data1 = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoData.class);
+                    TaoBaoKeDYZhiBoData data1 = GsonUtils.fromJson(data.getData(), TaoBaoKeDYZhiBoData.class);
                     if (isRefresh) {
                         mDataList.clear();
                     }

@@ -94,7 +94,7 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
                             toast("数据错误，请重试");
                             return;
                         }
-                        TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
+                        TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.fromJson(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                         // Each tap asks the server for a fresh link and command for this product;
                         // nothing is cached between taps.
                         if (childView.getId() == R.id.tv_item_share){
@@ -125,7 +125,7 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
                             toast("数据错误，请重试");
                             return;
                         }
-                        TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
+                        TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.fromJson(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse(zhiBoDetail.getUrl()));
                         startActivity(intent);
@@ -176,7 +176,7 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (!TextUtils.isEmpty(data.getData())){
-                    mData = GsonUtils.h(data.getData(), TaoBaoKeDYZhiBoDetail.class);
+                    mData = GsonUtils.fromJson(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                 }
             }
         });

@@ -67,7 +67,7 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 	    mIvHint = findViewById(R.id.iv_hint_close);
 	    // The hint shows by default and stays hidden only after the close icon has stored false
 	    // under this same key.
-	    boolean isTaoBaoKeMineOrderHintShow = SPUtils.i().f("isTaoBaoKeMineOrderHintShow", true);
+	    boolean isTaoBaoKeMineOrderHintShow = SPUtils.getInstance().getBoolean("isTaoBaoKeMineOrderHintShow", true);
 	    if (isTaoBaoKeMineOrderHintShow) {
 		    mLlHint.setVisibility(View.VISIBLE);
 	    } else {
@@ -110,7 +110,7 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 			public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
 				b indicator = new b(context);
 				indicator.q(2);
-				indicator.p(ConvertUtils.w(30f));
+				indicator.p(ConvertUtils.dp2px(30f));
 				indicator.m(getResources().getColor(R.color.common_primary_color));
 
 				return indicator;
@@ -120,7 +120,7 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 			public IPagerTitleView c(Context context, final int index) {
 				net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
 				titleView.r(titles.get(index));
-				titleView.t(ConvertUtils.w(14f));
+				titleView.t(ConvertUtils.dp2px(14f));
 				titleView.s(getResources().getColor(R.color.color_999999));
 				titleView.q(getResources().getColor(R.color.common_primary_color));
 				titleView.setOnClickListener(v -> selectPage(index, v));
@@ -164,7 +164,7 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 		} else if (v == mIvHint) {
 			mLlHint.setVisibility(View.GONE);
 			// Saved so the hint stays hidden on later visits.
-			SPUtils.i().F("isTaoBaoKeMineOrderHintShow", false);
+			SPUtils.getInstance().put("isTaoBaoKeMineOrderHintShow", false);
 		}
 	}
 

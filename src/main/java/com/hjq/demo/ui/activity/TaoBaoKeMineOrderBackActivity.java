@@ -130,7 +130,7 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 			return;
 		}
 		// Hides the soft keyboard before the request starts.
-		KeyboardUtils.k(mEtInput);
+		KeyboardUtils.hideSoftInput(mEtInput);
 
 		EasyHttp.post(this)
 				.api(new TBKOrderBackCheckApi()

@@ -253,7 +253,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
      */
     public void saveSearchHistory(List<String> his) {
         if (his == null) {
-            SPUtils.i().B("search_history", "");
+            SPUtils.getInstance().put("search_history", "");
         }
         else {
             // Only one entry is dropped per call, so the cap of 10 holds because each search adds
@@ -264,7 +264,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
 
             Gson gson = new Gson();
             String historyJson = gson.toJson(his);
-            SPUtils.i().B("search_history", historyJson);
+            SPUtils.getInstance().put("search_history", historyJson);
         }
     }
 
@@ -274,7 +274,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
     private List<String> getSearchHistory() {
         List<String> his = new ArrayList<>();
 
-        String historyJson = SPUtils.i().q("search_history");
+        String historyJson = SPUtils.getInstance().getString("search_history");
         if (!TextUtils.isEmpty(historyJson)) {
             Gson gson = new Gson();
             his = gson.fromJson(historyJson, new TypeToken<List<String>>() {
@@ -513,9 +513,9 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
                 indicator.s(new AccelerateInterpolator());
                 indicator.n(new DecelerateInterpolator(1.6f));
                 indicator.q(2);
-                indicator.p(ConvertUtils.w(20f));
-                indicator.u(ConvertUtils.w(4f));
-                indicator.r(ConvertUtils.w(1f));
+                indicator.p(ConvertUtils.dp2px(20f));
+                indicator.u(ConvertUtils.dp2px(4f));
+                indicator.r(ConvertUtils.dp2px(1f));
                 indicator.m(getResources().getColor(R.color.white));
                 return indicator;
             }

@@ -222,56 +222,56 @@ public final class TaskListActivity extends AppActivity
         // them keeps the current filter and only reloads page 1.
         if (view == mTvTypeAll) {
             mCurrentFilterStatus = STATUS_ALL;
-            mTvTypeAll.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-            mTvTypeAll.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
+            mTvTypeAll.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+            mTvTypeAll.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
 
-            mTvTypeAudit.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeAudit.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeAudit.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeAudit.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeSuccess.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeSuccess.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeSuccess.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeSuccess.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeFail.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeFail.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeFail.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeFail.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
         } else if (view == mTvTypeAudit) {
             mCurrentFilterStatus = STATUS_AUDIT;
-            mTvTypeAll.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeAll.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeAll.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeAll.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeAudit.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-            mTvTypeAudit.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
+            mTvTypeAudit.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+            mTvTypeAudit.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
 
-            mTvTypeSuccess.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeSuccess.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeSuccess.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeSuccess.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeFail.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeFail.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeFail.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeFail.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
         } else if (view == mTvTypeSuccess) {
             mCurrentFilterStatus = STATUS_SUCCESS;
-            mTvTypeAll.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeAll.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeAll.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeAll.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeAudit.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeAudit.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeAudit.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeAudit.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeSuccess.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-            mTvTypeSuccess.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
+            mTvTypeSuccess.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+            mTvTypeSuccess.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
 
-            mTvTypeFail.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeFail.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeFail.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeFail.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
         } else if (view == mTvTypeFail) {
             mCurrentFilterStatus = STATUS_FAIL;
-            mTvTypeAll.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeAll.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeAll.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeAll.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeAudit.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeAudit.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeAudit.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeAudit.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeSuccess.getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-            mTvTypeSuccess.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+            mTvTypeSuccess.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+            mTvTypeSuccess.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
 
-            mTvTypeFail.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-            mTvTypeFail.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
+            mTvTypeFail.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+            mTvTypeFail.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
         }
         // Every click, including on the already-selected tab, restarts from page 1 in replace
         // mode.

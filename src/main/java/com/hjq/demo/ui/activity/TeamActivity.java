@@ -103,7 +103,7 @@ public final class TeamActivity extends AppActivity
                 b indicator = new b(context);
                 // The values 2 and 36dp configure the indicator line that marks the selected tab.
                 indicator.q(2);
-                indicator.p(ConvertUtils.w(36.0F));
+                indicator.p(ConvertUtils.dp2px(36.0F));
                 indicator.m(getResources().getColor(R.color.color_2994FD));
                 return indicator;
             }
@@ -112,7 +112,7 @@ public final class TeamActivity extends AppActivity
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView pagerTitle = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
                 pagerTitle.r(mDataList.get(index));
-                pagerTitle.t(ConvertUtils.w(14.0F));
+                pagerTitle.t(ConvertUtils.dp2px(14.0F));
                 pagerTitle.s(getResources().getColor(R.color.color_999999));
                 pagerTitle.q(getResources().getColor(R.color.color_2994FD));
                 pagerTitle.setOnClickListener(view -> onTitleClick(index, view));

@@ -88,10 +88,10 @@ public final class TeamSearchActivity extends AppActivity
                 if (TextUtils.isEmpty(s.toString())) {
                     // The button label and isEmpty are updated together, so the label always shows
                     // what onRightClick will do.
-                    mTitleBar.Y("取消");
+                    mTitleBar.setRightTitle("取消");
                     isEmpty = true;
                 } else {
-                    mTitleBar.Y("搜索");
+                    mTitleBar.setRightTitle("搜索");
                     isEmpty = false;
                 }
             }

@@ -442,8 +442,8 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
 
     private void loadGMExpressAd() {
         mGMUnifiedAdNative = new GMUnifiedNativeAd(this, mAdCode);
-        int logoWidth = SizeUtils.dp(40f);
-        int logoHeight = SizeUtils.dp(13f);
+        int logoWidth = SizeUtils.dp2px(40f);
+        int logoHeight = SizeUtils.dp2px(13f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(logoWidth, logoHeight, Gravity.TOP | Gravity.RIGHT);
         GMAdSlotGDTOption.Builder gdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(params);
         GMAdSlotNative adSlot = new GMAdSlotNative.Builder()
@@ -789,11 +789,11 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
             // Selected chips use the primary color for both background and text, and unselected
             // ones use grey.
             tv.getShapeDrawableBuilder()
-                    .s0(item.isSelect() ? getResources().getColor(R.color.common_primary_color) : getResources().getColor(R.color.color_999999))
-                    .N();
+                    .setStrokeColor(item.isSelect() ? getResources().getColor(R.color.common_primary_color) : getResources().getColor(R.color.color_999999))
+                    .intoBackground();
             tv.getTextColorBuilder()
-                    .o(item.isSelect() ? getResources().getColor(R.color.common_primary_color) : getResources().getColor(R.color.color_999999))
-                    .l();
+                    .setTextColor(item.isSelect() ? getResources().getColor(R.color.common_primary_color) : getResources().getColor(R.color.color_999999))
+                    .intoTextColor();
         }
     }
 

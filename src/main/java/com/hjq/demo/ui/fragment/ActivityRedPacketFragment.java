@@ -73,7 +73,7 @@ public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivi
             public c b(Context context) {
                 b indicator = new b(context);
                 indicator.q(2);
-                indicator.p(ConvertUtils.w(36.0F));
+                indicator.p(ConvertUtils.dp2px(36.0F));
                 indicator.m(getResources().getColor(R.color.common_primary_color));
                 return indicator;
             }
@@ -82,7 +82,7 @@ public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivi
             public IPagerTitleView c(Context context, final int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView title = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
                 title.r(mDataList.get(index));
-                title.t(ConvertUtils.w(14.0F));
+                title.t(ConvertUtils.dp2px(14.0F));
                 title.s(getResources().getColor(R.color.color_999999));
                 title.q(getResources().getColor(R.color.common_primary_color));
                 // Tapping a title moves the pager to the same index, so index must stay within the

@@ -134,7 +134,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
                 // under "TaoBaoKeNotice". A changed text shows again, because only the text is
                 // compared and the url is not.
                 if (TextUtils.isEmpty(mNotice) ||
-                        mNotice.equals(SPUtils.i().q("TaoBaoKeNotice"))) {
+                        mNotice.equals(SPUtils.getInstance().getString("TaoBaoKeNotice"))) {
                     mLlNotice.setVisibility(View.GONE);
                 } else {
                     mLlNotice.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 titleView.r(tabBars.get(index).getTitle());
-                titleView.t(ConvertUtils.w(15.0F));
+                titleView.t(ConvertUtils.dp2px(15.0F));
                 titleView.s(getResources().getColor(R.color.color_333333));
                 titleView.q(getResources().getColor(R.color.color_FE9454));
                 titleView.setOnClickListener(view -> selectPage(index, view));
@@ -213,7 +213,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.q(2);
-                indicator.p(ConvertUtils.w(20.0F));
+                indicator.p(ConvertUtils.dp2px(20.0F));
                 indicator.m(getResources().getColor(R.color.common_primary_color));
                 return indicator;
             }
@@ -273,14 +273,14 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
                 }
             }
             mLlNotice.setVisibility(View.GONE);
-            SPUtils.i().B("TaoBaoKeNotice", mNotice);
+            SPUtils.getInstance().put("TaoBaoKeNotice", mNotice);
         } else if (id == R.id.ll_gonglve) {
             // no action
         } else if (id == R.id.ll_batch_chain) {
             startActivity(TaoBaoKeMineBatchChainActivity.class);
         } else if (id == R.id.iv_notice_close) {
             mLlNotice.setVisibility(View.GONE);
-            SPUtils.i().B("TaoBaoKeNotice", mNotice);
+            SPUtils.getInstance().put("TaoBaoKeNotice", mNotice);
         }
     }
 }

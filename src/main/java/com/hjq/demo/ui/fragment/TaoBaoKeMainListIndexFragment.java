@@ -137,7 +137,7 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<HomeActivit
                 // scrollToPosition(0) moves the list without resetting it.
                 scrollY=scrollY+dy;
                 // 滚动距离超过阈值时显示回到顶部按钮
-                if (scrollY>ScreenUtils.g()){
+                if (scrollY>ScreenUtils.getScreenHeight()){
                     mTopView.setVisibility(View.VISIBLE);
                 }else {
                     mTopView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<HomeActivit
                public void onBindView(BannerImageHolder holder, TaoBaoKeMainIndexInfo.BannerVoListBean data, int position, int size) {
                    // Skips binding when ActivityUtils.R returns false for the attached activity, leaving the
                    // holder as it was.
-                   if (!ActivityUtils.R(getAttachActivity())){
+                   if (!ActivityUtils.isActivityAlive(getAttachActivity())){
                        return;
                    }
                    // 图片加载自己实现

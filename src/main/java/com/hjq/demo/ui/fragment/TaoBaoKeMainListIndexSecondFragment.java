@@ -88,7 +88,7 @@ public final class TaoBaoKeMainListIndexSecondFragment extends AppFragment<TaoBa
                 super.onScrolled(recyclerView, dx, dy);
                 scrollY = scrollY + dy;
                 // 滚动距离超过阈值时显示回到顶部按钮
-                if (scrollY > ScreenUtils.g()) {
+                if (scrollY > ScreenUtils.getScreenHeight()) {
                     mTopView.setVisibility(View.VISIBLE);
                 } else {
                     mTopView.setVisibility(View.GONE);

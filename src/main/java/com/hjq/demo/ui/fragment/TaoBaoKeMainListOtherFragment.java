@@ -234,7 +234,7 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<HomeActivit
                 // offset from the top. The back-to-top button shows only while that offset is past
                 // the ScreenUtils.g() threshold.
                 scrollY += dy;
-                if (scrollY > ScreenUtils.g()) {
+                if (scrollY > ScreenUtils.getScreenHeight()) {
                     mIvTop.setVisibility(View.VISIBLE);
                 } else {
                     mIvTop.setVisibility(View.GONE);

@@ -244,7 +244,7 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
                 scrollY += dy;
                 // The back-to-top button shows only after the list has scrolled past the ScreenUtils.g()
                 // threshold.
-                if (scrollY > ScreenUtils.g()) {
+                if (scrollY > ScreenUtils.getScreenHeight()) {
                     mIvTop.setVisibility(View.VISIBLE);
                 } else {
                     mIvTop.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
 
     private List<String> getSearchHistory() {
         List<String> list = new ArrayList<>();
-        String history = SPUtils.i().q("search_history");
+        String history = SPUtils.getInstance().getString("search_history");
         if (!TextUtils.isEmpty(history)) {
             Gson gson = new Gson();
             // Parsing happens only when something is stored, so an empty store yields a new empty
@@ -407,7 +407,7 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
         // A null list stores an empty string, which getSearchHistory then reads back as an empty
         // list.
         if (history == null) {
-            SPUtils.i().B("search_history", "");
+            SPUtils.getInstance().put("search_history", "");
             return;
         }
         // Only one entry is dropped per save. This keeps the list at 11 at most, since each update
@@ -417,7 +417,7 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
         }
         Gson gson = new Gson();
         String json = gson.toJson(history);
-        SPUtils.i().B("search_history", json);
+        SPUtils.getInstance().put("search_history", json);
     }
 
 

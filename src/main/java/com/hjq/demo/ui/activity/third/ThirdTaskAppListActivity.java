@@ -137,7 +137,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
     public void initData() {
         // This relies on start() having set taskTagEnum, because the title and type both come from
         // it.
-        mTitleBar.g0(taskTagEnum.getRemark());
+        mTitleBar.setTitle(taskTagEnum.getRemark());
         setChannelCss();
         type = taskTagEnum.getCode();
         // The receiver and lifecycle/speed hooks must be in place before getBase() gathers battery
@@ -347,7 +347,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
         if (!"".equals(abxToken)) {
             return;
         }
-        EasyConfig.f().a("token", abxToken);
+        EasyConfig.getInstance().addHeader("token", abxToken);
         ((PostRequest) EasyHttp.post(ThirdTaskAppListActivity.this)
                 .server("")
                 .api("https://api.aibianxian.net/igame/api/v1.0/cpa/getLuaCInfo"))
@@ -567,7 +567,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
         url += "&page=" + mPageNum;
         url += "&limit=" + mPageSize;
         url += "&appKey=YOUR_APP_KEY";
-        EasyConfig.f().a("token", abxToken);
+        EasyConfig.getInstance().addHeader("token", abxToken);
         ((com.hjq.http.request.GetRequest) EasyHttp.get(ThirdTaskAppListActivity.this).server("").api(url))
                 .request(new HttpCallback<String>(ThirdTaskAppListActivity.this) {
 
@@ -709,14 +709,14 @@ public final class ThirdTaskAppListActivity extends AppActivity
      * colours.
      */
     private void setChannelCss(ShapeTextView shapeTextView) {
-        shapeTextView.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-        shapeTextView.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
+        shapeTextView.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+        shapeTextView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
 
 
         for (int i = 0; i < mAllChannelView.size(); i++) {
             if (!mAllChannelView.get(i).equals(shapeTextView)) {
-                mAllChannelView.get(i).getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-                mAllChannelView.get(i).getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+                mAllChannelView.get(i).getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+                mAllChannelView.get(i).getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
             }
         }
     }

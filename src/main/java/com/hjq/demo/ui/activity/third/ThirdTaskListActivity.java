@@ -328,14 +328,14 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
     private void setChannelCss(ShapeTextView channelView) {
         // The selected channel gets white text on the blue fill, and the loop below resets every
         // other button to dark text on light grey. Exactly one button shows as selected.
-        channelView.getTextColorBuilder().o(getResources().getColor(R.color.white)).l();
-        channelView.getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_5495FF)).N();
+        channelView.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
+        channelView.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
 
         for (int i=0;i < mAllChannelView.size(); i++) {
             // equals on views is identity here, so only the passed button is skipped.
             if (!mAllChannelView.get(i).equals(channelView)) {
-                mAllChannelView.get(i).getTextColorBuilder().o(getResources().getColor(R.color.color_333333)).l();
-                mAllChannelView.get(i).getShapeDrawableBuilder().m0(getResources().getColor(R.color.color_F8F8F8)).N();
+                mAllChannelView.get(i).getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_333333)).intoTextColor();
+                mAllChannelView.get(i).getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
             }
         }
 
@@ -545,7 +545,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
 
     @Override
     public void initData() {
-        mTitleBar.g0(gameTagEnum.getRemark());
+        mTitleBar.setTitle(gameTagEnum.getRemark());
 
         // Both token requests are started up front, but they are asynchronous. The first list
         // request below may still go out with an empty token.
