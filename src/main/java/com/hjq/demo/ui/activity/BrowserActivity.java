@@ -51,6 +51,8 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.hjq.http.EasyHttp;
 
 /**
  * <p>
@@ -419,12 +421,12 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
 
     @JavascriptInterface
     public void checkVersion(String leunchType) {
-        i.p.e.h_2.j(this)
-                .e(new TBKAuthInfoTBApi())
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+        EasyHttp.post(this)
+                .api(new TBKAuthInfoTBApi())
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {
-                        if (i.e.a.c.a_2.R(BrowserActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(BrowserActivity.this)) {
                             new TbAuthDialogs.TbAuthDialog(BrowserActivity.this)
                                     .setPageUrl(data.getData().getRelationAuthUrl())
                                     .setWebViews(mBrowserView, mWebViewClient, mChromeClient)
@@ -439,12 +441,12 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
     @JavascriptInterface
     // 啟動淘寶授權 dialog
     public void callAuthTB(String leunchType) {
-        i.p.e.h_2.j(this)
-                .e(new TBKAuthInfoTBApi())
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+        EasyHttp.post(this)
+                .api(new TBKAuthInfoTBApi())
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {
-                        if (i.e.a.c.a_2.R(BrowserActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(BrowserActivity.this)) {
                             new TbAuthDialogs.TbAuthDialog(BrowserActivity.this)
                                     .setPageUrl(data.getData().getRelationAuthUrl())
                                     .setWebViews(mBrowserView, mWebViewClient, mChromeClient)
@@ -459,7 +461,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
     @JavascriptInterface
     public void callAuthPDD(String leunchType) {
         // 拼多多授权
-        if (i.e.a.c.a_2.R(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             PddAuthDialogs.PddAuthDialog pddDialog = new PddAuthDialogs.PddAuthDialog(BrowserActivity.this);
             pddDialog.show();
         } else {

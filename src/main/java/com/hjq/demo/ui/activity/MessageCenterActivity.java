@@ -24,6 +24,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Message center with two tabs. Each tab shows a MessageCenterFragment, and the tab titles and
@@ -79,19 +80,19 @@ public final class MessageCenterActivity extends AppActivity {
         mViewPager.setAdapter(mPagerAdapter);
 
         net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
-        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return mDataList.size();
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView colorTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
-                colorTitleView.r(mDataList.get(index));
-                colorTitleView.t(ConvertUtils.dp2px(17.0F));
-                colorTitleView.s(getResources().getColor(R.color.color_999999));
-                colorTitleView.q(getResources().getColor(R.color.color_5495FF));
+                colorTitleView.setText(mDataList.get(index));
+                colorTitleView.setTextSize(ConvertUtils.dp2px(17.0F));
+                colorTitleView.setTextColor(getResources().getColor(R.color.color_999999));
+                colorTitleView.setClipColor(getResources().getColor(R.color.color_5495FF));
                 // Clicking a title moves the pager to that page. The binding at the end of
                 // initView keeps the indicator in sync with swipes.
                 colorTitleView.setOnClickListener(view -> {
@@ -101,11 +102,11 @@ public final class MessageCenterActivity extends AppActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
-                b linePagerIndicator = new b(context);
-                linePagerIndicator.q(2);
-                linePagerIndicator.p(ConvertUtils.dp2px(45.0F));
-                linePagerIndicator.m(getResources().getColor(R.color.color_5495FF));
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
+                linePagerIndicator.setMode(2);
+                linePagerIndicator.setLineWidth(ConvertUtils.dp2px(45.0F));
+                linePagerIndicator.setColors(getResources().getColor(R.color.color_5495FF));
                 return linePagerIndicator;
             }
 
@@ -113,17 +114,17 @@ public final class MessageCenterActivity extends AppActivity {
                 mViewPager.setCurrentItem(index);
             }
         });
-        mMagicIndicator.e(commonNavigator);
+        mMagicIndicator.setNavigator(commonNavigator);
         //添加分割线
-        LinearLayout titleContainer = commonNavigator.q();
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return s.a.a.a.g.b.a(MessageCenterActivity.this, 25.0);
+                return UIUtil.dip2px(MessageCenterActivity.this, 25.0);
             }
         });
-        e.a(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }
 
     @Override

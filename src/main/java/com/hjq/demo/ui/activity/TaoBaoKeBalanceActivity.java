@@ -75,7 +75,7 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickA
         mMagicIndicator = findViewById(R.id.mi);
         mViewPager = findViewById(R.id.vp);
         // The question mark icon opens an explanation page in the in-app browser.
-        j(this::onWenhaoClick,mIvWenhao);
+        setOnClickListener(this::onWenhaoClick,mIvWenhao);
         // Tab选项： 今天、昨天、本月、上月
         List<String> titles = new ArrayList<>();
         // Tab order must match the fragment order below: today, yesterday, this month, last month
@@ -85,22 +85,22 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickA
         titles.add("本月");
         titles.add("上月");
         final net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
-        navigator.C(true);
-        navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        navigator.setAdjustMode(true);
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The null check never fires because titles is always built just above; the count
                 // is always 4.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
-                colorTransitionPagerTitleView.r(titles.get(index));
-                colorTransitionPagerTitleView.s(getResources().getColor(R.color.color_CCCCCC));
-                colorTransitionPagerTitleView.q(getResources().getColor(R.color.color_5495FF));
+                colorTransitionPagerTitleView.setText(titles.get(index));
+                colorTransitionPagerTitleView.setTextColor(getResources().getColor(R.color.color_CCCCCC));
+                colorTransitionPagerTitleView.setClipColor(getResources().getColor(R.color.color_5495FF));
                 // Tapping a title only moves the ViewPager; the indicator follows through the
                 // binding made below.
                 colorTransitionPagerTitleView.setOnClickListener(view -> selectTab(index, view));
@@ -108,15 +108,15 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickA
             }
 
             @Override
-            public c b(Context context) {
-                b indicator = new b(context);
-                indicator.q(2);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(2);
                 // Indicator line sizes are given in dp and converted to pixels, e.g. a 30 dp width
                 // and 4 dp height.
-                indicator.p(ConvertUtils.dp2px(30.0F));
-                indicator.u(ConvertUtils.dp2px(4.0F));
-                indicator.r(ConvertUtils.dp2px(1.0F));
-                indicator.m(getResources().getColor(R.color.color_5495FF));
+                indicator.setLineWidth(ConvertUtils.dp2px(30.0F));
+                indicator.setLineHeight(ConvertUtils.dp2px(4.0F));
+                indicator.setRoundRadius(ConvertUtils.dp2px(1.0F));
+                indicator.setColors(getResources().getColor(R.color.color_5495FF));
                 return indicator;
             }
 
@@ -124,10 +124,10 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickA
                 mViewPager.setCurrentItem(index);
             }
         });
-        mMagicIndicator.e(navigator);
+        mMagicIndicator.setNavigator(navigator);
         // Binds indicator and pager so swipes move the indicator and tab selection moves the
         // pager.
-        e.a(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
 
         mPagerAdapter = new FragmentPagerAdapter<>(this);
         // 添加四个Fragment: 今日，昨日，本月，上月
@@ -139,7 +139,7 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickA
         // list the first time.
         mViewPager.setAdapter(mPagerAdapter);
 
-        K(this::onHistoryClick, R.id.tv_history);
+        setOnClickListener(this::onHistoryClick, R.id.tv_history);
     }
 
     @Override

@@ -99,30 +99,30 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 		titles.add("已失效");
 
 		net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
-		navigator.C(true);
-		navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+		navigator.setAdjustMode(true);
+		navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 			@Override
-			public int a() {
+			public int getCount() {
 				return titles.size();
 			}
 
 			@Override
-			public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator b(Context context) {
-				b indicator = new b(context);
-				indicator.q(2);
-				indicator.p(ConvertUtils.dp2px(30f));
-				indicator.m(getResources().getColor(R.color.common_primary_color));
+			public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+				LinePagerIndicator indicator = new LinePagerIndicator(context);
+				indicator.setMode(2);
+				indicator.setLineWidth(ConvertUtils.dp2px(30f));
+				indicator.setColors(getResources().getColor(R.color.common_primary_color));
 
 				return indicator;
 			}
 
 			@Override
-			public IPagerTitleView c(Context context, final int index) {
+			public IPagerTitleView getTitleView(Context context, final int index) {
 				net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
-				titleView.r(titles.get(index));
-				titleView.t(ConvertUtils.dp2px(14f));
-				titleView.s(getResources().getColor(R.color.color_999999));
-				titleView.q(getResources().getColor(R.color.common_primary_color));
+				titleView.setText(titles.get(index));
+				titleView.setTextSize(ConvertUtils.dp2px(14f));
+				titleView.setTextColor(getResources().getColor(R.color.color_999999));
+				titleView.setClipColor(getResources().getColor(R.color.common_primary_color));
 				titleView.setOnClickListener(v -> selectPage(index, v));
 
 				return titleView;
@@ -132,11 +132,11 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 				mViewPager.setCurrentItem(index);
 			}
 		});
-		mMagicIndicator.e(navigator);
+		mMagicIndicator.setNavigator(navigator);
 
 		// Binds the indicator to the pager so swiping moves the tab highlight and tapping a tab
 		// turns the page.
-		e.a(mMagicIndicator, mViewPager);
+		ViewPagerHelper.bind(mMagicIndicator, mViewPager);
 	}
 
 	/**

@@ -49,6 +49,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.hjq.http.EasyHttp;
 
 /**
  * 淘宝客搜索
@@ -356,9 +357,9 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
      * in place, otherwise the data is replaced and the list shown.
      */
     private void requestSuggestKeyword(String keyword) {
-        i.p.e.h_2.j(TaoBaoKeSearchActivity.this)
-                .e(new TBKSearchKeywordAssociationApi().setContent(keyword))
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<String>>>(TaoBaoKeSearchActivity.this) {
+        EasyHttp.post(TaoBaoKeSearchActivity.this)
+                .api(new TBKSearchKeywordAssociationApi().setContent(keyword))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<String>>>(TaoBaoKeSearchActivity.this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<String>> data) {
                         if (data.getData() == null || data.getData().size() == 0){
@@ -452,9 +453,9 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
         mHotAdapter= new KeywordTagAdapter(this);
         mHotAdapter.setOnItemClickListener(position -> selectHotItem(position));
 
-        i.p.e.h_2.j(this)
-                .e(new TBKSearchHotKeywordApi())
-                .H(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<TaoBaoKeHotSearchKeywordInfo>>>(this){
+        EasyHttp.post(this)
+                .api(new TBKSearchHotKeywordApi())
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArrayList<TaoBaoKeHotSearchKeywordInfo>>>(this){
                     @Override
                     public void onSucceed(HttpData<ArrayList<TaoBaoKeHotSearchKeywordInfo>> data) {
                         if(data.getData() == null){
@@ -497,36 +498,36 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
 
     private void initMi() {
         net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
-        navigator.C(true);
+        navigator.setAdjustMode(true);
 
-        navigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Tab count follows mDataList, whose order must match the fragment order added in
                 // initView.
                 return mDataList == null ? 0 : mDataList.size();
             }
 
             @Override
-            public c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
-                indicator.s(new AccelerateInterpolator());
-                indicator.n(new DecelerateInterpolator(1.6f));
-                indicator.q(2);
-                indicator.p(ConvertUtils.dp2px(20f));
-                indicator.u(ConvertUtils.dp2px(4f));
-                indicator.r(ConvertUtils.dp2px(1f));
-                indicator.m(getResources().getColor(R.color.white));
+                indicator.setStartInterpolator(new AccelerateInterpolator());
+                indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
+                indicator.setMode(2);
+                indicator.setLineWidth(ConvertUtils.dp2px(20f));
+                indicator.setLineHeight(ConvertUtils.dp2px(4f));
+                indicator.setRoundRadius(ConvertUtils.dp2px(1f));
+                indicator.setColors(getResources().getColor(R.color.white));
                 return indicator;
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 s_2 titleView = new s_2(context);
                 titleView.setText(mDataList.get(index));
                 titleView.setTextSize(16);
-                titleView.l(getResources().getColor(R.color.white));
-                titleView.m(getResources().getColor(R.color.white));
+                titleView.setNormalColor(getResources().getColor(R.color.white));
+                titleView.setSelectedColor(getResources().getColor(R.color.white));
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -541,9 +542,9 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
             }
         });
 
-        mMagicIndicator.e(navigator);
+        mMagicIndicator.setNavigator(navigator);
         // Binds the indicator to the pager so that swiping and tapping a tab stay in sync.
-        e.a(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }
 
     /**

@@ -31,6 +31,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Team overview screen. It shows summary counts and a two-page pager, one per team level, with a
@@ -91,30 +92,30 @@ public final class TeamActivity extends AppActivity
         mViewPager.setAdapter(mPagerAdapter);
 
         net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
-        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return mDataList.size();
             }
 
             @Override
-            public c b(Context context) {
-                b indicator = new b(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The values 2 and 36dp configure the indicator line that marks the selected tab.
-                indicator.q(2);
-                indicator.p(ConvertUtils.dp2px(36.0F));
-                indicator.m(getResources().getColor(R.color.color_2994FD));
+                indicator.setMode(2);
+                indicator.setLineWidth(ConvertUtils.dp2px(36.0F));
+                indicator.setColors(getResources().getColor(R.color.color_2994FD));
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView pagerTitle = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
-                pagerTitle.r(mDataList.get(index));
-                pagerTitle.t(ConvertUtils.dp2px(14.0F));
-                pagerTitle.s(getResources().getColor(R.color.color_999999));
-                pagerTitle.q(getResources().getColor(R.color.color_2994FD));
+                pagerTitle.setText(mDataList.get(index));
+                pagerTitle.setTextSize(ConvertUtils.dp2px(14.0F));
+                pagerTitle.setTextColor(getResources().getColor(R.color.color_999999));
+                pagerTitle.setClipColor(getResources().getColor(R.color.color_2994FD));
                 pagerTitle.setOnClickListener(view -> onTitleClick(index, view));
                 return pagerTitle;
             }
@@ -124,9 +125,9 @@ public final class TeamActivity extends AppActivity
             }
         });
 
-        mMagicIndicator.e(commonNavigator);
+        mMagicIndicator.setNavigator(commonNavigator);
 
-        LinearLayout titleContainer = commonNavigator.q();
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         // The divider is shown only between tabs, never at the ends. Its width comes from the
         // overridden intrinsic width, 25 in the units of s.a.a.a.g.b.a. ColorDrawable has no width
         // of its own.
@@ -135,12 +136,12 @@ public final class TeamActivity extends AppActivity
 
             @Override
             public int getIntrinsicWidth() {
-                return s.a.a.a.g.b.a(TeamActivity.this, 25.0);
+                return UIUtil.dip2px(TeamActivity.this, 25.0);
             }
         });
         // Binds the indicator to the ViewPager so swipes move the highlight. Tapping a title sets
         // the page through onTitleClick.
-        e.a(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }
 
     @Override

@@ -62,29 +62,29 @@ public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivi
         mViewPager.setAdapter(mPagerAdapter);
 
         CommonNavigator commonNavigator = new CommonNavigator(getAttachActivity());
-        commonNavigator.C(true);
-        commonNavigator.B(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        commonNavigator.setAdjustMode(true);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return mDataList.size();
             }
 
             @Override
-            public c b(Context context) {
-                b indicator = new b(context);
-                indicator.q(2);
-                indicator.p(ConvertUtils.dp2px(36.0F));
-                indicator.m(getResources().getColor(R.color.common_primary_color));
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                indicator.setMode(2);
+                indicator.setLineWidth(ConvertUtils.dp2px(36.0F));
+                indicator.setColors(getResources().getColor(R.color.common_primary_color));
                 return indicator;
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView title = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
-                title.r(mDataList.get(index));
-                title.t(ConvertUtils.dp2px(14.0F));
-                title.s(getResources().getColor(R.color.color_999999));
-                title.q(getResources().getColor(R.color.common_primary_color));
+                title.setText(mDataList.get(index));
+                title.setTextSize(ConvertUtils.dp2px(14.0F));
+                title.setTextColor(getResources().getColor(R.color.color_999999));
+                title.setClipColor(getResources().getColor(R.color.common_primary_color));
                 // Tapping a title moves the pager to the same index, so index must stay within the
                 // adapter's page count.
                 title.setOnClickListener(v -> selectPage(index, v));
@@ -95,10 +95,10 @@ public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivi
                 mViewPager.setCurrentItem(index);
             }
         });
-        mMagicIndicator.e(commonNavigator);
+        mMagicIndicator.setNavigator(commonNavigator);
         // Binding runs after both pager adapter and navigator are set, so scrolling the pager
         // updates the indicator.
-        e.a(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }
 
     @Override

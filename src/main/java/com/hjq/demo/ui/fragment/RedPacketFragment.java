@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
@@ -380,7 +381,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
             @Override
             public void onAdLoaded() {
-                if (i.e.a.c.a_2.R(getAttachActivity())) {
+                if (ActivityUtils.isActivityAlive(getAttachActivity())) {
                     new GmBannerDialogs.GmBannerDialog(getAttachActivity())
                             .loadBanner(mGMAdBannerManager.getBannerAd(), adCode, new GmBannerDialogs.BannerListener() {
                                 @Override
@@ -408,7 +409,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
         mGMAdFeedManager = new GMFeedAdManager(getAttachActivity(), new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull List<GMNativeAd> mNativeADList) {
-                if (!i.e.a.c.a_2.R(getAttachActivity())) {
+                if (!ActivityUtils.isActivityAlive(getAttachActivity())) {
                     listener.onFail();
                     return;
                 }
@@ -801,7 +802,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
-                if (!i.e.a.c.a_2.R(getAttachActivity())) {
+                if (!ActivityUtils.isActivityAlive(getAttachActivity())) {
                     adListener.onFail();
                     return;
                 }

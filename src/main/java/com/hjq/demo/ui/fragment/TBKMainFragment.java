@@ -46,6 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Home tab for the rebate section. It shows a dismissible notice banner and a pager with one tab
@@ -201,10 +202,10 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView titleView = new ClipPagerTitleView(context);
-                titleView.r(tabBars.get(index).getTitle());
-                titleView.t(ConvertUtils.dp2px(15.0F));
-                titleView.s(getResources().getColor(R.color.color_333333));
-                titleView.q(getResources().getColor(R.color.color_FE9454));
+                titleView.setText(tabBars.get(index).getTitle());
+                titleView.setTextSize(ConvertUtils.dp2px(15.0F));
+                titleView.setTextColor(getResources().getColor(R.color.color_333333));
+                titleView.setClipColor(getResources().getColor(R.color.color_FE9454));
                 titleView.setOnClickListener(view -> selectPage(index, view));
                 return titleView;
             }
@@ -212,9 +213,9 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.q(2);
-                indicator.p(ConvertUtils.dp2px(20.0F));
-                indicator.m(getResources().getColor(R.color.common_primary_color));
+                indicator.setMode(2);
+                indicator.setLineWidth(ConvertUtils.dp2px(20.0F));
+                indicator.setColors(getResources().getColor(R.color.common_primary_color));
                 return indicator;
             }
 
@@ -227,7 +228,7 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
         // Binding syncs the indicator with page scrolls. It relies on the page order built in
         // initPager.
         ViewPagerHelper.bind(magicIndicator, mViewPager);
-        LinearLayout titleContainer = commonNavigator.q();
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // A ColorDrawable with no color only reserves space. Its intrinsic width of 20dp becomes
         // the gap between tab titles.
