@@ -69,13 +69,13 @@ public final class SettingActivity extends AppActivity  {
         mTvHasNew = findViewById(R.id.tv_has_new);
         mSwPush = findViewById(R.id.sw_push);
         mTvVersionName = findViewById(R.id.tv_version_name);
-        y(R.id.sb_setting_user_data, R.id.sb_setting_update, R.id.sb_setting_agreement
+        setOnClickListener(R.id.sb_setting_user_data, R.id.sb_setting_update, R.id.sb_setting_agreement
                 , R.id.sb_setting_about, R.id.sb_setting_exit);
 
         // The switch is set from the stored session value before the listener is attached, so
         // restoring the saved state does not trigger a push resume or stop.
-        mSwPush.d(AppSession.getInstance().isPushEnabled());
-        mSwPush.i(this::onPushSwitchChanged);
+        mSwPush.setChecked(AppSession.getInstance().isPushEnabled());
+        mSwPush.setOnCheckedChangeListener(this::onPushSwitchChanged);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class SettingActivity extends AppActivity  {
                 .setConfirm("确认")
                 .setCancel("取消")
                 .setListener(new LogoutDialogListener(this))
-                .d0();
+                .show();
     }
 
     /**
@@ -190,7 +190,7 @@ public final class SettingActivity extends AppActivity  {
                 // 版本名
                 .setVersion(update.getVersion())
                 // 设置不能取消
-                .F(false)
+                .setCancelable(false)
                 // 设置强制更新
                 .setForceUpdate(update.getIsNeed() == 1)
                 // 更新内容
@@ -199,6 +199,6 @@ public final class SettingActivity extends AppActivity  {
                 .setUrl(update.getUrl().trim())
                 // 设置监听
                 .setOnDismissListener((dialog) -> MMKV.defaultMMKV().putBoolean(update.getVersion(), false))
-                .d0();
+                .show();
     }
 }

@@ -207,8 +207,8 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 							new PddAuthDialog.Builder(TaoBaoKeMineOrderBackActivity.this).show();
 						} else if (e instanceof AuthException) {
 							EasyHttp.post(TaoBaoKeMineOrderBackActivity.this)
-									.e(new TBKAuthInfoTBApi())
-									.H(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+									.api(new TBKAuthInfoTBApi())
+									.request(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
 
 										@Override
 										public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {

@@ -41,7 +41,7 @@ public class VersionCheckCallback extends HttpCallback<HttpData<VersionApi.Bean>
             } else {
                 // Reached only from a manual check when the server version is not newer than the
                 // installed one.
-                activity.k(R.string.update_no_update);
+                activity.toast(R.string.update_no_update);
             }
         }
     }

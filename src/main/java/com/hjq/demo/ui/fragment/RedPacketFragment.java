@@ -67,7 +67,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.Nullable;
 import com.blankj.utilcode.util.ActivityUtils;
 
 public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
@@ -233,7 +232,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
         void onFail();
     }
 
-    @e
+    @Nullable
     private AdListener getAdListener(RedPacketListApi.Bean item) {
         return new AdListener() {
             @Override
@@ -819,8 +818,8 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
                 interactionDialog = new GmInteractionDialogs.GmInteractionDialog(getAttachActivity())
                         .loadInteraction(mTTExpressView)
-                        .C(false).F(false);
-                interactionDialog.d0();
+                        .setCanceledOnTouchOutside(false).setCancelable(false);
+                interactionDialog.show();
 
             }
 
@@ -846,7 +845,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
             @Override
             public void onADClosed(NativeExpressADView adView) {
                 if (interactionDialog != null) {
-                    interactionDialog.m();
+                    interactionDialog.dismiss();
                 }
 
                 adListener.onSuccess();

@@ -184,7 +184,7 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<HomeActivit
                        return;
                    }
                    // 图片加载自己实现
-                   b.k(holder.itemView)
+                   ImageLoader.with(holder.itemView)
                            .load(data.getBannerPic())
                            .placeholder(R.drawable.white)
                            .error(R.drawable.white)
