@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
+import app.core.main.util.AppUtils2;
+import app.lib.common.util.ImageUtils;
 
 /**
  * 生成分享海报的工具类
@@ -58,7 +60,7 @@ public class PathUtils2 {
         }
 
         bitmaps[1] = loadLogoImage(context);
-        bitmaps[2] = ImageUtils.k(BitmapFactory.decodeFile(sharePic), 750, 750);
+        bitmaps[2] = ImageUtils.scale(BitmapFactory.decodeFile(sharePic), 750, 750);
 
         // The output canvas takes the background's size. Later draws land on top in call order, so
         // the product image covers the background and the logo covers the product image.
@@ -166,7 +168,7 @@ public class PathUtils2 {
         if (!TextUtils.isEmpty(info.tkl)) {
             // Drawn only when tkl is non-empty. The image goes at (546, 766) and the caption at
             // (570, 972).
-            final Bitmap command = BitmapFactory.decodeFile(ImageUtils.j(info.tkl, 190, 190));
+            final Bitmap command = BitmapFactory.decodeFile(ImageUtils.createQrCodeFile(info.tkl, 190, 190));
             canvas.drawBitmap(command, 30 + 516, 1140 - 374, null);
 
             Paint stringPaint = new Paint();
@@ -176,7 +178,7 @@ public class PathUtils2 {
             canvas.drawText("长按识别二维码", 30 + 540, 1140 - 168, stringPaint);
         }
 
-        String path = ImageUtils.t(AppUtils2.f(), result,
+        String path = ImageUtils.saveBitmap(AppUtils2.getTopActivity(), result,
                 Bitmap.CompressFormat.PNG, null, 100);
         // An empty path is turned into null, so callers get either a non-empty path or null.
         if (!TextUtils.isEmpty(path)) {
@@ -199,7 +201,7 @@ public class PathUtils2 {
             if (logo == null) {
                 return null;
             }
-            return ImageUtils.k(logo, 60, 60);
+            return ImageUtils.scale(logo, 60, 60);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -225,7 +227,7 @@ public class PathUtils2 {
             if (bitmap == null) {
                 return null;
             }
-            return ImageUtils.k(bitmap, 152, 44);
+            return ImageUtils.scale(bitmap, 152, 44);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -379,10 +381,10 @@ public class PathUtils2 {
         // The result bitmap takes the size of the first scaled bitmap.
         Bitmap posterBitmap = BitmapFactory.decodeFile(sharePic);
 
-        Bitmap pic = ImageUtils.k(posterBitmap, 750, 1140);
+        Bitmap pic = ImageUtils.scale(posterBitmap, 750, 1140);
 
         Bitmap logoBitmap = BitmapFactory.decodeFile(logoPic);
-        Bitmap logoResult = ImageUtils.k(logoBitmap, 242, 242);
+        Bitmap logoResult = ImageUtils.scale(logoBitmap, 242, 242);
 
         Bitmap result = Bitmap.createBitmap(pic.getWidth(), pic.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(result);
@@ -390,7 +392,7 @@ public class PathUtils2 {
         // On a 750-px-wide poster, x 254 centres the 242-px overlay: (750 - 242) / 2 = 254.
         canvas.drawBitmap(logoResult, 254, 786, null);
 
-        String path = ImageUtils.t(AppUtils2.f(), result,
+        String path = ImageUtils.saveBitmap(AppUtils2.getTopActivity(), result,
                 Bitmap.CompressFormat.PNG, null, 100);
         if (!TextUtils.isEmpty(path)) {
             return path;

@@ -136,8 +136,8 @@ public final class FindDialogs {
                             .setFirstButtonText(btnName1)
                             .setSecondButtonText(btnName2)
                             .setTitle("提示")
-                            .C(false)
-                            .F(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setCancelable(false)
                             .setFirstButtonDelay(button1==null?0:button1.getDelay())
                             .setSecondButtonDelay(button2==null?0:button2.getDelay())
                             .setMessage(actionUrl.substring(7))
@@ -152,7 +152,7 @@ public final class FindDialogs {
                                     handleAction(ACTION_BUTTON,secondUrl,secondId,secondButton);
                                 }
                             })
-                            .d0();
+                            .show();
 
                 }else if(actionUrl.startsWith("img")){
                     // Reads the image address from clickedBean's url rather than actionUrl,

@@ -14,7 +14,7 @@ public class SendCodeCallback extends HttpCallback<HttpData<Void>> {
 
     private final LoginChangeActivity activity;
 
-    public SendCodeCallback(LoginChangeActivity aty,e listener) {
+    public SendCodeCallback(LoginChangeActivity aty,OnHttpListener listener) {
         super(listener);
         activity = aty;
     }

@@ -12,7 +12,7 @@ import com.hjq.http.listener.OnHttpListener;
 public class SendCodeCallback extends HttpCallback<HttpData<Void>> {
     public final LoginActivity activity;
 
-    public SendCodeCallback(LoginActivity activity, e listener) {
+    public SendCodeCallback(LoginActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }

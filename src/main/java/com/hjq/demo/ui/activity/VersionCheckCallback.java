@@ -19,7 +19,7 @@ public class VersionCheckCallback extends HttpCallback<HttpData<VersionApi.Bean>
     public final SettingActivity activity;
     public final boolean isAuto;
 
-    public VersionCheckCallback(SettingActivity activity, e listener, boolean auto) {
+    public VersionCheckCallback(SettingActivity activity, OnHttpListener listener, boolean auto) {
         super(listener);
         this.activity = activity;
         this.isAuto = auto;

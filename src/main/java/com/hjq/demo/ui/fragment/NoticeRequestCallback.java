@@ -11,7 +11,7 @@ import com.hjq.http.listener.OnHttpListener;
 public class NoticeRequestCallback extends HttpCallback<HttpData<CommonData>> {
     public final MainFragment fragment;
 
-    public NoticeRequestCallback(MainFragment mainFragment, e httpListener) {
+    public NoticeRequestCallback(MainFragment mainFragment, OnHttpListener httpListener) {
         super(httpListener);
         this.fragment = mainFragment;
     }
