@@ -188,7 +188,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
      */
     private void checkClipboard() {
 
-        String copyContent = ClipboardUtils.getClipboardText().toString();
+        String copyContent = ClipboardUtils.getText().toString();
         if (!TextUtils.isEmpty(copyContent)) {
             mEtInput.setText(copyContent);
             conversion();
@@ -320,7 +320,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
 
         if (view == mTvPaste) {
 
-            CharSequence copyContent = ClipboardUtils.getClipboardText();
+            CharSequence copyContent = ClipboardUtils.getText();
             if (TextUtils.isEmpty(copyContent)) {
                 toast("暂无复制内容");
                 return;
@@ -345,7 +345,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
                 return;
             }
 
-            if (ClipboardUtils.copyToClipboard(mMyTkl)) {
+            if (ClipboardUtils.copy(mMyTkl)) {
                 toast("复制成功");
             }
         }

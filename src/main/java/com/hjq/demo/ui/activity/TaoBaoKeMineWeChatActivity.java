@@ -26,7 +26,7 @@ public final class TaoBaoKeMineWeChatActivity extends AppActivity {
 	private void onCopyClick(View v) {
 		// The copy-success dialog opens only when this check passes; otherwise the tap does
 		// nothing.
-		if (ClipboardUtils.check("sample_wx01")) {
+		if (ClipboardUtils.copy("sample_wx01")) {
 			showCopySuccessDialog();
 		}
 	}
