@@ -37,6 +37,6 @@ public class ModeConfigAdapter extends BaseQuickAdapter<ModelConfigApi.Bean.Mode
             helper.setText(R.id.tv_desc, stringList.get(0));
         }
 
-        ((ShapeLinearLayout)helper.getView(R.id.ll_bg)).a().m0(ColorUtils.parseColor(TextUtils.isEmpty(item.getCssInfo())?"#16FF6632":item.getCssInfo())).N();
+        ((ShapeLinearLayout)helper.getView(R.id.ll_bg)).getShapeDrawableBuilder().setSolidColor(ColorUtils.parseColor(TextUtils.isEmpty(item.getCssInfo())?"#16FF6632":item.getCssInfo())).intoBackground();
     }
 }
