@@ -544,10 +544,10 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestAlipayBindInfo() {
-        HttpRequest request = EasyHttp.get(this).request(new WithdrawAlipayBindInfoApi());
+        HttpRequest request = EasyHttp.get(this).api(new WithdrawAlipayBindInfoApi());
         // Only success is handled. On failure the fields keep their previous values and the header
         // is not redrawn.
-        request.execute(new HttpCallback<HttpData<WithdrawAlipayBindInfoApi.Bean>>(this) {
+        request.request(new HttpCallback<HttpData<WithdrawAlipayBindInfoApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<WithdrawAlipayBindInfoApi.Bean> data) {
                 if (data.getData() != null) {
@@ -561,8 +561,8 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestBalance() {
-        HttpRequest request = EasyHttp.get(this).request(new BalanceApi());
-        request.execute(new HttpCallback<HttpData<BalanceApi.Bean>>(this) {
+        HttpRequest request = EasyHttp.get(this).api(new BalanceApi());
+        request.request(new HttpCallback<HttpData<BalanceApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<BalanceApi.Bean> data) {
                 if (data.getData() != null) {
@@ -574,8 +574,8 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestMoneyFormatData() {
-        HttpRequest request = EasyHttp.get(this).request(new WithdrawMoneyFormatApi());
-        request.execute(new HttpCallback<HttpData<WithdrawMoneyFormatApi.Bean>>(this) {
+        HttpRequest request = EasyHttp.get(this).api(new WithdrawMoneyFormatApi());
+        request.request(new HttpCallback<HttpData<WithdrawMoneyFormatApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<WithdrawMoneyFormatApi.Bean> data) {
                 if (data.getData() != null) {
@@ -613,8 +613,8 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void requestWXBindInfo() {
-        HttpRequest request = EasyHttp.get(this).request(new WithdrawBindInfoApi());
-        request.execute(new HttpCallback<HttpData<WithdrawBindInfoApi.Bean>>(this) {
+        HttpRequest request = EasyHttp.get(this).api(new WithdrawBindInfoApi());
+        request.request(new HttpCallback<HttpData<WithdrawBindInfoApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<WithdrawBindInfoApi.Bean> data) {
                 if (data.getData() != null) {
@@ -689,14 +689,14 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
     }
 
     private void bind(WeChatAuthKit.UserInfo data) {
-        PostRequest request = EasyHttp.post(this).request(new WeChatBindApi()
+        PostRequest request = EasyHttp.post(this).api(new WeChatBindApi()
                 .setAccessToken(data.getAccessToken())
                 .setHeaderUrl(data.getHeaderUrl())
                 .setNickName(data.getNickName())
                 .setOpenId(data.getOpenId())
                 .setUnionId(data.getUnionId())
                 .setSex(data.getSex()));
-        request.execute(new HttpCallback<HttpData<Void>>(this) {
+        request.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
             public void onSucceed(HttpData<Void> result) {
                 toast("微信绑定成功");
@@ -729,10 +729,10 @@ public final class WithdrawActivity extends AppActivity implements WeChatAuthKit
 
         // mCurrentWithdrawMode is sent as the account type, so ALIPAY_TYPE (2) and WEIXIN_TYPE (3)
         // must match the values the withdraw API expects.
-        PostRequest request = EasyHttp.post(this).request(new WithdrawAddApi()
+        PostRequest request = EasyHttp.post(this).api(new WithdrawAddApi()
                 .setAccountType(mCurrentWithdrawMode)
                 .setAmount(amount));
-        request.execute(new HttpCallback<HttpData<Void>>(this) {
+        request.request(new HttpCallback<HttpData<Void>>(this) {
             @Override
             public void onSucceed(HttpData<Void> data) {
                 toast("申请成功");
