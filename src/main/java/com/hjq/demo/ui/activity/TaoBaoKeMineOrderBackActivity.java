@@ -130,7 +130,7 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 			return;
 		}
 		// Hides the soft keyboard before the request starts.
-		KeyboardUtils.k(mEtInput);
+		KeyboardUtils.hideSoftInput(mEtInput);
 
 		EasyHttp.post(this)
 				.api(new TBKOrderBackCheckApi()
@@ -207,8 +207,8 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 							new PddAuthDialog.Builder(TaoBaoKeMineOrderBackActivity.this).show();
 						} else if (e instanceof AuthException) {
 							EasyHttp.post(TaoBaoKeMineOrderBackActivity.this)
-									.e(new TBKAuthInfoTBApi())
-									.H(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+									.api(new TBKAuthInfoTBApi())
+									.request(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
 
 										@Override
 										public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {

@@ -19,7 +19,7 @@ public class VersionCheckCallback extends HttpCallback<HttpData<VersionApi.Bean>
     public final SettingActivity activity;
     public final boolean isAuto;
 
-    public VersionCheckCallback(SettingActivity activity, e listener, boolean auto) {
+    public VersionCheckCallback(SettingActivity activity, OnHttpListener listener, boolean auto) {
         super(listener);
         this.activity = activity;
         this.isAuto = auto;
@@ -41,7 +41,7 @@ public class VersionCheckCallback extends HttpCallback<HttpData<VersionApi.Bean>
             } else {
                 // Reached only from a manual check when the server version is not newer than the
                 // installed one.
-                activity.k(R.string.update_no_update);
+                activity.toast(R.string.update_no_update);
             }
         }
     }

@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.Nullable;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
@@ -232,7 +232,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
         void onFail();
     }
 
-    @e
+    @Nullable
     private AdListener getAdListener(RedPacketListApi.Bean item) {
         return new AdListener() {
             @Override
@@ -380,7 +380,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
             @Override
             public void onAdLoaded() {
-                if (i.e.a.c.a_2.R(getAttachActivity())) {
+                if (ActivityUtils.isActivityAlive(getAttachActivity())) {
                     new GmBannerDialogs.GmBannerDialog(getAttachActivity())
                             .loadBanner(mGMAdBannerManager.getBannerAd(), adCode, new GmBannerDialogs.BannerListener() {
                                 @Override
@@ -408,7 +408,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
         mGMAdFeedManager = new GMFeedAdManager(getAttachActivity(), new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull List<GMNativeAd> mNativeADList) {
-                if (!i.e.a.c.a_2.R(getAttachActivity())) {
+                if (!ActivityUtils.isActivityAlive(getAttachActivity())) {
                     listener.onFail();
                     return;
                 }
@@ -801,7 +801,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
-                if (!i.e.a.c.a_2.R(getAttachActivity())) {
+                if (!ActivityUtils.isActivityAlive(getAttachActivity())) {
                     adListener.onFail();
                     return;
                 }
@@ -818,8 +818,8 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
 
                 interactionDialog = new GmInteractionDialogs.GmInteractionDialog(getAttachActivity())
                         .loadInteraction(mTTExpressView)
-                        .C(false).F(false);
-                interactionDialog.d0();
+                        .setCanceledOnTouchOutside(false).setCancelable(false);
+                interactionDialog.show();
 
             }
 
@@ -845,7 +845,7 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
             @Override
             public void onADClosed(NativeExpressADView adView) {
                 if (interactionDialog != null) {
-                    interactionDialog.m();
+                    interactionDialog.dismiss();
                 }
 
                 adListener.onSuccess();
