@@ -73,7 +73,8 @@ final class HomeRoutes {
                             if (!user.claimed.add(key)) {
                                 return Reply.fail(1, "已领取");
                             }
-                            user.balance += object.has("rewardAmount") ? object.get("rewardAmount").getAsDouble() : 0;
+                            store.credit(user, object.has("rewardAmount") ? object.get("rewardAmount").getAsDouble() : 0,
+                                    object.get("name").getAsString(), "活动");
                         }
                         return Reply.ok("领取成功");
                     }

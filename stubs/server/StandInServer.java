@@ -43,6 +43,7 @@ public final class StandInServer {
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
