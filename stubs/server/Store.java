@@ -68,6 +68,11 @@ public final class Store {
         settings = seed.settings;
         content = seed.content;
         for (User user : users) {
+            if (user.id != null && user.id.matches("\\d+")) {
+                nextId = Math.max(nextId, Integer.parseInt(user.id) + 1);
+            }
+        }
+        for (User user : users) {
             fill(user);
         }
     }
