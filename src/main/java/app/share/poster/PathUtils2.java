@@ -125,7 +125,7 @@ public class PathUtils2 {
 
         // 画价格
         int price_y = nextSpacing + 30;
-        String price = PriceUtils.l(info.price);
+        String price = PriceUtils.formatPrice(info.price);
         desPaint.setTextSize(18);
         // The currency sign is drawn at size 18 at x 30 and the amount at size 36 from x 46. The
         // label goes 4 px past the estimated amount width, 30 px below nextSpacing.
@@ -145,7 +145,7 @@ public class PathUtils2 {
         ignorePaint.setAntiAlias(true);// 不显示锯齿
         // The struck-through original price starts at 30 + 90 + width + 6; with a width of 93 that
         // is x 219.
-        canvas.drawText("原价" + PriceUtils.o(info.originalPrice),
+        canvas.drawText("原价" + PriceUtils.formatAmount(info.originalPrice),
                 30 + price_spacing, price_y, ignorePaint);
 
         // 画优惠券
@@ -155,7 +155,7 @@ public class PathUtils2 {
             bitmaps[3] = loadCouponImage(context);
             canvas.drawBitmap(bitmaps[3], 30, price_y + 30, null);
 
-            final String coupon = PriceUtils.o(info.couponMoney);
+            final String coupon = PriceUtils.formatAmount(info.couponMoney);
             Paint couponPaint = new Paint();
             couponPaint.setTextSize(24);
             couponPaint.setColor(context.getResources().getColor(R.color.colorWhite));

@@ -36,7 +36,7 @@ public class SdkTaskLoader {
             task.setId(apiTask.getTask_id());
             task.setName(apiTask.getTitle());
             task.setIcon(apiTask.getIcon());
-            task.setType(apiTask.getKind());
+            task.setType(StringUtils.isEmpty(apiTask.getKind()) ? 0 : Integer.parseInt(apiTask.getKind()));
             task.setPrice(apiTask.getPrice());
             task.setExpiry("");
             String des = apiTask.getDescription();

@@ -5,7 +5,7 @@ import com.hjq.base.BaseDialog;
 
 import app.common.track.TrackedDialog;
 
-import org.aspectj.runtime.reflect.Factory;
+import org.mp4parser.aspectj.runtime.reflect.Factory;
 
 /**
  * Runs the parse-detail advice for tracked builders before their join point.

@@ -78,7 +78,7 @@ public class TaskDetailClickListener implements BaseQuickAdapter.OnItemClickList
     private static final void doStartTaskDetail(TaskDetailClickListener taskDetailClickListener, BaseQuickAdapter baseQuickAdapter, View view, int i, JoinPoint joinPoint) {
         // Reads list entry i twice for its id and task id; the list must line up with the adapter
         // positions.
-        SDKManager.get().startTaskDetail(((ThirdTaskData) taskDetailClickListener.list.get(i)).getId(), ((ThirdTaskData) taskDetailClickListener.list.get(i)).getTaskId(), 0);
+        SDKManager.get().startTaskDetail(String.valueOf(((ThirdTaskData) taskDetailClickListener.list.get(i)).getTaskType()), ((ThirdTaskData) taskDetailClickListener.list.get(i)).getTaskId(), 0);
     }
 
     // Drops a repeated click on the same call within the annotated interval.

@@ -41,4 +41,9 @@ public class UserData implements Serializable {
     public String getPhone() {
         return phone;
     }
+
+    /** The id the offer walls know the user by: the user id. */
+    public String getTargetId() {
+        return userId;
+    }
 }

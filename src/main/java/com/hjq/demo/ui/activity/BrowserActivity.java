@@ -216,7 +216,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
 
 
     // 内部类 ChromeClient，用以对网页标题等事件进行监听
-    public class ChromeClient extends BrowserView.BrowserViewChromeClient {
+    public class ChromeClient extends BrowserView.BrowserChromeClient {
         private ChromeClient(BrowserView view) {
             super(view);
         }
@@ -321,7 +321,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
                         @Override
                         public void onSuccess(String imgUrl2) {
                             if (!TextUtils.isEmpty(imgUrl1) && !TextUtils.isEmpty(imgUrl2)) {
-                                String composePath = PathUtils2.composePath(imgUrl1, imgUrl2);
+                                String composePath = PathUtils2.composePoster(imgUrl1, imgUrl2);
                                 showShareDialog(BitmapFactory.decodeFile(composePath));
                             }
                         }
@@ -350,7 +350,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
         }
         CommonItemBean commonItemBean = new Gson().fromJson(objjj, CommonItemBean.class);
         if (commonItemBean != null && !TextUtils.isEmpty(commonItemBean.url)) {
-            AppJumper.openTaobao(this, commonItemBean.url);
+            AppJumper.openTaobaoUrl(this, commonItemBean.url);
         }
     }
 
@@ -361,7 +361,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
         }
         CommonItemBean commonItemBean = new Gson().fromJson(objjj, CommonItemBean.class);
         if (commonItemBean != null && !TextUtils.isEmpty(commonItemBean.url)) {
-            AppJumper.openJd(this, commonItemBean.url);
+            AppJumper.openJdUrl(this, commonItemBean.url);
         }
     }
 
@@ -372,7 +372,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
         }
         CommonItemBean commonItemBean = new Gson().fromJson(objjj, CommonItemBean.class);
         if (commonItemBean != null && !TextUtils.isEmpty(commonItemBean.url)) {
-            AppJumper.openPdd(this, commonItemBean.url);
+            AppJumper.openPddUrl(this, commonItemBean.url);
         }
     }
 
@@ -401,7 +401,8 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
     // value：1代表授权成功，其他代表授权失败
     public void authorizeResult(String value, String message, String tbMemberId) {
         if ("1".equals(value)) {
-            reload();
+            // bridge calls come on the JavaBridge thread; the web view is used on the UI thread
+            runOnUiThread(this::reload);
         }
     }
 
@@ -421,7 +422,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
 
     @JavascriptInterface
     public void checkVersion(String leunchType) {
-        EasyHttp.post(this)
+        runOnUiThread(() -> EasyHttp.post(this)
                 .api(new TBKAuthInfoTBApi())
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
                     @Override
@@ -435,13 +436,13 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
                             toast("请刷新页面重试");
                         }
                     }
-                });
+                }));
     }
 
     @JavascriptInterface
     // 啟動淘寶授權 dialog
     public void callAuthTB(String leunchType) {
-        EasyHttp.post(this)
+        runOnUiThread(() -> EasyHttp.post(this)
                 .api(new TBKAuthInfoTBApi())
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
                     @Override
@@ -455,18 +456,20 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
                             toast("请刷新页面重试");
                         }
                     }
-                });
+                }));
     }
 
     @JavascriptInterface
     public void callAuthPDD(String leunchType) {
         // 拼多多授权
-        if (ActivityUtils.isActivityAlive(this)) {
-            PddAuthDialogs.PddAuthDialog pddDialog = new PddAuthDialogs.PddAuthDialog(BrowserActivity.this);
-            pddDialog.show();
-        } else {
-            toast("请刷新页面重试");
-        }
+        runOnUiThread(() -> {
+            if (ActivityUtils.isActivityAlive(this)) {
+                PddAuthDialogs.PddAuthDialog pddDialog = new PddAuthDialogs.PddAuthDialog(BrowserActivity.this);
+                pddDialog.show();
+            } else {
+                toast("请刷新页面重试");
+            }
+        });
 
     }
 
@@ -544,8 +547,8 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
     }
 
     private void showShareDialog(Bitmap bitmap) {
-        new ShareDialog.Builder(this,bitmap)
-                .setListener(new ShareListener() {
+        new ShareDialog.SimpleShareBuilder(this,bitmap)
+                .setCallback(new ShareListener() {
                     @Override
                     public void onStart(ShareTarget target) {
 

@@ -62,7 +62,7 @@ public final class CancellationStep2Activity extends AppActivity {
         int id = view.getId();
 
         if (id == R.id.tv_cancellation_step2_confirm) {
-            new MessageDialog.MessageDialog(this).setTitle("账号注销")
+            new MessageDialog.Builder(this).setTitle("账号注销")
                     .setMessage("您的账号将被注销，账号所有相关信息将全部清除！")
                     .setListener(new ConfirmCancelListener(this)).show();
         } else if (id == R.id.tv_cancellation_step2_cancel) {

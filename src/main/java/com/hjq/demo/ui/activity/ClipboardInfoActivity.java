@@ -286,7 +286,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
             finish();
         } else if (v == mLlShare || v == mLlBuy) {
             // 分享赚 打折购
-            if (AppJumper.isTaoBao(mInfo.getUserType())) {
+            if (AppJumper.isTaobao(mInfo.getUserType())) {
                 // 淘宝
                 // 判断授权
                 EasyHttp.post(this)
@@ -300,23 +300,23 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
                                 if (TextUtils.isEmpty(data.getData().getRelationId())) {
                                     new TbAuthDialogs.TbAuthDialog(ClipboardInfoActivity.this)
                                             .setAutoDismiss(true)
-                                            .setAuthUrl(data.getData().getAuthUrl())
+                                            .setPageUrl(data.getData().getRelationAuthUrl())
                                             .show();
                                 } else {
                                     getTbClickUrl(data.getData().getRelationId(), v == mLlShare);
                                 }
                             }
                         });
-            } else if (AppJumper.isJingDong(mInfo.getUserType())) {
+            } else if (AppJumper.isJd(mInfo.getUserType())) {
                 // 京东
                 getJdClickUrl(v == mLlShare);
-            } else if (AppJumper.isPinDuoDuo(mInfo.getUserType())) {
+            } else if (AppJumper.isPdd(mInfo.getUserType())) {
                 // 拼多多
                 getPddClickUrl(v == mLlShare);
-            } else if (AppJumper.isVipShop(mInfo.getUserType())) {
+            } else if (AppJumper.isWph(mInfo.getUserType())) {
                 // 唯品会
                 getWphClickUrl(v == mLlShare);
-            } else if (AppJumper.isDouYin(mInfo.getUserType())) {
+            } else if (AppJumper.isDy(mInfo.getUserType())) {
                 // 抖音
                 Intent intent;
                 if (v == mLlShare) {
@@ -345,7 +345,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
             // 查看详情
             Intent intent = new Intent(getActivity(), TaoBaoKeGoodDetailActivity.class);
             // Only Taobao goods carry itemUrl, taken from the material id.
-            if (AppJumper.isTaoBao(mInfo.getUserType())) {
+            if (AppJumper.isTaobao(mInfo.getUserType())) {
                 intent.putExtra("itemUrl", mInfo.getMaterialId());
             }
             intent.putExtra("id", mInfo.getTaoId());
@@ -363,23 +363,23 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
      */
     private void getTbClickUrl(String relationId, boolean share) {
         EasyHttp.post(this)
-                .api(new TBKPromoteUrlTBApi().setGoodsId(mInfo.getTaoId()).setRelationId(relationId))
+                .api(new TBKPromoteUrlTBApi().setTaoId(mInfo.getTaoId()).setRelationId(relationId))
                 .request(new HttpCallback<HttpData<TaoBaoKeGoodClickUrlInfo>>(this) {
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeGoodClickUrlInfo> data) {
                         // Both a data body and a non-empty click URL are required; otherwise the
                         // user is told to contact support and the screen stays open.
-                        if (data.getData() != null && !TextUtils.isEmpty(data.getData().getClickUrl())) {
+                        if (data.getData() != null && !TextUtils.isEmpty(data.getData().getCoupon_click_url())) {
                             if (share) {
                                 // 分享
                                 Intent intent = new Intent(getActivity(), TaoBaoKeShareActivity.class);
                                 intent.putExtra("data", mInfo);
                                 intent.putExtra("platType", "0");
-                                intent.putExtra("url", data.getData().getClickUrl());
+                                intent.putExtra("url", data.getData().getCoupon_click_url());
                                 getActivity().startActivity(intent);
                             } else {
                                 // 购买
-                                AppJumper.openTaoBao(getActivity(), data.getData().getClickUrl());
+                                AppJumper.openTaobaoUrl(getActivity(), data.getData().getCoupon_click_url());
                             }
                             finish();
                         } else {
@@ -392,7 +392,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
     // 京东
     private void getJdClickUrl(boolean share) {
         TBKPromoteUrlJDApi api = new TBKPromoteUrlJDApi();
-        api.setGoodsId(mInfo.getTaoId());
+        api.setTaoId(mInfo.getTaoId());
         if (!TextUtils.isEmpty(mInfo.getMaterialId())) {
             api.setMaterialId(mInfo.getMaterialId());
         }
@@ -403,19 +403,19 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
         EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
             @Override
             public void onSucceed(HttpData<TaoBaoKeGoodOtherClickUrlInfo> data) {
-                if (data.getData() != null && !TextUtils.isEmpty(data.getData().getClickUrl())) {
+                if (data.getData() != null && !TextUtils.isEmpty(data.getData().getShortURL())) {
                     if (share) {
                         // 分享
                         Intent intent = new Intent(ClipboardInfoActivity.this, TaoBaoKeShareActivity.class);
                         intent.putExtra("data", mInfo);
                         intent.putExtra("platType", mInfo.getUserType());
-                        // JD sharing passes the short URL, while buying opens the click URL; only
-                        // the click URL is checked for emptiness.
-                        intent.putExtra("url", data.getData().getShortUrl());
+                        // JD sharing passes the url field, while buying opens shortURL; only
+                        // shortURL is checked for emptiness.
+                        intent.putExtra("url", data.getData().getUrl());
                         startActivity(intent);
                     } else {
                         // 购买
-                        AppJumper.openJingDong(ClipboardInfoActivity.this, data.getData().getClickUrl());
+                        AppJumper.openJdUrl(ClipboardInfoActivity.this, data.getData().getShortURL());
                     }
                     finish();
                 } else {
@@ -432,24 +432,24 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
      */
     private void getPddClickUrl(boolean share) {
         EasyHttp.post(this)
-                .api(new TBKPromoteUrlPDDApi().setGoodsId(mInfo.getTaoId()))
+                .api(new TBKPromoteUrlPDDApi().setTaoId(mInfo.getTaoId()))
                 .request(new HttpCallback<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeGoodOtherClickUrlInfo> data) {
-                        // Pinduoduo uses the short URL for both sharing and buying, so that is the
+                        // Pinduoduo uses the url field for both sharing and buying, so that is the
                         // field checked.
-                        if (data.getData() != null && !TextUtils.isEmpty(data.getData().getShortUrl())) {
+                        if (data.getData() != null && !TextUtils.isEmpty(data.getData().getUrl())) {
                             if (share) {
                                 // 分享
                                 Intent intent = new Intent(ClipboardInfoActivity.this, TaoBaoKeShareActivity.class);
                                 intent.putExtra("data", mInfo);
                                 intent.putExtra("platType", mInfo.getUserType());
-                                intent.putExtra("url", data.getData().getShortUrl());
+                                intent.putExtra("url", data.getData().getUrl());
                                 startActivity(intent);
                             } else {
                                 // 购买
-                                AppJumper.openPinDuoDuo(ClipboardInfoActivity.this, data.getData().getShortUrl());
+                                AppJumper.openPddUrl(ClipboardInfoActivity.this, data.getData().getUrl());
                             }
                             finish();
                         } else {
@@ -474,28 +474,28 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
     // 唯品会
     private void getWphClickUrl(boolean share) {
         TBKPromoteUrlWPHApi api = new TBKPromoteUrlWPHApi();
-        api.setGoodsId(mInfo.getTaoId());
+        api.setTaoId(mInfo.getTaoId());
         if (!TextUtils.isEmpty(mInfo.getMaterialId())) {
             api.setMaterialId(mInfo.getMaterialId());
         }
         EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeGoodOtherClickUrlInfo>>(this) {
             @Override
             public void onSucceed(HttpData<TaoBaoKeGoodOtherClickUrlInfo> data) {
-                if (data.getData() != null && !TextUtils.isEmpty(data.getData().getClickUrl())) {
+                if (data.getData() != null && !TextUtils.isEmpty(data.getData().getShortURL())) {
                     if (share) {
                         // 分享
                         Intent intent = new Intent(ClipboardInfoActivity.this, TaoBaoKeShareActivity.class);
                         intent.putExtra("data", mInfo);
                         intent.putExtra("platType", mInfo.getUserType());
-                        intent.putExtra("url", data.getData().getClickUrl());
+                        intent.putExtra("url", data.getData().getShortURL());
                         startActivity(intent);
                     } else {
                         // 购买
                         if (AppUtils2.isVipShopInstalled()) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getData().getSchemaUrl()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getData().getDeeplinkUrl()));
                             startActivity(intent);
                         } else {
-                            BrowserActivity.start(ClipboardInfoActivity.this, data.getData().getClickUrl(), 4);
+                            BrowserActivity.start(ClipboardInfoActivity.this, data.getData().getShortURL(), 4);
                         }
                     }
                     finish();
@@ -524,7 +524,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
             // 打折购
             new PddAuthDialogs.PddAuthDialog(this)
                     .setAutoDismiss(true)
-                    .setGoodsId(mInfo.getTaoId())
+                    .setTipText(mInfo.getTaoId())
                     .show();
         }
     }

@@ -212,10 +212,10 @@ public final class CoinExchangeActivity extends AppActivity implements StatusLay
         mAdBean = StatReporter.getStrategy().getAdBean();
         // Only this platform string loads an ad; other platforms and ad types fall through without
         // loading anything.
-        if ("GM_BYTE_DANCE".equals(mAdBean.getPlatform())) {
+        if ("GM_BYTE_DANCE".equals(mAdBean.getAdSource())) {
             // The ad type picks the loader: 103 loads the feed template ad and 102 loads the
             // banner.
-            switch (mAdBean.getAdType()) {
+            switch (mAdBean.getAdCodeType()) {
                 case 103:
                     loadGMExpressAd();
                     break;

@@ -94,9 +94,9 @@ public final class CoinExchangeListActivity extends AppActivity
     @SuppressLint("SetTextI18n")
     @Override
     public void onClick(View view) {
-        new DateDialog.Builder(this)
+        new DateDialog.DateBuilder(this)
                 .setTitle(getString(R.string.date_title))
-                .setYearMonthMode()
+                .hideDay()
                 // 确定按钮文本
                 .setConfirm(getString(R.string.common_confirm))
                 // 设置取消按钮文本

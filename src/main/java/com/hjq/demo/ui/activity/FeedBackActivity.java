@@ -144,12 +144,11 @@ public final class FeedBackActivity extends AppActivity implements StatusLayoutV
                                                 // Inserts before the last entry so the add tile
                                                 // stays at the end while it is present.
                                                 mDataList.add(mDataList.size() - 1, item);
-                                                // The add tile is dropped only when the list reaches
-                                                // exactly 6 entries, that is 5 images plus the tile,
-                                                // which is one more than the limit of 4; once the
-                                                // tile is gone the insert above goes before the last
-                                                // image instead.
-                                                if (mDataList.size() == 6) {
+                                                // The add tile is dropped when the list holds the
+                                                // limit of images plus the tile; once the tile is
+                                                // gone the insert above goes before the last image
+                                                // instead.
+                                                if (mDataList.size() == mMaxSelect + 1) {
                                                     isContainAdd = false;
                                                     mDataList.remove(mDataList.size() - 1);
                                                 }

@@ -177,7 +177,7 @@ public final class HomeActivity extends AppActivity
 
         // The same lookup runs on a fresh launch from initData and on each new intent delivered to
         // this activity.
-        switchFragment(mPagerAdapter.getFragmentIndex((Class<? extends Fragment>) getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS)));
+        switchFragment(navPosition(mPagerAdapter.getFragmentIndex((Class<? extends Fragment>) getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS))));
 
         clickNotification(intent);
     }
@@ -186,7 +186,7 @@ public final class HomeActivity extends AppActivity
     public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The value is the pager page index written by onSaveInstanceState, not a nav position.
-        switchFragment(savedInstanceState.getInt(INTENT_KEY_IN_FRAGMENT_INDEX));
+        switchFragment(navPosition(savedInstanceState.getInt(INTENT_KEY_IN_FRAGMENT_INDEX)));
     }
 
     @Override
@@ -265,14 +265,14 @@ public final class HomeActivity extends AppActivity
                         if (versionInfo == null) return;
                         // Dialogs appear only for a newer server version code. Forced updates
                         // always show. Reminder updates show until the user cancels that version.
-                        if (versionInfo.getVersionCode() > AppConfig.getVersionCode()) {
-                            if (versionInfo.getForceUpdate() == 1) {
+                        if (versionInfo.getVersionNum() > AppConfig.getVersionCode()) {
+                            if (versionInfo.getIsNeed() == 1) {
                                 showUpdateDialog(versionInfo);
-                            } else if (versionInfo.getRemindUpdate() == 1) {
+                            } else if (versionInfo.getIsNotice() == 1) {
                                 MMKV mmkv = MMKV.defaultMMKV();
                                 // The key is the version name and the default is true, so a
                                 // version the user has never cancelled is shown.
-                                if (mmkv.getBoolean(versionInfo.getVersionName(), true)) {
+                                if (mmkv.getBoolean(versionInfo.getVersion(), true)) {
                                     showUpdateDialog(versionInfo);
                                 }
                             }
@@ -283,15 +283,15 @@ public final class HomeActivity extends AppActivity
 
     final void showUpdateDialog(VersionApi.Bean versionInfo) {
         new UpdateDialog.Builder(this)
-                .setVersionName(versionInfo.getVersionName())
+                .setVersionName(versionInfo.getVersion())
                 .setCancelable(false)
-                .setForceUpdate(versionInfo.getForceUpdate() == 1)
-                .setDownloadUrl(versionInfo.getDownloadUrl())
-                .setUpdateLog(versionInfo.getUpdateLog().trim())
+                .setForceUpdate(versionInfo.getIsNeed() == 1)
+                .setDownloadUrl(versionInfo.getUrl())
+                .setUpdateLog(versionInfo.getDescription().trim())
                 .setOnCancelListener((dialog) -> {
                     // Sets the per-version flag read in checkAppVersion, so a cancelled reminder
                     // does not come back for this version name. Forced updates ignore the flag.
-                    MMKV.defaultMMKV().putBoolean(versionInfo.getVersionName(), false);
+                    MMKV.defaultMMKV().putBoolean(versionInfo.getVersion(), false);
                 })
                 .show();
     }
@@ -381,9 +381,9 @@ public final class HomeActivity extends AppActivity
                         @Override
                         public void onSucceed(HttpData<DialogFindApi.Bean> data) {
                             if (data.getData() == null) return;
-                            if (data.getData().getType() == 1) {
+                            if (data.getData().getShow() == 1) {
                                 new FindDialogs.FindDialog(HomeActivity.this,
-                                        data.getData().getContent())
+                                        data.getData().getShowText())
                                         .bindBean(data.getData())
                                         .setCanceledOnTouchOutside(false)
                                         .show();
@@ -426,7 +426,8 @@ public final class HomeActivity extends AppActivity
             case 0:
             case 5:
             case 2:
-                mViewPager.setCurrentItem(position);
+                // Nav 2 shows page 1 and nav 5 page 3, as in onNavigationItemSelected.
+                mViewPager.setCurrentItem(position == 0 ? 0 : position == 2 ? 1 : 3);
                 mNavigationAdapter.setSelectedPosition(position);
                 break;
             case 1:
@@ -439,6 +440,20 @@ public final class HomeActivity extends AppActivity
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The nav position of a pager page: 0 to 0, 1 to 2, 3 to 5; page 2 has no nav item. */
+    private static int navPosition(int page) {
+        switch (page) {
+            case 0:
+                return 0;
+            case 1:
+                return 2;
+            case 3:
+                return 5;
+            default:
+                return -1;
         }
     }
 

@@ -30,7 +30,6 @@ import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import i.p.c.e.c.ImageLoader;
 import app.adlaunch.AppSession;
-import lib.base.app.thread.ThreadPoolManager;
 import app.ui.dialog.ShareDialog2;
 import lib.base.app.ui.dialog.ShareWebDialog;
 import com.hjq.demo.util.AmountFormatter;
@@ -158,9 +157,9 @@ public final class InviteActivity extends AppActivity {
         // The loading dialog stays up while posters are composed. sharePosters hides it after the
         // share dialog is shown.
         showDialog();
-        // Composing posters decodes and draws bitmaps, so it runs on the pool rather than the main
-        // thread.
-        ThreadPoolManager.getInstance().execute(() -> {
+        // Glide starts its loads only on the main thread; each poster is composed when its image
+        // is ready.
+        runOnUiThread(() -> {
             buildSharePosters();
         });
     }
@@ -212,8 +211,8 @@ public final class InviteActivity extends AppActivity {
      * Shows the poster share dialog for the composed bitmaps. This runs on the main thread.
      */
     private void sharePosters(ArrayList<Bitmap> posters) {
-        new ShareDialog2.Builder(InviteActivity.this, posters)
-                .setListener(new ShareCallbacks.ShareListener() {
+        new ShareDialog2.ShareBuilder(InviteActivity.this, posters)
+                .setCallback(new ShareCallbacks.ShareListener() {
                     @Override
                     public void onSucceed(ShareTarget target) {
                         toast("分享成功");

@@ -287,7 +287,7 @@ public final class LoginActivity extends AppActivity {
             @Override
             public void onSucceed(HttpData<LoginData> result) {
                 // Stores type 3 so the next launch opens the password panel for this username.
-                loginSuccess(result.getData().getToken().getAccessToken(), username, 3, result.getData().getData().getUser());
+                loginSuccess(result.getData().getToken().getAccessToken(), username, 3, result.getData().getData().getUserDetail());
             }
 
             @Override
@@ -316,7 +316,7 @@ public final class LoginActivity extends AppActivity {
             @Override
             public void onSucceed(HttpData<LoginData> result) {
                 // Stores type 2 so the next launch opens the SMS-code panel for this mobile.
-                loginSuccess(result.getData().getToken().getAccessToken(), mobile, 2, result.getData().getData().getUser());
+                loginSuccess(result.getData().getToken().getAccessToken(), mobile, 2, result.getData().getData().getUserDetail());
             }
 
             @Override

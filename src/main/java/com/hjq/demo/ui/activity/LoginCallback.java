@@ -27,8 +27,8 @@ class LoginCallback extends HttpCallback<HttpData<LoginData>> {
     @Override
     public void onSucceed(HttpData<LoginData> data) {
         // The phone is read from the field when the reply arrives, not taken from the request.
-        activity.loginSuccess(data.getData().getToken().getToken(), activity.mEtRegisterMobile.getText().toString(),
-                data.getData().getData().getUser());
+        activity.loginSuccess(data.getData().getToken().getAccessToken(), activity.mEtRegisterMobile.getText().toString(),
+                data.getData().getData().getUserDetail());
     }
 
     @Override

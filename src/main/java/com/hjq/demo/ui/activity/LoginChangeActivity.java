@@ -247,7 +247,7 @@ public final class LoginChangeActivity extends AppActivity{
             @Override
             public void onSucceed(HttpData<LoginData> data) {
                 loginSuccess(data.getData().getToken().getAccessToken(), phone, 2
-                        , data.getData().getData().getUserData());
+                        , data.getData().getData().getUserDetail());
             }
 
             @Override
@@ -274,7 +274,7 @@ public final class LoginChangeActivity extends AppActivity{
             @Override
             public void onSucceed(HttpData<LoginData> data) {
                 loginSuccess(data.getData().getToken().getAccessToken(), account, 3,
-                        data.getData().getData().getUserData());
+                        data.getData().getData().getUserDetail());
             }
 
             @Override

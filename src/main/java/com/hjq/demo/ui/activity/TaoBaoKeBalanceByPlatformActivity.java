@@ -79,9 +79,9 @@ public final class TaoBaoKeBalanceByPlatformActivity extends AppActivity {
                 helper.setImageResource(R.id.iv_icon, R.drawable.pinduoduobiaoti);
             } else if (AppJumper.isTmall(item.getPlatformType())) {
                 helper.setImageResource(R.id.iv_icon, R.drawable.tianmaobiaoti);
-            } else if (AppJumper.isVip(item.getPlatformType())) {
+            } else if (AppJumper.isWph(item.getPlatformType())) {
                 helper.setImageResource(R.id.iv_icon, R.drawable.weipinhuibiaoti);
-            } else if (AppJumper.isDouyin(item.getPlatformType())) {
+            } else if (AppJumper.isDy(item.getPlatformType())) {
                 helper.setImageResource(R.id.iv_icon, R.drawable.douyinbiaoti);
             } else {
                 helper.setImageResource(R.id.iv_icon, R.drawable.taobaobiaoti);

@@ -162,15 +162,15 @@ public final class TaoBaoKeBalanceHistoryActivity extends AppActivity {
     private void showDateSelectDialog() {
         // A month screen picks only year and month. Every other type picks a full date.
         if (mType == HISTORY_MONTH) {
-            new DateDialog.Builder(this)
+            new DateDialog.DateBuilder(this)
                     .setTitle(getString(R.string.date_title))
-                    .setYearMonthMode()
+                    .hideDay()
                     .setConfirmText(getString(R.string.common_confirm))
                     .setCancelText(getString(R.string.common_cancel))
                     .setListener((dialog, year, month, day) -> applySelectedDate(dialog, year, month, day))
                     .show();
         } else {
-            new DateDialog.Builder(this)
+            new DateDialog.DateBuilder(this)
                     .setTitle(getString(R.string.date_title))
                     .setConfirmText(getString(R.string.common_confirm))
                     .setCancelText(getString(R.string.common_cancel))

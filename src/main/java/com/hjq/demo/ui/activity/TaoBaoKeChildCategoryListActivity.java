@@ -253,6 +253,7 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
             api.setId(id);
             api.selectListApi(fromType, type, typeValue);
             api.setSortType(sortType);
+            api.setMinId(minId);
             ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(TaoBaoKeChildCategoryListActivity.this) {
                 @Override
                 public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {

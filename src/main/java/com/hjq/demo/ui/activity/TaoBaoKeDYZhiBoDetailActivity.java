@@ -98,11 +98,11 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
                         // Each tap asks the server for a fresh link and command for this product;
                         // nothing is cached between taps.
                         if (childView.getId() == R.id.tv_item_share){
-                            ClipboardUtils.copyText(zhiBoDetail.getCommand());
+                            ClipboardUtils.copyText(zhiBoDetail.getDyPassword());
                             toast("口令复制成功");
                         }else if (childView.getId() == R.id.tv_item_buy){
                             Intent intent = new Intent("android.intent.action.VIEW",
-                                    Uri.parse(zhiBoDetail.getUrl()));
+                                    Uri.parse(zhiBoDetail.getDyDeeplink()));
                             startActivity(intent);
                         }
                     }
@@ -127,7 +127,7 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
                         }
                         TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.fromJson(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                         Intent intent = new Intent("android.intent.action.VIEW",
-                                Uri.parse(zhiBoDetail.getUrl()));
+                                Uri.parse(zhiBoDetail.getDyDeeplink()));
                         startActivity(intent);
                     }
                 });
@@ -204,10 +204,10 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
             return;
         }
         if (view.getId() == R.id.tv_share_room){
-            ClipboardUtils.copyText(mData.getCommand());
+            ClipboardUtils.copyText(mData.getDyPassword());
             toast("口令复制成功");
         }else if (view.getId() == R.id.tv_enter_room){
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mData.getUrl())));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mData.getDyDeeplink())));
         }
     }
 

@@ -393,7 +393,7 @@ public final class TaoBaoKeGoodDetailActivity extends AppActivity implements Vie
      * description images separately.
      */
     private void requestPictureData() {
-        if (AppJumper.isDouyin(platType)) {
+        if (AppJumper.isDy(platType)) {
             mPicture.setAdapter(new PictureAdapter(mInfo.getPictUrlList()));
             // The 1s delay gives the detail images time to inflate and lay out before the section
             // heights are re-measured. A post alone could run before the image content changes the
@@ -767,7 +767,7 @@ public final class TaoBaoKeGoodDetailActivity extends AppActivity implements Vie
             getJdClickUrl(isShare);
         } else if (AppJumper.isWph(platType)) {
             getWphClickUrl(isShare);
-        } else if (AppJumper.isDouyin(platType)) {
+        } else if (AppJumper.isDy(platType)) {
             Intent intent;
             if (isShare) {
                 intent = new Intent(this, TaoBaoKeShareActivity.class);
@@ -955,7 +955,7 @@ public final class TaoBaoKeGoodDetailActivity extends AppActivity implements Vie
     }
 
     private void showAuthDialog(String pageUrl) {
-        new TbAuthDialog.Builder(this).setPageUrl(pageUrl).show();
+        new TbAuthDialog(this).setPageUrl(pageUrl).show();
     }
 
     /**
@@ -963,9 +963,9 @@ public final class TaoBaoKeGoodDetailActivity extends AppActivity implements Vie
      */
     private void showPddAuthDialog(boolean forJump) {
         if (forJump) {
-            new PddAuthDialog.Builder(this).show();
+            new PddAuthDialog(this).show();
         } else {
-            new PddAuthDialog.Builder(this).setTipText(mTaoId).show();
+            new PddAuthDialog(this).setTipText(mTaoId).show();
         }
     }
 

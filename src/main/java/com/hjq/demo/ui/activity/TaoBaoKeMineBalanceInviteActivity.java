@@ -116,9 +116,9 @@ public final class TaoBaoKeMineBalanceInviteActivity extends AppActivity impleme
     }
 
     private void showDate() {
-        new DateDialog.Builder(this)
+        new DateDialog.DateBuilder(this)
                 .setTitle(getString(R.string.date_title))
-                .setMonthMode()
+                .hideDay()
                 .setConfirmText(getString(R.string.common_confirm))
                 .setCancelText(getString(R.string.common_cancel))
                 .setListener((dialog, year, month, day) -> onMonthSelected(dialog, year, month, day))

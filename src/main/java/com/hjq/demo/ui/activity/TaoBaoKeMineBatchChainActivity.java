@@ -281,7 +281,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
                             // shown only once that URL arrives.
                             EasyHttp.post(TaoBaoKeMineBatchChainActivity.this)
                                     .api(new TBKAuthInfoTBApi())
-                                    .request(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+                                    .request(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(TaoBaoKeMineBatchChainActivity.this) {
 
                                         @Override
                                         public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> result) {
@@ -372,15 +372,15 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
             Drawable drawable = null;
             // The icon is picked by platform type, and any type not matched here falls back to the
             // Taobao icon.
-            if (AppJumper.isPinduoduo(goods.getPlatformType())) {
+            if (AppJumper.isPdd(goods.getPlatformType())) {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.pinduoduobiaoti);
             } else if (AppJumper.isTmall(goods.getPlatformType())) {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.tianmaobiaoti);
-            } else if (AppJumper.isJingdong(goods.getPlatformType())) {
+            } else if (AppJumper.isJd(goods.getPlatformType())) {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.jingdongbiaoti);
-            } else if (AppJumper.isVipshop(goods.getPlatformType())) {
+            } else if (AppJumper.isWph(goods.getPlatformType())) {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.weipinhuibiaoti);
-            } else if (AppJumper.isDouyin(goods.getPlatformType())) {
+            } else if (AppJumper.isDy(goods.getPlatformType())) {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.douyinbiaoti);
             } else {
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.taobaobiaoti);

@@ -204,15 +204,15 @@ public final class TaoBaoKeMineOrderBackActivity extends AppActivity
 						// AuthException first fetches a relation auth URL and then opens the
 						// Taobao authorization dialog.
 						if (e instanceof LoginException) {
-							new PddAuthDialog.Builder(TaoBaoKeMineOrderBackActivity.this).show();
+							new PddAuthDialog(TaoBaoKeMineOrderBackActivity.this).show();
 						} else if (e instanceof AuthException) {
 							EasyHttp.post(TaoBaoKeMineOrderBackActivity.this)
 									.api(new TBKAuthInfoTBApi())
-									.request(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(this) {
+									.request(new HttpCallback<HttpData<TaoBaoKeAuthUrlInfo>>(TaoBaoKeMineOrderBackActivity.this) {
 
 										@Override
 										public void onSucceed(HttpData<TaoBaoKeAuthUrlInfo> data) {
-											new TbAuthDialog.Builder(TaoBaoKeMineOrderBackActivity.this)
+											new TbAuthDialog(TaoBaoKeMineOrderBackActivity.this)
 													.setPageUrl(data.getData().getRelationAuthUrl()).show();
 										}
 

@@ -37,7 +37,7 @@ public final class TaoBaoKeMineWeChatActivity extends AppActivity {
 	}
 
 	private void showCopySuccessDialog() {
-		new CopySuccessDialog.Builder(this).show();
+		new CopySuccessDialog(this).show();
 	}
 
 }

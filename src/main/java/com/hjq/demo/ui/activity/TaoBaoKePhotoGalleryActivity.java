@@ -4,9 +4,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.http.entity.CommonImageItem;
 import com.hjq.demo.ui.adapter.TaoBaoKePhotoPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-screen pager over a list of image strings passed in the launching intent, opened at a
@@ -29,7 +31,14 @@ public final class TaoBaoKePhotoGalleryActivity extends AppActivity {
 
         mViewPager = (ViewPager) findViewById(R.id.vp_photo_pager);
         ArrayList<String> listData = (ArrayList<String>) getIntent().getSerializableExtra(PARAM_IMAGE_LIST);
-        mViewPager.setAdapter(new TaoBaoKePhotoPagerAdapter(this, listData));
+        // The adapter takes image items, so each string is wrapped as one.
+        List<CommonImageItem> items = new ArrayList<>();
+        for (String url : listData) {
+            CommonImageItem item = new CommonImageItem();
+            item.setUrl(url);
+            items.add(item);
+        }
+        mViewPager.setAdapter(new TaoBaoKePhotoPagerAdapter(this, items));
         // Page index defaults to 0 when the intent carries none; the value is passed through to
         // the pager unchecked.
         mViewPager.setCurrentItem(getIntent().getIntExtra(PARAM_CURRENT_PAGE, 0));

@@ -159,7 +159,7 @@ public final class TaskListActivity extends AppActivity
             public void onSucceed(HttpListData<TaskListApi.Bean> data) {
                 // A response with null items changes nothing. The list, empty state and footer are
                 // left alone, and the refresh or load-more indicator is not finished on this path.
-                if (data.getData().getItems() != null) {
+                if (data.getData().getList() != null) {
 
                     // Clearing happens only here, after a successful response. A failed refresh
                     // therefore keeps showing the previous rows.
@@ -167,7 +167,7 @@ public final class TaskListActivity extends AppActivity
                         mDataList.clear();
                     }
 
-                    mDataList.addAll(data.getData().getItems());
+                    mDataList.addAll(data.getData().getList());
                     mAdapter.notifyDataSetChanged();
 
                     // Emptiness is checked on the whole list, not just this page. A load-more that
@@ -182,7 +182,7 @@ public final class TaskListActivity extends AppActivity
                     if (mSmartRefreshLayout != null) {
                         // Example: with a page size of 50, a page of 50 items leaves load-more
                         // enabled. A page of 49, or an empty page, disables it.
-                        mSmartRefreshLayout.setNoMoreData(data.getData().getItems().size() < mPageSize);
+                        mSmartRefreshLayout.setNoMoreData(data.getData().getList().size() < mPageSize);
                         if (isRefresh) {
                             mSmartRefreshLayout.finishRefresh();
                         } else {

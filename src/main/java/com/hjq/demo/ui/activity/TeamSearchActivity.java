@@ -124,9 +124,9 @@ public final class TeamSearchActivity extends AppActivity
             public void onSucceed(HttpListData<TeamListApi.Bean> data) {
                 if (data.getData() != null) {
                     mDataList.clear();
-                    // addAll throws a NullPointerException if getItems is null. Only getData is
+                    // addAll throws a NullPointerException if getList is null. Only getData is
                     // null-checked here.
-                    mDataList.addAll(data.getData().getItems());
+                    mDataList.addAll(data.getData().getList());
                     mAdapter.notifyDataSetChanged();
                 }
             }

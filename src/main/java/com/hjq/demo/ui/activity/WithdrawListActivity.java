@@ -95,9 +95,9 @@ public final class WithdrawListActivity extends AppActivity
     @SuppressLint("SetTextI18n")
     @Override
     public void onClick(View view) {
-        new DateDialog.Builder(this)
+        new DateDialog.DateBuilder(this)
                 .setTitle(getString(R.string.date_title))
-                .setYearMonth()
+                .hideDay()
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
                 .setListener(this::onDateSelected)

@@ -33,10 +33,10 @@ public class TeamAdapter extends BaseQuickAdapter<TeamListApi.Bean, BaseViewHold
     public void convert(@NonNull BaseViewHolder helper, TeamListApi.Bean item) {
         // The same drawable serves as placeholder and error image, so a missing or failed avatar
         // looks identical to one still loading.
-        ImageLoader.withView(helper.getView(R.id.iv_icon_item)).load(item.getAvatar()).placeholder(R.drawable.ic_default_avator).error(R.drawable.ic_default_avator).
+        ImageLoader.withView(helper.getView(R.id.iv_icon_item)).load(item.getIcon()).placeholder(R.drawable.ic_default_avator).error(R.drawable.ic_default_avator).
                 transform(new MultiTransformation(new CenterCrop(),new CircleCrop())).into(  (ImageView) helper.getView(R.id.iv_icon_item));
         helper.setText(R.id.tv_name_item,item.getName());  //名称
-        helper.setText(R.id.tv_date_item,item.getDate());  //日期
+        helper.setText(R.id.tv_date_item,item.getTime());  //日期
         helper.setText(R.id.tv_mobile_item,item.getMobile());// 手机号
         // Only status 1 counts as activated; every other value, including unknown codes, falls
         // into the not-activated branch.

@@ -29,29 +29,29 @@ public class WithdrawListAdapter extends BaseQuickAdapter<WithdrawListApi.Bean, 
     @Override
     public void convert(@NonNull BaseViewHolder helper, WithdrawListApi.Bean item) {
         //提现类型
-        if(item.getWithdrawType() == 3){
+        if(item.getAccountType() == 3){
             helper.setImageResource(R.id.iv_icon_item,R.drawable.wechat);
         }
-        helper.setText(R.id.tv_name_item,item.getName());  //名称
-        helper.setText(R.id.tv_date_item,item.getDate());  // 提现到账时间等
+        helper.setText(R.id.tv_name_item,item.getTitle());  //名称
+        helper.setText(R.id.tv_date_item,item.getCreateTime());  // 提现到账时间等
 
-        helper.setText(R.id.tv_amount_item, AmountFormatter.format(item.getAmount()) + "元"); //提现金额
+        helper.setText(R.id.tv_amount_item, AmountFormatter.format(item.getCash()) + "元"); //提现金额
         // An empty or null reason hides the reason line, so rows without one take no space.
-        if (TextUtils.isEmpty(item.getReason())) {   // 原因
+        if (TextUtils.isEmpty(item.getRemark())) {   // 原因
             // In this adapter's helper, setGone(id, false) hides the view and true shows it, the
             // reverse of what the name suggests.
             helper.setGone(R.id.tv_reason_item, false);
 
         } else {
             helper.setGone(R.id.tv_reason_item, true);
-            helper.setText(R.id.tv_reason_item, item.getReason());
+            helper.setText(R.id.tv_reason_item, item.getRemark());
         }
-        helper.setText(R.id.tv_status_item, item.getStatusName());  //审核结果
+        helper.setText(R.id.tv_status_item, item.getProcessingStatusName());  //审核结果
         // Status 3 gets red, status 2 a second colour, and every other value falls through to the
         // default colour.
-        if(item.getStatus() ==  3){
+        if(item.getProcessingStatus() ==  3){
             helper.setTextColor(R.id.tv_status_item, mContext.getResources().getColor(R.color.red));
-        }else if(item.getStatus() == 2){
+        }else if(item.getProcessingStatus() == 2){
             helper.setTextColor(R.id.tv_status_item, mContext.getResources().getColor(R.color.color_416DA7));
         }else{
             helper.setTextColor(R.id.tv_status_item, mContext.getResources().getColor(R.color.color_5495FF));

@@ -50,9 +50,9 @@ public class AdStrategyCallback extends HttpCallback<HttpData<AdStrategyApi.Bean
 
         AdStrategyApi.Bean.ADBean ad = null;
         if (id == R.id.tv_withdraw) {
-            ad = result.getData().getWithdrawAd();
+            ad = result.getData().getWithdrawEntrance();
         } else if (id == R.id.tv_coins_withdraw) {
-            ad = result.getData().getCoinAd();
+            ad = result.getData().getCoinEntrance();
         }
         // With no configured ad, or an empty ad code, the page opens straight away.
         if (ad == null || TextUtils.isEmpty(ad.getAdCode())) {

@@ -288,8 +288,8 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
      * picture-share dialog, then closes the progress dialog opened in showSharePicDialog.
      */
     private void showPosterShare(ArrayList<Bitmap> bitmaps) {
-        new ShareDialog2.Builder(getActivity(), bitmaps)
-                .setListener(new ShareCallbacks.ShareListener() {
+        new ShareDialog2.ShareBuilder(getActivity(), bitmaps)
+                .setCallback(new ShareCallbacks.ShareListener() {
                     @Override
                     public void onSucceed(ShareTarget target) {
                         toast("分享成功");

@@ -299,6 +299,7 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
         barThirdAppTaskDownloadMgMore = (SettingBar) findViewById(R.id.bar_app_task_download_mg);
         RecyclerView downloadRecyclerViewMg = (RecyclerView) findViewById(R.id.rv_app_task_download_mg);
         thirdAppTaskDownloadMgFragment = new ThirdTaskRecommendSection(downloadRecyclerViewMg, barThirdAppTaskDownloadMgMore, getAttachActivity());
+        mApiDataHelper = ApiDataHelper.getInstance(getAttachActivity());
         thirdAppTaskDownloadMgFragment.getRecyclerView().addItemDecoration(new GridSpaceDecoration((int) getResources().getDimension(R.dimen.dp_6)));
         thirdAppTaskDownloadMgFragment.setMokuClickListener(thirdAppTaskDownloadMgFragment.getAdapter(),
                 getAttachActivity(), thirdAppTaskDownloadMgFragment.getTaskList());
@@ -932,31 +933,31 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
                             if (WITHDRAW_ENTRANCE.equals(position)) {
                                 adBean = data.getData().getWithdrawEntrance();
                             } else if (SMALL_WONDER.equals(position)) {
-                                adBean = data.getData().getSszAd();
+                                adBean = data.getData().getSsz();
                             } else if (DOU_JI_ZHUAN.equals(position)) {
-                                adBean = data.getData().getJdzAd();
+                                adBean = data.getData().getJdz();
                             } else if (XIAO_SHOU_ZHUAN.equals(position)) {
-                                adBean = data.getData().getXszAd();
+                                adBean = data.getData().getXsz();
                             } else if (YONG_XUAN_ZHUAN.equals(position)) {
-                                adBean = data.getData().getYxzAd();
+                                adBean = data.getData().getYxz();
                             } else if (YONG_LA_ZHUAN.equals(position)) {
-                                adBean = data.getData().getYlzAd();
+                                adBean = data.getData().getYlz();
                             } else if (YIN_YUE_ZHUAN.equals(position)) {
-                                adBean = data.getData().getYyzAd();
+                                adBean = data.getData().getYyz();
                             } else if (DAN_TU_ZHUAN.equals(position)) {
-                                adBean = data.getData().getDtzAd();
+                                adBean = data.getData().getDtz();
                             } else if (BING_BING_ZHUAN.equals(position)) {
-                                adBean = data.getData().getBbzAd();
+                                adBean = data.getData().getBbz();
                             } else if (XUN_WEN_ZHUAN.equals(position)) {
-                                adBean = data.getData().getXwzAd();
+                                adBean = data.getData().getXwz();
                             } else if (XUE_GOU_WAN_ZHUAN.equals(position)) {
-                                adBean = data.getData().getXgwzAd();
+                                adBean = data.getData().getXgwz();
                             } else if (WAN_WAN_ZHUAN.equals(position)) {
-                                adBean = data.getData().getWwzAd();
+                                adBean = data.getData().getWwz();
                             } else if (XUN_ZHU_ZHUAN.equals(position)) {
-                                adBean = data.getData().getXzzAd();
+                                adBean = data.getData().getXzz();
                             } else if (MO_TIAN_ZHUAN.equals(position)) {
-                                adBean = data.getData().getMtzAd();
+                                adBean = data.getData().getMtz();
                             }
 
                             // A missing setting or an empty ad code skips the ad and opens the
@@ -1101,11 +1102,11 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
                     // 获取到广告
                     mGMFeedAd = list.get(0);
                     // 加载广告
-                    new GmFeedDialogs.FeedAdDialog(getAttachActivity())
-                            .showFeedAd(mGMFeedAd, adposId, adPosId, position, new GmFeedDialogs.FeedAdListener() {
+                    new GmFeedDialogs.GmFeedDialog(getAttachActivity())
+                            .showFeedAdWithLog(mGMFeedAd, adposId, adPosId, position, new GmFeedDialogs.FeedListener() {
 
                                 @Override
-                                public void onClose(BaseDialog dialog) {
+                                public void onFeedClosed(BaseDialog dialog) {
                                     // 关闭广告，广告消失
                                     successCallback.onSuccess();
                                     // onSuccess runs before dismiss, so the next screen starts
@@ -1114,7 +1115,7 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
                                 }
 
                                 @Override
-                                public void onAdClick(BaseDialog dialog) {
+                                public void onFeedClicked(BaseDialog dialog) {
 
                                 }
 
@@ -1204,7 +1205,6 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
         if (mGMFeedAd != null) {
             mGMFeedAd.destroy();
         }
-        // mApiDataHelper is only released if something outside this class assigned it.
         if (mApiDataHelper != null) {
             mApiDataHelper.closeDisposable();
         }

@@ -42,7 +42,7 @@ import app.adlaunch.AppSession;
 import com.hjq.demo.manager.PermissionCallback;
 import i.p.c.e.c.ImageLoader;
 import com.hjq.demo.other.GridSpaceDecoration;
-import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.ui.activity.IBXFragmentActivity;
 import com.hjq.demo.ui.adapter.ModeConfigAdapter;
 import com.hjq.demo.util.AmountFormatter;
@@ -77,7 +77,7 @@ import org.json.JSONObject;
  * Home tab listing tasks from several sources: a model-config grid, keyword tasks from the Moku
  * SDK, and a task list fetched over plain OkHttp with a token.
  */
-public class MainTaskFragment extends AppFragment<HomeActivity> {
+public class MainTaskFragment extends AppFragment<AppActivity> {
 
     private SmartRefreshLayout mSmartRefreshLayout;
     /**

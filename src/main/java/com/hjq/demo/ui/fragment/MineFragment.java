@@ -583,17 +583,17 @@ public final class MineFragment extends AppFragment<HomeActivity> {
 
                 // Only the first ad is shown. It is kept in a field so onDestroy can release it.
                 mGMFeedAd = ads.get(0);
-                new GmFeedDialogs.GmExpressDialog(getAttachActivity())
-                    .loadExpressWithLog(mGMFeedAd, adCode, adId, position, new GmFeedDialogs.ExpressListener() {
+                new GmFeedDialogs.GmFeedDialog(getAttachActivity())
+                    .showFeedAdWithLog(mGMFeedAd, adCode, adId, position, new GmFeedDialogs.FeedListener() {
                         @Override
-                        public void onClose(BaseDialog dialog) {
+                        public void onFeedClosed(BaseDialog dialog) {
                             // The continuation runs before dismiss, so the next page starts while
                             // the dialog is still up.
                             successCallback.onSuccess();
                             dialog.dismiss();
                         }
                         @Override
-                        public void onExpressClick(BaseDialog dialog) {
+                        public void onFeedClicked(BaseDialog dialog) {
                         }
                     })
                     .setCanceledOnTouchOutside(false)

@@ -420,15 +420,15 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
                 mGMFeedAd = mNativeADList.get(0);
 
                 new GmFeedDialogs.GmFeedDialog(getAttachActivity())
-                        .loadFeed(mGMFeedAd, adCode, new GmFeedDialogs.FeedListener() {
+                        .showFeedAd(mGMFeedAd, adCode, new GmFeedDialogs.FeedListener() {
                             @Override
-                            public void onFeedClose(BaseDialog dialog) {
+                            public void onFeedClosed(BaseDialog dialog) {
                                 listener.onSuccess();
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onFeedClick(BaseDialog dialog) {
+                            public void onFeedClicked(BaseDialog dialog) {
                             }
                         })
                         .C(false).F(false)

@@ -24,7 +24,7 @@ import com.hjq.demo.http.entity.TaoBaoKeMainBar;
 import com.hjq.demo.http.entity.TaoBaoKeMainIndexInfo;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.BrowserActivity;
-import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMineBatchChainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeSearchActivity;
 
@@ -53,7 +53,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
  * per bar from the index API. The first page always gets the index data, and each later bar gets
  * its own list page.
  */
-public final class TBKMainFragment extends AppFragment<HomeActivity> {
+public final class TBKMainFragment extends AppFragment<TaoBaoKeMainActivity> {
 
     private ImageView mIvClose;
     private MagicIndicator magicIndicator;
@@ -87,8 +87,8 @@ public final class TBKMainFragment extends AppFragment<HomeActivity> {
 
     @Override
     public void initView() {
-        StatusBarUtils.immerse(getAttachActivity());
-        StatusBarUtils.fitStatusBar(getAttachActivity(), findViewById(R.id.ll_top));
+        StatusBarUtils.applyDefaultTranslucent(getAttachActivity());
+        StatusBarUtils.addHeightAndPaddingForStatusBar(getAttachActivity(), findViewById(R.id.ll_top));
 
         mIvClose = (ImageView) findViewById(R.id.iv_close);
         magicIndicator = (MagicIndicator) findViewById(R.id.mi_taobaoke_main);

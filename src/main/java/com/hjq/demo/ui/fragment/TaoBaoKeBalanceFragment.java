@@ -107,7 +107,7 @@ public final class TaoBaoKeBalanceFragment extends AppFragment<TaoBaoKeBalanceAc
         // rows and shares this list.
         TaoBaoKeBalanceByDateTypeInfo.ChannelIncomesBean bean = mDataList.get(position);
         Intent intent = new Intent(getAttachActivity(), TaoBaoKeBalanceByPlatformActivity.class);
-        intent.putExtra("platType", bean.getPlatType());
+        intent.putExtra("platType", bean.getPlatformType());
         startActivity(intent);
     }
 

@@ -20,7 +20,7 @@ import com.hjq.demo.http.entity.TaoBaoKeMainIndexInfo;
 import com.hjq.demo.http.entity.TaoBaoKePlateTypeMultipleItem;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.BrowserActivity;
-import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeChildCategoryListActivity;
 import com.hjq.demo.ui.adapter.TaoBaoKeGoodListAdapter;
 import com.hjq.demo.ui.adapter.TaoBaoKeIndexIconListAdapter;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * @Description: 入口
  */
 
-public final class TaoBaoKeMainListIndexFragment extends AppFragment<HomeActivity> implements PagerGridLayoutManager.PageListener {
+public final class TaoBaoKeMainListIndexFragment extends AppFragment<TaoBaoKeMainActivity> implements PagerGridLayoutManager.PageListener {
 
     /**
      * Goods grid; the header view (icons, banner, plate types) is attached to its adapter as a
@@ -306,6 +306,7 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<HomeActivit
     private void reloadFirstPage(RefreshLayout refreshLayout) {
         isLoadMore=false;
         mPageIndex=1;
+        minId=1;
         requestGoodList();
     }
 

@@ -20,7 +20,7 @@ import com.hjq.demo.http.entity.TaoBaoKeGoodTotalInfo;
 import com.hjq.demo.http.entity.TaoBaoKeMainBar;
 import com.hjq.demo.http.entity.TaoBaoKeMainIndexInfo;
 import com.hjq.demo.http.model.HttpData;
-import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.adapter.TaoBaoKeGoodListAdapter;
 import com.hjq.demo.ui.adapter.TaoBaoKeOtherCategoryListAdapter;
 import com.hjq.http.EasyHttp;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Tab page that shows the category grid for one bar and a sortable, paged goods list beneath it.
  * Its bar arrives through the "info" argument.
  */
-public final class TaoBaoKeMainListOtherFragment extends AppFragment<HomeActivity> implements View.OnClickListener {
+public final class TaoBaoKeMainListOtherFragment extends AppFragment<TaoBaoKeMainActivity> implements View.OnClickListener {
 
     private SmartRefreshLayout mSmartRefreshLayout;
     private RecyclerView mRvCategory;

@@ -83,8 +83,8 @@ public final class TaoBaoKeMineFragment extends AppFragment<TaoBaoKeMainActivity
     public void initView() {
         // Status bar setup must run before padding is applied to top_view, so the header content
         // clears the status bar.
-        StatusBarUtils.setStatusBar(getAttachActivity());
-        StatusBarUtils.setStatusBarPadding(getAttachActivity(), findViewById(R.id.top_view));
+        StatusBarUtils.applyDefaultTranslucent(getAttachActivity());
+        StatusBarUtils.addHeightAndPaddingForStatusBar(getAttachActivity(), findViewById(R.id.top_view));
 
         mLlAmount = findViewById(R.id.ll_amount);
         mTvTotal = findViewById(R.id.tv_total_amount);
@@ -231,7 +231,7 @@ public final class TaoBaoKeMineFragment extends AppFragment<TaoBaoKeMainActivity
                 .api(new VersionApi()
                         .setBrand(Build.BRAND)
                         .setDeviceId(DeviceIdUtil.getDeviceId(getApplication()))
-                        .setVersionNum(AppConfig.getVersionName()))
+                        .setVersionNum(AppConfig.getVersionCode()))
                 .request(new VersionCheckCallback(this, this, isAuto));
     }
 }

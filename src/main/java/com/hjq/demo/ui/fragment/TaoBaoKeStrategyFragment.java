@@ -24,8 +24,8 @@ public final class TaoBaoKeStrategyFragment extends AppFragment<TaoBaoKeMainActi
     @Override
     public void initView() {
         // The status bar must be set up before the top view is fitted to its height.
-        StatusBarUtils.setupStatusBar(getAttachActivity());
-        StatusBarUtils.fitTopView(getAttachActivity(), findViewById(R.id.top_view));
+        StatusBarUtils.applyDefaultTranslucent(getAttachActivity());
+        StatusBarUtils.addHeightAndPaddingForStatusBar(getAttachActivity(), findViewById(R.id.top_view));
         mWebView = (BrowserView) findViewById(R.id.wv);
     }
 

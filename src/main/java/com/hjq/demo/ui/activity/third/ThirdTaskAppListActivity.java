@@ -41,6 +41,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList;
 import com.hjq.bar.TitleBar;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.ui.activity.IBXFragmentActivity;
 import com.hjq.demo.http.api.thrid.AbxTaskApi;
 import com.hjq.demo.http.entity.thrid.ThirdTaskData;
 import com.hjq.demo.ui.adapter.thrid.ThirdTaskAdapter;
@@ -206,9 +207,10 @@ public final class ThirdTaskAppListActivity extends AppActivity
 
     @Override
     public void onClick(View v) {
-        // Switching channel is treated as a refresh, so old rows are cleared. mPageNum is not
-        // reset, so the new channel loads from whatever page the previous one reached.
+        // Switching channel is treated as a refresh, so old rows are cleared and the new channel
+        // loads from page 1.
         isRefresh = true;
+        mPageNum = 1;
         // The "all" tab only restyles the buttons and does not load anything.
         if (v == mTaskChannelAll) {
             setChannelCss(mTaskChannelAll);
@@ -582,7 +584,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
                         if ("200".equals(jo.getString("code"))) {
                             JSONArray records = jo.getJSONObject("data").getJSONArray("records");
                             if (Objects.nonNull(records) && records.size() > 0) {
-                                List<ThirdTaskData> newList = CpaTaskHelper.parseRecordTasks(records, taskTagEnum, 0);
+                                List<ThirdTaskData> newList = CpaTaskHelper.parseAppTasks(records, taskTagEnum, 0);
                                 if (newList.size() > 0) {
                                     mDataList.addAll(newList);
                                 }
@@ -742,11 +744,11 @@ public final class ThirdTaskAppListActivity extends AppActivity
         if (ChannelInfo.MOGU.equals(channelInfo)) {
             AdLauncher.startMokuDetail(getActivity(), taskData.getTaskType(), taskData.getTaskId());
         } else if (ChannelInfo.BANGBANGTUAN.equals(channelInfo)) {
-            SDKManager.get().startTaskDetail(taskData.getTaskType(), taskData.getTaskId(), 0);
+            SDKManager.get().startTaskDetail(String.valueOf(taskData.getTaskType()), taskData.getTaskId(), 0);
         } else if (ChannelInfo.AIBIANXIAN.equals(channelInfo)) {
             String url = "https://api.aibianxian.net/igameh5/#/cpadetail?taskId=%s&taskType=%s&token=%s&nextClose=1&ibxsdk=android";
             url = String.format(url, taskData.getTaskId(), taskData.getTaskType(), abxToken);
-            ListH5FragmentActivity.start(getActivity(), url);
+            IBXFragmentActivity.start(this, url);
         }
     }
 

@@ -20,6 +20,7 @@ import com.duoyou.task.openapi.TaskListParams;
 import com.hjq.bar.TitleBar;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.ui.activity.IBXFragmentActivity;
 import com.hjq.demo.http.entity.thrid.ThirdTaskData;
 import com.hjq.demo.ui.adapter.thrid.ThirdTaskAdapter;
 import com.hjq.demo.widget.DividerItemDecoration;
@@ -115,7 +116,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
         } else if (ChannelInfo.XIANWAN.equals(channelInfo)) {
                     AdLauncher.jumpToAdDetailPage(getActivity(), data.getAdId());
         } else if (ChannelInfo.AIBIANXIANYX.equals(channelInfo)) {
-            ListH5FragmentActivity.start(getActivity(), buildDetailUrl(data.getDetailUrl()));
+            IBXFragmentActivity.start(this, buildDetailUrl(data.getDetailUrl()));
         }
     }
 

@@ -79,6 +79,7 @@ public class ThirdTaskAdapter extends BaseQuickAdapter<ThirdTaskData, BaseViewHo
              helper.setText(R.id.tv_introduction_item,"");
          }
          if(!StringUtils.isEmpty(item.getTime())){      // 时间
+             helper.getView(R.id.tv_time_item).setVisibility(View.VISIBLE);
              helper.setText(R.id.tv_time_item,item.getTime());
          }else {
              // INVISIBLE rather than GONE keeps the row layout the same height and alignment when
