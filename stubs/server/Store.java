@@ -34,6 +34,10 @@ public final class Store {
         /** Ids of the messages this user has read, and "activityItemId/batchNo" of the rewards claimed. */
         public java.util.Set<Integer> readMessages = new java.util.HashSet<>();
         public java.util.Set<String> claimed = new java.util.HashSet<>();
+        /** When the account was made (epoch millis). */
+        public long createTime;
+        /** Every change of the balances: {time, title, channelName, income (yuan) or coins}. */
+        public List<Map<String, Object>> ledger = new ArrayList<>();
     }
 
     private static final class Seed {
@@ -63,6 +67,11 @@ public final class Store {
         users = seed.users;
         settings = seed.settings;
         content = seed.content;
+        for (User user : users) {
+            if (user.id != null && user.id.matches("\\d+")) {
+                nextId = Math.max(nextId, Integer.parseInt(user.id) + 1);
+            }
+        }
         for (User user : users) {
             fill(user);
         }
@@ -105,6 +114,7 @@ public final class Store {
         user.phone = phone;
         user.inviterId = inviterId;
         user.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
+        user.createTime = System.currentTimeMillis();
         fill(user);
         users.add(user);
         return user;
@@ -151,6 +161,17 @@ public final class Store {
         if (authorization != null) {
             tokens.remove(authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization);
         }
+    }
+
+    /** Credits (or, negative, debits) the user's cash balance and writes it in the ledger. */
+    public synchronized void credit(User user, double yuan, String title, String channelName) {
+        user.balance += yuan;
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("time", System.currentTimeMillis());
+        entry.put("title", title);
+        entry.put("channelName", channelName);
+        entry.put("income", yuan);
+        user.ledger.add(entry);
     }
 
     /** Keeps what a report path received (device info, crash records, ...), by path. */
