@@ -124,6 +124,31 @@ public final class Store {
         return new ArrayList<>(users);
     }
 
+    /**
+     * Adds a part's own seed file (beside seed.json): its "content" lists join those of the same path, its
+     * "settings" join the settings.
+     */
+    public synchronized void seed(String resource) {
+        JsonObject part;
+        try (InputStreamReader reader = new InputStreamReader(
+                Store.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            part = new Gson().fromJson(reader, JsonObject.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("server/" + resource, e);
+        }
+        if (part.has("content")) {
+            for (Map.Entry<String, com.google.gson.JsonElement> entry : part.getAsJsonObject("content").entrySet()) {
+                if (!content.has(entry.getKey())) {
+                    content.add(entry.getKey(), new com.google.gson.JsonArray());
+                }
+                content.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+            }
+        }
+        if (part.has("settings")) {
+            part.getAsJsonObject("settings").entrySet().forEach(e -> settings.add(e.getKey(), e.getValue()));
+        }
+    }
+
     /** The published items of a path whose field equals the value (all of them when value is null). */
     public synchronized List<JsonObject> content(String path, String field, String value) {
         List<JsonObject> items = new ArrayList<>();
