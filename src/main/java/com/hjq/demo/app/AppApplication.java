@@ -14,6 +14,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
+import i.p.app.manager.AppContext;
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -28,6 +29,7 @@ public final class AppApplication extends Application {
         super.onCreate();
         Utils.init(this);
         MMKV.initialize(this);
+        AppContext.getInstance().init(this);
 
         EasyConfig.getInstance()
                 .setServer(AppConfig.getServerUrl())
