@@ -89,6 +89,25 @@ final class AccountRoutes {
             return Reply.ok(bean);
         });
 
+        // The signed-in user's own data: a nickname and/or an avatar, each left as it was when not sent.
+        server.route("base/user/update", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                return Reply.fail(401, "请先登录");
+            }
+            String nickname = call.param("nickName");
+            if (nickname != null && nickname.trim().isEmpty()) {
+                return Reply.fail(1, "昵称不能为空");
+            }
+            if (nickname != null) {
+                user.nickname = nickname.trim();
+            }
+            if (call.param("avatar") != null) {
+                user.avatar = call.param("avatar");
+            }
+            return Reply.ok(null);
+        });
+
         server.route("base/version/check/avoid", call -> Reply.ok(store.settings.get("shield")));
         server.route("base/version/info", call -> Reply.ok(store.settings.get("version")));
 

@@ -37,6 +37,11 @@ public final class Reply {
         return new Reply(200, json);
     }
 
+    /** Raw bytes (pictures and other files), sent as the given content type. */
+    public static Reply bytes(byte[] data, String type) {
+        return new Reply(200, new Object[]{data, type});
+    }
+
     public static Reply status(int status, String text) {
         return new Reply(status, text);
     }

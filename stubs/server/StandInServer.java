@@ -44,6 +44,7 @@ public final class StandInServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         WalletRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
@@ -138,6 +139,15 @@ public final class StandInServer {
             }
         } catch (Exception e) {
             reply = Reply.status(500, String.valueOf(e));
+        }
+        if (reply.body instanceof Object[]) {
+            Object[] file = (Object[]) reply.body;
+            exchange.getResponseHeaders().set("Content-Type", (String) file[1]);
+            exchange.sendResponseHeaders(reply.status, ((byte[]) file[0]).length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write((byte[]) file[0]);
+            }
+            return;
         }
         byte[] out = (reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body))
                 .getBytes(StandardCharsets.UTF_8);

@@ -11,6 +11,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
+import i.p.app.manager.AppContext;
 
 import app.adlaunch.AppConfig;
 import app.adlaunch.AppSession;
@@ -28,6 +29,8 @@ public final class AppApplication extends Application {
         super.onCreate();
         Utils.init(this);
         MMKV.initialize(this);
+        // follows the open screens, so a log out can close them all
+        AppContext.getInstance().init(this);
 
         EasyConfig.getInstance()
                 .setServer(AppConfig.getServerUrl())

@@ -29,8 +29,13 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
     }
 
     public void init(Application application) {
-        if (mApplication != null) {
+        if (mApplication == application) {
             return;
+        }
+        // a new application object (a new process, or a test's): follow its screens only
+        if (mApplication != null) {
+            mApplication.unregisterActivityLifecycleCallbacks(this);
+            mActivities.clear();
         }
         mApplication = application;
         application.registerActivityLifecycleCallbacks(this);

@@ -159,9 +159,8 @@ public final class SettingActivity extends AppActivity  {
 
                         // 跳转到登录页
                         SettingActivity.this.startActivity(LoginActivity.class);
-                        // Closes LoginActivity right after starting it, as the code stands; any
-                        // change here must keep the login screen reachable after logout.
-                        AppContext.getInstance().finishActivity(LoginActivity.class);
+                        // 销毁除登录页之外的所有界面
+                        AppContext.getInstance().finishAllActivities(LoginActivity.class);
                     }
                 });
     }
