@@ -10,24 +10,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hjq.demo.http.entity.UserData;
+import com.hjq.demo.http.model.UrlManager;
 import com.hjq.demo.ui.activity.AboutActivity;
+import com.hjq.demo.ui.activity.BrowserActivity;
 import com.hjq.demo.ui.activity.CancellationStep2Activity;
+import com.hjq.demo.ui.activity.CopyActivity;
+import com.hjq.demo.ui.activity.CrashActivity;
+import com.hjq.demo.ui.activity.FeedBackActivity;
+import com.hjq.demo.ui.activity.IBXFragmentActivity;
 import com.hjq.demo.ui.activity.LoginActivity;
+import com.hjq.demo.ui.activity.LoginChangeActivity;
 import com.hjq.demo.ui.activity.PasswordForgetActivity;
 import com.hjq.demo.ui.activity.PersonalDataActivity;
 import com.hjq.demo.ui.activity.SettingActivity;
+import com.hjq.demo.ui.activity.SplashActivity;
 import com.hjq.http.EasyConfig;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mmkv.MMKV;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,7 +46,10 @@ import app.adlaunch.AppSession;
 import cn.jpush.android.api.JPushInterface;
 import server.Store;
 
-/** The settings screen and the account screens it leads to: update check, push, data, log out, cancel, reset. */
+/**
+ * The settings screen and the account screens it leads to (update check, push, data, log out, cancel, reset),
+ * the crash screen, the in-app browser and the plain hosting screens.
+ */
 public class SettingsTest extends AppTestCase {
 
     private JsonObject savedVersion;
@@ -88,8 +101,10 @@ public class SettingsTest extends AppTestCase {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    private static Dialog waitForDialog() throws InterruptedException {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The dialog that shows the view, once it is up (loading dialogs come and go before it). */
+    static Dialog waitForDialog(int viewId) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -113,7 +128,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         click(activity, R.id.sb_setting_update);
-        Dialog dialog = waitForDialog();
+        Dialog dialog = waitForDialog(R.id.tv_update_name);
         assertEquals("9.9.0", ((TextView) dialog.findViewById(R.id.tv_update_name)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_update_close).getVisibility());
         clickIn(dialog, R.id.tv_update_close);
@@ -127,7 +142,7 @@ public class SettingsTest extends AppTestCase {
         signIn("13800000001");
         SettingActivity activity = open(SettingActivity.class);
         click(activity, R.id.sb_setting_update);
-        Dialog dialog = waitForDialog();
+        Dialog dialog = waitForDialog(R.id.tv_update_name);
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_update_close).getVisibility());
         dialog.onBackPressed();
         idle();
@@ -168,7 +183,7 @@ public class SettingsTest extends AppTestCase {
         String token = EasyConfig.getInstance().getHeaders().get("authorization");
         SettingActivity activity = open(SettingActivity.class);
         click(activity, R.id.sb_setting_exit);
-        clickIn(waitForDialog(), R.id.tv_ui_confirm);
+        clickIn(waitForDialog(R.id.tv_ui_confirm), R.id.tv_ui_confirm);
 
         assertEquals(LoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertTrue(signedOut(token));
@@ -212,7 +227,7 @@ public class SettingsTest extends AppTestCase {
         String token = EasyConfig.getInstance().getHeaders().get("authorization");
         CancellationStep2Activity activity = open(CancellationStep2Activity.class);
         click(activity, R.id.tv_cancellation_step2_confirm);
-        clickIn(waitForDialog(), R.id.tv_ui_confirm);
+        clickIn(waitForDialog(R.id.tv_ui_confirm), R.id.tv_ui_confirm);
 
         assertEquals(LoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertNull(server.store().userByPhone("13900000602"));
@@ -233,7 +248,10 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         Store.User user = server.store().addUser("13900000604", null);
-        PasswordForgetActivity activity = open(PasswordForgetActivity.class);
+        LoginChangeActivity login = open(LoginChangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginChangeActivity.class).putExtra("isMobile", false));
+        click(login, R.id.tv_login_change_forget_password);
+        PasswordForgetActivity activity = open(PasswordForgetActivity.class, nextScreen(login));
         type(activity, R.id.et_password_forget_phone, user.phone);
         click(activity, R.id.cv_password_forget_countdown);
         waitUntil(() -> server.store().smsCode(user.phone) != null);
@@ -267,5 +285,130 @@ public class SettingsTest extends AppTestCase {
         assertEquals("验证码错误", lastToast());
         assertNull(user.password);
         assertFalse(activity.isFinishing());
+    }
+
+    // crash screen, in-app browser (help pages) and the plain hosting screens
+    private static Intent crash(Throwable throwable) {
+        return new Intent(RuntimeEnvironment.getApplication(), CrashActivity.class).putExtra("throwable", throwable);
+    }
+
+    private static Intent browser(String url, int type) {
+        return new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", url).putExtra("type", type);
+    }
+
+    private static ShadowWebView web(BrowserActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.wv_browser_view));
+    }
+
+    @Test
+    public void crashScreenReportsTheErrorAndOffersAForcedUpdate() throws Exception {
+        serverVersion(50, "50.0.0", 1);
+        Store.User user = signIn("13800000001");
+        int before = server.store().records("base/crash/record").size();
+        // the app's crash handler opens the screen in a new task
+        CrashActivity.start(RuntimeEnvironment.getApplication(), new IllegalStateException("boom at start"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), opened.getComponent().getClassName());
+        CrashActivity activity = open(CrashActivity.class, opened);
+
+        waitUntil(() -> server.store().records("base/crash/record").size() > before);
+        Map<String, String> record = server.store().records("base/crash/record").get(before);
+        assertTrue(record.get("exception").endsWith("boom at start"));
+        assertEquals(user.id, record.get("recorderId"));
+
+        View update = activity.findViewById(R.id.btn_crash_update);
+        waitUntil(() -> update.getVisibility() == View.VISIBLE);
+        click(activity, R.id.btn_crash_update);
+        Dialog dialog = waitForDialog(R.id.tv_update_name);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_update_close).getVisibility());
+    }
+
+    @Test
+    public void crashScreenRestartsTheAppFromItsLauncher() throws Exception {
+        serverVersion(0, "1.0.0", 0);
+        CrashActivity activity = open(CrashActivity.class, crash(new RuntimeException("x")));
+        click(activity, R.id.btn_crash_restart);
+        Intent next = nextScreen(activity);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void browserLoadsThePageWithTheAppHeadersTitleAndRefresh() throws Exception {
+        Store.User user = signIn("13800000001");
+        SettingActivity settings = open(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        click(settings, R.id.sb_setting_agreement);
+        BrowserActivity activity = open(BrowserActivity.class, nextScreen(settings));
+        ShadowWebView web = web(activity);
+
+        String url = web.getLastLoadedUrl();
+        assertTrue(url.startsWith(UrlManager.URL.URL_PRIVACY + "?userId=" + user.userId + "&authorization=Bearer "));
+        assertEquals("666", web.getLastAdditionalHttpHeaders().get("appKey"));
+        assertNotNull(web.getLastAdditionalHttpHeaders().get("versionNum"));
+
+        web.getWebChromeClient().onReceivedTitle((WebView) activity.findViewById(R.id.wv_browser_view), "隐私政策");
+        assertEquals("隐私政策", activity.getTitle().toString());
+
+        activity.onRefresh((RefreshLayout) activity.findViewById(R.id.sl_browser_refresh));
+        assertEquals(1, web.getReloadInvocations());
+    }
+
+    @Test
+    public void helpPageHasTheFeedbackBar() throws Exception {
+        BrowserActivity activity = open(BrowserActivity.class, browser(UrlManager.URL.URL_HELP,
+                BrowserActivity.TYPE_FEED_BACK));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
+        click(activity, R.id.tv_feed_back);
+        assertEquals(FeedBackActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void pageCallbacksReloadAfterAuthorisationAskForLoginAndClose() throws Exception {
+        AppSession.getInstance().setLoggedIn(false);
+        BrowserActivity activity = open(BrowserActivity.class, browser(UrlManager.getServer() + "h5/tbk.html",
+                BrowserActivity.TYPE_TBK));
+        ShadowWebView web = web(activity);
+        assertEquals(UrlManager.getServer() + "h5/tbk.html", web.getLastLoadedUrl());
+        BrowserActivity page = (BrowserActivity) web.getJavascriptInterface("shengqianapp");
+
+        page.authorizeResult("0", "拒绝", "");
+        idle();
+        assertEquals(0, web.getReloadInvocations());
+        page.authorizeResult("1", "", "tb1");
+        idle();
+        assertEquals(1, web.getReloadInvocations());
+
+        page.callLogin();
+        assertEquals(LoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        page.finishPage();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageDownloadsPicturesAndSharesTheComposedPoster() throws Exception {
+        BrowserActivity activity = open(BrowserActivity.class, browser(UrlManager.getServer() + "h5/poster.html",
+                BrowserActivity.TYPE_DOUYIN_FOCUS));
+        BrowserActivity page = (BrowserActivity) web(activity).getJavascriptInterface("flssdk");
+
+        page.toDownloadImg("{\"imgUrl\":\"" + UrlManager.getServer() + "pictures/60x90.png\"}");
+        waitUntil(() -> "图片已保存到相册".equals(lastToast()));
+        assertEquals("图片已保存到相册", lastToast());
+
+        page.shareMeituan(UrlManager.getServer() + "pictures/75x114.png," + UrlManager.getServer() + "pictures/24x24.png");
+        assertTrue(waitForDialog(R.id.rv_share_list).isShowing());
+    }
+
+    @Test
+    public void hostingScreensOpen() throws Exception {
+        CopyActivity copy = open(CopyActivity.class, new Intent(RuntimeEnvironment.getApplication(), CopyActivity.class));
+        assertFalse(copy.isFinishing());
+        IBXFragmentActivity ibx = open(IBXFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IBXFragmentActivity.class)
+                        .putExtra("url", UrlManager.getServer() + "h5/cpadetail.html"));
+        assertNotNull(ibx.getSupportFragmentManager().findFragmentById(R.id.flFragment));
     }
 }
