@@ -248,6 +248,12 @@ public class ShopMineTest extends AppTestCase {
         Intent detail = nextScreen(history);
         String month = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMM"));
         assertEquals(month, detail.getStringExtra("time"));
+        // a month picked in the date dialog (this one, as it opens) leaves that month alone
+        history.getTitleBar().getRightView().performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        waitUntil(() -> rows(history, R.id.rv) == 1);
+        assertEquals(1, rows(history, R.id.rv));
 
         TaoBaoKeBalanceHistoryDetailActivity details = open(TaoBaoKeBalanceHistoryDetailActivity.class, detail);
         long orders = java.util.stream.IntStream.of(0, 0, 1, 1, 2).filter(ShopMineTest::thisMonth).count();
