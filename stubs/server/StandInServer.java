@@ -45,6 +45,7 @@ public final class StandInServer {
         HomeRoutes.register(this);
         WalletRoutes.register(this);
         SettingsRoutes.register(this);
+        ShopMineRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
