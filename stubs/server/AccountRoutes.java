@@ -84,7 +84,8 @@ final class AccountRoutes {
             }
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("id", Long.parseLong(user.id));
-            bean.put("channel", user.channel);
+            // a user who came in through no channel is in the default one (0)
+            bean.put("channel", user.channel == null ? 0 : user.channel);
             bean.put("type", user.type);
             return Reply.ok(bean);
         });

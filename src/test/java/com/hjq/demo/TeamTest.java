@@ -1,0 +1,181 @@
+package com.hjq.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.hjq.bar.TitleBar;
+import com.hjq.demo.http.entity.UserData;
+import com.hjq.demo.ui.activity.FeedBackActivity;
+import com.hjq.demo.ui.activity.FeedBackDetailActivity;
+import com.hjq.demo.ui.activity.FeedBackListActivity;
+import com.hjq.demo.ui.activity.InviteActivity;
+import com.hjq.demo.ui.activity.MessageCenterActivity;
+import com.hjq.demo.ui.activity.MessageDetailActivity;
+import com.hjq.demo.ui.activity.TaskListActivity;
+import com.hjq.demo.ui.activity.TeamActivity;
+import com.hjq.demo.ui.activity.TeamSearchActivity;
+import com.hjq.http.EasyConfig;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import app.adlaunch.AppSession;
+import server.Store;
+
+/** Invites, the team, messages, feedback and task orders, as a signed-in user sees them. */
+public class TeamTest extends AppTestCase {
+
+    /** Signs the user in as the login screens leave it: session, user and request header. */
+    private static Store.User signIn(String phone) {
+        Store.User user = server.store().userByPhone(phone);
+        if (user == null) {
+            user = server.store().addUser(phone, null);
+        }
+        String token = server.store().login(user);
+        AppSession.getInstance().setLogin(true);
+        AppSession.getInstance().setToken("Bearer " + token);
+        UserData data = new com.google.gson.Gson().fromJson("{\"id\":\"" + user.id + "\",\"userId\":\"" + user.userId
+                + "\",\"inviteCode\":\"" + user.inviteCode + "\",\"phone\":\"" + user.phone + "\"}", UserData.class);
+        AppSession.getInstance().setUser(data);
+        EasyConfig.getInstance().addHeader("authorization", token);
+        return user;
+    }
+
+    private static <A extends Activity> A open(Class<A> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and returns its row count once the rows are there. */
+    private static int rows(RecyclerView list, int atLeast) throws InterruptedException {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getAdapter().getItemCount();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static Fragment page(Activity activity, int pager, int index) {
+        return (Fragment) ((com.hjq.base.FragmentPagerAdapter<?>) ((ViewPager) activity.findViewById(pager)).getAdapter())
+                .getItem(index);
+    }
+
+    @Test
+    public void teamScreenShowsTheTwoLevelsAndTheirMembers() throws Exception {
+        signIn("13800000001");
+        TeamActivity activity = open(TeamActivity.class);
+        waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.tv_total).startsWith("5"));
+        assertEquals("5(3/2)", text(activity.getWindow().getDecorView(), R.id.tv_total));
+        assertEquals("1/0", text(activity.getWindow().getDecorView(), R.id.tv_task_num));
+        assertEquals("1/0", text(activity.getWindow().getDecorView(), R.id.tv_withdraw_num));
+
+        RecyclerView first = page(activity, R.id.vp_team, 0).getView().findViewById(R.id.rv);
+        assertEquals(3, rows(first, 3));
+        RecyclerView second = page(activity, R.id.vp_team, 1).getView().findViewById(R.id.rv);
+        assertEquals(2, rows(second, 2));
+    }
+
+    @Test
+    public void teamSearchFindsAMemberByPhoneAndNothingForAStranger() throws Exception {
+        signIn("13800000001");
+        TeamSearchActivity activity = open(TeamSearchActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        TitleBar bar = activity.findViewById(R.id.title_bar);
+
+        type(activity, R.id.et_input, "0000021");
+        bar.getRightView().performClick();
+        assertEquals(1, rows(list, 1));
+        assertEquals("老周", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name_item));
+
+        type(activity, R.id.et_input, "13999999999");
+        bar.getRightView().performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openingAMessageMarksItReadAndLowersTheUnreadCount() throws Exception {
+        Store.User user = signIn("13900000801");
+        MessageCenterActivity activity = open(MessageCenterActivity.class);
+        RecyclerView list = page(activity, R.id.vp_message_center, 0).getView().findViewById(R.id.rv_message_center);
+        rows(list, 1);
+        assertTrue(user.readMessages.isEmpty());
+
+        tapRow(list, 0);
+        assertEquals(MessageDetailActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        waitUntil(() -> user.readMessages.contains(1));
+        assertTrue(user.readMessages.contains(1));
+    }
+
+    @Test
+    public void inviteScreenShowsTheCodeAndTotalsAndCopiesTheCode() throws Exception {
+        signIn("13800000001");
+        InviteActivity activity = open(InviteActivity.class);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("DEMO01", text(root, R.id.tv_invite_code));
+        waitUntil(() -> "3".equals(text(root, R.id.tv_invite_count_total)));
+        assertEquals("3", text(root, R.id.tv_invite_count_total));
+
+        click(activity, R.id.tv_invite_code_copy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("DEMO01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void feedbackIsSentAndThenListedWithItsDetail() throws Exception {
+        Store.User user = signIn("13900000802");
+        FeedBackActivity activity = open(FeedBackActivity.class);
+        click(activity, R.id.tv_confirm);
+        assertEquals("反馈内容不能为空", lastToast());
+
+        type(activity, R.id.et_feedback_input, "提现页面打不开");
+        click(activity, R.id.tv_confirm);
+        waitUntil(activity::isFinishing);
+        assertEquals("反馈成功", lastToast());
+        List<Map<String, String>> records = server.store().records("base/feedback/record");
+        assertEquals(user.id, records.get(records.size() - 1).get("userId"));
+
+        FeedBackListActivity list = open(FeedBackListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        assertEquals(1, rows(rv, 1));
+        tapRow(rv, 0);
+        Intent detail = nextScreen(list);
+        assertEquals(FeedBackDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FeedBackDetailActivity shown = open(FeedBackDetailActivity.class, detail);
+        assertEquals("提现页面打不开", text(shown.getWindow().getDecorView(), R.id.tv_feedback_detail_content));
+    }
+
+    @Test
+    public void taskOrdersAreListedAndFilteredByStatus() throws Exception {
+        signIn("13800000001");
+        TaskListActivity activity = open(TaskListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        assertEquals(3, rows(list, 3));
+
+        click(activity, R.id.tv_type_audit);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
