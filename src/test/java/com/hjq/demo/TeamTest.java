@@ -93,6 +93,8 @@ public class TeamTest extends AppTestCase {
 
         RecyclerView first = page(activity, R.id.vp_team, 0).getView().findViewById(R.id.rv);
         assertEquals(3, rows(first, 3));
+        ((ViewPager) activity.findViewById(R.id.vp_team)).setCurrentItem(1);
+        idle();
         RecyclerView second = page(activity, R.id.vp_team, 1).getView().findViewById(R.id.rv);
         assertEquals(2, rows(second, 2));
     }
@@ -141,6 +143,53 @@ public class TeamTest extends AppTestCase {
         click(activity, R.id.tv_invite_code_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("DEMO01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void sharingTheInviteLinkToAnAppNotInstalledSaysSo() throws Exception {
+        signIn("13800000001");
+        InviteActivity activity = open(InviteActivity.class);
+        waitUntil(() -> "3".equals(text(activity.getWindow().getDecorView(), R.id.tv_invite_count_total)));
+        click(activity, R.id.btn_invite_share_link);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        RecyclerView targets = dialog.findViewById(R.id.rv_share_web_list);
+        rows(targets, 1);
+        tapRow(targets, 0);
+        waitUntil(() -> lastToast() != null && lastToast().contains("not installed"));
+        assertTrue(lastToast().contains("not installed"));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void feedbackWithAPictureUploadsItAndSendsItsAddress() throws Exception {
+        Store.User user = signIn("13900000803");
+        FeedBackActivity activity = open(FeedBackActivity.class);
+        RecyclerView pictures = activity.findViewById(R.id.rv_feedback);
+        rows(pictures, 1);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo).performClick();
+        Intent picker = nextScreen(activity);
+        assertEquals(4, picker.getIntExtra("maxSelect", 0));
+
+        java.io.File picture = java.io.File.createTempFile("shot", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getPath());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imageList", picked));
+        waitUntil(() -> pictures.getAdapter().getItemCount() == 2);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        type(activity, R.id.et_feedback_input, "截图里的按钮没反应");
+        click(activity, R.id.tv_confirm);
+        waitUntil(activity::isFinishing);
+        List<Map<String, String>> records = server.store().records("base/feedback/record");
+        Map<String, String> sent = records.get(records.size() - 1);
+        assertEquals(user.id, sent.get("userId"));
+        assertEquals(server.url() + "oss/feedback/" + picture.getName(), sent.get("imgUrl"));
+        List<Map<String, String>> uploads = server.store().records("oss");
+        assertEquals("4", uploads.get(uploads.size() - 1).get("size"));
     }
 
     @Test
