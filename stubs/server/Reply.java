@@ -37,6 +37,11 @@ public final class Reply {
         return new Reply(200, json);
     }
 
+    /** A file's bytes (pictures). */
+    public static Reply bytes(byte[] data) {
+        return new Reply(200, data);
+    }
+
     public static Reply status(int status, String text) {
         return new Reply(status, text);
     }

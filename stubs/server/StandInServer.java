@@ -140,10 +140,10 @@ public final class StandInServer {
         } catch (Exception e) {
             reply = Reply.status(500, String.valueOf(e));
         }
-        byte[] out = (reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                reply.body instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] out = reply.body instanceof byte[] ? (byte[]) reply.body
+                : (reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "application/octet-stream"
+                : reply.body instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

@@ -41,6 +41,24 @@ final class TeamRoutes {
             return Reply.ok(urls);
         });
 
+        // A poster template: a plain picture of the size the operators publish, in its colour.
+        server.route("invite/poster/{name}", call -> {
+            for (JsonObject poster : store.content("base/invite/poster", "url", call.path)) {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                        poster.get("width").getAsInt(), poster.get("height").getAsInt(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+                int colour = Integer.parseInt(poster.get("colour").getAsString(), 16);
+                for (int x = 0; x < image.getWidth(); x++) {
+                    for (int y = 0; y < image.getHeight(); y++) {
+                        image.setRGB(x, y, colour);
+                    }
+                }
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                return Reply.bytes(png.toByteArray());
+            }
+            return Reply.status(404, "no poster " + call.path);
+        });
+
         // Counts of the first level (invited by the user) and the second (invited by the first).
         server.route("team/my/summary", call -> {
             Store.User user = call.user();

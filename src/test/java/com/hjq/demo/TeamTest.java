@@ -163,6 +163,26 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void sharingAPosterOffersOnePerTemplateWithTheInviteQr() throws Exception {
+        signIn("13800000001");
+        InviteActivity activity = open(InviteActivity.class);
+        waitUntil(() -> "3".equals(text(activity.getWindow().getDecorView(), R.id.tv_invite_count_total)));
+        click(activity, R.id.btn_invite_share_pic);
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_pic) != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView posters = dialog.findViewById(R.id.rv_share_pic);
+        assertEquals(2, rows(posters, 2));
+
+        RecyclerView targets = dialog.findViewById(R.id.rv_share_list);
+        rows(targets, 1);
+        tapRow(targets, 0);
+        waitUntil(() -> lastToast() != null && lastToast().contains("not installed"));
+        assertTrue(lastToast().contains("not installed"));
+    }
+
+    @Test
     public void feedbackWithAPictureUploadsItAndSendsItsAddress() throws Exception {
         Store.User user = signIn("13900000803");
         FeedBackActivity activity = open(FeedBackActivity.class);
