@@ -140,9 +140,24 @@ public class TeamTest extends AppTestCase {
         waitUntil(() -> "3".equals(text(root, R.id.tv_invite_count_total)));
         assertEquals("3", text(root, R.id.tv_invite_count_total));
 
+        waitUntil(() -> root.findViewById(R.id.invite_task_rule).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.invite_task_rule).getVisibility());
+
         click(activity, R.id.tv_invite_code_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("DEMO01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void inviteScreenHidesTheTaskRulesFromChannel99() throws Exception {
+        Store.User user = signIn("13900000804");
+        user.channel = 99;
+        InviteActivity activity = open(InviteActivity.class);
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> "0".equals(text(root, R.id.tv_invite_count_total)));
+        okhttp3.Dispatcher calls = EasyConfig.getInstance().getClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertEquals(View.GONE, root.findViewById(R.id.invite_task_rule).getVisibility());
     }
 
     @Test

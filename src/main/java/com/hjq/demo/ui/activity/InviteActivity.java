@@ -275,7 +275,10 @@ public final class InviteActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                         if (data.getData() != null) {
-                            data.getData().getChannel().intValue();
+                            // The task rules are for every channel but 99, as on the invite tab.
+                            if (data.getData().getChannel().intValue() != 99) {
+                                inviteTaskRule.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 });
