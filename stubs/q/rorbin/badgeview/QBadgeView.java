@@ -58,6 +58,11 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    /** The number shown (0: none). */
+    public int getBadgeNumber() {
+        return mBadgeNumber;
+    }
+
     @Override
     public Badge setBadgeGravity(int gravity) {
         mGravity = gravity;

@@ -132,6 +132,37 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
+    public void theHomeBadgeCountsUnreadMessagesAgainOnReturnFromTheMessages() throws Exception {
+        Store.User user = signIn("13900000805");
+        com.hjq.demo.ui.activity.HomeActivity home = open(com.hjq.demo.ui.activity.HomeActivity.class);
+        View icon = home.findViewById(R.id.iv_message);
+        q.rorbin.badgeview.QBadgeView badge = badgeOf(icon);
+        waitUntil(() -> badge.getBadgeNumber() == 2);
+        assertEquals(2, badge.getBadgeNumber());
+
+        icon.performClick();
+        Intent messages = nextScreen(home);
+        assertEquals(MessageCenterActivity.class.getName(), messages.getComponent().getClassName());
+        user.readMessages.add(1);
+        org.robolectric.Shadows.shadowOf(home).receiveResult(messages, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> badge.getBadgeNumber() == 1);
+        assertEquals(1, badge.getBadgeNumber());
+    }
+
+    /** The badge drawn over the icon: the QBadgeView the home tab made for it. */
+    private static q.rorbin.badgeview.QBadgeView badgeOf(View icon) throws Exception {
+        for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) icon.getContext())
+                .getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.hjq.demo.ui.fragment.MainFragment) {
+                java.lang.reflect.Field field = com.hjq.demo.ui.fragment.MainFragment.class.getDeclaredField("mMessageBadge");
+                field.setAccessible(true);
+                return (q.rorbin.badgeview.QBadgeView) field.get(fragment);
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    @Test
     public void inviteScreenShowsTheCodeAndTotalsAndCopiesTheCode() throws Exception {
         signIn("13800000001");
         InviteActivity activity = open(InviteActivity.class);
