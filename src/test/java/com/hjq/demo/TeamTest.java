@@ -84,7 +84,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void teamScreenShowsTheTwoLevelsAndTheirMembers() throws Exception {
-        signIn("13800000001");
+        signIn("13800000010");
         TeamActivity activity = open(TeamActivity.class);
         waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.tv_total).startsWith("5"));
         assertEquals("5(3/2)", text(activity.getWindow().getDecorView(), R.id.tv_total));
@@ -101,7 +101,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void teamSearchFindsAMemberByPhoneAndNothingForAStranger() throws Exception {
-        signIn("13800000001");
+        signIn("13800000010");
         TeamSearchActivity activity = open(TeamSearchActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv);
         TitleBar bar = activity.findViewById(R.id.title_bar);
@@ -115,6 +115,12 @@ public class TeamTest extends AppTestCase {
         bar.getRightView().performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // with the box cleared the same button reads "cancel" and closes the screen
+        type(activity, R.id.et_input, "");
+        assertEquals("取消", bar.getRightTitle().toString());
+        bar.getRightView().performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -164,10 +170,10 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void inviteScreenShowsTheCodeAndTotalsAndCopiesTheCode() throws Exception {
-        signIn("13800000001");
+        Store.User user = signIn("13800000010");
         InviteActivity activity = open(InviteActivity.class);
         View root = activity.getWindow().getDecorView();
-        assertEquals("DEMO01", text(root, R.id.tv_invite_code));
+        assertEquals(user.inviteCode, text(root, R.id.tv_invite_code));
         waitUntil(() -> "3".equals(text(root, R.id.tv_invite_count_total)));
         assertEquals("3", text(root, R.id.tv_invite_count_total));
 
@@ -176,7 +182,7 @@ public class TeamTest extends AppTestCase {
 
         click(activity, R.id.tv_invite_code_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("DEMO01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(user.inviteCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -193,7 +199,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void sharingTheInviteLinkToAnAppNotInstalledSaysSo() throws Exception {
-        signIn("13800000001");
+        signIn("13800000010");
         InviteActivity activity = open(InviteActivity.class);
         waitUntil(() -> "3".equals(text(activity.getWindow().getDecorView(), R.id.tv_invite_count_total)));
         click(activity, R.id.btn_invite_share_link);
@@ -211,7 +217,7 @@ public class TeamTest extends AppTestCase {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sharingAPosterOffersOnePerTemplateWithTheInviteQr() throws Exception {
-        signIn("13800000001");
+        signIn("13800000010");
         InviteActivity activity = open(InviteActivity.class);
         waitUntil(() -> "3".equals(text(activity.getWindow().getDecorView(), R.id.tv_invite_count_total)));
         click(activity, R.id.btn_invite_share_pic);
@@ -284,7 +290,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void taskOrdersAreListedAndFilteredByStatus() throws Exception {
-        signIn("13800000001");
+        signIn("13800000010");
         TaskListActivity activity = open(TaskListActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv);
         assertEquals(3, rows(list, 3));
