@@ -42,6 +42,11 @@ public final class Reply {
         return new Reply(200, new Object[]{data, type});
     }
 
+    /** A file's bytes (pictures). */
+    public static Reply bytes(byte[] data) {
+        return bytes(data, "application/octet-stream");
+    }
+
     public static Reply status(int status, String text) {
         return new Reply(status, text);
     }

@@ -46,6 +46,7 @@ public final class StandInServer {
         WalletRoutes.register(this);
         SettingsRoutes.register(this);
         ShopMineRoutes.register(this);
+        TeamRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
