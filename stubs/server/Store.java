@@ -38,6 +38,8 @@ public final class Store {
         public long createTime;
         /** Every change of the balances: {time, title, channelName, income (yuan) or coins}. */
         public List<Map<String, Object>> ledger = new ArrayList<>();
+        /** Withdrawal accounts: "wxName", "alipayAccount", "alipayName". */
+        public Map<String, String> accounts = new LinkedHashMap<>();
     }
 
     private static final class Seed {
