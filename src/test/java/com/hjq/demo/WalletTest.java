@@ -71,11 +71,20 @@ public class WalletTest extends AppTestCase {
 
     /** Taps a row of a list (laid out first: lists in popups and dialogs are not laid out by themselves). */
     private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    private static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_income_title))
+                .getText().toString();
     }
 
     private static void addCoins(Store.User user, long coins, String title, String channelName) {
@@ -230,21 +239,22 @@ public class WalletTest extends AppTestCase {
         waitUntil(() -> rows(activity) == 32);
         assertEquals(32, rows(activity));
         RecyclerView list = activity.findViewById(R.id.rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 100_000);
+        layOut(list, 100_000);
         java.util.Set<String> titles = new java.util.HashSet<>();
         for (int i = 0; i < 32; i++) {
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_income_title))
-                    .getText().toString());
+            titles.add(title(list, i));
         }
         assertEquals(32, titles.size());
 
-        refresh.autoRefresh();
-        // the pull animation runs on the clock of the main looper
+        // the animations of the list's edges run on the clock of the main looper
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        waitUntil(() -> rows(activity) == 33);
-        assertEquals(33, rows(activity));
+        assertTrue(refresh.autoRefresh());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // page one again, newest first
+        waitUntil(() -> rows(activity) == 30);
+        assertEquals(30, rows(activity));
+        layOut(list, 1920);
+        assertEquals("邀请奖励", title(list, 0));
 
         click(activity, R.id.tv_type_coin);
         waitUntil(() -> rows(activity) == 2);
@@ -256,5 +266,16 @@ public class WalletTest extends AppTestCase {
         tap(channels, 2); // after "全部": 红包, 视频
         waitUntil(() -> rows(activity) == 1);
         assertEquals(1, rows(activity));
+
+        // another month of the year has nothing
+        click(activity, R.id.tv_date);
+        android.view.ViewGroup pager = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.vp);
+        layOut(pager, 1920);
+        int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
+        tap(pager.getChildAt(0).findViewById(R.id.rv), month == 0 ? 1 : month - 1);
+        waitUntil(() -> rows(activity) == 0);
+        assertEquals(0, rows(activity));
+        assertTrue(((StatusLayout) activity.findViewById(R.id.sl_hint)).isShow());
     }
 }
