@@ -169,6 +169,7 @@ public class WalletTest extends AppTestCase {
         confirmDialog();
         waitUntil(bind::isFinishing);
         assertTrue(bind.isFinishing());
+        assertEquals(100, org.robolectric.Shadows.shadowOf(bind).getResultCode()); // the withdraw screen reloads on 100
         assertEquals("c@example.com", user.accounts.get("alipayAccount"));
         assertEquals("王五", user.accounts.get("alipayName"));
     }
