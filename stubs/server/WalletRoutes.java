@@ -2,7 +2,6 @@
 // withdrawals and their accounts, and the team summary.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
