@@ -16,6 +16,7 @@ final class HomeRoutes {
 
     static void register(StandInServer server) {
         Store store = server.store();
+        store.seed("seed-home.json");
 
         server.route("model/info", call -> Reply.ok(store.content("model/info", null, null)));
         server.route("base/h5/info", call -> Reply.ok(store.content("base/h5/info", "position", call.param("position"))));
@@ -52,7 +53,8 @@ final class HomeRoutes {
                 for (JsonElement item : activity.getAsJsonArray("activityItemList")) {
                     JsonObject object = item.getAsJsonObject();
                     String key = object.get("id").getAsString() + "/" + object.get("activityBatchNo").getAsString();
-                    object.addProperty("receiveStatus", user != null && user.claimed.contains(key) ? 1 : 0);
+                    // 2 claimed, 1 done and claimable, 0 not done yet
+                    object.addProperty("receiveStatus", user != null && user.claimed.contains(key) ? 2 : done(object) ? 1 : 0);
                 }
             }
             return Reply.ok(activities);
@@ -69,6 +71,9 @@ final class HomeRoutes {
                 for (JsonElement item : activity.getAsJsonArray("activityItemList")) {
                     JsonObject object = item.getAsJsonObject();
                     if (key.equals(object.get("id").getAsString() + "/" + object.get("activityBatchNo").getAsString())) {
+                        if (!done(object)) {
+                            return Reply.fail(1, "任务未完成");
+                        }
                         synchronized (store) {
                             if (!user.claimed.add(key)) {
                                 return Reply.fail(1, "已领取");
@@ -135,5 +140,12 @@ final class HomeRoutes {
             counts.put("total", system + own);
             return Reply.ok(counts);
         });
+    }
+
+    /** An activity item is done when its completed tasks reach the number it checks. */
+    private static boolean done(JsonObject item) {
+        int need = item.has("checkTaskNum") ? item.get("checkTaskNum").getAsInt() : 0;
+        int completed = item.has("completedTaskNum") ? item.get("completedTaskNum").getAsInt() : 0;
+        return completed >= need;
     }
 }

@@ -27,6 +27,7 @@ public final class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        i.p.app.manager.AppContext.getInstance().init(this);
         MMKV.initialize(this);
 
         EasyConfig.getInstance()

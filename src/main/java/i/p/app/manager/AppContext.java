@@ -29,10 +29,11 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
     }
 
     public void init(Application application) {
-        if (mApplication != null) {
+        if (mApplication == application) {
             return;
         }
         mApplication = application;
+        mActivities.clear();
         application.registerActivityLifecycleCallbacks(this);
     }
 

@@ -1,0 +1,209 @@
+package com.hjq.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.hjq.demo.http.entity.UserData;
+import com.hjq.demo.ui.activity.BrowserActivity;
+import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
+import com.hjq.demo.ui.activity.WithdrawActivity;
+import com.hjq.demo.ui.fragment.MineFragment;
+import com.hjq.http.EasyConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.adlaunch.AppSession;
+import server.Store;
+
+/** The home screen and its tabs, as a newly signed-in user sees them. */
+public class HomeTest extends AppTestCase {
+
+    private static int users;
+    private Store.User user;
+    private final JsonObject saved = new JsonObject();
+
+    @Before
+    public void signIn() {
+        user = server.store().addUser("1370000" + String.format("%04d", ++users), null);
+        user.balance = 2;
+        String token = server.store().login(user);
+        AppSession.getInstance().setLogin(true);
+        AppSession.getInstance().setToken("Bearer " + token);
+        AppSession.getInstance().setUserData(new Gson().fromJson(new Gson().toJson(user), UserData.class));
+        EasyConfig.getInstance().addHeader("authorization", token);
+    }
+
+    /** Publishes content for one test; put back after it. */
+    private void publish(String path, String json) {
+        saved.add(path, server.store().content.get(path).deepCopy());
+        server.store().content.add(path, new Gson().fromJson(json, JsonArray.class));
+    }
+
+    @After
+    public void unpublish() {
+        saved.entrySet().forEach(e -> server.store().content.add(e.getKey(), e.getValue()));
+    }
+
+    private static HomeActivity home() {
+        return open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void tapNav(HomeActivity activity, int position) {
+        row(activity.findViewById(R.id.rv_home_navigation), position).itemView.performClick();
+        idle();
+    }
+
+    private static View page(HomeActivity activity, Class<?> type) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private static boolean toasted(String text) {
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
+    private static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    @Test
+    public void homeShowsNoticeGridsAndActivities() throws Exception {
+        HomeActivity activity = home();
+        RecyclerView grid = activity.findViewById(R.id.rv);
+        RecyclerView activities = activity.findViewById(R.id.rv_activity);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2 && activities.getAdapter().getItemCount() == 1
+                && text(activity.getWindow().getDecorView(), R.id.tv_notice).contains("欢迎使用"));
+        assertEquals("欢迎使用，完成任务即可获得奖励", text(activity.getWindow().getDecorView(), R.id.tv_notice));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_activity).getVisibility());
+    }
+
+    @Test
+    public void navItemsSwitchPagesAndShoppingOpensRebates() throws Exception {
+        HomeActivity activity = home();
+        ViewPager pager = activity.findViewById(R.id.vp_home_pager);
+        tapNav(activity, 2);
+        assertEquals(1, pager.getCurrentItem());
+        tapNav(activity, 5);
+        assertEquals(3, pager.getCurrentItem());
+        tapNav(activity, 3);
+        assertEquals(0, pager.getCurrentItem());
+        tapNav(activity, 4);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(TaoBaoKeMainActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        HomeActivity activity = home();
+        activity.onBackPressed();
+        assertTrue(toasted(activity.getString(R.string.home_exit_hint)));
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homePopupOpensItsLinkAndCountsTheTap() throws Exception {
+        publish("base/dialog/findByPosition", "[{\"id\": 7, \"position\": \"home\", \"show\": 1, \"showText\": false,"
+                + " \"imgUrl\": \"\", \"enforce\": 0, \"url\": \"https://example.com/act\", \"dialogButtonList\": []}]");
+        int counted = server.store().records("shell/dialog/count").size();
+        HomeActivity activity = home();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_find_bg).performClick();
+
+        Intent next = nextScreen(activity);
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        waitUntil(() -> server.store().records("shell/dialog/count").size() > counted);
+        assertEquals("7", server.store().records("shell/dialog/count").get(counted).get("dialogId"));
+        assertEquals("2", server.store().records("shell/dialog/count").get(counted).get("dialogCallbackType"));
+    }
+
+    @Test
+    public void withdrawOpensWhenTheGateAllowsIt() throws Exception {
+        HomeActivity activity = home();
+        click(activity, R.id.tv_withdraw);
+        assertEquals(WithdrawActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedEntryShowsTheServersMessage() throws Exception {
+        publish("v1/task/limit", "[{\"position\": \"withdrawEntrance\", \"message\": \"今日提现次数已用完\"}]");
+        HomeActivity activity = home();
+        click(activity, R.id.tv_withdraw);
+        waitUntil(() -> toasted("今日提现次数已用完"));
+        assertTrue(toasted("今日提现次数已用完"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeActivityRewardIsClaimedOnce() throws Exception {
+        HomeActivity activity = home();
+        RecyclerView activities = activity.findViewById(R.id.rv_activity);
+        waitUntil(() -> activities.getAdapter().getItemCount() == 1);
+        View action = row(activities, 0).itemView.findViewById(R.id.tv_activity_item_action);
+        assertEquals(activity.getString(R.string.appui_activity_claim), ((TextView) action).getText().toString());
+        action.performClick();
+        waitUntil(() -> user.balance > 2);
+        assertEquals(2.10, user.balance, 0.001);
+        waitUntil(() -> activity.getString(R.string.appui_activity_claimed).equals(
+                text(row(activities, 0).itemView, R.id.tv_activity_item_action)));
+        assertEquals(activity.getString(R.string.appui_activity_claimed),
+                text(row(activities, 0).itemView, R.id.tv_activity_item_action));
+    }
+
+    @Test
+    public void activityTabClaimsAFinishedItemOnly() throws Exception {
+        HomeActivity activity = home();
+        tapNav(activity, 2);
+        android.view.ViewGroup container = activity.findViewById(R.id.ll_container);
+        waitUntil(() -> container.getChildCount() == 1);
+        RecyclerView items = container.getChildAt(0).findViewById(R.id.rv);
+        assertEquals(activity.getString(R.string.appui_activity_go),
+                text(row(items, 1).itemView, R.id.tv_activity_item_action));
+        row(items, 0).itemView.findViewById(R.id.tv_activity_item_action).performClick();
+        waitUntil(() -> toasted("领取成功"));
+        assertEquals(3.00, user.balance, 0.001);
+    }
+
+    @Test
+    public void mineTabShowsTheBalanceAndOffersTheNewVersion() throws Exception {
+        HomeActivity activity = home();
+        tapNav(activity, 5);
+        View mine = page(activity, MineFragment.class);
+        waitUntil(() -> "2".equals(text(mine, R.id.tv_balance)));
+        assertEquals("2", text(mine, R.id.tv_balance));
+        mine.findViewById(R.id.sb_setting_update).performClick();
+        // the server's version 1 is newer than this build's
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
