@@ -17,6 +17,10 @@ import com.google.gson.JsonObject;
 import com.hjq.demo.http.entity.UserData;
 import com.hjq.demo.ui.activity.BrowserActivity;
 import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.ui.activity.IncomeDetailActivity;
+import com.hjq.demo.ui.activity.InviteActivity;
+import com.hjq.demo.ui.activity.MainTaskListActivity;
+import com.hjq.demo.ui.activity.MessageCenterActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.WithdrawActivity;
 import com.hjq.demo.ui.fragment.MineFragment;
@@ -205,5 +209,29 @@ public class HomeTest extends AppTestCase {
         // the server's version 1 is newer than this build's
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void versionRecordIsSentOncePerVersion() throws Exception {
+        int sent = server.store().records("base/version/uuid/record").size();
+        home();
+        waitUntil(() -> server.store().records("base/version/uuid/record").size() > sent);
+        assertEquals(sent + 1, server.store().records("base/version/uuid/record").size());
+        HomeActivity again = home();
+        waitUntil(() -> ((RecyclerView) again.findViewById(R.id.rv)).getAdapter().getItemCount() == 2);
+        assertEquals(sent + 1, server.store().records("base/version/uuid/record").size());
+    }
+
+    @Test
+    public void shortcutsOpenTheirScreens() throws Exception {
+        HomeActivity activity = home();
+        click(activity, R.id.iv_message);
+        assertEquals(MessageCenterActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        click(activity, R.id.tv_withdraw_detail);
+        assertEquals(IncomeDetailActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        click(activity, R.id.tv_invite);
+        assertEquals(InviteActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        click(activity, R.id.tv_task_more);
+        assertEquals(MainTaskListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 }
