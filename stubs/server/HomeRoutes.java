@@ -119,6 +119,92 @@ final class HomeRoutes {
             return Reply.ok(null);
         });
 
+        // Ad tasks of the red-packet tab, and the hint above them.
+        server.route("adtask/list", call -> Reply.ok(store.content("adtask/list", null, null)));
+        server.route("base/properties/find", call -> {
+            JsonObject properties = store.settings.getAsJsonObject("properties");
+            String key = call.param("key");
+            return properties != null && key != null && properties.has(key)
+                    ? Reply.ok(properties.get(key).getAsString()) : Reply.fail(1, "未配置");
+        });
+        server.route("adtask/feedback", call -> {
+            if (call.user() == null) {
+                return Reply.fail(401, "请先登录");
+            }
+            if (store.content("adtask/list", "id", call.param("adTaskId")).isEmpty()) {
+                return Reply.fail(1, "任务不存在");
+            }
+            Map<String, String> fields = new LinkedHashMap<>();
+            fields.put("userId", call.user().id);
+            fields.put("adTaskId", call.param("adTaskId"));
+            store.record("adtask/feedback", fields);
+            return Reply.ok("反馈成功");
+        });
+
+        // Coin tasks: a one-use random string, then the claim (AES content, as the app's EncodeUtils
+        // writes it) signed with md5(goldTaskId + randomString); each task pays its coins dayTimes a day.
+        Map<String, List<String>> nonces = new LinkedHashMap<>();
+        Map<String, List<Object[]>> coinClaims = new LinkedHashMap<>();
+        server.route("goldTask/random", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                return Reply.fail(401, "请先登录");
+            }
+            String nonce = Long.toHexString(Double.doubleToLongBits(Math.random())) + Long.toHexString(System.nanoTime());
+            synchronized (nonces) {
+                nonces.computeIfAbsent(user.id, k -> new ArrayList<>()).add(nonce);
+            }
+            return Reply.ok(nonce);
+        });
+        server.route("goldTask/v3/submit", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                return Reply.fail(401, "请先登录");
+            }
+            JsonObject claim;
+            try {
+                claim = com.google.gson.JsonParser.parseString(decrypt(call.param("content"))).getAsJsonObject();
+            } catch (Exception e) {
+                return Reply.fail(1, "参数错误");
+            }
+            String taskId = claim.get("goldTaskId").getAsString();
+            String nonce = claim.get("randomString").getAsString();
+            synchronized (nonces) {
+                List<String> issued = nonces.get(user.id);
+                if (issued == null || !issued.remove(nonce)) {
+                    return Reply.fail(1, "请求已失效");
+                }
+            }
+            if (!md5(taskId + nonce).equals(claim.get("sign").getAsString())) {
+                return Reply.fail(1, "签名错误");
+            }
+            List<JsonObject> tasks = store.content("goldTask", "id", taskId);
+            if (tasks.isEmpty()) {
+                return Reply.fail(1, "任务不存在");
+            }
+            JsonObject task = tasks.get(0);
+            int times = task.get("dayTimes").getAsInt();
+            long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            int used = 0;
+            synchronized (store) {
+                List<Object[]> claims = coinClaims.computeIfAbsent(user.id, k -> new ArrayList<>());
+                for (Object[] c : claims) {
+                    used += c[0].equals(taskId) && (Long) c[1] >= dayStart ? 1 : 0;
+                }
+                if (used >= times) {
+                    return Reply.fail(1, "今日次数已用完");
+                }
+                claims.add(new Object[]{taskId, System.currentTimeMillis()});
+                user.coins += task.get("gold").getAsLong();
+            }
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("isContinue", used + 1 < times ? 1 : 0);
+            bean.put("isOpenJlConsole", 0);
+            bean.put("jlNumber", "0");
+            bean.put("lastTaskNumber", String.valueOf(times - used - 1));
+            return Reply.ok(bean);
+        });
+
         // Unread counts: type "2" is the system box, "1" the user's own.
         server.route("base/message/unread", call -> {
             Store.User user = call.user();
@@ -147,5 +233,21 @@ final class HomeRoutes {
         int need = item.has("checkTaskNum") ? item.get("checkTaskNum").getAsInt() : 0;
         int completed = item.has("completedTaskNum") ? item.get("completedTaskNum").getAsInt() : 0;
         return completed >= need;
+    }
+
+    /** Reads a claim the way the app's EncodeUtils writes it: AES/ECB, key the SHA-256 of "" (16 bytes), Base64. */
+    private static String decrypt(String content) throws Exception {
+        byte[] key = java.security.MessageDigest.getInstance("SHA-256").digest(new byte[0]);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, 0, 16, "AES"));
+        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(content)), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }
