@@ -107,6 +107,22 @@ public class HomeTest extends AppTestCase {
         assertEquals("欢迎使用，完成任务即可获得奖励", text(activity.getWindow().getDecorView(), R.id.tv_notice));
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_activity).getVisibility());
+        waitUntil(() -> activity.findViewById(R.id.banner_main_h5).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.ll_main_task).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_main_h5).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_task).getVisibility());
+    }
+
+    @Test
+    public void aFirstRecommendationOfTheDialogKindIsShownAsADialog() throws Exception {
+        publish("v1/task/info/referrals", "[{\"id\": 2, \"referralsType\": 2, \"name\": \"捕鱼达人\", \"commision\": \"3.00\","
+                + " \"headImgUrl\": \"\", \"referralsReason\": \"今日高额\", \"thirdId\": \"t2\", \"type\": 1,"
+                + " \"upChannelName\": \"多游\"}]");
+        HomeActivity activity = home();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("捕鱼达人", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_name));
+        // no banner kind among them: the banner stays hidden
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_main_task).getVisibility());
     }
 
     @Test
