@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hjq.demo.http.entity.UserData;
 import com.hjq.demo.ui.activity.BrowserActivity;
+import com.hjq.demo.ui.activity.CoinExchangeActivity;
 import com.hjq.demo.ui.activity.HomeActivity;
 import com.hjq.demo.ui.activity.IncomeDetailActivity;
 import com.hjq.demo.ui.activity.InviteActivity;
@@ -249,5 +250,32 @@ public class HomeTest extends AppTestCase {
         assertEquals(InviteActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         click(activity, R.id.tv_task_more);
         assertEquals(MainTaskListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void moreTasksListsTheTaskEntriesBehindTheGate() throws Exception {
+        publish("model/info", "[{\"position\": 1, \"models\": [{\"id\": 1, \"modelTask\": ["
+                + "{\"id\": 21, \"appType\": 2, \"cnName\": \"搜索赚\", \"name\": \"ssz\", \"imgUrl\": \"\", \"tags\": []}]}]}]");
+        publish("v1/task/limit", "[{\"position\": \"ssz\", \"message\": \"该任务今日已满\"}]");
+        HomeActivity home = home();
+        click(home, R.id.tv_task_more);
+        MainTaskListActivity activity = open(MainTaskListActivity.class, nextScreen(home));
+        RecyclerView tasks = activity.findViewById(R.id.rv_task);
+        waitUntil(() -> tasks.getAdapter().getItemCount() == 1);
+        assertEquals(1, tasks.getAdapter().getItemCount());
+        row(tasks, 0).itemView.performClick();
+        waitUntil(() -> toasted("该任务今日已满"));
+        assertTrue(toasted("该任务今日已满"));
+    }
+
+    @Test
+    public void mineWithdrawAndCoinEntriesOpenWithoutAnAd() throws Exception {
+        HomeActivity activity = home();
+        tapNav(activity, 5);
+        View mine = page(activity, MineFragment.class);
+        mine.findViewById(R.id.tv_withdraw).performClick();
+        assertEquals(WithdrawActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        mine.findViewById(R.id.tv_coins_withdraw).performClick();
+        assertEquals(CoinExchangeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 }
