@@ -44,7 +44,16 @@ final class HomeRoutes {
             return limits.isEmpty() ? Reply.ok(null) : Reply.fail(1, limits.get(0).get("message").getAsString());
         });
 
-        server.route("base/ad/getAdSwitch", call -> Reply.ok(new JsonObject()));
+        // The ads the operators put before each entry (settings "adSwitch", by entry name); none by default.
+        server.route("base/ad/getAdSwitch", call -> Reply.ok(store.settings.has("adSwitch")
+                ? store.settings.getAsJsonObject("adSwitch").deepCopy() : new JsonObject()));
+        // What the ad SDKs did (shown, failed with a code), as the app reports it.
+        server.route("base/ad/feedback", call -> {
+            Map<String, String> fields = new LinkedHashMap<>(call.params);
+            call.json.entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
+            store.record("base/ad/feedback", fields);
+            return Reply.ok(null);
+        });
 
         server.route("activity/{type}", call -> {
             Store.User user = call.user();

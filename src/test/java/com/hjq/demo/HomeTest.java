@@ -269,13 +269,21 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void mineWithdrawAndCoinEntriesOpenWithoutAnAd() throws Exception {
-        HomeActivity activity = home();
-        tapNav(activity, 5);
-        View mine = page(activity, MineFragment.class);
-        mine.findViewById(R.id.tv_withdraw).performClick();
-        assertEquals(WithdrawActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-        mine.findViewById(R.id.tv_coins_withdraw).performClick();
-        assertEquals(CoinExchangeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    public void mineWithdrawAndCoinEntriesOpenWhenTheirAdsHaveNoFill() throws Exception {
+        server.store().settings.add("adSwitch", new Gson().fromJson("{\"withdrawEntrance\": {\"adCode\": \"b1\","
+                + " \"adCodeType\": 102, \"adSource\": \"GM_BYTE_DANCE\", \"adId\": \"1\", \"position\": \"withdrawEntrance\"},"
+                + " \"coinEntrance\": {\"adCode\": \"f1\", \"adCodeType\": 103, \"adSource\": \"GM_BYTE_DANCE\","
+                + " \"adId\": \"2\", \"position\": \"coinEntrance\"}}", JsonObject.class));
+        try {
+            HomeActivity activity = home();
+            tapNav(activity, 5);
+            View mine = page(activity, MineFragment.class);
+            mine.findViewById(R.id.tv_withdraw).performClick();
+            assertEquals(WithdrawActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+            mine.findViewById(R.id.tv_coins_withdraw).performClick();
+            assertEquals(CoinExchangeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        } finally {
+            server.store().settings.remove("adSwitch");
+        }
     }
 }
