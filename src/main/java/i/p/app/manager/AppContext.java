@@ -38,6 +38,7 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
             mActivities.clear();
         }
         mApplication = application;
+        mActivities.clear();
         application.registerActivityLifecycleCallbacks(this);
     }
 
