@@ -28,7 +28,6 @@ public final class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
-        i.p.app.manager.AppContext.getInstance().init(this);
         MMKV.initialize(this);
         // follows the open screens, so a log out can close them all
         AppContext.getInstance().init(this);

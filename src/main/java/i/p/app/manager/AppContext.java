@@ -35,7 +35,6 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
         // a new application object (a new process, or a test's): follow its screens only
         if (mApplication != null) {
             mApplication.unregisterActivityLifecycleCallbacks(this);
-            mActivities.clear();
         }
         mApplication = application;
         mActivities.clear();
