@@ -1,0 +1,408 @@
+// Stand-in backend of the app (the real one cannot be had): the shopping part (home, lists, search, goods detail,
+// favourites, buy/share links, platform authorisations, Douyin live rooms) over the goods catalogue of seed-shop.json.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class ShopRoutes {
+
+    private ShopRoutes() {}
+
+    /** Content path of the goods catalogue; each goods has the list fields the app reads and a "cid". */
+    static final String GOODS = "taoke/goods";
+    /** Content path of the platform authorisations: {userId, relationType ("tb"/"pdd"), relationId, ...}. */
+    static final String RELATIONS = "taoke/relations";
+
+    /** Favourites per user id, newest first, each a goods record as the app sent it. */
+    private static final Map<String, Map<String, JsonObject>> FAVOURITES = new LinkedHashMap<>();
+
+    static void register(StandInServer server) {
+        Store store = server.store();
+        store.seed("seed-shop.json");
+
+        // ---- home
+        server.route("taoke/v2/appIndex/index", call -> first(store, "taoke/v2/appIndex/index", "positionCode", call.param("positionCode")));
+        server.route("taoke/{plat}/index/config", call -> first(store, "taoke/index/config", "platType", call.vars.get("plat")));
+        server.route("taoke/v2/appIndex/innerNotice", call -> first(store, "taoke/v2/appIndex/innerNotice", "positionCode", call.param("positionCode")));
+        server.route("taoke/v2/appIndex/tklTag", call -> {
+            List<String> patterns = new ArrayList<>();
+            for (JsonObject item : store.content("taoke/v2/appIndex/tklTag", null, null)) {
+                patterns.add(item.get("pattern").getAsString());
+            }
+            return Reply.ok(patterns);
+        });
+
+        // Goods of the home lists: the floor of the index page, then the icon/banner/special/bar pages.
+        server.route("taoke/v2/appIndex/floorList", call -> Reply.ok(page(call, goods(store, null, null, null), null)));
+        for (String kind : new String[]{"icon", "banner", "special"}) {
+            server.route("taoke/v2/appIndex/" + kind + "GoodsList", call -> {
+                String value = call.param(kind + "TypeValue");
+                return Reply.ok(page(call, goods(store, null, value == null ? null : "cid", value), call.param("sortType")));
+            });
+        }
+        server.route("taoke/v2/appIndex/barGoodsList",
+                call -> Reply.ok(page(call, goods(store, null, "cid", call.param("cid")), call.param("sortType"))));
+        server.route("taoke/{plat}/index/cidGoodsList",
+                call -> Reply.ok(page(call, goods(store, platform(call.vars.get("plat")), "cid", call.param("cid")), call.param("sortType"))));
+
+        // ---- search
+        server.route("taoke/v2/appIndex/searchGoodsList", call -> search(store, call, "0"));
+        server.route("taoke/{plat}/index/searchGoodsList", call -> search(store, call, platform(call.vars.get("plat"))));
+        server.route("taoke/v2/appIndex/hotSearchList", call -> Reply.ok(store.content("taoke/v2/appIndex/hotSearchList", null, null)));
+        server.route("taoke/v2/appIndex/suggest", call -> {
+            String text = lower(call.param("content"));
+            List<String> titles = new ArrayList<>();
+            for (JsonObject item : store.content("taoke/v2/appIndex/hotSearchList", null, null)) {
+                String keyword = item.get("keywords").getAsString();
+                if (!text.isEmpty() && lower(keyword).contains(text)) {
+                    titles.add(keyword);
+                }
+            }
+            for (JsonObject item : goods(store, null, null, null)) {
+                String title = item.get("title").getAsString();
+                if (!text.isEmpty() && lower(title).contains(text) && titles.size() < 10) {
+                    titles.add(title);
+                }
+            }
+            return Reply.ok(titles);
+        });
+
+        // ---- goods detail
+        server.route("taoke/v2/goodsApi/goodsDetail", call -> detail(store, "0", call.param("id")));
+        server.route("taoke/v2/goodsApi/goodsDetailPdd", call -> detail(store, "3", call.param("id")));
+        server.route("taoke/v2/goodsApi/goodsDetailJD", call -> detail(store, "2", call.param("id")));
+        server.route("taoke/v2/goodsApi/goodsDetailWPH", call -> detail(store, "6", call.param("id")));
+        server.route("taoke/v2/goodsApi/goodsDetailDy", call -> detail(store, "7", call.param("id")));
+        server.route("taoke/v2/goodsApi/getPcDescContent", call -> {
+            JsonObject item = byId(store, call.param("id"));
+            if (item == null) {
+                return Reply.fail(1, "商品已下架");
+            }
+            JsonObject picture = new JsonObject();
+            picture.add("pcDescContent", item.get("pcDescContent"));
+            return Reply.ok(picture);
+        });
+        server.route("taoke/v2/goodsApi/sameTypeList", call -> {
+            List<JsonObject> same = new ArrayList<>();
+            for (JsonObject item : goods(store, platform(call.param("platformType")), null, null)) {
+                if (item.has("typeOneId") && item.get("typeOneId").getAsString().equals(call.param("typeOneId"))) {
+                    same.add(item);
+                }
+            }
+            return Reply.ok(same);
+        });
+
+        // ---- favourites of the signed-in user
+        server.route("taoke/v2/memberGoodsApi/checkUserGoods", call -> {
+            Store.User user = call.user();
+            return Reply.ok(user != null && favourites(user).containsKey(call.param("taoId")) ? "T" : "F");
+        });
+        server.route("taoke/v2/memberGoodsApi/addUserGoods", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                return Reply.fail(1, "请先登录");
+            }
+            String taoId = call.param("taoId");
+            if (taoId == null || byId(store, taoId) == null) {
+                return Reply.fail(1, "商品已下架");
+            }
+            JsonObject record = call.json.deepCopy();
+            record.addProperty("createTime", System.currentTimeMillis());
+            synchronized (FAVOURITES) {
+                favourites(user).remove(taoId);
+                favourites(user).put(taoId, record);
+            }
+            return Reply.ok("收藏成功");
+        });
+        server.route("taoke/v2/memberGoodsApi/delUserGoods", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                return Reply.fail(1, "请先登录");
+            }
+            int removed = 0;
+            if (call.json.has("ids")) {
+                for (JsonElement id : call.json.getAsJsonArray("ids")) {
+                    synchronized (FAVOURITES) {
+                        removed += favourites(user).remove(id.getAsString()) != null ? 1 : 0;
+                    }
+                }
+            }
+            return removed == 0 ? Reply.fail(1, "未收藏该商品") : Reply.ok("取消收藏成功");
+        });
+
+        // ---- platform authorisations and buy/share links
+        server.route("taoke/v2/appIndex/properties", call -> {
+            Store.User user = call.user();
+            if (user == null) {
+                return Reply.fail(1, "请先登录");
+            }
+            JsonObject relation = relation(store, user, "tb");
+            JsonObject info = new JsonObject();
+            info.addProperty("relationId", relation == null ? "" : relation.get("relationId").getAsString());
+            info.addProperty("pid", relation == null ? "" : "mm_" + user.id);
+            info.addProperty("relationAuthUrl", server.url() + "taoke/auth/page?type=tb&user=" + user.id);
+            return Reply.ok(info);
+        });
+        server.route("taoke/v2/auth/createPddAuthUrl", call -> {
+            Store.User user = call.user();
+            return user == null ? Reply.fail(1, "请先登录")
+                    : Reply.ok(server.url() + "taoke/auth/page?type=pdd&user=" + user.id);
+        });
+        // The platform's authorisation page: visiting it (the user agrees there) records the relation.
+        server.route("taoke/auth/page", call -> {
+            String type = call.param("type");
+            for (Store.User user : store.users()) {
+                if (user.id.equals(call.param("user")) && ("tb".equals(type) || "pdd".equals(type))) {
+                    if (relation(store, user, type) == null) {
+                        JsonObject relation = new JsonObject();
+                        relation.addProperty("userId", user.id);
+                        relation.addProperty("relationType", type);
+                        relation.addProperty("relationId", String.valueOf(2_000_000 + Integer.parseInt(user.id)));
+                        relation.addProperty("accountName", user.nickname);
+                        relation.addProperty("status", 1);
+                        relation.addProperty("authTime", System.currentTimeMillis());
+                        synchronized (store) {
+                            if (!store.content.has(RELATIONS)) {
+                                store.content.add(RELATIONS, new JsonArray());
+                            }
+                            store.content.getAsJsonArray(RELATIONS).add(relation);
+                        }
+                    }
+                    return Reply.status(200, "授权成功");
+                }
+            }
+            return Reply.status(400, "授权失败");
+        });
+        server.route("taoke/v2/goodsApi/formatGoods", call -> {
+            Store.User user = call.user();
+            JsonObject relation = user == null ? null : relation(store, user, "tb");
+            if (relation == null || !relation.get("relationId").getAsString().equals(call.param("relationId"))) {
+                return Reply.fail(1002, "请先完成淘宝授权");
+            }
+            JsonObject item = byId(store, call.param("taoId"));
+            if (item == null) {
+                return Reply.fail(1, "商品已下架");
+            }
+            JsonObject link = new JsonObject();
+            link.addProperty("item_id", item.get("taoId").getAsString());
+            link.addProperty("item_url", item.get("itemUrl").getAsString());
+            link.addProperty("coupon_click_url", item.get("itemUrl").getAsString() + "&relationId=" + call.param("relationId"));
+            return Reply.ok(link);
+        });
+        server.route("taoke/v2/goodsApi/pidGenerate", call -> {
+            Store.User user = call.user();
+            if (user == null || relation(store, user, "pdd") == null) {
+                return Reply.fail(1001, "请先完成拼多多授权");
+            }
+            return promote(store, call, user);
+        });
+        server.route("taoke/v2/goodsApi/pidGenerateJD", call -> promote(store, call, call.user()));
+        server.route("taoke/v2/goodsApi/pidGenerateWPH", call -> promote(store, call, call.user()));
+
+        // A pasted text: a goods link or command names the goods by its id or link.
+        server.route("taoke/v2/goodsApi/formatTpwd", call -> {
+            String text = call.param("content");
+            JsonObject found = null;
+            for (JsonObject item : goods(store, null, null, null)) {
+                if (text != null && (text.contains(item.get("itemUrl").getAsString()) || text.contains(item.get("taoId").getAsString()))) {
+                    found = detailOf(item);
+                    break;
+                }
+            }
+            JsonObject tkl = new JsonObject();
+            tkl.add("goodDetail", found);
+            return Reply.ok(tkl);
+        });
+
+        // ---- Douyin live rooms (data is a JSON string, as the app parses it)
+        server.route("taoke/dy/index/zbList", call -> {
+            List<JsonObject> rooms = store.content("taoke/dy/rooms", null, null);
+            int pageSize = Math.max(1, call.intParam("pageSize", 20));
+            int from = Math.max(0, (call.intParam("page", 1) - 1) * pageSize);
+            JsonArray data = new JsonArray();
+            for (int i = from; i < Math.min(rooms.size(), from + pageSize); i++) {
+                data.add(rooms.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("total", rooms.size());
+            result.add("data", data);
+            return Reply.ok(result.toString());
+        });
+        server.route("taoke/dy/index/goodsList",
+                call -> Reply.ok(store.content("taoke/dy/roomGoods", "buyinId", call.param("buyinId"))));
+        server.route("taoke/dy/index/zbzl", call -> {
+            String buyinId = call.param("buyinId");
+            if (store.content("taoke/dy/rooms", "buyinId", buyinId).isEmpty()) {
+                return Reply.fail(1, "直播间不存在");
+            }
+            String product = call.param("productId");
+            String target = "https://live.douyin.test/" + buyinId + (product == null || product.isEmpty() ? "" : "/" + product);
+            JsonObject link = new JsonObject();
+            link.addProperty("dyDeeplink", "snssdk1128://live?url=" + target);
+            link.addProperty("dyPassword", "复制口令打开抖音 " + target);
+            JsonObject qr = new JsonObject();
+            qr.addProperty("url", target);
+            qr.addProperty("width", 300);
+            qr.addProperty("height", 300);
+            link.add("qrCode", qr);
+            return Reply.ok(link.toString());
+        });
+    }
+
+    private static Reply first(Store store, String path, String field, String value) {
+        List<JsonObject> items = store.content(path, field, value);
+        return items.isEmpty() ? Reply.fail(1, "暂无数据") : Reply.ok(items.get(0));
+    }
+
+    /** Platform code of a path word (jd, pdd, wph, dy) or of a code itself; Taobao ("0") otherwise. */
+    static String platform(String word) {
+        if (word == null) {
+            return "0";
+        }
+        switch (word) {
+            case "jd": case "2": return "2";
+            case "pdd": case "3": return "3";
+            case "wph": case "6": return "6";
+            case "dy": case "7": return "7";
+            default: return "0";
+        }
+    }
+
+    /** Goods of a platform (null: all; "0" takes Tmall "1" too) whose field equals the value (null: any). */
+    static List<JsonObject> goods(Store store, String plat, String field, String value) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.content(GOODS, field, value)) {
+            String type = item.get("userType").getAsString();
+            if (plat == null || plat.equals("0") ? (plat == null || type.equals("0") || type.equals("1")) : plat.equals(type)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    static JsonObject byId(Store store, String id) {
+        for (JsonObject item : store.content(GOODS, null, null)) {
+            if (item.get("taoId").getAsString().equals(id) || item.get("itemUrl").getAsString().equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static Reply search(Store store, Call call, String plat) {
+        String q = lower(call.param("q")).trim();
+        boolean couponOnly = "1".equals(call.param("youquan"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : goods(store, plat, null, null)) {
+            if (!q.isEmpty() && lower(item.get("title").getAsString()).contains(q)
+                    && (!couponOnly || number(item, "couponInfoMoney") > 0)) {
+                found.add(item);
+            }
+        }
+        return Reply.ok(page(call, found, call.param("sort")));
+    }
+
+    /** Sorts (new, price_*, sale_num_*, commission_rate_*) and cuts one page {pageIndex, pageSize} out of the list. */
+    static JsonObject page(Call call, List<JsonObject> list, String sort) {
+        Comparator<JsonObject> order = null;
+        if (sort != null && sort.startsWith("price")) {
+            order = Comparator.comparingDouble(item -> number(item, "quanhoujiage"));
+        } else if (sort != null && sort.startsWith("sale_num")) {
+            order = Comparator.comparingDouble(item -> number(item, "volume"));
+        } else if (sort != null && sort.startsWith("commission_rate")) {
+            order = Comparator.comparingDouble(item -> number(item, "tkrate3"));
+        }
+        if (order != null) {
+            list.sort(sort.endsWith("_desc") ? order.reversed() : order);
+        }
+        int pageIndex = 1;
+        int pageSize = 20;
+        if (call.json.has("page") && call.json.get("page").isJsonObject()) {
+            JsonObject page = call.json.getAsJsonObject("page");
+            pageIndex = page.has("pageIndex") ? page.get("pageIndex").getAsInt() : 1;
+            pageSize = page.has("pageSize") ? page.get("pageSize").getAsInt() : 20;
+        }
+        pageIndex = Math.max(1, pageIndex);
+        pageSize = Math.max(1, pageSize);
+        int from = Math.min(list.size(), (pageIndex - 1) * pageSize);
+        int to = Math.min(list.size(), from + pageSize);
+        JsonObject result = new JsonObject();
+        JsonArray items = new JsonArray();
+        list.subList(from, to).forEach(items::add);
+        result.add("list", items);
+        result.addProperty("pageNum", pageIndex);
+        result.addProperty("pageSize", pageSize);
+        result.addProperty("total", list.size());
+        result.addProperty("minId", pageIndex + 1);
+        result.addProperty("isEnd", to >= list.size() ? 1 : 0);
+        return result;
+    }
+
+    private static Reply detail(Store store, String plat, String id) {
+        JsonObject item = byId(store, id);
+        if (item == null || !plat.equals(platform(item.get("userType").getAsString()))) {
+            return Reply.fail(1, "商品已下架");
+        }
+        return Reply.ok(detailOf(item));
+    }
+
+    /** The detail form of a goods: the list fields with the detail's own spelling of the price. */
+    static JsonObject detailOf(JsonObject item) {
+        JsonObject detail = item.deepCopy();
+        detail.add("quanhouJiage", item.get("quanhoujiage"));
+        detail.addProperty("couponStatus", number(item, "couponInfoMoney") > 0 ? "F" : "T");
+        return detail;
+    }
+
+    private static Reply promote(Store store, Call call, Store.User user) {
+        if (user == null) {
+            return Reply.fail(1, "请先登录");
+        }
+        JsonObject item = byId(store, call.param("taoId"));
+        if (item == null) {
+            return Reply.fail(1, "商品已下架");
+        }
+        String url = item.get("itemUrl").getAsString() + "&uid=" + user.id;
+        JsonObject link = new JsonObject();
+        link.addProperty("url", url);
+        link.addProperty("shortURL", url);
+        link.addProperty("deeplinkUrl", url);
+        return Reply.ok(link);
+    }
+
+    static JsonObject relation(Store store, Store.User user, String type) {
+        for (JsonObject relation : store.content(RELATIONS, "userId", user.id)) {
+            if (type.equals(relation.get("relationType").getAsString())) {
+                return relation;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, JsonObject> favourites(Store.User user) {
+        synchronized (FAVOURITES) {
+            return FAVOURITES.computeIfAbsent(user.id, k -> new LinkedHashMap<>());
+        }
+    }
+
+    private static double number(JsonObject item, String field) {
+        try {
+            return item.has(field) && !item.get(field).isJsonNull() ? Double.parseDouble(item.get(field).getAsString()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String lower(String text) {
+        return text == null ? "" : text.toLowerCase(Locale.ROOT);
+    }
+}
