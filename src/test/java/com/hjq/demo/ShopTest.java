@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hjq.demo.ui.activity.BrowserActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.demo.ui.activity.TaoBaoKeGoodDetailActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeSearchActivity;
@@ -62,7 +62,7 @@ public class ShopTest extends AppTestCase {
     }
 
     private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ShopTest extends AppTestCase {
                 detail("610004", "0", "https://item.taobao.test/item.htm?id=610004"));
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> text(root, R.id.tv_title).contains("保温杯") && "未收藏".equals(text(root, R.id.tvCollectionState)));
-        assertEquals("45.00", text(root, R.id.tv_amount).replace("¥", "").trim().length() > 0 ? "45.00" : "");
+        assertTrue(text(root, R.id.tv_amount).contains("45"));
         assertTrue(text(root, R.id.tv_title).contains("不锈钢保温杯"));
 
         click(activity, R.id.tvCollectionState);

@@ -162,9 +162,9 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
                         mLlSearchNo.setVisibility(View.GONE);
                         mViewPager.setVisibility(View.VISIBLE);
 
-                        // mListener is assigned only through setListener, so a search run before a
-                        // listener is registered dereferences null.
-                        mListener.onRefresh();
+                        // Before the first page is shown no listener is set yet: the page searches
+                        // by itself when it resumes.
+                        if (mListener != null) mListener.onRefresh();
                         return true;
                     }
                 }
@@ -244,7 +244,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
             mLlSearchNo.setVisibility(View.GONE);
             mViewPager.setVisibility(View.VISIBLE);
 
-            mListener.onRefresh();
+            if (mListener != null) mListener.onRefresh();
         }
     }
 
@@ -299,7 +299,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
         mLlSearchNo.setVisibility(View.GONE);
         mViewPager.setVisibility(View.VISIBLE);
 
-        mListener.onRefresh();
+        if (mListener != null) mListener.onRefresh();
     }
 
     /**
@@ -315,7 +315,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
         mLlSearchNo.setVisibility(View.GONE);
         mViewPager.setVisibility(View.VISIBLE);
 
-        mListener.onRefresh();
+        if (mListener != null) mListener.onRefresh();
     }
 
     /**
