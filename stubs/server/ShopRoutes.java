@@ -42,15 +42,15 @@ final class ShopRoutes {
         });
 
         // Goods of the home lists: the floor of the index page, then the icon/banner/special/bar pages.
-        server.route("taoke/v2/appIndex/floorList", call -> Reply.ok(page(call, goods(store, null, null, null), null)));
+        server.route("taoke/v2/appIndex/floorList", call -> Reply.ok(page(call, goods(store, "0", null, null), null)));
         for (String kind : new String[]{"icon", "banner", "special"}) {
             server.route("taoke/v2/appIndex/" + kind + "GoodsList", call -> {
                 String value = call.param(kind + "TypeValue");
-                return Reply.ok(page(call, goods(store, null, value == null ? null : "cid", value), call.param("sortType")));
+                return Reply.ok(page(call, goods(store, "0", value == null ? null : "cid", value), call.param("sortType")));
             });
         }
         server.route("taoke/v2/appIndex/barGoodsList",
-                call -> Reply.ok(page(call, goods(store, null, "cid", call.param("cid")), call.param("sortType"))));
+                call -> Reply.ok(page(call, goods(store, "0", "cid", call.param("cid")), call.param("sortType"))));
         server.route("taoke/{plat}/index/cidGoodsList",
                 call -> Reply.ok(page(call, goods(store, platform(call.vars.get("plat")), "cid", call.param("cid")), call.param("sortType"))));
 
@@ -208,6 +208,16 @@ final class ShopRoutes {
         server.route("taoke/v2/goodsApi/pidGenerateJD", call -> promote(store, call, call.user()));
         server.route("taoke/v2/goodsApi/pidGenerateWPH", call -> promote(store, call, call.user()));
 
+        // Share texts: the goods, its prices and the user's link (for Taobao a command that names the goods).
+        for (String plat : new String[]{"jd", "pdd", "wph", "dy"}) {
+            server.route("taoke/v2/goodsApi/" + plat + "LinkCreateForShare", call -> share(store, call, false));
+        }
+        server.route("taoke/v2/goodsApi/tpwdCreateForShare", call -> share(store, call, true));
+        server.route("taoke/v2/goodsApi/tpwdCreateForShareWx", call -> {
+            String content = call.param("content");
+            return content == null || content.isEmpty() ? Reply.fail(1, "分享内容为空") : Reply.ok(content);
+        });
+
         // A pasted text: a goods link or command names the goods by its id or link.
         server.route("taoke/v2/goodsApi/formatTpwd", call -> {
             String text = call.param("content");
@@ -256,6 +266,26 @@ final class ShopRoutes {
             link.add("qrCode", qr);
             return Reply.ok(link.toString());
         });
+    }
+
+    private static Reply share(Store store, Call call, boolean command) {
+        JsonObject item = byId(store, call.param("taoId"));
+        if (call.user() == null) {
+            return Reply.fail(1, "请先登录");
+        }
+        if (item == null) {
+            return Reply.fail(1, "商品已下架");
+        }
+        String link = call.param("url") != null && !call.param("url").isEmpty() ? call.param("url") : item.get("itemUrl").getAsString();
+        StringBuilder text = new StringBuilder(item.get("title").getAsString())
+                .append("\n【原价】¥").append(item.get("size").getAsString())
+                .append("\n【券后价】¥").append(item.get("quanhoujiage").getAsString()).append('\n');
+        if (command) {
+            text.append("复制本条消息打开淘宝 ￥TK").append(item.get("taoId").getAsString()).append("￥");
+        } else {
+            text.append(link);
+        }
+        return Reply.ok(text.toString());
     }
 
     private static Reply first(Store store, String path, String field, String value) {

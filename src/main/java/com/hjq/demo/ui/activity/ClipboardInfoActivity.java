@@ -28,7 +28,7 @@ import com.hjq.demo.http.entity.TaoBaoKeGoodOtherClickUrlInfo;
 import com.hjq.demo.http.entity.TaoBaoKeTklInfo;
 import com.hjq.demo.http.model.HttpData;
 
-import app.core.client.http.exception.AuthException;
+import com.hjq.demo.http.exception.PddAuthException;
 import i.p.c.e.c.ImageLoader;
 import app.ui.dialog.PddAuthDialogs;
 import app.ui.dialog.TbAuthDialogs;
@@ -233,7 +233,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
         mTvShare.setText(String.format("\u00a5%s", info.getProfit()));
         // 打折购
         mTvBuy.setText(String.format("\u00a5%s",
-                NumericCompare.add(info.getProfit(), NumericCompare.multiply(info.getSize(), info.getQuanhouJiage()))));
+                NumericCompare.add(info.getProfit(), NumericCompare.subtract(info.getSize(), info.getQuanhouJiage()))));
     }
 
     // 猜你喜欢
@@ -460,9 +460,9 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        // An AuthException means Pinduoduo is not authorised; the auth dialog
+                        // A PddAuthException means Pinduoduo is not authorised; the auth dialog
                         // replaces the default error handling.
-                        if (e instanceof AuthException) {
+                        if (e instanceof PddAuthException) {
                             showPddAuthDialog(share);
                         } else {
                             super.onFail(e);

@@ -1015,6 +1015,16 @@ public final class TaoBaoKeGoodDetailActivity extends AppActivity implements Vie
             if (!TextUtils.isEmpty(data)) {
                 ImageLoader.with(TaoBaoKeGoodDetailActivity.this).load(data.trim().startsWith("http") ? data.trim() : "http:" + data.trim()).into((ImageView) view);
             }
+            // A tap opens the pictures full screen at this one.
+            view.setOnClickListener(v -> {
+                ArrayList<String> pictures = new ArrayList<>();
+                for (int i = 0; i < getCount(); i++) {
+                    pictures.add(getItem(i));
+                }
+                startActivity(new Intent(TaoBaoKeGoodDetailActivity.this, TaoBaoKePhotoGalleryActivity.class)
+                        .putExtra(TaoBaoKePhotoGalleryActivity.PARAM_IMAGE_LIST, pictures)
+                        .putExtra(TaoBaoKePhotoGalleryActivity.PARAM_CURRENT_PAGE, position));
+            });
         }
     }
 

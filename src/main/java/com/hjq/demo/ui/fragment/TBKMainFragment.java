@@ -24,6 +24,7 @@ import com.hjq.demo.http.entity.TaoBaoKeMainBar;
 import com.hjq.demo.http.entity.TaoBaoKeMainIndexInfo;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.BrowserActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeGongLveActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMineBatchChainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeSearchActivity;
@@ -276,7 +277,7 @@ public final class TBKMainFragment extends AppFragment<TaoBaoKeMainActivity> {
             mLlNotice.setVisibility(View.GONE);
             SPUtils.getInstance().put("TaoBaoKeNotice", mNotice);
         } else if (id == R.id.ll_gonglve) {
-            // no action
+            startActivity(TaoBaoKeGongLveActivity.class);
         } else if (id == R.id.ll_batch_chain) {
             startActivity(TaoBaoKeMineBatchChainActivity.class);
         } else if (id == R.id.iv_notice_close) {
