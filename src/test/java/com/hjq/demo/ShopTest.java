@@ -16,7 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.hjq.demo.ui.activity.ClipboardInfoActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeChildCategoryListActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeDYZhiBoActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeDYZhiBoDetailActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeGoodDetailActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeGongLveActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeMainSecondActivity;
+import com.hjq.demo.ui.activity.TaoBaoKePhotoGalleryActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeShareActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeSearchActivity;
 import com.hjq.demo.ui.fragment.TaoBaoKeSearchFragment;
@@ -26,7 +34,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import app.adlaunch.AppSession;
+import i.p.app.util.ClipboardUtils;
 import server.Store;
 
 /** The shopping part: home, search, goods detail, favourites and the buy links with their authorisations. */
@@ -53,11 +64,12 @@ public class ShopTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The goods list of the search tab of a platform, once its fragment has a view. */
-    private static RecyclerView results(FragmentActivity activity, int tab) {
+    /** The goods list of the search tab of a platform ("0" Taobao, "3" Pinduoduo, ...), once it has a view. */
+    private static RecyclerView results(FragmentActivity activity, String platType) {
         Fragment fragment = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TaoBaoKeSearchFragment && f.getView() != null)
-                .skip(tab).findFirst().orElse(null);
+                .filter(f -> f instanceof TaoBaoKeSearchFragment && f.getView() != null
+                        && platType.equals(f.getArguments().getString("platType")))
+                .findFirst().orElse(null);
         return fragment == null ? null : fragment.getView().findViewById(R.id.rv);
     }
 
@@ -86,13 +98,13 @@ public class ShopTest extends AppTestCase {
         type(activity, R.id.et_input, "T恤");
         click(activity, R.id.tv_search);
         // Taobao and Tmall goods whose title holds the word
-        waitUntil(() -> count(results(activity, 0)) == 3);
-        assertEquals(3, count(results(activity, 0)));
+        waitUntil(() -> count(results(activity, "0")) == 3);
+        assertEquals(3, count(results(activity, "0")));
 
         type(activity, R.id.et_input, "潜水艇");
         click(activity, R.id.tv_search);
-        waitUntil(() -> count(results(activity, 0)) == 0);
-        assertEquals(0, count(results(activity, 0)));
+        waitUntil(() -> count(results(activity, "0")) == 0);
+        assertEquals(0, count(results(activity, "0")));
     }
 
     @Test
@@ -161,5 +173,143 @@ public class ShopTest extends AppTestCase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content1) != null);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content1));
+    }
+
+    private static Intent screen(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Taps the first row of a list, as a user does once it shows. */
+    private static void tapFirstRow(RecyclerView list) throws InterruptedException {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void pastedGoodsLinkShowsItsCardAndSharesIt() throws Exception {
+        signIn("13800000001");
+        String pasted = "看看这个 https://item.jd.test/620001 很划算";
+        ClipboardUtils.setText(pasted);
+        TaoBaoKeMainActivity home = open(TaoBaoKeMainActivity.class, screen(TaoBaoKeMainActivity.class));
+        Intent clipboard = nextScreen(home);
+        assertEquals(ClipboardInfoActivity.class.getName(), clipboard.getComponent().getClassName());
+        waitUntil(() -> ClipboardUtils.isGoodsText(pasted));
+
+        ClipboardInfoActivity card = open(ClipboardInfoActivity.class, clipboard);
+        View root = card.getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.cl_format_good).getVisibility() == View.VISIBLE);
+        assertTrue(text(root, R.id.tv_name).contains("智能手环"));
+        // profit plus the coupon saving: 14.90 + (199.00 - 149.00)
+        assertEquals("¥64.9", text(root, R.id.tv_buy_amount));
+
+        click(card, R.id.ll_share);
+        Intent share = nextScreen(card);
+        assertEquals(TaoBaoKeShareActivity.class.getName(), share.getComponent().getClassName());
+        TaoBaoKeShareActivity shareScreen = open(TaoBaoKeShareActivity.class, share);
+        View shareRoot = shareScreen.getWindow().getDecorView();
+        waitUntil(() -> text(shareRoot, R.id.et_share_content).contains("item.jd.test/620001"));
+        assertTrue(text(shareRoot, R.id.et_share_content).contains("智能手环"));
+    }
+
+    @Test
+    public void pastedPlainTextOffersASearchOnEachPlatform() throws Exception {
+        signIn("13800000001");
+        ClipboardInfoActivity card = open(ClipboardInfoActivity.class,
+                screen(ClipboardInfoActivity.class).putExtra("content", "纸巾"));
+        View root = card.getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.ll_guess_like).getVisibility() == View.VISIBLE);
+        click(card, R.id.ll_pdd);
+        Intent search = nextScreen(card);
+        assertEquals(TaoBaoKeSearchActivity.class.getName(), search.getComponent().getClassName());
+
+        // the search opens on the Pinduoduo tab and finds its goods there
+        TaoBaoKeSearchActivity activity = open(TaoBaoKeSearchActivity.class, search);
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp)).getCurrentItem());
+        waitUntil(() -> count(results(activity, "3")) == 1);
+        assertEquals(1, count(results(activity, "3")));
+    }
+
+    @Test
+    public void categoryListSortsBySalesBothWays() throws Exception {
+        signIn("13800000001");
+        TaoBaoKeChildCategoryListActivity activity = open(TaoBaoKeChildCategoryListActivity.class,
+                screen(TaoBaoKeChildCategoryListActivity.class).putExtra("id", "i3").putExtra("type", "cid")
+                        .putExtra("typeValue", "3").putExtra("title", "数码").putExtra("platformCode", "tb")
+                        .putExtra("fromType", "icon"));
+        RecyclerView list = activity.findViewById(R.id.rv);
+        waitUntil(() -> count(list) == 2);
+        click(activity, R.id.ll_filter_volume);
+        waitUntil(() -> "610007".equals(firstId(list)));
+        assertEquals("610007", firstId(list));
+        Thread.sleep(1100);
+        click(activity, R.id.ll_filter_volume);
+        waitUntil(() -> "610006".equals(firstId(list)));
+        assertEquals("610006", firstId(list));
+    }
+
+    private static String firstId(RecyclerView list) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        return data.isEmpty() ? null : ((com.hjq.demo.http.entity.TaoBaoKeGoodInfo) data.get(0)).getTaoId();
+    }
+
+    @Test
+    public void platformPageShowsOnePagePerBar() throws Exception {
+        signIn("13800000001");
+        TaoBaoKeMainSecondActivity activity = open(TaoBaoKeMainSecondActivity.class,
+                screen(TaoBaoKeMainSecondActivity.class).putExtra("platform", "jd").putExtra("title", "京东"));
+        ViewPager pager = activity.findViewById(R.id.vp_taobaoke_main_second);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void douyinLiveRoomShowsItsGoodsAndCopiesTheRoomCommand() throws Exception {
+        signIn("13800000001");
+        TaoBaoKeDYZhiBoActivity rooms = open(TaoBaoKeDYZhiBoActivity.class, screen(TaoBaoKeDYZhiBoActivity.class));
+        RecyclerView list = rooms.findViewById(R.id.rv);
+        waitUntil(() -> count(list) == 2);
+        tapFirstRow(list);
+        Intent room = nextScreen(rooms);
+        assertEquals(TaoBaoKeDYZhiBoDetailActivity.class.getName(), room.getComponent().getClassName());
+
+        TaoBaoKeDYZhiBoDetailActivity detail = open(TaoBaoKeDYZhiBoDetailActivity.class, room);
+        RecyclerView goods = detail.findViewById(R.id.rv);
+        waitUntil(() -> count(goods) == 2);
+        assertEquals(2, count(goods));
+        Thread.sleep(300);
+        click(detail, R.id.tv_share_room);
+        waitUntil(() -> "口令复制成功".equals(lastToast()));
+        assertTrue(String.valueOf(ClipboardUtils.getText()).contains("dy8001"));
+    }
+
+    @Test
+    public void goodsPicturesOpenFullScreenAtTheTappedOne() throws Exception {
+        signIn("13800000001");
+        TaoBaoKeGoodDetailActivity activity = open(TaoBaoKeGoodDetailActivity.class,
+                detail("610008", "0", "https://item.taobao.test/item.htm?id=610008"));
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> text(root, R.id.tv_title).contains("坚果"));
+        click(activity, R.id.tv_picture);
+        android.view.ViewGroup pictures = activity.findViewById(R.id.picture_view);
+        waitUntil(() -> pictures.getChildCount() > 0);
+        // the description's gif is left out
+        assertEquals(2, pictures.getChildCount());
+        pictures.getChildAt(1).performClick();
+        Intent gallery = nextScreen(activity);
+        assertEquals(TaoBaoKePhotoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        TaoBaoKePhotoGalleryActivity screen = open(TaoBaoKePhotoGalleryActivity.class, gallery);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_photo_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void guideOpensFromTheShoppingHome() throws Exception {
+        signIn("13800000001");
+        TaoBaoKeMainActivity home = open(TaoBaoKeMainActivity.class, screen(TaoBaoKeMainActivity.class));
+        click(home, R.id.rl_taobaoke_main_bottom_collect);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_taobaoke)).getCurrentItem());
+        click(home, R.id.rl_taobaoke_main_bottom_main);
+        click(home, R.id.ll_gonglve);
+        assertEquals(TaoBaoKeGongLveActivity.class.getName(), nextScreen(home).getComponent().getClassName());
     }
 }
