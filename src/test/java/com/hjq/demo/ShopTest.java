@@ -64,13 +64,17 @@ public class ShopTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The goods list of the search tab of a platform ("0" Taobao, "3" Pinduoduo, ...), once it has a view. */
-    private static RecyclerView results(FragmentActivity activity, String platType) {
-        Fragment fragment = activity.getSupportFragmentManager().getFragments().stream()
+    /** The search tab of a platform ("0" Taobao, "3" Pinduoduo, ...), once it has a view. */
+    private static View tab(FragmentActivity activity, String platType) {
+        return activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TaoBaoKeSearchFragment && f.getView() != null
                         && platType.equals(f.getArguments().getString("platType")))
-                .findFirst().orElse(null);
-        return fragment == null ? null : fragment.getView().findViewById(R.id.rv);
+                .map(Fragment::getView).findFirst().orElse(null);
+    }
+
+    private static RecyclerView results(FragmentActivity activity, String platType) {
+        View tab = tab(activity, platType);
+        return tab == null ? null : tab.findViewById(R.id.rv);
     }
 
     private static int count(RecyclerView list) {
@@ -88,6 +92,12 @@ public class ShopTest extends AppTestCase {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_notice).getVisibility());
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_notice).contains("返利"));
+        // the index page lists the Taobao goods
+        RecyclerView goods = activity.findViewById(R.id.rv_list);
+        waitUntil(() -> count(goods) == 8);
+        assertEquals(8, count(goods));
+        // the operators' popup of this screen
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -105,6 +115,30 @@ public class ShopTest extends AppTestCase {
         click(activity, R.id.tv_search);
         waitUntil(() -> count(results(activity, "0")) == 0);
         assertEquals(0, count(results(activity, "0")));
+    }
+
+    @Test
+    public void searchOffersHotWordsAndSuggestionsAndFiltersByCoupon() throws Exception {
+        signIn("13800000001");
+        TaoBaoKeSearchActivity activity = open(TaoBaoKeSearchActivity.class, screen(TaoBaoKeSearchActivity.class));
+        android.view.ViewGroup hot = activity.findViewById(R.id.tagHot);
+        waitUntil(() -> hot.getChildCount() == 4);
+        assertEquals(4, hot.getChildCount());
+
+        type(activity, R.id.et_input, "保温");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        RecyclerView suggestions = activity.findViewById(R.id.rv);
+        waitUntil(() -> count(suggestions) > 0 && suggestions.getVisibility() == View.VISIBLE);
+        assertTrue(((BaseQuickAdapter<?, ?>) suggestions.getAdapter()).getData().contains("保温杯"));
+
+        type(activity, R.id.et_input, "T恤");
+        click(activity, R.id.tv_search);
+        waitUntil(() -> count(results(activity, "0")) == 3);
+        // only goods with a coupon: the sports T-shirt has none
+        tab(activity, "0").findViewById(R.id.ll_filter_has_coupon).performClick();
+        waitUntil(() -> count(results(activity, "0")) == 2);
+        assertEquals(2, count(results(activity, "0")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_history).getVisibility());
     }
 
     @Test
