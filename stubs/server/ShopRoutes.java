@@ -46,13 +46,13 @@ final class ShopRoutes {
         for (String kind : new String[]{"icon", "banner", "special"}) {
             server.route("taoke/v2/appIndex/" + kind + "GoodsList", call -> {
                 String value = call.param(kind + "TypeValue");
-                return Reply.ok(page(call, goods(store, "0", value == null ? null : "cid", value), call.param("sortType")));
+                return Reply.ok(page(call, goods(store, "0", "cid", blankToNull(value)), call.param("sortType")));
             });
         }
         server.route("taoke/v2/appIndex/barGoodsList",
-                call -> Reply.ok(page(call, goods(store, "0", "cid", call.param("cid")), call.param("sortType"))));
+                call -> Reply.ok(page(call, goods(store, "0", "cid", blankToNull(call.param("cid"))), call.param("sortType"))));
         server.route("taoke/{plat}/index/cidGoodsList",
-                call -> Reply.ok(page(call, goods(store, platform(call.vars.get("plat")), "cid", call.param("cid")), call.param("sortType"))));
+                call -> Reply.ok(page(call, goods(store, platform(call.vars.get("plat")), "cid", blankToNull(call.param("cid"))), call.param("sortType"))));
 
         // ---- search
         server.route("taoke/v2/appIndex/searchGoodsList", call -> search(store, call, "0"));
@@ -312,7 +312,8 @@ final class ShopRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : store.content(GOODS, field, value)) {
             String type = item.get("userType").getAsString();
-            if (plat == null || plat.equals("0") ? (plat == null || type.equals("0") || type.equals("1")) : plat.equals(type)) {
+            boolean taobao = type.equals("0") || type.equals("1");
+            if (plat == null || (plat.equals("0") ? taobao : plat.equals(type))) {
                 list.add(item);
             }
         }
@@ -418,6 +419,15 @@ final class ShopRoutes {
         return null;
     }
 
+    /** The user's favourites, newest first (for the "mine" screens). */
+    static List<JsonObject> favouritesOf(Store.User user) {
+        synchronized (FAVOURITES) {
+            List<JsonObject> list = new ArrayList<>();
+            favourites(user).values().forEach(item -> list.add(0, item.deepCopy()));
+            return list;
+        }
+    }
+
     private static Map<String, JsonObject> favourites(Store.User user) {
         synchronized (FAVOURITES) {
             return FAVOURITES.computeIfAbsent(user.id, k -> new LinkedHashMap<>());
@@ -430,6 +440,11 @@ final class ShopRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A category of "" or none means every goods. */
+    private static String blankToNull(String text) {
+        return text == null || text.isEmpty() ? null : text;
     }
 
     private static String lower(String text) {

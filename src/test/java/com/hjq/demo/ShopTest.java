@@ -295,6 +295,10 @@ public class ShopTest extends AppTestCase {
         ViewPager pager = activity.findViewById(R.id.vp_taobaoke_main_second);
         waitUntil(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
+        // its first page lists that platform's goods only
+        RecyclerView goods = activity.findViewById(R.id.rv_list);
+        waitUntil(() -> count(goods) == 2);
+        assertEquals(2, count(goods));
     }
 
     @Test
