@@ -276,7 +276,6 @@ public class ShopTest extends AppTestCase {
         click(activity, R.id.ll_filter_volume);
         waitUntil(() -> "610007".equals(firstId(list)));
         assertEquals("610007", firstId(list));
-        Thread.sleep(1100);
         click(activity, R.id.ll_filter_volume);
         waitUntil(() -> "610006".equals(firstId(list)));
         assertEquals("610006", firstId(list));
@@ -315,7 +314,6 @@ public class ShopTest extends AppTestCase {
         RecyclerView goods = detail.findViewById(R.id.rv);
         waitUntil(() -> count(goods) == 2);
         assertEquals(2, count(goods));
-        Thread.sleep(300);
         click(detail, R.id.tv_share_room);
         waitUntil(() -> "口令复制成功".equals(lastToast()));
         assertTrue(String.valueOf(ClipboardUtils.getText()).contains("dy8001"));
