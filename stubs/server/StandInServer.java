@@ -47,6 +47,7 @@ public final class StandInServer {
         SettingsRoutes.register(this);
         ShopMineRoutes.register(this);
         TeamRoutes.register(this);
+        ShopRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
