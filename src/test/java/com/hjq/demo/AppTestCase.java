@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+
+import com.hjq.http.EasyConfig;
 
 import server.StandInServer;
 
@@ -26,6 +29,12 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.shared();
+    }
+
+    /** Requests still under way end inside their own test, so their answers do not land in the next one. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
     }
 
     protected static <A extends Activity> A open(Class<A> type, Intent intent) {
