@@ -44,6 +44,7 @@ public final class StandInServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         WalletRoutes.register(this);
+        ThirdTaskRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */

@@ -20,6 +20,7 @@ public final class EasyConfig {
     private boolean mHostMapping;
     private IRequestHandler mHandler = new GsonHandler();
     private OkHttpClient mClient = new OkHttpClient.Builder()
+            .addInterceptor(EasyConfig::mapHost)
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
@@ -88,6 +89,20 @@ public final class EasyConfig {
         synchronized (mHeaders) {
             return new LinkedHashMap<>(mHeaders);
         }
+    }
+
+    /**
+     * With host mapping on, a request to another host than the server address goes to the server address,
+     * path and query kept (for callers that use this client, or a builder of it, directly).
+     */
+    private static okhttp3.Response mapHost(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+        okhttp3.Request request = chain.request();
+        okhttp3.HttpUrl server = okhttp3.HttpUrl.parse(INSTANCE.mServer);
+        if (INSTANCE.mHostMapping && server != null && !request.url().host().equals(server.host())) {
+            request = request.newBuilder().url(request.url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+        }
+        return chain.proceed(request);
     }
 
     /** Default handler: the body as text for String listeners, else Gson into the listener's type. */

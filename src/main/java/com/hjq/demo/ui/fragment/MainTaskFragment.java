@@ -65,6 +65,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import com.hjq.http.EasyConfig;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -263,7 +264,7 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
      */
     private void getToken() {
 
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = EasyConfig.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS).build();
@@ -318,7 +319,7 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
     }
 
     private void queryLuaCInfo(String token) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = EasyConfig.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS).build();
@@ -380,7 +381,7 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = EasyConfig.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS).build();
@@ -613,7 +614,7 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
      * task first.
      */
     public void robTask(String orderId, Integer taskType) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = EasyConfig.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS).build();
@@ -643,7 +644,7 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
      * robTask.
      */
     public void giveUpTask(String orderId, Integer taskType, Map<String, String> params) {
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = EasyConfig.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS).build();

@@ -306,7 +306,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
         if ("".equals(abxToken)) {
             requestAbxToken();
         }
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = EasyConfig.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
@@ -625,7 +625,7 @@ public final class ThirdTaskAppListActivity extends AppActivity
      */
     private void queryList() {
         channelInfo = ChannelInfo.AIBIANXIAN;
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = EasyConfig.getInstance().getClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
