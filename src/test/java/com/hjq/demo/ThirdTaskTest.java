@@ -1,15 +1,27 @@
 package com.hjq.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.hjq.demo.http.entity.thrid.ThirdTaskData;
+import com.hjq.demo.ui.activity.MainTaskListActivity;
+import com.hjq.demo.ui.fragment.MainTaskFragment;
+import com.hjq.demo.widget.StatusLayout;
 import com.hjq.demo.http.entity.UserData;
 import com.hjq.demo.ui.activity.third.ThirdTaskAppListActivity;
 import com.hjq.demo.ui.activity.third.ThirdTaskListActivity;
@@ -20,6 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.adlaunch.AppSession;
 import app.adlaunch.tag.GameTag;
@@ -56,7 +71,10 @@ public class ThirdTaskTest extends AppTestCase {
     }
 
     private static void tapRow(Activity activity, int position) {
-        RecyclerView rv = list(activity);
+        tapRow(list(activity), position);
+    }
+
+    private static void tapRow(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -82,5 +100,86 @@ public class ThirdTaskTest extends AppTestCase {
         tapRow(activity, 0);
         Intent next = nextScreen(activity);
         assertEquals("com.jalnolio.workwall.AdDetailActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aChannelWithNoOffersShowsTheEmptyState() throws Exception {
+        ThirdTaskListActivity activity = launch(ThirdTaskListActivity.class, () -> ThirdTaskListActivity.start(
+                RuntimeEnvironment.getApplication(), GameTag.FISH, ChannelInfo.DUOYOU));
+        StatusLayout status = activity.findViewById(R.id.sl_hint);
+        waitUntil(() -> rows(activity) == 1);
+        assertEquals("捕鱼大作战", name(activity, 0));
+        assertFalse(status.isShow());
+
+        // Xianwan has no fishing offers
+        click(activity, R.id.tv_channel_xw);
+        waitUntil(() -> rows(activity) == 0);
+        assertEquals(0, rows(activity));
+        assertTrue(status.isShow());
+    }
+
+    @Test
+    public void appOffersOfMokuAndTheCpaWallOpenTheirDetail() throws Exception {
+        ThirdTaskAppListActivity activity = launch(ThirdTaskAppListActivity.class, () -> ThirdTaskAppListActivity.start(
+                RuntimeEnvironment.getApplication(), GameTag.DW, ChannelInfo.MOGU));
+        // Moku: its keyword tasks only
+        waitUntil(() -> rows(activity) == 3);
+        assertEquals("蘑菇搜索1", name(activity, 0));
+        tapRow(activity, 0);
+        assertEquals("任务详情暂不可用", String.valueOf(lastToast()));
+
+        // the CPA wall, signed with the token of the user's target id
+        click(activity, R.id.tv_channel_abx);
+        waitUntil(() -> "快看资讯".equals(name(activity, 0)));
+        assertEquals(3, rows(activity));
+        assertEquals("1.5", data(activity).get(0).getPrice());
+        tapRow(activity, 1);
+        String url = nextScreen(activity).getStringExtra("url");
+        assertTrue(url, url.matches(".*/cpadetail\\?taskId=3002&taskType=0&token=[0-9a-f]+&.*"));
+    }
+
+    @Test
+    public void aClaimRefusedForAHeldTaskOffersToGiveItUpThenClaims() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        MainTaskListActivity activity = Robolectric.buildActivity(MainTaskListActivity.class).setup().get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_task_list);
+        java.lang.reflect.Field token = MainTaskFragment.class.getDeclaredField("token");
+        token.setAccessible(true);
+        waitUntil(() -> fieldOf(token, fragment) != null);
+        // the list is asked for 3 s after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RecyclerView ibx = activity.findViewById(R.id.rv_ibx);
+        waitUntil(() -> ibx.getAdapter().getItemCount() == 2);
+        assertEquals(2, ibx.getAdapter().getItemCount());
+
+        tapRow(ibx, 0);
+        assertTrue(nextScreen(activity).getStringExtra("url").contains("taskId=3001&taskType=0"));
+
+        // a second task while the first is held: the server refuses (102) and the user gives the first up
+        tapRow(ibx, 1);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_message_message)).getText().toString().contains("快看资讯"));
+        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        assertTrue(nextScreen(activity).getStringExtra("url").contains("taskId=3002&taskType=0"));
+    }
+
+    private static Object fieldOf(java.lang.reflect.Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<ThirdTaskData> data(Activity activity) {
+        return ((BaseQuickAdapter<ThirdTaskData, ?>) list(activity).getAdapter()).getData();
+    }
+
+    private static String name(Activity activity, int position) {
+        java.util.List<ThirdTaskData> data = data(activity);
+        return data.size() > position ? data.get(position).getName() : null;
     }
 }
