@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.hjq.demo.http.entity.thrid.ThirdTaskData;
+import com.hjq.demo.ui.activity.HomeActivity;
 import com.hjq.demo.ui.activity.MainTaskListActivity;
 import com.hjq.demo.ui.fragment.MainTaskFragment;
 import com.hjq.demo.widget.StatusLayout;
@@ -163,6 +164,27 @@ public class ThirdTaskTest extends AppTestCase {
         assertTrue(((TextView) dialog.findViewById(R.id.tv_message_message)).getText().toString().contains("快看资讯"));
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
         assertTrue(nextScreen(activity).getStringExtra("url").contains("taskId=3002&taskType=0"));
+    }
+
+    @Test
+    public void homeGridsShowOffersOpenTheirDetailAndTheFullList() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView fresh = activity.findViewById(R.id.rv_game_task_new);
+        RecyclerView recharge = activity.findViewById(R.id.rv_game_task_cz);
+        // a grid shows at most four offers
+        waitUntil(() -> fresh.getAdapter().getItemCount() == 4 && recharge.getAdapter().getItemCount() == 1);
+        assertEquals(4, fresh.getAdapter().getItemCount());
+        assertEquals(1, recharge.getAdapter().getItemCount());
+        tapRow(fresh, 0);
+        assertEquals("任务详情暂不可用", String.valueOf(lastToast()));
+
+        click(activity, R.id.tv_app);
+        RecyclerView moku = activity.findViewById(R.id.rv_app_task_download_mg);
+        waitUntil(() -> moku.getAdapter().getItemCount() == 3);
+        assertEquals(3, moku.getAdapter().getItemCount());
+
+        click(activity, R.id.bar_app_task_download_mg);
+        assertEquals(ThirdTaskAppListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
     private static Object fieldOf(java.lang.reflect.Field field, Object owner) {
