@@ -1,6 +1,6 @@
 // Stand-in backend of the app (the real one cannot be had): the third-party offer walls (aibianxian, Taojin,
 // Xianwan under their own paths, reached through the host mapping) and the lists the Duoyou and Moku SDK
-// stand-ins read. Offers come from seed-thirdtask.json; tokens and claimed tasks are kept in memory.
+// stand-ins and the ZB SDK's offer list read. Offers come from seed-thirdtask.json; tokens and claimed tasks are kept in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -188,6 +188,18 @@ final class ThirdTaskRoutes {
                 }
             }
             return Reply.ok(page(offers, call.intParam("page", 1), call.intParam("size", 10)));
+        });
+
+        // the ZB SDK's offer list (SDKManager.getApiTaskList): {code, data:{currentPage, totalPage, data:[...]}}
+        server.route("zb/api/tasks", call -> {
+            List<JsonObject> tasks = store.content("zb/api/tasks", null, null);
+            int page = call.intParam("page", 1);
+            int size = Math.max(1, call.intParam("size", 10));
+            JsonObject data = new JsonObject();
+            data.addProperty("currentPage", page);
+            data.addProperty("totalPage", (tasks.size() + size - 1) / size);
+            data.add("data", page(tasks, page, size));
+            return abx(200, "success", data);
         });
 
         // Moku SDK stand-in: the task list, paged, as {"list":[...]}

@@ -120,13 +120,21 @@ public class ThirdTaskTest extends AppTestCase {
     }
 
     @Test
-    public void appOffersOfMokuAndTheCpaWallOpenTheirDetail() throws Exception {
+    public void appOffersOfTheZbMokuAndCpaWallsOpenTheirDetail() throws Exception {
         ThirdTaskAppListActivity activity = launch(ThirdTaskAppListActivity.class, () -> ThirdTaskAppListActivity.start(
-                RuntimeEnvironment.getApplication(), GameTag.DW, ChannelInfo.MOGU));
+                RuntimeEnvironment.getApplication(), GameTag.DW, ChannelInfo.BANGBANGTUAN));
+        waitUntil(() -> rows(activity) == 2);
+        assertEquals("蹦蹦注册", name(activity, 0));
+        tapRow(activity, 0);
+        Intent zb = nextStarted();
+        assertTrue(zb.getExtras().toString(), zb.getExtras().toString().contains("8001"));
+
         // Moku: its keyword tasks only
+        click(activity, R.id.tv_channel_ssz);
         waitUntil(() -> rows(activity) == 3);
         assertEquals("蘑菇搜索1", name(activity, 0));
-        tapRow(activity, 0);
+        // (each tap on another row: the screen drops a repeated tap of one row within a second)
+        tapRow(activity, 2);
         assertEquals("任务详情暂不可用", String.valueOf(lastToast()));
 
         // the CPA wall, signed with the token of the user's target id
@@ -137,6 +145,13 @@ public class ThirdTaskTest extends AppTestCase {
         tapRow(activity, 1);
         String url = nextScreen(activity).getStringExtra("url");
         assertTrue(url, url.matches(".*/cpadetail\\?taskId=3002&taskType=0&token=[0-9a-f]+&.*"));
+    }
+
+    /** The next screen started from any context of the app (the SDK starts its screens from the top one). */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
