@@ -93,6 +93,11 @@ public class ThirdTaskTest extends AppTestCase {
         ((SmartRefreshLayout) activity.findViewById(R.id.srl)).autoLoadMore();
         waitUntil(() -> rows(activity) == 22);
         assertEquals(22, rows(activity));
+        // a pull to refresh (once the load-more footer has settled) starts again from page 1
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl)).autoRefresh();
+        waitUntil(() -> rows(activity) == 20);
+        assertEquals(20, rows(activity));
 
         // the Xianwan tab: only its new offers, from page 1; a tap opens that offer's detail
         click(activity, R.id.tv_channel_xw);
@@ -101,6 +106,24 @@ public class ThirdTaskTest extends AppTestCase {
         tapRow(activity, 0);
         Intent next = nextScreen(activity);
         assertEquals("com.jalnolio.workwall.AdDetailActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void taojinRechargeOffersComeWithTheTokenOfTheUser() throws Exception {
+        ThirdTaskListActivity activity = launch(ThirdTaskListActivity.class, () -> ThirdTaskListActivity.start(
+                RuntimeEnvironment.getApplication(), GameTag.CZ, ChannelInfo.TAOJIN));
+        // the first list may go out before the token is back; a pull to refresh asks again with it
+        waitUntil(() -> {
+            if (rows(activity) == 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                ((SmartRefreshLayout) activity.findViewById(R.id.srl)).autoRefresh();
+            }
+            return rows(activity) == 1;
+        });
+        assertEquals("淘金充值", name(activity, 0));
+        assertTrue(data(activity).get(0).getMarkets().contains("充6元,返3元"));
+        tapRow(activity, 0);
+        assertEquals("任务详情暂不可用", String.valueOf(lastToast()));
     }
 
     @Test
