@@ -113,27 +113,41 @@ public class ThirdTaskTest extends AppTestCase {
         ThirdTaskListActivity activity = launch(ThirdTaskListActivity.class, () -> ThirdTaskListActivity.start(
                 RuntimeEnvironment.getApplication(), GameTag.CZ, ChannelInfo.TAOJIN));
         // the first list may go out before the token is back; a pull to refresh asks again with it
-        waitUntil(() -> {
-            if (rows(activity) == 0) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                ((SmartRefreshLayout) activity.findViewById(R.id.srl)).autoRefresh();
-            }
-            return rows(activity) == 1;
-        });
+        refreshUntil(activity, () -> rows(activity) == 1);
         assertEquals("淘金充值", name(activity, 0));
         assertTrue(data(activity).get(0).getMarkets().contains("充6元,返3元"));
         tapRow(activity, 0);
         assertEquals("任务详情暂不可用", String.valueOf(lastToast()));
     }
 
+    /** Pulls to refresh while the list is empty until the condition holds (a list sent before its token). */
+    private static void refreshUntil(Activity activity, java.util.function.BooleanSupplier condition)
+            throws InterruptedException {
+        waitUntil(() -> {
+            if (rows(activity) == 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                ((SmartRefreshLayout) activity.findViewById(R.id.srl)).autoRefresh();
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
     @Test
-    public void aChannelWithNoOffersShowsTheEmptyState() throws Exception {
+    public void fishingOffersByChannelAndAChannelWithNoneShowsTheEmptyState() throws Exception {
         ThirdTaskListActivity activity = launch(ThirdTaskListActivity.class, () -> ThirdTaskListActivity.start(
                 RuntimeEnvironment.getApplication(), GameTag.FISH, ChannelInfo.DUOYOU));
         StatusLayout status = activity.findViewById(R.id.sl_hint);
         waitUntil(() -> rows(activity) == 1);
         assertEquals("捕鱼大作战", name(activity, 0));
         assertFalse(status.isShow());
+
+        // aibianxian's fishing games; a tap opens the game's H5 detail with the user's token
+        click(activity, R.id.tv_channel_aw);
+        refreshUntil(activity, () -> "爱变现捕鱼".equals(name(activity, 0)));
+        assertEquals(1, rows(activity));
+        tapRow(activity, 0);
+        String url = nextScreen(activity).getStringExtra("url");
+        assertTrue(url, url.matches(".*/gamedetail/4002\\?token=[0-9a-f]+&.*"));
 
         // Xianwan has no fishing offers
         click(activity, R.id.tv_channel_xw);
