@@ -48,6 +48,7 @@ public final class StandInServer {
         ShopMineRoutes.register(this);
         TeamRoutes.register(this);
         ShopRoutes.register(this);
+        ThirdTaskRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
