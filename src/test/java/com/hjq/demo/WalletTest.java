@@ -122,7 +122,8 @@ public class WalletTest extends AppTestCase {
         user.accounts.put("alipayAccount", "b@example.com");
         user.accounts.put("alipayName", "李四");
         WithdrawActivity activity = open(WithdrawActivity.class);
-        waitUntil(() -> text(activity, R.id.tv_withdraw_amount).equals("1"));
+        waitUntil(() -> text(activity, R.id.tv_withdraw_amount).equals("1")
+                && text(activity, R.id.tv_withdraw_ali_name).equals("李四"));
 
         type(activity, R.id.et_withdraw_input, "5");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_withdraw_amount_overload).getVisibility());
