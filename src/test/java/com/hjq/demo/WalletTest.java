@@ -103,7 +103,8 @@ public class WalletTest extends AppTestCase {
         user.accounts.put("alipayAccount", "a@example.com");
         user.accounts.put("alipayName", "张三");
         WithdrawActivity activity = open(WithdrawActivity.class);
-        waitUntil(() -> text(activity, R.id.tv_withdraw_ali_name).equals("张三"));
+        waitUntil(() -> text(activity, R.id.tv_withdraw_ali_name).equals("张三")
+                && text(activity, R.id.tv_withdraw_amount).equals("12.5"));
         assertEquals("12.5", text(activity, R.id.tv_withdraw_amount));
 
         type(activity, R.id.et_withdraw_input, "5");
@@ -150,7 +151,7 @@ public class WalletTest extends AppTestCase {
         assertEquals("微信未绑定", lastToast());
 
         click(activity, R.id.tv_withdraw_bind);
-        waitUntil(() -> lastToast().contains("未安装微信"));
+        waitUntil(() -> String.valueOf(lastToast()).contains("未安装微信"));
         assertTrue(lastToast().contains("未安装微信"));
     }
 
