@@ -45,7 +45,9 @@ public abstract class AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    protected static void click(Activity activity, int id) {
+    /** Taps a view once the screen's requests have come back (as a user taps a screen that has loaded). */
+    protected static void click(Activity activity, int id) throws InterruptedException {
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         activity.findViewById(id).performClick();
         idle();
     }

@@ -308,7 +308,7 @@ public class ShopMineTest extends AppTestCase {
     }
 
     @Test
-    public void weChatNumberIsCopied() {
+    public void weChatNumberIsCopied() throws Exception {
         TaoBaoKeMineWeChatActivity activity = open(TaoBaoKeMineWeChatActivity.class);
         click(activity, R.id.tv_copy);
         assertEquals("sample_wx01", clipboard());
