@@ -445,6 +445,14 @@ public final class ShopMineRoutes {
         }
     }
 
+    /** Whether the user saved the goods as a favourite ("F") or footprint ("Z"). */
+    public static boolean hasUserGoods(Store store, Store.User user, String memberType, String taoId) {
+        synchronized (store) {
+            return userGoods.stream().anyMatch(item -> user.id.equals(str(item, "userId"))
+                    && memberType.equals(str(item, "memberType")) && str(item, "taoId").equals(taoId));
+        }
+    }
+
     /** Gives a user copies of another's orders, authorisations and saved goods (accounts made for tests and demos). */
     public static void copyUserData(Store store, String fromUserId, Store.User to) {
         synchronized (store) {

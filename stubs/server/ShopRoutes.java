@@ -23,7 +23,6 @@ final class ShopRoutes {
     static final String RELATIONS = "taoke/relations";
 
     /** Favourites per user id, newest first, each a goods record as the app sent it. */
-    private static final Map<String, Map<String, JsonObject>> FAVOURITES = new LinkedHashMap<>();
 
     static void register(StandInServer server) {
         Store store = server.store();
@@ -77,11 +76,11 @@ final class ShopRoutes {
         });
 
         // ---- goods detail
-        server.route("taoke/v2/goodsApi/goodsDetail", call -> detail(store, "0", call.param("id")));
-        server.route("taoke/v2/goodsApi/goodsDetailPdd", call -> detail(store, "3", call.param("id")));
-        server.route("taoke/v2/goodsApi/goodsDetailJD", call -> detail(store, "2", call.param("id")));
-        server.route("taoke/v2/goodsApi/goodsDetailWPH", call -> detail(store, "6", call.param("id")));
-        server.route("taoke/v2/goodsApi/goodsDetailDy", call -> detail(store, "7", call.param("id")));
+        server.route("taoke/v2/goodsApi/goodsDetail", call -> detail(store, "0", call.param("id"), call.user()));
+        server.route("taoke/v2/goodsApi/goodsDetailPdd", call -> detail(store, "3", call.param("id"), call.user()));
+        server.route("taoke/v2/goodsApi/goodsDetailJD", call -> detail(store, "2", call.param("id"), call.user()));
+        server.route("taoke/v2/goodsApi/goodsDetailWPH", call -> detail(store, "6", call.param("id"), call.user()));
+        server.route("taoke/v2/goodsApi/goodsDetailDy", call -> detail(store, "7", call.param("id"), call.user()));
         server.route("taoke/v2/goodsApi/getPcDescContent", call -> {
             JsonObject item = byId(store, call.param("id"));
             if (item == null) {
@@ -104,7 +103,7 @@ final class ShopRoutes {
         // ---- favourites of the signed-in user
         server.route("taoke/v2/memberGoodsApi/checkUserGoods", call -> {
             Store.User user = call.user();
-            return Reply.ok(user != null && favourites(user).containsKey(call.param("taoId")) ? "T" : "F");
+            return Reply.ok(user != null && ShopMineRoutes.hasUserGoods(store, user, "F", call.param("taoId")) ? "T" : "F");
         });
         server.route("taoke/v2/memberGoodsApi/addUserGoods", call -> {
             Store.User user = call.user();
@@ -115,30 +114,10 @@ final class ShopRoutes {
             if (taoId == null || byId(store, taoId) == null) {
                 return Reply.fail(1, "商品已下架");
             }
-            JsonObject record = call.json.deepCopy();
-            record.addProperty("createTime", System.currentTimeMillis());
-            synchronized (FAVOURITES) {
-                favourites(user).remove(taoId);
-                favourites(user).put(taoId, record);
-            }
+            // kept where the favourites screen of the "mine" part reads them
+            ShopMineRoutes.addUserGoods(store, user, "F", call.json);
             return Reply.ok("收藏成功");
         });
-        server.route("taoke/v2/memberGoodsApi/delUserGoods", call -> {
-            Store.User user = call.user();
-            if (user == null) {
-                return Reply.fail(1, "请先登录");
-            }
-            int removed = 0;
-            if (call.json.has("ids")) {
-                for (JsonElement id : call.json.getAsJsonArray("ids")) {
-                    synchronized (FAVOURITES) {
-                        removed += favourites(user).remove(id.getAsString()) != null ? 1 : 0;
-                    }
-                }
-            }
-            return removed == 0 ? Reply.fail(1, "未收藏该商品") : Reply.ok("取消收藏成功");
-        });
-
         // ---- platform authorisations and buy/share links
         server.route("taoke/v2/appIndex/properties", call -> {
             Store.User user = call.user();
@@ -378,10 +357,14 @@ final class ShopRoutes {
         return result;
     }
 
-    private static Reply detail(Store store, String plat, String id) {
+    private static Reply detail(Store store, String plat, String id, Store.User user) {
         JsonObject item = byId(store, id);
         if (item == null || !plat.equals(platform(item.get("userType").getAsString()))) {
             return Reply.fail(1, "商品已下架");
+        }
+        if (user != null) {
+            // a goods the user looks at joins the footprints
+            ShopMineRoutes.addUserGoods(store, user, "Z", item);
         }
         return Reply.ok(detailOf(item));
     }
@@ -417,21 +400,6 @@ final class ShopRoutes {
             }
         }
         return null;
-    }
-
-    /** The user's favourites, newest first (for the "mine" screens). */
-    static List<JsonObject> favouritesOf(Store.User user) {
-        synchronized (FAVOURITES) {
-            List<JsonObject> list = new ArrayList<>();
-            favourites(user).values().forEach(item -> list.add(0, item.deepCopy()));
-            return list;
-        }
-    }
-
-    private static Map<String, JsonObject> favourites(Store.User user) {
-        synchronized (FAVOURITES) {
-            return FAVOURITES.computeIfAbsent(user.id, k -> new LinkedHashMap<>());
-        }
     }
 
     private static double number(JsonObject item, String field) {

@@ -83,7 +83,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void shoppingHomeShowsTheNoticeAndOnePagePerBar() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeMainActivity activity = open(TaoBaoKeMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaoBaoKeMainActivity.class));
         ViewPager pager = activity.findViewById(R.id.vp_taobaoke_main);
@@ -102,7 +102,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void searchFindsGoodsByTitleAndNothingForAnUnknownWord() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeSearchActivity activity = open(TaoBaoKeSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaoBaoKeSearchActivity.class));
         type(activity, R.id.et_input, "T恤");
@@ -119,7 +119,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void searchOffersHotWordsAndSuggestionsAndFiltersByCoupon() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeSearchActivity activity = open(TaoBaoKeSearchActivity.class, screen(TaoBaoKeSearchActivity.class));
         android.view.ViewGroup hot = activity.findViewById(R.id.tagHot);
         waitUntil(() -> hot.getChildCount() == 4);
@@ -143,7 +143,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void goodsDetailShowsTheGoodsAndTogglesTheFavourite() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeGoodDetailActivity activity = open(TaoBaoKeGoodDetailActivity.class,
                 detail("610004", "0", "https://item.taobao.test/item.htm?id=610004"));
         View root = activity.getWindow().getDecorView();
@@ -222,7 +222,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void pastedGoodsLinkShowsItsCardAndSharesIt() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         String pasted = "看看这个 https://item.jd.test/620001 很划算";
         ClipboardUtils.setText(pasted);
         TaoBaoKeMainActivity home = open(TaoBaoKeMainActivity.class, screen(TaoBaoKeMainActivity.class));
@@ -248,7 +248,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void pastedPlainTextOffersASearchOnEachPlatform() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         ClipboardInfoActivity card = open(ClipboardInfoActivity.class,
                 screen(ClipboardInfoActivity.class).putExtra("content", "纸巾"));
         View root = card.getWindow().getDecorView();
@@ -266,7 +266,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void categoryListSortsBySalesBothWays() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeChildCategoryListActivity activity = open(TaoBaoKeChildCategoryListActivity.class,
                 screen(TaoBaoKeChildCategoryListActivity.class).putExtra("id", "i3").putExtra("type", "cid")
                         .putExtra("typeValue", "3").putExtra("title", "数码").putExtra("platformCode", "tb")
@@ -288,7 +288,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void platformPageShowsOnePagePerBar() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeMainSecondActivity activity = open(TaoBaoKeMainSecondActivity.class,
                 screen(TaoBaoKeMainSecondActivity.class).putExtra("platform", "jd").putExtra("title", "京东"));
         ViewPager pager = activity.findViewById(R.id.vp_taobaoke_main_second);
@@ -302,7 +302,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void douyinLiveRoomShowsItsGoodsAndCopiesTheRoomCommand() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeDYZhiBoActivity rooms = open(TaoBaoKeDYZhiBoActivity.class, screen(TaoBaoKeDYZhiBoActivity.class));
         RecyclerView list = rooms.findViewById(R.id.rv);
         waitUntil(() -> count(list) == 2);
@@ -321,7 +321,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void goodsPicturesOpenFullScreenAtTheTappedOne() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeGoodDetailActivity activity = open(TaoBaoKeGoodDetailActivity.class,
                 detail("610008", "0", "https://item.taobao.test/item.htm?id=610008"));
         View root = activity.getWindow().getDecorView();
@@ -340,7 +340,7 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void guideOpensFromTheShoppingHome() throws Exception {
-        signIn("13800000001");
+        signIn("13800000021");
         TaoBaoKeMainActivity home = open(TaoBaoKeMainActivity.class, screen(TaoBaoKeMainActivity.class));
         click(home, R.id.rl_taobaoke_main_bottom_collect);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_taobaoke)).getCurrentItem());
