@@ -14,11 +14,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.Gson;
+import com.hjq.demo.http.entity.UserData;
+
+import app.adlaunch.AppSession;
 import com.hjq.http.EasyConfig;
 
 import server.StandInServer;
+import server.Store;
 
 /** Runs the app under Robolectric against the stand-in server of this process. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +81,25 @@ public abstract class AppTestCase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs the user of this phone in (made on the server if new) as the login screen leaves it: session, stored user data and request header. */
+    protected static Store.User signIn(String phone) {
+        Store.User user = server.store().userByPhone(phone);
+        if (user == null) {
+            user = server.store().addUser(phone, null);
+        }
+        String token = server.store().login(user);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", user.id);
+        data.put("userId", user.userId);
+        data.put("nickname", user.nickname);
+        data.put("inviteCode", user.inviteCode);
+        data.put("phone", user.phone);
+        AppSession.getInstance().setLogin(true);
+        AppSession.getInstance().setToken("Bearer " + token);
+        AppSession.getInstance().setUserData(new Gson().fromJson(new Gson().toJson(data), UserData.class));
+        EasyConfig.getInstance().addHeader("authorization", token);
+        return user;
     }
 }

@@ -77,26 +77,6 @@ public class SettingsTest extends AppTestCase {
         server.store().settings.add("version", bean);
     }
 
-    /** Signs the user in as the login screen leaves it: session, stored user data and request header. */
-    static Store.User signIn(String phone) {
-        Store.User user = server.store().userByPhone(phone);
-        if (user == null) {
-            user = server.store().addUser(phone, null);
-        }
-        String token = server.store().login(user);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("id", user.id);
-        data.put("userId", user.userId);
-        data.put("nickname", user.nickname);
-        data.put("inviteCode", user.inviteCode);
-        data.put("phone", user.phone);
-        AppSession.getInstance().setLoggedIn(true);
-        AppSession.getInstance().setToken("Bearer " + token);
-        AppSession.getInstance().setUserData(new Gson().fromJson(new Gson().toJson(data), UserData.class));
-        EasyConfig.getInstance().addHeader("authorization", token);
-        return user;
-    }
-
     private static <A extends android.app.Activity> A open(Class<A> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -43,18 +43,6 @@ import server.Store;
 /** The shopping part: home, search, goods detail, favourites and the buy links with their authorisations. */
 public class ShopTest extends AppTestCase {
 
-    private static Store.User signIn(String phone) {
-        Store.User user = server.store().userByPhone(phone);
-        if (user == null) {
-            user = server.store().addUser(phone, null);
-        }
-        String token = server.store().login(user);
-        AppSession.getInstance().setLogin(true);
-        AppSession.getInstance().setToken("Bearer " + token);
-        EasyConfig.getInstance().addHeader("authorization", token);
-        return user;
-    }
-
     private static Intent detail(String id, String platType, String itemUrl) {
         return new Intent(RuntimeEnvironment.getApplication(), TaoBaoKeGoodDetailActivity.class)
                 .putExtra("id", id).putExtra("platType", platType).putExtra("itemUrl", itemUrl);

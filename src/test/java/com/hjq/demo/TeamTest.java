@@ -40,21 +40,6 @@ import server.Store;
 public class TeamTest extends AppTestCase {
 
     /** Signs the user in as the login screens leave it: session, user and request header. */
-    private static Store.User signIn(String phone) {
-        Store.User user = server.store().userByPhone(phone);
-        if (user == null) {
-            user = server.store().addUser(phone, null);
-        }
-        String token = server.store().login(user);
-        AppSession.getInstance().setLogin(true);
-        AppSession.getInstance().setToken("Bearer " + token);
-        UserData data = new com.google.gson.Gson().fromJson("{\"id\":\"" + user.id + "\",\"userId\":\"" + user.userId
-                + "\",\"inviteCode\":\"" + user.inviteCode + "\",\"phone\":\"" + user.phone + "\"}", UserData.class);
-        AppSession.getInstance().setUser(data);
-        EasyConfig.getInstance().addHeader("authorization", token);
-        return user;
-    }
-
     private static <A extends Activity> A open(Class<A> type) {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
