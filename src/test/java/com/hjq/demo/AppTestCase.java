@@ -10,10 +10,14 @@ import android.widget.EditText;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -28,8 +32,25 @@ import server.StandInServer;
 import server.Store;
 
 /** Runs the app under Robolectric against the stand-in server of this process. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
 public abstract class AppTestCase {
+
+    /**
+     * Keeps the stand-in server (and the Gson it shares with the tests) out of Robolectric's sandboxes, so a test
+     * that needs a sandbox of its own (another graphics mode) talks to the same one server as every other test.
+     */
+    public static class Runner extends RobolectricTestRunner {
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("server.").doNotAcquirePackage("com.google.gson.").build();
+        }
+    }
 
     protected static StandInServer server;
 
@@ -42,6 +63,15 @@ public abstract class AppTestCase {
     @After
     public void finishRequests() throws InterruptedException {
         waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+    }
+
+    /** Each test runs a new app: the session kept for the last one and its request header go with it. */
+    @After
+    public void signOut() throws ReflectiveOperationException {
+        Field session = AppSession.class.getDeclaredField("sInstance");
+        session.setAccessible(true);
+        session.set(null, null);
+        EasyConfig.getInstance().removeHeader("authorization");
     }
 
     protected static <A extends Activity> A open(Class<A> type, Intent intent) {
