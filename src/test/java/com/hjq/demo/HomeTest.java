@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hjq.demo.http.entity.UserData;
 import com.hjq.demo.ui.activity.BrowserActivity;
 import com.hjq.demo.ui.activity.CoinExchangeActivity;
 import com.hjq.demo.ui.activity.HomeActivity;
@@ -24,6 +23,7 @@ import com.hjq.demo.ui.activity.MainTaskListActivity;
 import com.hjq.demo.ui.activity.MessageCenterActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.WithdrawActivity;
+import com.hjq.demo.ui.activity.third.ThirdTaskListActivity;
 import com.hjq.demo.ui.fragment.MineFragment;
 import com.hjq.http.EasyConfig;
 
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.adlaunch.AppSession;
 import server.Store;
 
 /** The home screen and its tabs, as a newly signed-in user sees them. */
@@ -44,14 +43,9 @@ public class HomeTest extends AppTestCase {
     private final JsonObject saved = new JsonObject();
 
     @Before
-    public void signIn() {
-        user = server.store().addUser("1370000" + String.format("%04d", ++users), null);
+    public void signInANewUser() {
+        user = signIn("13905" + String.format("%06d", ++users));
         user.balance = 2;
-        String token = server.store().login(user);
-        AppSession.getInstance().setLogin(true);
-        AppSession.getInstance().setToken("Bearer " + token);
-        AppSession.getInstance().setUserData(new Gson().fromJson(new Gson().toJson(user), UserData.class));
-        EasyConfig.getInstance().addHeader("authorization", token);
     }
 
     /** Publishes content for one test; put back after it. */
@@ -169,6 +163,51 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aTextButtonOfThePopupShowsItsMessageAndTheTapIsCountedAsAButton() throws Exception {
+        publish("base/dialog/findByPosition", "[{\"id\": 8, \"position\": \"home\", \"show\": 1, \"showText\": false,"
+                + " \"imgUrl\": \"\", \"enforce\": 0, \"url\": \"none\", \"dialogButtonList\": [{\"id\": 81,"
+                + " \"buttonName\": \"看规则\", \"imgUrl\": \"\", \"delay\": 0, \"url\": \"text://每邀请一人奖励1元\"}]}]");
+        int counted = server.store().records("shell/dialog/count").size();
+        home();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_button_left) != null);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_button_left).performClick();
+        idle();
+
+        // the popup closes for a hint with the button's text (the loading dialog comes and goes meanwhile)
+        android.app.Dialog hint = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            hint = shown.isShowing() && shown.findViewById(R.id.tv_hint_message) != null ? shown : hint;
+        }
+        assertTrue(hint != null && !popup.isShowing());
+        assertEquals("每邀请一人奖励1元", text(hint.getWindow().getDecorView(), R.id.tv_hint_message));
+        waitUntil(() -> server.store().records("shell/dialog/count").size() > counted);
+        assertEquals("3", server.store().records("shell/dialog/count").get(counted).get("dialogCallbackType"));
+        assertEquals("81", server.store().records("shell/dialog/count").get(counted).get("buttonId"));
+    }
+
+    @Test
+    public void mineShowsItsH5IconsAndCopiesTheInviteCode() throws Exception {
+        publish("base/h5/info", "[{\"id\": 5, \"position\": \"my\", \"type\": 0, \"name\": \"签到\","
+                + " \"iconUrl\": \"\", \"url\": \"https://example.com/sign\"}]");
+        HomeActivity activity = home();
+        tapNav(activity, 5);
+        View mine = page(activity, MineFragment.class);
+        RecyclerView icons = mine.findViewById(R.id.rv_h5_icon);
+        waitUntil(() -> icons.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, icons.getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.banner_mine).getVisibility());
+        row(icons, 0).itemView.performClick();
+        assertEquals("https://example.com/sign", nextScreen(activity).getStringExtra("url"));
+
+        mine.findViewById(R.id.tv_invite_code_copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(user.inviteCode));
+    }
+
+    @Test
     public void withdrawOpensWhenTheGateAllowsIt() throws Exception {
         HomeActivity activity = home();
         click(activity, R.id.tv_withdraw);
@@ -202,7 +241,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void activityTabClaimsAFinishedItemOnly() throws Exception {
+    public void activityTabClaimsAFinishedItemAndOpensTheChannelOfAnOpenOne() throws Exception {
         HomeActivity activity = home();
         tapNav(activity, 2);
         android.view.ViewGroup container = activity.findViewById(R.id.ll_container);
@@ -213,6 +252,11 @@ public class HomeTest extends AppTestCase {
         row(items, 0).itemView.findViewById(R.id.tv_activity_item_action).performClick();
         waitUntil(() -> toasted("领取成功"));
         assertEquals(3.00, user.balance, 0.001);
+
+        // an item not done yet opens its channel's offers (here the game offers)
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        row(items, 1).itemView.findViewById(R.id.tv_activity_item_action).performClick();
+        assertEquals(ThirdTaskListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
     @Test
