@@ -84,6 +84,15 @@ public class HomeTest extends AppTestCase {
         throw new AssertionError(type);
     }
 
+    /** The showing dialog that holds a view of this id, or null. */
+    private static android.app.Dialog shownWith(int id) {
+        android.app.Dialog found = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            found = shown.isShowing() && shown.findViewById(id) != null ? shown : found;
+        }
+        return found;
+    }
+
     private static boolean toasted(String text) {
         return org.robolectric.shadows.ShadowToast.showedToast(text);
     }
@@ -175,11 +184,8 @@ public class HomeTest extends AppTestCase {
         popup.findViewById(R.id.tv_button_left).performClick();
         idle();
 
-        // the popup closes for a hint with the button's text (the loading dialog comes and goes meanwhile)
-        android.app.Dialog hint = null;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            hint = shown.isShowing() && shown.findViewById(R.id.tv_hint_message) != null ? shown : hint;
-        }
+        // the popup closes for a hint with the button's text
+        android.app.Dialog hint = shownWith(R.id.tv_hint_message);
         assertTrue(hint != null && !popup.isShowing());
         assertEquals("每邀请一人奖励1元", text(hint.getWindow().getDecorView(), R.id.tv_hint_message));
         waitUntil(() -> server.store().records("shell/dialog/count").size() > counted);
@@ -270,6 +276,29 @@ public class HomeTest extends AppTestCase {
         // the server's version 1 is newer than this build's
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnOpenUntilItsReminderIsClosed() throws Exception {
+        com.google.gson.JsonElement version = server.store().settings.get("version");
+        server.store().settings.add("version", new Gson().fromJson("{\"id\": 2, \"versionNum\": 98, \"version\": \"9.8.0\","
+                + " \"isNeed\": 0, \"isNotice\": 1, \"url\": \"\", \"description\": \"修复问题\"}", JsonObject.class));
+        try {
+            home();
+            waitUntil(() -> shownWith(R.id.tv_update_name) != null);
+            android.app.Dialog update = shownWith(R.id.tv_update_name);
+            assertEquals("9.8.0", text(update.getWindow().getDecorView(), R.id.tv_update_name));
+            update.findViewById(R.id.tv_update_close).performClick();
+            idle();
+            assertEquals(null, shownWith(R.id.tv_update_name));
+
+            HomeActivity again = home();
+            waitUntil(() -> ((RecyclerView) again.findViewById(R.id.rv)).getAdapter().getItemCount() == 2
+                    && EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+            assertEquals(null, shownWith(R.id.tv_update_name));
+        } finally {
+            server.store().settings.add("version", version);
+        }
     }
 
     @Test
