@@ -453,6 +453,28 @@ public final class ShopMineRoutes {
         }
     }
 
+    /** The user's platform authorisations (one list for the goods pages and the authorisation list). */
+    static List<JsonObject> relations(Store store, Store.User user) {
+        synchronized (store) {
+            return ownedBy(relations, user.id);
+        }
+    }
+
+    /** Records the user's authorisation of the platform ("tb"/"pdd"), as its authorisation page does. */
+    static void authorise(Store store, Store.User user, String type) {
+        JsonObject relation = new JsonObject();
+        relation.addProperty("userId", user.id);
+        relation.addProperty("relationType", type);
+        relation.addProperty("relationId", String.valueOf(2_000_000 + Integer.parseInt(user.id)));
+        relation.addProperty("accountName", user.nickname);
+        relation.addProperty("status", "F");
+        relation.addProperty("authTime", LocalDateTime.now().format(TIME));
+        relation.addProperty("unbindable", true);
+        synchronized (store) {
+            relations.add(relation);
+        }
+    }
+
     /** Gives a user copies of another's orders, authorisations and saved goods (accounts made for tests and demos). */
     public static void copyUserData(Store store, String fromUserId, Store.User to) {
         synchronized (store) {

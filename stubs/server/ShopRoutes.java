@@ -19,8 +19,6 @@ final class ShopRoutes {
 
     /** Content path of the goods catalogue; each goods has the list fields the app reads and a "cid". */
     static final String GOODS = "taoke/goods";
-    /** Content path of the platform authorisations: {userId, relationType ("tb"/"pdd"), relationId, ...}. */
-    static final String RELATIONS = "taoke/relations";
 
     /** Favourites per user id, newest first, each a goods record as the app sent it. */
 
@@ -142,19 +140,7 @@ final class ShopRoutes {
             for (Store.User user : store.users()) {
                 if (user.id.equals(call.param("user")) && ("tb".equals(type) || "pdd".equals(type))) {
                     if (relation(store, user, type) == null) {
-                        JsonObject relation = new JsonObject();
-                        relation.addProperty("userId", user.id);
-                        relation.addProperty("relationType", type);
-                        relation.addProperty("relationId", String.valueOf(2_000_000 + Integer.parseInt(user.id)));
-                        relation.addProperty("accountName", user.nickname);
-                        relation.addProperty("status", 1);
-                        relation.addProperty("authTime", System.currentTimeMillis());
-                        synchronized (store) {
-                            if (!store.content.has(RELATIONS)) {
-                                store.content.add(RELATIONS, new JsonArray());
-                            }
-                            store.content.getAsJsonArray(RELATIONS).add(relation);
-                        }
+                        ShopMineRoutes.authorise(store, user, type);
                     }
                     return Reply.status(200, "授权成功");
                 }
@@ -394,7 +380,7 @@ final class ShopRoutes {
     }
 
     static JsonObject relation(Store store, Store.User user, String type) {
-        for (JsonObject relation : store.content(RELATIONS, "userId", user.id)) {
+        for (JsonObject relation : ShopMineRoutes.relations(store, user)) {
             if (type.equals(relation.get("relationType").getAsString())) {
                 return relation;
             }
