@@ -71,7 +71,7 @@ final class WalletRoutes {
         registerLists(server);
         registerMoves(server);
 
-        // Invitees of the user, counted in all, today and in the last seven days.
+        // Invitees of the user, counted in all, today and in the last seven days, and what they brought in.
         server.route("team/summary", call -> {
             Store.User user = call.user();
             if (user == null) {
@@ -88,11 +88,20 @@ final class WalletRoutes {
                     week += other.createTime >= weekAgo ? 1 : 0;
                 }
             }
+            // the income the invitees brought: the user's ledger entries of the invite channel
+            double income = 0;
+            synchronized (store) {
+                for (Map<String, Object> entry : user.ledger) {
+                    if ("邀请".equals(entry.get("channelName")) && entry.get("income") instanceof Number) {
+                        income += ((Number) entry.get("income")).doubleValue();
+                    }
+                }
+            }
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("totalInvite", String.valueOf(total));
             bean.put("todayInvite", String.valueOf(today));
             bean.put("weekInvite", String.valueOf(week));
-            bean.put("totalIncome", "0.00");
+            bean.put("totalIncome", String.format(java.util.Locale.US, "%.2f", income));
             bean.put("totalOrderNum", "0");
             return Reply.ok(bean);
         });

@@ -85,6 +85,26 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
+    public void theTeamListLoadsTheMembersPastFiftyOnTheNextPage() throws Exception {
+        Store.User user = signIn("13900000806");
+        List<Store.User> invited = new java.util.ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            invited.add(server.store().addUser(String.format("139080%05d", i), user.id));
+        }
+        try {
+            TeamActivity activity = open(TeamActivity.class);
+            View first = page(activity, R.id.vp_team, 0).getView();
+            RecyclerView list = first.findViewById(R.id.rv);
+            assertEquals(50, rows(list, 50));
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) first.findViewById(R.id.srl)).autoLoadMore();
+            waitUntil(() -> list.getAdapter().getItemCount() == 51);
+            assertEquals(51, list.getAdapter().getItemCount());
+        } finally {
+            invited.forEach(server.store()::removeUser);
+        }
+    }
+
+    @Test
     public void teamSearchFindsAMemberByPhoneAndNothingForAStranger() throws Exception {
         signIn("13800000010");
         TeamSearchActivity activity = open(TeamSearchActivity.class);
@@ -109,21 +129,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void openingAMessageMarksItReadAndLowersTheUnreadCount() throws Exception {
-        Store.User user = signIn("13900000801");
-        MessageCenterActivity activity = open(MessageCenterActivity.class);
-        RecyclerView list = page(activity, R.id.vp_message_center, 0).getView().findViewById(R.id.rv_message_center);
-        rows(list, 1);
-        assertTrue(user.readMessages.isEmpty());
-
-        tapRow(list, 0);
-        assertEquals(MessageDetailActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-        waitUntil(() -> user.readMessages.contains(1));
-        assertTrue(user.readMessages.contains(1));
-    }
-
-    @Test
-    public void theHomeBadgeCountsUnreadMessagesAgainOnReturnFromTheMessages() throws Exception {
+    public void readingAMessageInTheMessageCenterLowersTheHomeBadgeOnReturn() throws Exception {
         Store.User user = signIn("13900000805");
         com.hjq.demo.ui.activity.HomeActivity home = open(com.hjq.demo.ui.activity.HomeActivity.class);
         View icon = home.findViewById(R.id.iv_message);
@@ -134,7 +140,15 @@ public class TeamTest extends AppTestCase {
         icon.performClick();
         Intent messages = nextScreen(home);
         assertEquals(MessageCenterActivity.class.getName(), messages.getComponent().getClassName());
-        user.readMessages.add(1);
+        MessageCenterActivity center = open(MessageCenterActivity.class, messages);
+        RecyclerView list = page(center, R.id.vp_message_center, 0).getView().findViewById(R.id.rv_message_center);
+        rows(list, 1);
+        tapRow(list, 0);
+        assertEquals(MessageDetailActivity.class.getName(), nextScreen(center).getComponent().getClassName());
+        waitUntil(() -> user.readMessages.contains(1));
+        assertTrue(user.readMessages.contains(1));
+
+        center.finish();
         org.robolectric.Shadows.shadowOf(home).receiveResult(messages, Activity.RESULT_CANCELED, null);
         waitUntil(() -> badge.getBadgeNumber() == 1);
         assertEquals(1, badge.getBadgeNumber());
@@ -156,11 +170,13 @@ public class TeamTest extends AppTestCase {
     @Test
     public void inviteScreenShowsTheCodeAndTotalsAndCopiesTheCode() throws Exception {
         Store.User user = signIn("13800000010");
+        server.store().credit(user, 2.5, "邀请奖励", "邀请");
         InviteActivity activity = open(InviteActivity.class);
         View root = activity.getWindow().getDecorView();
         assertEquals(user.inviteCode, text(root, R.id.tv_invite_code));
         waitUntil(() -> "3".equals(text(root, R.id.tv_invite_count_total)));
         assertEquals("3", text(root, R.id.tv_invite_count_total));
+        assertEquals("2.5", text(root, R.id.tv_invite_income));
 
         waitUntil(() -> root.findViewById(R.id.invite_task_rule).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.invite_task_rule).getVisibility());
@@ -229,12 +245,30 @@ public class TeamTest extends AppTestCase {
         Intent picker = nextScreen(activity);
         assertEquals(4, picker.getIntExtra("maxSelect", 0));
 
-        java.io.File picture = java.io.File.createTempFile("shot", ".png");
+        // the picker lists the pictures of the media store; the one tapped goes back to the form
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "shot.png");
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.net.Uri uri = activity.getContentResolver()
+                .insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        java.io.File picture;
+        try (android.database.Cursor row = activity.getContentResolver()
+                .query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            picture = new java.io.File(row.getString(0));
+        }
+        picture.getParentFile().mkdirs();
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(picture.getPath());
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("imageList", picked));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        com.hjq.demo.ui.activity.ImageSelectActivity select = open(com.hjq.demo.ui.activity.ImageSelectActivity.class, picker);
+        RecyclerView images = select.findViewById(R.id.rv_image_select_list);
+        rows(images, 1);
+        tapRow(images, 0);
+        select.getTitleBar().getRightView().performClick();
+        assertTrue(select.isFinishing());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker,
+                org.robolectric.Shadows.shadowOf(select).getResultCode(), org.robolectric.Shadows.shadowOf(select).getResultIntent());
         waitUntil(() -> pictures.getAdapter().getItemCount() == 2);
         assertEquals(2, pictures.getAdapter().getItemCount());
 
@@ -283,5 +317,33 @@ public class TeamTest extends AppTestCase {
         click(activity, R.id.tv_type_audit);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void taskOrdersPastFiftyComeOnTheNextPage() throws Exception {
+        Store.User user = signIn("13900000807");
+        com.google.gson.JsonArray orders = server.store().content.getAsJsonArray("v1/task/order");
+        List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            com.google.gson.JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+            order.addProperty("phone", user.phone);
+            order.addProperty("id", 80700 + i);
+            added.add(order);
+        }
+        synchronized (server.store()) {
+            added.forEach(orders::add);
+        }
+        try {
+            TaskListActivity activity = open(TaskListActivity.class);
+            RecyclerView list = activity.findViewById(R.id.rv);
+            assertEquals(50, rows(list, 50));
+            ((com.scwang.smart.refresh.layout.SmartRefreshLayout) activity.findViewById(R.id.srl)).autoLoadMore();
+            waitUntil(() -> list.getAdapter().getItemCount() == 51);
+            assertEquals(51, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (server.store()) {
+                added.forEach(orders::remove);
+            }
+        }
     }
 }
