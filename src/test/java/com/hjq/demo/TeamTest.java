@@ -154,6 +154,34 @@ public class TeamTest extends AppTestCase {
         assertEquals(1, badge.getBadgeNumber());
     }
 
+    @Test
+    public void aMessageWithALinkOpensTheLinkInTheBrowser() throws Exception {
+        signIn("13900000808");
+        com.google.gson.JsonArray messages = server.store().content.getAsJsonArray("base/message");
+        com.google.gson.JsonObject link = messages.get(1).getAsJsonObject().deepCopy();
+        link.addProperty("id", 808);
+        link.addProperty("isUrl", 1);
+        link.addProperty("url", server.url() + "news/808");
+        synchronized (server.store()) {
+            messages.add(link);
+        }
+        try {
+            MessageCenterActivity activity = open(MessageCenterActivity.class);
+            ((ViewPager) activity.findViewById(R.id.vp_message_center)).setCurrentItem(1);
+            idle();
+            RecyclerView list = page(activity, R.id.vp_message_center, 1).getView().findViewById(R.id.rv_message_center);
+            assertEquals(2, rows(list, 2));
+            tapRow(list, 1);
+            Intent browser = nextScreen(activity);
+            assertEquals(com.hjq.demo.ui.activity.BrowserActivity.class.getName(), browser.getComponent().getClassName());
+            assertEquals(server.url() + "news/808", browser.getStringExtra("url"));
+        } finally {
+            synchronized (server.store()) {
+                messages.remove(link);
+            }
+        }
+    }
+
     /** The badge drawn over the icon: the QBadgeView the home tab made for it. */
     private static q.rorbin.badgeview.QBadgeView badgeOf(View icon) throws Exception {
         for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) icon.getContext())
