@@ -1,56 +1,102 @@
-// Stand-in for the voice-ad SDK's ad-server facade: there is no server, so every call fails through its callback.
+// Stand-in for the voice-ad SDK's ad-server facade: its calls go to the stand-in server (setting
+// "app.server.url") under voice/..., answered as the SDK's {code (200 ok), msg, data}.
 package app.monitor;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.meltara.speech.voicereadsdk.bean.HttpResponse;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoDataInfo;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
-import okhttp3.Request;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okio.Timeout;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-/** Calls to the ad server. Each Call it hands out fails with an IOException, on the main thread. */
+/** Calls to the ad server; answers come back on the main thread. */
 public class StatisticsFacade {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    /** The ad server's calls; each one fails (no server). */
-    public final ApiService apiService = new ApiService();
-
-    StatisticsFacade() {
+    /** The ad server's address: the app's one server setting. */
+    public static String baseUrl() {
+        return System.getProperty("app.server.url", "http://127.0.0.1:8080/");
     }
 
-    /** Live room calls of the ad server. */
-    public static final class ApiService {
-        public Call<HttpResponse<LiveVideoDataInfo>> getLiveData(RequestBody body) {
-            return new NoServerCall<>();
-        }
+    public final ApiService apiService;
 
-        public Call<HttpResponse<Object>> reportReward(RequestBody body) {
-            return new NoServerCall<>();
-        }
+    StatisticsFacade() {
+        Handler main = new Handler(Looper.getMainLooper());
+        apiService = new Retrofit.Builder()
+                .baseUrl(baseUrl())
+                .client(new OkHttpClient())
+                .callbackExecutor(main::post)
+                .addConverterFactory(new GsonFactory())
+                .build()
+                .create(ApiService.class);
+    }
+
+    /** The ad server's calls. */
+    public interface ApiService {
+        @POST("voice/ad/live")
+        Call<HttpResponse<SingleAdDetailResult>> getLiveAd(@Body RequestBody body);
+
+        @POST("voice/live/overPage")
+        Call<HttpResponse<OverPageResult>> getOverPage(@Body RequestBody body);
+
+        @POST("voice/live/im")
+        Call<HttpResponse<LiveVideoDataInfo>> getLiveData(@Body RequestBody body);
+
+        @POST("voice/live/comment")
+        Call<HttpResponse<Object>> sendComment(@Body RequestBody body);
+
+        @POST("voice/live/reward")
+        Call<HttpResponse<Object>> reportReward(@Body RequestBody body);
+
+        @POST("voice/report/installStart")
+        Call<HttpResponse<Object>> reportInstallStart(@Body RequestBody body);
+
+        @POST("voice/report/downloadComplete")
+        Call<HttpResponse<Object>> reportDownloadComplete(@Body RequestBody body);
     }
 
     public Call<HttpResponse<Object>> sendComment(String adId, String msg, String nickname) {
-        return new NoServerCall<>();
+        Map<String, Object> map = new HashMap<>();
+        map.put("adId", adId);
+        map.put("msg", msg);
+        map.put("nickname", nickname);
+        return apiService.sendComment(buildBody(map));
     }
 
     public Call<HttpResponse<Object>> reportInstallStart(String token, String logId, String tagId, String packageName) {
-        return new NoServerCall<>();
+        return apiService.reportInstallStart(buildBody(report(token, logId, tagId, packageName)));
     }
 
     public Call<HttpResponse<Object>> reportDownloadComplete(String token, String logId, String tagId, String packageName) {
-        return new NoServerCall<>();
+        return apiService.reportDownloadComplete(buildBody(report(token, logId, tagId, packageName)));
+    }
+
+    private static Map<String, Object> report(String token, String logId, String tagId, String packageName) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", token);
+        map.put("logId", logId);
+        map.put("tagId", tagId);
+        map.put("packageName", packageName);
+        return map;
     }
 
     /** The parameters as a JSON request body. */
@@ -67,60 +113,19 @@ public class StatisticsFacade {
         }
     }
 
-    /** A call that never reaches a server: enqueue reports onFailure unless cancelled first. */
-    static final class NoServerCall<T> implements Call<T> {
-        private boolean executed;
-        private boolean canceled;
+    /** Reads the answers with Gson (request bodies are built by buildBody). */
+    static final class GsonFactory extends Converter.Factory {
+        private final Gson gson = new Gson();
 
         @Override
-        public Response<T> execute() throws IOException {
-            executed = true;
-            throw noServer();
-        }
-
-        @Override
-        public void enqueue(Callback<T> callback) {
-            executed = true;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (!canceled) {
-                    callback.onFailure(this, noServer());
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            return body -> {
+                try {
+                    return gson.fromJson(body.charStream(), type);
+                } finally {
+                    body.close();
                 }
-            });
-        }
-
-        @Override
-        public boolean isExecuted() {
-            return executed;
-        }
-
-        @Override
-        public void cancel() {
-            canceled = true;
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return canceled;
-        }
-
-        @Override
-        public Call<T> clone() {
-            return new NoServerCall<>();
-        }
-
-        /** There is no request: the stand-in has no server to send one to. */
-        @Override
-        public Request request() {
-            throw new UnsupportedOperationException("no ad server in this build");
-        }
-
-        @Override
-        public Timeout timeout() {
-            return Timeout.NONE;
-        }
-
-        private static IOException noServer() {
-            return new IOException("no ad server in this build");
+            };
         }
     }
 }

@@ -31,6 +31,7 @@ import app.core.share.MiniProgramLauncher;
 import app.core.utils.ToastUtils;
 import app.task.DeviceIdUtil;
 import app.task.sdk.TaskEntrance;
+import sdk.voice.core.activity.LiveVideoActivity;
 
 /**
  * Opens the task channels of the home and task pages: each entry starts the SDK screen or the
@@ -307,9 +308,12 @@ public final class AdLauncher {
         ToastUtils.show(NOT_AVAILABLE);
     }
 
-    /** "xzz" and the red-packet voice ad. */
+    /** "xzz" and the red-packet voice ad: the voice-ad SDK's live-stream ad page. */
     public static void showVoiceAd2(Activity activity) {
-        ToastUtils.show(NOT_AVAILABLE);
+        String userId = userId();
+        if (userId != null) {
+            LiveVideoActivity.start(activity, userId);
+        }
     }
 
     /** "zql" and the home's second tab. */

@@ -20,4 +20,7 @@ public class SingleAdDetailResult {
     public boolean isUrlScheme;
     /** 1 when downloadUrl is a landing page that leads to the APK. */
     public int promotionLink;
+    /** The live ad's video, and the seconds it must be watched for the reward. */
+    public String videoUrl;
+    public int rewardTime;
 }

@@ -1,0 +1,149 @@
+package com.hjq.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltara.speech.live.LiveOverlayView;
+import com.meltara.speech.popup.CommonWordsPopup;
+import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoDataInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.adlaunch.AdLauncher;
+import sdk.voice.core.activity.LiveVideoActivity;
+
+/** The voice-ad live page, its ad-app downloads, the point wall, the ad-wall detail and the device utilities. */
+public class LiveTest extends AppTestCase {
+
+    private static final String VIDEO = "voice/video/live9001.mp4";
+
+    /** Opens the live ad page from the app's voice-ad entry, the video playing unless it fails. */
+    private static LiveVideoActivity openLive(String phone, boolean videoPlays) throws InterruptedException {
+        signIn(phone);
+        DataSource video = DataSource.toDataSource(server.url() + VIDEO);
+        if (videoPlays) {
+            ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        } else {
+            ShadowMediaPlayer.addException(video, new IOException("no video"));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLauncher.showVoiceAd2(host);
+        LiveVideoActivity live = open(LiveVideoActivity.class, nextScreen(host));
+        waitUntil(() -> live.overlay != null);
+        return live;
+    }
+
+    /** Lets the page's clock run a second at a time until the condition holds (server answers come meanwhile). */
+    private static void play(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean feedHas(LiveOverlayView overlay, String msg) {
+        for (LiveVideoDataInfo.ImListDTO item : overlay.commentAdapter.dataList) {
+            if (msg.equals(item.getMsg())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void livePageShowsFeedAndTakesCommentsPhrasesEmojiAndLikes() throws InterruptedException {
+        LiveVideoActivity live = openLive("13901600001", true);
+        LiveOverlayView overlay = live.overlay;
+        play(() -> feedHas(overlay, "这个怎么玩"));
+        assertEquals("星河直播间", text(overlay.liveName));
+        assertEquals("1280人观看", text(overlay.watchCount));
+        assertTrue(feedHas(overlay, "来了来了"));
+
+        overlay.commentInput.setText("第一次来");
+        overlay.sendButton.performClick();
+        play(() -> feedHas(overlay, "第一次来"));
+        assertTrue(feedHas(overlay, "第一次来"));
+        assertEquals("", text(overlay.commentInput));
+
+        overlay.commonWordsView.performClick();
+        CommonWordsPopup popup = (CommonWordsPopup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(3, popup.wordsAdapter.getItemCount());
+        RecyclerView words = (RecyclerView) popup.getContentView();
+        measure(words);
+        words.getChildAt(1).performClick();
+        play(() -> feedHas(overlay, "怎么下载？"));
+        assertTrue(feedHas(overlay, "怎么下载？"));
+
+        live.findViewById(R.id.xlx_voice_iv_send_emoji).performClick();
+        assertTrue(overlay.emojiPanel.emojiPanelView.isShown());
+        overlay.rootLayout.performClick();
+        assertTrue(!overlay.emojiPanel.emojiPanelView.isShown());
+        overlay.rootLayout.performClick();
+        assertEquals("1", text(overlay.loveNumber));
+    }
+
+    private static void measure(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void rewardIsReportedOnceAfterTheCountdownAndTheCloseButtonLeaves() throws InterruptedException {
+        LiveVideoActivity live = openLive("13901600002", true);
+        LiveOverlayView overlay = live.overlay;
+        String logId = overlay.adDetail.logId;
+        assertEquals(View.GONE, overlay.closeView.getVisibility());
+        play(() -> text(overlay.countDownView).endsWith("s后领奖"));
+        assertTrue(text(overlay.countDownView), text(overlay.countDownView).matches("(9|10)s后领奖"));
+        play(() -> rewards(logId) == 1);
+        assertEquals("已获得奖励", text(overlay.countDownView));
+        assertEquals(View.VISIBLE, overlay.closeView.getVisibility());
+        play(() -> false); // the page plays on: no second report
+        assertEquals(1, rewards(logId));
+
+        overlay.closeView.performClick();
+        assertTrue(live.isFinishing());
+    }
+
+    private static long rewards(String logId) {
+        return server.store().records("voice/live/reward").stream()
+                .filter(fields -> logId.equals(fields.get("logId"))).count();
+    }
+
+    @Test
+    public void videoThatFailsShowsThePlayFailedDialogWithRetryAndExit() throws InterruptedException {
+        LiveVideoActivity live = openLive("13901600003", false);
+        play(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("播放失败", text((TextView) dialog.findViewById(R.id.xlx_voice_tv_title)));
+        dialog.findViewById(R.id.xlx_voice_tv_retry).performClick();
+        assertTrue(!dialog.isShowing());
+        play(dialog::isShowing); // the retried video fails again
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.xlx_voice_tv_exit).performClick();
+        assertTrue(live.isFinishing());
+    }
+}
