@@ -129,16 +129,18 @@ final class LiveRoutes {
             return answer(200, "success", null);
         });
 
-        // Install start and download complete of an ad app, kept by path
-        for (String path : new String[]{"voice/report/installStart", "voice/report/downloadComplete"}) {
-            server.route(path, call -> {
-                if (adOf(shown, call.param("logId")) == null) {
-                    return answer(404, "广告不存在", null);
-                }
-                store.record(path, fields(call, "logId", "tagId", "packageName"));
-                return answer(200, "success", null);
-            });
-        }
+        // Ad event reports (install start, download start/complete, installed, ad click, progress, error),
+        // kept by path; one naming a log id must name a shown ad
+        server.route("voice/report/{event}", call -> {
+            String logId = call.param("logId");
+            if (logId != null && !logId.isEmpty() && adOf(shown, logId) == null) {
+                return answer(404, "广告不存在", null);
+            }
+            Map<String, String> fields = new LinkedHashMap<>();
+            call.json.keySet().forEach(key -> fields.put(key, call.param(key)));
+            store.record(call.path, fields);
+            return answer(200, "success", null);
+        });
 
         // The APK of an ad app (its bytes stand for the package)
         server.route("voice/apk/{file}", call -> {

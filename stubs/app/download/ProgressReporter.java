@@ -1,16 +1,25 @@
-// Stand-in for the voice-ad SDK's progress report to its ad server: the report is logged and dropped.
+// Stand-in for the voice-ad SDK's progress report: goes to the stand-in server as
+// voice/report/progress (through StatisticsFacade).
 package app.download;
 
-import android.util.Log;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Reports how far an ad app's download and install got. Nothing leaves the device. */
+import app.monitor.StatisticsFacade;
+import app.net.RequestCallback;
+
+/** Reports how far an ad app's download and install got. */
 public final class ProgressReporter {
-    private static final String TAG = "ProgressReporter";
 
     private ProgressReporter() {
     }
 
     public static void reportProgress(String logId, String packageName, int progress, int current, int max) {
-        Log.d(TAG, "progress " + packageName + " (log " + logId + "): " + progress + ", " + current + "/" + max);
+        Map<String, Object> map = new HashMap<>();
+        map.put("logId", logId);
+        map.put("packageName", packageName);
+        map.put("progress", progress);
+        StatisticsFacade facade = StatisticsFacade.StatisticsHolder.instance;
+        facade.apiService.report("progress", facade.buildBody(map)).enqueue(new RequestCallback<>());
     }
 }

@@ -27,6 +27,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /** Calls to the ad server; answers come back on the main thread. */
 public class StatisticsFacade {
@@ -67,11 +68,9 @@ public class StatisticsFacade {
         @POST("voice/live/reward")
         Call<HttpResponse<Object>> reportReward(@Body RequestBody body);
 
-        @POST("voice/report/installStart")
-        Call<HttpResponse<Object>> reportInstallStart(@Body RequestBody body);
-
-        @POST("voice/report/downloadComplete")
-        Call<HttpResponse<Object>> reportDownloadComplete(@Body RequestBody body);
+        /** An ad event report (installStart, downloadComplete, downloadStart, installed, adClick, error, progress). */
+        @POST("voice/report/{event}")
+        Call<HttpResponse<Object>> report(@Path("event") String event, @Body RequestBody body);
     }
 
     public Call<HttpResponse<Object>> sendComment(String adId, String msg, String nickname) {
@@ -83,11 +82,11 @@ public class StatisticsFacade {
     }
 
     public Call<HttpResponse<Object>> reportInstallStart(String token, String logId, String tagId, String packageName) {
-        return apiService.reportInstallStart(buildBody(report(token, logId, tagId, packageName)));
+        return apiService.report("installStart", buildBody(report(token, logId, tagId, packageName)));
     }
 
     public Call<HttpResponse<Object>> reportDownloadComplete(String token, String logId, String tagId, String packageName) {
-        return apiService.reportDownloadComplete(buildBody(report(token, logId, tagId, packageName)));
+        return apiService.report("downloadComplete", buildBody(report(token, logId, tagId, packageName)));
     }
 
     private static Map<String, Object> report(String token, String logId, String tagId, String packageName) {

@@ -1,32 +1,56 @@
-// Stand-in for the voice-ad SDK's statistics reports to its ad server: each report is logged and dropped.
+// Stand-in for the voice-ad SDK's statistics reports: each report goes to the stand-in server
+// (voice/report/<event>, through StatisticsFacade); the token is not sent.
 package app.stats;
-
-import android.util.Log;
 
 import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
 
-/** Reports about ad apps: errors, download start, install. Nothing leaves the device. */
+import java.util.HashMap;
+import java.util.Map;
+
+import app.monitor.StatisticsFacade;
+import app.net.RequestCallback;
+
+/** Reports about ad apps: errors, ad click, download start, install. */
 public final class StatisticsReporter {
-    private static final String TAG = "StatisticsReporter";
 
     private StatisticsReporter() {
     }
 
     public static void reportError(String message, String adId) {
-        Log.d(TAG, "error for ad " + adId + ": " + message);
+        Map<String, Object> map = new HashMap<>();
+        map.put("adId", adId);
+        map.put("message", message);
+        send("error", map);
     }
 
     public static void reportAdClick(BaseAppInfo appInfo) {
-        Log.d(TAG, "ad click " + appInfo);
+        Map<String, Object> map = new HashMap<>();
+        map.put("adId", appInfo.adId);
+        map.put("logId", appInfo.logId);
+        map.put("tagId", appInfo.tagId);
+        map.put("packageName", appInfo.packageName);
+        send("adClick", map);
     }
 
     public static void reportDownloadStart(String logId, String tagId) {
-        Log.d(TAG, "download start (log " + logId + ", tag " + tagId + ")");
+        Map<String, Object> map = new HashMap<>();
+        map.put("logId", logId);
+        map.put("tagId", tagId);
+        send("downloadStart", map);
     }
 
-    /** The token is not logged. */
     public static void reportInstalled(String token, String logId, String tagId, String packageName,
                                        String downloadMd5, String installMd5, boolean md5Equal) {
-        Log.d(TAG, "installed " + packageName + " (log " + logId + ", tag " + tagId + ", md5 equal " + md5Equal + ")");
+        Map<String, Object> map = new HashMap<>();
+        map.put("logId", logId);
+        map.put("tagId", tagId);
+        map.put("packageName", packageName);
+        map.put("isMd5Equals", md5Equal);
+        send("installed", map);
+    }
+
+    static void send(String event, Map<String, Object> map) {
+        StatisticsFacade facade = StatisticsFacade.StatisticsHolder.instance;
+        facade.apiService.report(event, facade.buildBody(map)).enqueue(new RequestCallback<>());
     }
 }

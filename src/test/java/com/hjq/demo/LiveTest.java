@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.meltara.speech.live.LiveOverlayView;
 import com.meltara.speech.popup.CommonWordsPopup;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoDataInfo;
@@ -26,6 +27,12 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import android.net.Uri;
+
+import com.meltara.speech.live.LiveVideoOverlayView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import app.adlaunch.AdLauncher;
 import sdk.voice.core.activity.LiveVideoActivity;
@@ -53,7 +60,11 @@ public class LiveTest extends AppTestCase {
 
     /** Lets the page's clock run a second at a time until the condition holds (server answers come meanwhile). */
     private static void play(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        play(100, condition);
+    }
+
+    private static void play(int seconds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < seconds && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }
@@ -121,7 +132,7 @@ public class LiveTest extends AppTestCase {
         play(() -> rewards(logId) == 1);
         assertEquals("已获得奖励", text(overlay.countDownView));
         assertEquals(View.VISIBLE, overlay.closeView.getVisibility());
-        play(() -> false); // the page plays on: no second report
+        play(5, () -> false); // the page plays on: no second report
         assertEquals(1, rewards(logId));
 
         overlay.closeView.performClick();
@@ -145,5 +156,58 @@ public class LiveTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.xlx_voice_tv_exit).performClick();
         assertTrue(live.isFinishing());
+    }
+
+    private static long reports(String event, String field, String value) {
+        return server.store().records("voice/report/" + event).stream()
+                .filter(fields -> value.equals(fields.get(field))).count();
+    }
+
+    /**
+     * The ad's app from the live page: a broken APK link fails (reported, nothing kept or installed), a
+     * second tap with the right link downloads, installs and reports. One test, as FileDownloader keeps
+     * its service and database in statics that a second test's fresh Android would not match.
+     */
+    @Test
+    public void adAppDownloadFailsThenDownloadsInstallsAndReports() throws InterruptedException {
+        LiveVideoActivity live = openLive("13901600004", true);
+        LiveVideoOverlayView overlay = (LiveVideoOverlayView) live.overlay;
+        String logId = overlay.adDetail.logId;
+        String link = overlay.adDetail.downloadUrl;
+        // FileDownloader's download service runs as the system would run it (bound in this process)
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(bind));
+        overlay.adDetail.downloadUrl = server.url() + "voice/apk/gone.apk"; // a broken link from the ad server
+        overlay.adInfoLayout.performClick();
+        // FileDownloader hands its messages to the main thread in batches: the page's clock runs meanwhile
+        play(() -> reports("error", "adId", "9001") > 0);
+        assertTrue(reports("error", "adId", "9001") > 0);
+        assertTrue(!overlay.downloadTask.isDownloadComplete());
+        assertEquals(0, reports("downloadComplete", "logId", logId));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        overlay.adDetail.downloadUrl = link;
+        overlay.adInfoLayout.performClick();
+        play(() -> reports("downloadComplete", "logId", logId) == 1 && reports("installStart", "logId", logId) == 1);
+        assertTrue(overlay.downloadTask.isDownloadComplete());
+        assertEquals(1, reports("downloadStart", "logId", logId));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed("com.example.starlive"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:com.example.starlive")));
+        play(() -> reports("installed", "logId", logId) == 1);
+        assertEquals(1, reports("installed", "logId", logId));
+    }
+
+    private static android.content.pm.PackageInfo installed(String name) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.sourceDir = "/data/app/" + name + ".apk";
+        return info;
     }
 }
