@@ -28,7 +28,19 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import android.Manifest;
 import android.net.Uri;
+import android.webkit.WebView;
+
+import com.android.point.widget.PointDetailsActivity;
+import com.jalnolio.workwall.AdDetailActivity;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import app.core.PointApiImpl;
+import server.Store;
 
 import com.meltara.speech.live.LiveVideoOverlayView;
 
@@ -208,6 +220,94 @@ public class LiveTest extends AppTestCase {
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = name;
         info.applicationInfo.sourceDir = "/data/app/" + name + ".apk";
+        return info;
+    }
+
+    @Test
+    public void adWallDetailOpensTheSignedOfferPageAndAnswersItsScript() throws Exception {
+        Store.User user = signIn("13901600006");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLauncher.jumpToAdDetailPage(host, "3001");
+        Intent next = nextScreen(host);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        AdDetailActivity page = open(AdDetailActivity.class, next);
+        WebView web = page.findViewById(com.jalnolio.workwall.R.id.webview);
+        String deviceId = next.getStringExtra("deviceId");
+        String keycode = md5("YOUR_XW_APP_ID" + deviceId + "2" + user.userId + "YOUR_XW_APP_KEY");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://sdkapi.adwall.example/Pages/IntegralWall/IW_Awall_addetail.aspx?ptype=2"));
+        assertTrue(url, url.contains("&userid=" + user.userId + "&deviceid=" + deviceId) && url.endsWith("&adid=3001&keycode=" + keycode));
+        // the page reloads once while it has not loaded; the script calls below come after that
+        Field timer = AdDetailActivity.class.getDeclaredField("refreshTimer");
+        timer.setAccessible(true);
+        waitUntil(() -> get(timer, page) == null);
+
+        page.CheckInstall("com.example.starlive");
+        idle();
+        assertEquals("javascript:CheckInstall_Return(0)", shadowOf(web).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed("com.example.starlive"));
+        page.CheckInstall("com.example.starlive");
+        idle();
+        assertEquals("javascript:CheckInstall_Return(1)", shadowOf(web).getLastLoadedUrl());
+        page.popout("任务已领取");
+        assertEquals("任务已领取", lastToast());
+        page.ShowNews("1");
+        idle();
+        page.findViewById(com.jalnolio.workwall.R.id.iv_news_jalnolio).performClick();
+        idle();
+        assertEquals("javascript:startNews()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /**
+     * The point wall as a host app starts it through PointApiImpl (nothing in this app does): its page
+     * opens, and the page's script bridge opens and uninstalls apps. Its page address and texts are in
+     * the hidden Key, so the wall itself loads nothing here.
+     */
+    @Test
+    public void pointWallOpensFromPointApiAndItsBridgeOpensAndUninstallsApps() {
+        PointApiImpl api = new PointApiImpl();
+        api.initSdk(RuntimeEnvironment.getApplication(), "app1", "key1");
+        api.setUserId("13901600007");
+        api.startPoint(RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PointDetailsActivity.class.getName(), next.getComponent().getClassName());
+        PointDetailsActivity wall = open(PointDetailsActivity.class, next);
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed("com.example.starlive"));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.starlive");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, launcher("com.example.starlive"));
+        wall.pointView.OpenApp("com.example.starlive");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.starlive", opened.getComponent().getPackageName());
+        wall.pointView.UnInstallApp("com.example.starlive");
+        idle();
+        Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.starlive", delete.getDataString());
+    }
+
+    private static android.content.pm.ResolveInfo launcher(String name) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = name;
+        info.activityInfo.name = name + ".MainActivity";
         return info;
     }
 }
