@@ -245,6 +245,25 @@ public class ZbMoreTest extends AppTestCase {
         waitFor(() -> count(root, R.id.recycle) == 11);
         assertEquals(uploads + 1, ZbMoreRoutes.uploads());
         assertEquals(1, chat.getImgNum().size());
+
+        // a tap on the picture opens it in the viewer
+        RecyclerView rows = chat.findViewById(R.id.recycle);
+        layout(rows);
+        RecyclerView picture1 = rows.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.mRecyclerView_left);
+        layout(picture1);
+        picture1.getChildAt(0).performClick();
+        Intent viewer = nextScreen(chat);
+        while (viewer.getComponent() == null) {
+            viewer = nextScreen(chat); // the picker requests before it
+        }
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(chat.getImgNum(), viewer.getStringArrayListExtra("data"));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     @Test
@@ -265,13 +284,16 @@ public class ZbMoreTest extends AppTestCase {
         ZB_MyAttentionActivity follows = open(ZB_MyAttentionActivity.class, intent(ZB_MyAttentionActivity.class));
         RecyclerView list = follows.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list, R.id.mRecyclerView) == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent page = nextScreen(follows);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(WebViewActivity.EXTRA_URL).endsWith("zb/user/page/E101"));
+
+        // the SDK's web screen carries the SDK's bridge with the session
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getJavascriptInterface("zbsdk");
+        assertEquals(token, ((app.zb.webbridge.ZbWebBridge) bridge).getZBToken());
 
         ZB_MyFansActivity fans = open(ZB_MyFansActivity.class, intent(ZB_MyFansActivity.class));
         waitFor(() -> count(fans.getWindow().getDecorView(), R.id.mRecyclerView) == 2);
