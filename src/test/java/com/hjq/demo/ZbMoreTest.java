@@ -44,6 +44,7 @@ import com.yj.zbsdk.module.zb.ZB_VipSendActivity;
 import com.yj.zbsdk.module.zb.fragment.Zb_SystemMessageFragment;
 import com.yj.zbsdk.module.zb.fragment.Zb_SystemNoticeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +68,16 @@ public class ZbMoreTest extends AppTestCase {
     private String token;
 
     /** A fresh task hall session of a signed-in user (what the SDK's init hands over). */
+    /** SDK screens left open (here or by an earlier class) would start the next screens in place of the current ones. */
+    @Before
+    @After
+    public void closeSdkScreens() {
+        Activity open;
+        while ((open = com.yj.zbsdk.core.utils.ActivityManager.getInstance().currentActivity()) != null) {
+            open.finish();
+        }
+    }
+
     @Before
     public void startSession() {
         signIn("13901300013");
@@ -211,6 +222,8 @@ public class ZbMoreTest extends AppTestCase {
 
     @Test
     public void aFailedUploadSendsNoImage() throws Exception {
+        // the chat is opened over the SDK's web screen (a task page)
+        open(WebViewActivity.class, intent(WebViewActivity.class, WebViewActivity.EXTRA_URL, "about:blank"));
         ZB_ChatOtherActivity chat = openChat();
         View root = chat.getWindow().getDecorView();
         File picture = new File(chat.getCacheDir(), "shot.png");
