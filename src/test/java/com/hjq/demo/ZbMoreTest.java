@@ -129,6 +129,14 @@ public class ZbMoreTest extends AppTestCase {
         click(activity, R.id.btnQueary);
         waitFor(() -> count(root, R.id.mRecyclerView) == 1);
         assertEquals("T20261202", activity.getMAdapter().getDatas().get(0).task_no);
+
+        // a row opens that appeal
+        RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = nextScreen(activity);
+        assertEquals(ZB_AppealDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("UT502", detail.getStringExtra("user_task_id"));
     }
 
     @Test
