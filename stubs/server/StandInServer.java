@@ -50,6 +50,7 @@ public final class StandInServer {
         ShopRoutes.register(this);
         ThirdTaskRoutes.register(this);
         LiveRoutes.register(this);
+        ZbMoreRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
