@@ -1,0 +1,142 @@
+package com.hjq.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrevel.sdk.home_page.SDKHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+
+import java.util.function.Consumer;
+import org.robolectric.Robolectric;
+
+import app.adlaunch.AdLauncher;
+import server.Store;
+
+/** The task hall: opened from the app's menus, its lists, tasks, rewards and the everyday-188 page. */
+public class ObrevelTest extends AppTestCase {
+
+    /** Starts the hall as the app's menu entries do and answers the permission prompt. */
+    private static SDKHomeActivity hall(String phone, boolean grant) throws Exception {
+        signIn(phone);
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLauncher.launchObrevelSdk(menu);
+        Intent intent = nextScreen(menu);
+        assertEquals(SDKHomeActivity.class.getName(), intent.getComponent().getClassName());
+        SDKHomeActivity hall = Robolectric.buildActivity(SDKHomeActivity.class, intent).setup().get();
+        String[] asked = shadowOf(hall).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(hall.getApplication()).grantPermissions(asked);
+        }
+        hall.onRequestPermissionsResult(shadowOf(hall).getLastRequestedPermission().requestCode, asked, results);
+        hall.onResume();
+        return hall;
+    }
+
+    @Test
+    public void hallOpensFromTheMenuWithTaskListsAndDeniedPermissionsCloseIt() throws Exception {
+        SDKHomeActivity hall = hall("13901400001", true);
+        waitUntil(() -> hall.successLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hall.successLayout.getVisibility());
+        assertEquals(4, hall.taskAdapter.getItemCount());
+        assertEquals(View.VISIBLE, hall.tabsLayout.getVisibility());
+        assertEquals(2, hall.categoryContainer.getChildCount());
+
+        shadowOf(hall.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SDKHomeActivity denied = hall("13901400002", false);
+        idle();
+        assertTrue(denied.isFinishing());
+        assertEquals("需同意相关权限才能继续哦", lastToast());
+    }
+
+    /** The screen the app starts with start(...) from a page of its own. */
+    private static <A extends Activity> A screen(Class<A> type, Consumer<Activity> start) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(from);
+        return Robolectric.buildActivity(type, nextScreen(from)).setup().get();
+    }
+
+    /** The task's app is on the device (what the package manager reports). */
+    private static void install(String packageName) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
+    }
+
+    private static void tapOption(QuestionTaskDetailActivity page, int index) throws InterruptedException {
+        android.view.ViewGroup answers = page.findViewById(R.id.answers_lay);
+        answers.getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Signs the user in and enters the hall from the menu (the hall keeps the user's id for its requests). */
+    private static Store.User enter(String phone) throws Exception {
+        Store.User user = signIn(phone);
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLauncher.launchObrevelSdk(menu);
+        nextScreen(menu);
+        return user;
+    }
+
+    /**
+     * Opens an answer task the user has grabbed. The grab is the call the task's button makes
+     * (AppToolkit.fetchTask): on the page, the countdown it starts stops at its first tick, whose
+     * colour is a blanked literal of the code.
+     */
+    private static QuestionTaskDetailActivity grabbedQuestionTask(String taskId) throws Exception {
+        assertEquals("200", app.core.AppToolkit.fetchTask(taskId).getString("ISSUCCESS"));
+        QuestionTaskDetailActivity page = screen(QuestionTaskDetailActivity.class,
+                from -> QuestionTaskDetailActivity.start(from, taskId));
+        waitUntil(() -> page.taskView != null);
+        return page;
+    }
+
+    @Test
+    public void questionTaskIsAnsweredAfterOpeningTheAppAndPaidOnce() throws Exception {
+        Store.User user = enter("13901400003");
+        QuestionTaskDetailActivity page = grabbedQuestionTask("q101");
+        assertTrue(page.taskView.getTaskItem().isDoing());
+        tapOption(page, 1);
+        assertEquals(0, page.taskView.getTaskItem().currentQuestion);
+        install("com.example.ledger");
+        page.taskView.downloadButton.performClick();
+        assertTrue(page.taskView.getTaskItem().haveLaunchedApp());
+        tapOption(page, 1);
+        waitUntil(() -> page.taskView.getTaskItem().currentQuestion == 1);
+        tapOption(page, 0);
+        waitUntil(() -> user.balance > 0);
+        assertEquals(0.5, user.balance, 0.001);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertEquals("409", String.valueOf(new org.json.JSONObject(app.core.AppToolkit.post("/app/channel/qTaskReport",
+                java.util.Map.of("task_id", "q101", "passcode", app.core.AppToolkit.getPasscode("q101")))).getInt("code")));
+        assertEquals(0.5, user.balance, 0.001);
+    }
+}
