@@ -25,6 +25,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 
+import com.obrevel.sdk.everyday_188.Everyday188Activity;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 
 import java.util.function.Consumer;
@@ -138,5 +139,78 @@ public class ObrevelTest extends AppTestCase {
         assertEquals("409", String.valueOf(new org.json.JSONObject(app.core.AppToolkit.post("/app/channel/qTaskReport",
                 java.util.Map.of("task_id", "q101", "passcode", app.core.AppToolkit.getPasscode("q101")))).getInt("code")));
         assertEquals(0.5, user.balance, 0.001);
+    }
+
+    /** The everyday-188 page, opened from the hall's floating entry. */
+    private static Everyday188Activity everyday188(String phone) throws Exception {
+        SDKHomeActivity hall = hall(phone, true);
+        waitUntil(() -> hall.successLayout.getVisibility() == View.VISIBLE);
+        hall.floatView.performClick();
+        Everyday188Activity page = Robolectric.buildActivity(Everyday188Activity.class, nextScreen(hall)).setup().get();
+        waitUntil(() -> page.successView.getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** Taps the view, then waits for the dialog it brings up (the one holding a view of the given id). */
+    private static Dialog tapForDialog(View view, int inside) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        view.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(inside) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Earns a packet with the page's button and opens it through its dialog. */
+    private static void openFortunePacket(Everyday188Activity page) throws InterruptedException {
+        Dialog packet = tapForDialog(page.submitButton, R.id.btn);
+        tapForDialog(packet.findViewById(R.id.btn), R.id.tv_balance).dismiss();
+        packet.dismiss();
+    }
+
+    @Test
+    public void everyday188PacketsRaiseTheBalanceAndTheLotteryPaysItAtTenYuan() throws Exception {
+        Everyday188Activity page = everyday188("13901400005");
+        Store.User user = server.store().userByPhone("13901400005");
+        assertEquals(0f, page.presenter.api.model.balance, 0.001);
+
+        openFortunePacket(page);
+        waitUntil(() -> page.presenter.api.model.balance == 4f);
+
+        Dialog limited = tapForDialog(page.submitButton, R.id.btn);
+        limited.dismiss();
+        waitUntil(() -> page.limitedCountDownView.getVisibility() == View.VISIBLE);
+        tapForDialog(page.limitedCountDownView, R.id.tv_balance).dismiss();
+        waitUntil(() -> page.presenter.api.model.balance == 7f);
+
+        openFortunePacket(page);
+        waitUntil(() -> page.presenter.api.model.balance == 10f);
+        assertEquals(View.VISIBLE, page.finishSymbolView.getVisibility());
+
+        Dialog lottery = tapForDialog(page.submitButton, R.id.sudokuLotteryView);
+        lottery.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> user.balance > 0);
+        assertEquals(10.0, user.balance, 0.001);
+        waitUntil(() -> page.presenter.api.model.over);
+        assertTrue(page.presenter.api.model.over);
+    }
+
+    @Test
+    public void lotteryIsRefusedBelowTenYuan() throws Exception {
+        Everyday188Activity page = everyday188("13901400006");
+        openFortunePacket(page);
+        waitUntil(() -> page.presenter.api.model.balance == 4f);
+        assertEquals(View.INVISIBLE, page.finishSymbolView.getVisibility());
+        // below 10 yuan the button earns another packet instead of opening the lottery
+        Dialog next = tapForDialog(page.submitButton, R.id.btn);
+        assertTrue(next instanceof app.everyday188.ui.InitialDialog);
+        next.dismiss();
+        // and the server refuses the lottery itself
+        com.obrevel.sdk.http.HttpResponseBean[] answer = new com.obrevel.sdk.http.HttpResponseBean[1];
+        Thread call = new Thread(() -> answer[0] = page.presenter.api.withdrawLottery(page.presenter.api.model.task_id));
+        call.start();
+        call.join();
+        assertFalse(answer[0].success());
+        assertEquals("余额满10元才能抽奖提现", answer[0].getMsg());
+        assertEquals(0.0, server.store().userByPhone("13901400006").balance, 0.001);
     }
 }
