@@ -241,7 +241,7 @@ final class ObrevelRoutes {
             }
             synchronized (halls) {
                 Run run = hall(halls, user).runs.get(taskId);
-                if (run != null && run.status >= 3) {
+                if (run != null && run.status == 3) {
                     return answer(409, "奖励已发放", task, run, null);
                 }
                 if (run == null || run.status != 1) {

@@ -25,8 +25,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 
+import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.everyday_188.Everyday188Activity;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+import com.obrevel.sdk.screenshot_task.ScreenshotTaskDetailsActivity;
 
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
@@ -212,5 +214,169 @@ public class ObrevelTest extends AppTestCase {
         assertFalse(answer[0].success());
         assertEquals("余额满10元才能抽奖提现", answer[0].getMsg());
         assertEquals(0.0, server.store().userByPhone("13901400006").balance, 0.001);
+    }
+
+    /** Types a fill-in answer and submits it, waiting for the server's verdict. */
+    private static void submitFilling(QuestionTaskDetailActivity page, String answer) throws InterruptedException {
+        page.taskView.answerInput.setText(answer);
+        page.taskView.submitButton.performClick();
+        waitUntil(() -> app.core.AppToolkit.loadingDialog == null);
+    }
+
+    @Test
+    public void wrongAnswersUseTheRetriesAndTheLastOneEndsTheTask() throws Exception {
+        Store.User user = enter("13901400004");
+        QuestionTaskDetailActivity page = grabbedQuestionTask("q102");
+        install("com.example.weather");
+        page.taskView.downloadButton.performClick();
+        submitFilling(page, "设置");
+        submitFilling(page, "帮助");
+        assertTrue(page.taskView.getTaskItem().isDoing());
+        submitFilling(page, "意见反馈");
+        submitFilling(page, "关于我们");
+        idle();
+        assertEquals("code: 403   请先抢任务", lastToast());
+        assertEquals(0.0, user.balance, 0.001);
+
+        QuestionTaskDetailActivity full = screen(QuestionTaskDetailActivity.class,
+                from -> QuestionTaskDetailActivity.start(from, "q103"));
+        waitUntil(() -> full.taskView != null);
+        assertFalse(full.taskView.downloadButton.isEnabled());
+        assertEquals("200", app.core.AppToolkit.fetchTask("q101").getString("ISSUCCESS"));
+        assertEquals("401", app.core.AppToolkit.fetchTask("q103").getString("ISSUCCESS"));
+    }
+
+    @Test
+    public void noviceRewardIsClaimedFromTheSlideEntryOnce() throws Exception {
+        SDKHomeActivity hall = hall("13901400007", true);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        Dialog novice = ShadowDialog.getLatestDialog();
+        assertTrue(novice.isShowing());
+        Dialog result = tapForDialog(novice.findViewById(R.id.btn_confirm), R.id.tv_reward);
+        assertEquals("0.30元", ((TextView) result.findViewById(R.id.tv_reward)).getText().toString());
+        assertEquals(0.3, server.store().userByPhone("13901400007").balance, 0.001);
+
+        hall.findViewById(R.id.fail_btn).performClick();
+        waitUntil(() -> hall.slideView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, hall.slideView.getVisibility());
+        assertEquals(0.3, server.store().userByPhone("13901400007").balance, 0.001);
+    }
+
+    @Test
+    public void myTasksListTheGrabbedTasksAndRecommendTheOthers() throws Exception {
+        SDKHomeActivity hall = hall("13901400008", true);
+        waitUntil(() -> hall.successLayout.getVisibility() == View.VISIBLE);
+        assertEquals("200", app.core.AppToolkit.fetchTask("q101").getString("ISSUCCESS"));
+        hall.findViewById(R.id.btn_my_task).performClick();
+        com.obrevel.sdk.my_task.MyTaskActivity mine = Robolectric.buildActivity(
+                com.obrevel.sdk.my_task.MyTaskActivity.class, nextScreen(hall)).setup().get();
+        waitUntil(() -> mine.taskAdapter.getItemCount() > 0);
+        assertEquals(1, mine.taskAdapter.getItemCount());
+        assertEquals(4, mine.recommendAdapter.getItemCount());
+    }
+
+    private static ScreenshotTaskDetailsActivity screenshotTask(String taskId) throws Exception {
+        ScreenshotTaskDetailsActivity page = screen(ScreenshotTaskDetailsActivity.class,
+                from -> ScreenshotTaskDetailsActivity.start(from, taskId));
+        waitUntil(() -> page.controller.state.bean != null);
+        return page;
+    }
+
+    /** Grabs the screenshot task with the page's button; the task's web page opens. */
+    private static void robScreenshotTask(ScreenshotTaskDetailsActivity page) throws Exception {
+        page.findViewById(R.id.download_btn).performClick();
+        waitUntil(() -> page.controller.state.bean.isGoingStatus());
+        assertEquals(com.obrevel.sdk.webview.MyWebview.class.getName(), nextScreen(page).getComponent().getClassName());
+    }
+
+    /** Taps the latest dialog's confirm button (AppDialog). */
+    private static void confirm(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void screenshotTaskIsRobbedDoneUploadedAndSubmittedForReview() throws Exception {
+        enter("13901400009");
+        ScreenshotTaskDetailsActivity page = screenshotTask("s201");
+        assertTrue(page.controller.state.bean.needRob());
+        robScreenshotTask(page);
+        waitUntil(() -> page.controller.state.bean.haveLaunchedApp());
+
+        java.io.File picture = new java.io.File(page.getCacheDir(), "shot.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(20, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        page.uploadItems.get(1).chooseIcon.performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertTrue(page.uploadItems.get(1).hasLocalImage);
+
+        type(page, R.id.et_game_account, "player01");
+        type(page, R.id.et_mobile_id, "1390140000");
+        page.findViewById(R.id.btn_upload_screenshot).performClick();
+        idle();
+        assertEquals("请输入正确的手机号码", lastToast());
+        type(page, R.id.et_mobile_id, "13901400009");
+        page.findViewById(R.id.btn_upload_screenshot).performClick();
+        confirm(R.id.btn_confirm);
+        waitUntil(() -> page.progressDialog != null && !page.progressDialog.isShowing());
+
+        ScreenshotTaskDetailsActivity again = screenshotTask("s201");
+        assertTrue(again.controller.state.bean.isCheckPendingStatus());
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.download_btn)).getText().toString());
+    }
+
+    @Test
+    public void abandoningAScreenshotTaskGivesItsPlaceBack() throws Exception {
+        enter("13901400010");
+        ScreenshotTaskDetailsActivity page = screenshotTask("s201");
+        robScreenshotTask(page);
+        page.findViewById(R.id.btn_head_layout_right).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_abandon).performClick();
+        confirm(R.id.btn_cancel);
+        waitUntil(page::isFinishing);
+        assertEquals("已放弃该任务", lastToast());
+        ScreenshotTaskDetailsActivity again = screenshotTask("s201");
+        assertTrue(again.controller.state.bean.needRob());
+    }
+
+    private static CPLTaskDetailsActivity cplTask(String taskId) throws Exception {
+        CPLTaskDetailsActivity page = screen(CPLTaskDetailsActivity.class, from -> CPLTaskDetailsActivity.start(from, taskId));
+        waitUntil(() -> page.presenter.data.task != null);
+        return page;
+    }
+
+    @Test
+    public void cplTaskShowsItsRewardTabsIsClaimedDownloadedInstalledAndLaunched() throws Exception {
+        enter("13901400011");
+        CPLTaskDetailsActivity page = cplTask("c301");
+        RecyclerView rewards = page.findViewById(R.id.rv);
+        assertEquals(2, rewards.getAdapter().getItemCount());
+        page.findViewById(R.id.btn_high_reward).performClick();
+        assertEquals(1, rewards.getAdapter().getItemCount());
+        page.findViewById(R.id.btn_normal_reward).performClick();
+        assertEquals(2, rewards.getAdapter().getItemCount());
+
+        TextView button = page.findViewById(R.id.download_btn);
+        assertEquals("开始赚钱", button.getText().toString());
+        button.performClick();
+        waitUntil(() -> page.presenter.data.task.isGoingStatus() && "安装".equals(button.getText().toString()));
+        assertEquals("安装", button.getText().toString());
+        button.performClick();
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(installer);
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+
+        install("com.example.sanguo");
+        page.presenter.loadTask("c301");
+        waitUntil(() -> "打开".equals(button.getText().toString()));
+        button.performClick();
+        Intent game = nextScreen(page);
+        assertEquals("com.example.sanguo", game.getComponent().getPackageName());
+        assertTrue(page.presenter.data.task.haveLaunchedApp());
     }
 }
