@@ -26,6 +26,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
+import com.obrevel.sdk.cpl_task.CplFeedbackActivity;
 import com.obrevel.sdk.everyday_188.Everyday188Activity;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import com.obrevel.sdk.screenshot_task.ScreenshotTaskDetailsActivity;
@@ -38,6 +39,13 @@ import server.Store;
 
 /** The task hall: opened from the app's menus, its lists, tasks, rewards and the everyday-188 page. */
 public class ObrevelTest extends AppTestCase {
+
+    /** Each test is a fresh start of the app: the hall's toolkit is set up again with this test's application. */
+    @org.junit.Before
+    public void freshHall() {
+        app.core.AppToolkit.init(null);
+        lib.internal.core.home.HomeDataStore.model = null;
+    }
 
     /** Starts the hall as the app's menu entries do and answers the permission prompt. */
     private static SDKHomeActivity hall(String phone, boolean grant) throws Exception {
@@ -295,6 +303,19 @@ public class ObrevelTest extends AppTestCase {
         idle();
     }
 
+    /** Taps a screenshot slot and picks a picture in the gallery the page opens. */
+    private static void pickPicture(Activity page, View slot) throws Exception {
+        java.io.File picture = java.io.File.createTempFile("shot", ".png", page.getCacheDir());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(20, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        slot.performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
     @Test
     public void screenshotTaskIsRobbedDoneUploadedAndSubmittedForReview() throws Exception {
         enter("13901400009");
@@ -303,15 +324,7 @@ public class ObrevelTest extends AppTestCase {
         robScreenshotTask(page);
         waitUntil(() -> page.controller.state.bean.haveLaunchedApp());
 
-        java.io.File picture = new java.io.File(page.getCacheDir(), "shot.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(20, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        page.uploadItems.get(1).chooseIcon.performClick();
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        pickPicture(page, page.uploadItems.get(1).chooseIcon);
         assertTrue(page.uploadItems.get(1).hasLocalImage);
 
         type(page, R.id.et_game_account, "player01");
@@ -367,8 +380,9 @@ public class ObrevelTest extends AppTestCase {
         waitUntil(() -> page.presenter.data.task.isGoingStatus() && "安装".equals(button.getText().toString()));
         assertEquals("安装", button.getText().toString());
         button.performClick();
+        idle();
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(installer);
+        assertNotNull(lastToast() + " " + page.downloadTask.filePath, installer);
         assertEquals("application/vnd.android.package-archive", installer.getType());
 
         install("com.example.sanguo");
@@ -378,5 +392,33 @@ public class ObrevelTest extends AppTestCase {
         Intent game = nextScreen(page);
         assertEquals("com.example.sanguo", game.getComponent().getPackageName());
         assertTrue(page.presenter.data.task.haveLaunchedApp());
+    }
+
+    @Test
+    public void cplFeedbackIsSentWithTheAccountAReasonAndScreenshots() throws Exception {
+        enter("13901400012");
+        install("com.example.match");
+        CPLTaskDetailsActivity page = cplTask("c302");
+        TextView button = page.findViewById(R.id.download_btn);
+        assertEquals(View.GONE, page.feedbackLayout.getVisibility());
+        button.performClick();
+        assertEquals("com.example.match", nextScreen(page).getComponent().getPackageName());
+        waitUntil(() -> page.feedbackLayout.getVisibility() == View.VISIBLE);
+        page.feedbackLayout.performClick();
+        CplFeedbackActivity feedback = Robolectric.buildActivity(CplFeedbackActivity.class, nextScreen(page)).setup().get();
+        waitUntil(() -> feedback.successView.getVisibility() == View.VISIBLE);
+
+        feedback.submitButton.performClick();
+        idle();
+        assertEquals("请填写游戏ID或游戏注册账号", lastToast());
+        type(feedback, R.id.et_game_account, "match-player");
+        feedback.findViewById(R.id.btn_reason2).performClick();
+        android.view.ViewGroup slots = feedback.findViewById(R.id.container_upload_item);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            pickPicture(feedback, slots.getChildAt(i).findViewById(R.id.iv_chosen));
+        }
+        feedback.submitButton.performClick();
+        waitUntil(() -> "待回复".equals(feedback.submitButton.getText().toString()));
+        assertEquals("待回复", feedback.submitButton.getText().toString());
     }
 }
