@@ -157,6 +157,9 @@ final class ObrevelRoutes {
                 if (run.status == 1 && !expired(run)) {
                     return fail(200, "任务进行中");
                 }
+                if (run.status == 4) {
+                    return fail(409, "答题机会已用完");
+                }
                 if (run.status >= 2) {
                     return fail(409, "该任务已完成");
                 }
@@ -284,8 +287,6 @@ final class ObrevelRoutes {
                 return answer(200, "回答正确", task, run, str(task, "reward") + "元");
             }
         });
-
-        server.route("app/channel/qTaskSign", call -> fail(404, "没有签到任务"));
 
         server.route("app/channel/gainNoviceReward", call -> {
             Store.User user = user(store, call);

@@ -421,4 +421,15 @@ public class ObrevelTest extends AppTestCase {
         waitUntil(() -> "待回复".equals(feedback.submitButton.getText().toString()));
         assertEquals("待回复", feedback.submitButton.getText().toString());
     }
+
+    @Test
+    public void cplTaskIsBlockedWhileTheDeviceReportsAZeroOaid() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("device_id", 0).edit()
+                .putString("oaid", "00000000-0000-0000-0000-000000000000").commit();
+        enter("13901400013");
+        CPLTaskDetailsActivity page = cplTask("c301");
+        Dialog blocked = ShadowDialog.getLatestDialog();
+        assertTrue(blocked.isShowing() && blocked.findViewById(R.id.btn_commit) != null);
+        assertFalse(shadowOf(blocked).isCancelable());
+    }
 }
