@@ -47,6 +47,18 @@ public class ObrevelTest extends AppTestCase {
         lib.internal.core.home.HomeDataStore.model = null;
     }
 
+    /** The hall's requests under way (its one background thread) end inside their own test. */
+    @org.junit.After
+    public void finishHallRequests() throws InterruptedException {
+        app.core.AppHost host = app.core.AppToolkit.get();
+        if (host != null) {
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            host.getExecutor().execute(done::countDown);
+            done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            idle();
+        }
+    }
+
     /** Starts the hall as the app's menu entries do and answers the permission prompt. */
     private static SDKHomeActivity hall(String phone, boolean grant) throws Exception {
         signIn(phone);
