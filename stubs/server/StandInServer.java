@@ -51,6 +51,7 @@ public final class StandInServer {
         ThirdTaskRoutes.register(this);
         LiveRoutes.register(this);
         ZbMoreRoutes.register(this);
+        ObrevelRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
