@@ -49,6 +49,7 @@ public final class StandInServer {
         TeamRoutes.register(this);
         ShopRoutes.register(this);
         ThirdTaskRoutes.register(this);
+        ZbRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */

@@ -22,6 +22,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.jalnolio.workwall.AdDetailActivity;
 import com.obrevel.sdk.home_page.SDKHomeActivity;
 import com.yj.zbsdk.SDKManager;
+import com.yj.zbsdk.module.TaskHomeNewActivity;
 
 import java.util.List;
 
@@ -185,8 +186,14 @@ public final class AdLauncher {
         if (userId == null) {
             return;
         }
-        SDKManager.get().apiInit(userId, DeviceIdUtil.getDeviceId(activity.getApplication()));
-        openAppList(activity, ChannelInfo.BANGBANGTUAN);
+        // The SDK's task hall opens once the SDK has a session for the user.
+        SDKManager.get().apiInit(userId, DeviceIdUtil.getDeviceId(activity.getApplication()), success -> {
+            if (!success) {
+                ToastUtils.show(NOT_AVAILABLE);
+            } else if (!activity.isFinishing()) {
+                activity.startActivity(new Intent(activity, TaskHomeNewActivity.class));
+            }
+        });
     }
 
     // ---- Obrevel task hall ("dtz") ----

@@ -81,11 +81,20 @@ public class SDKManager {
         EventBus.get().post("ZB_PAY_REFRESH_KEY", "");
     }
 
+    /** Told whether the session could be opened. */
+    public interface InitListener {
+        void onInit(boolean success);
+    }
+
+    public void apiInit(String userId, String deviceId) {
+        apiInit(userId, deviceId, null);
+    }
+
     /**
      * Opens a session for the host's user: the server answers with the token and the hall
      * settings (data.token, app_id, app_title, has_service, check_app).
      */
-    public void apiInit(String userId, String deviceId) {
+    public void apiInit(String userId, String deviceId, final InitListener listener) {
         ConfigManager config = ConfigManager.getInstance();
         config.setUserId(userId);
         config.setDeviceId(deviceId);
@@ -97,6 +106,9 @@ public class SDKManager {
                     public void onResponse(HttpResponse2<String, String> response) {
                         JSONObject data = data(response.body());
                         if (data == null) {
+                            if (listener != null) {
+                                listener.onInit(false);
+                            }
                             return;
                         }
                         config.setToken(data.optString("token"));
@@ -104,6 +116,16 @@ public class SDKManager {
                         config.setAppTitle(data.optString("app_title"));
                         config.setHasService(data.optBoolean("has_service"));
                         config.setCheckApp(data.optBoolean("check_app"));
+                        if (listener != null) {
+                            listener.onInit(true);
+                        }
+                    }
+
+                    @Override
+                    public void onException(Exception e) {
+                        if (listener != null) {
+                            listener.onInit(false);
+                        }
                     }
                 });
     }
