@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -25,6 +27,7 @@ import com.yj.zbsdk.SDKManager;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 import com.yj.zbsdk.module.TaskHomeNewActivity;
 import com.yj.zbsdk.module.WebViewActivity;
+import com.yj.zbsdk.module.aso.ASO_PermissionsTipsActivity;
 import com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity;
 import com.yj.zbsdk.module.aso.AsoTaskNewActivity;
 import com.yj.zbsdk.module.zb.ZB_BrowsingHistoryActivity;
@@ -34,6 +37,7 @@ import com.yj.zbsdk.module.zb.ZB_SearchActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -260,5 +264,25 @@ public class ZbTest extends AppTestCase {
         RecyclerView list = history.findViewById(R.id.mRecyclerView);
         assertEquals(1, rows(list));
         assertEquals("搜索关键词下载", title(list, 0));
+    }
+
+    @Test
+    public void takingAnAsoTaskWithoutUsageAccessGuidesToThatSetting() throws Exception {
+        session("13901200008");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        ASO_TaskDetailsActivity detail = start(ASO_TaskDetailsActivity.class, extras("a201"));
+        await(() -> !text(detail, R.id.tv_keyword).isEmpty());
+        detail.findViewById(R.id.btnApply).performClick();
+        // its finger animation loops: frames come only as the looper's clock moves on
+        ShadowChoreographer.setPaused(true);
+        ASO_PermissionsTipsActivity guide = open(ASO_PermissionsTipsActivity.class, nextScreen(detail));
+
+        // the guide plays: the page scrolls to its end, the tip shows and the switch's details slide in
+        await(() -> guide.findViewById(R.id.viewPermistionDetails).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.boxTips).getVisibility());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.viewPermistionDetails).getVisibility());
+        assertEquals("立即报名", text(detail, R.id.tv_apply));
     }
 }

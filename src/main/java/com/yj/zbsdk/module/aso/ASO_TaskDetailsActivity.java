@@ -1,6 +1,11 @@
 package com.yj.zbsdk.module.aso;
 
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.CountDownTimer;
+import android.os.Process;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,6 +14,7 @@ import android.widget.Toast;
 
 import com.yj.zbsdk.R;
 import com.yj.zbsdk.core.base.BaseActivity;
+import com.yj.zbsdk.core.manager.ActivityStackManager;
 import com.yj.zbsdk.core.manager.ConfigManager;
 import com.yj.zbsdk.core.utils.EventBus;
 import com.yj.zbsdk.core.utils.JSONObjectInUtils;
@@ -130,6 +136,12 @@ public class ASO_TaskDetailsActivity extends BaseActivity {
             Toast.makeText(this, "您有进行中的任务，请先完成", Toast.LENGTH_SHORT).show();
             return;
         }
+        // The task is checked through the usage of the app it installs: without usage access the
+        // guide to that setting opens first.
+        if (!hasUsageAccess()) {
+            ActivityStackManager.startActivity(ASO_PermissionsTipsActivity.class);
+            return;
+        }
         HttpRequest2.post(ApiUrls.asoApplyUrl()).tag(this)
                 .param("task_id", taskId)
                 .header("authorization", ConfigManager.getInstance().getToken())
@@ -159,6 +171,14 @@ public class ASO_TaskDetailsActivity extends BaseActivity {
                         EventBus.get().post("ZB_LIST_REFRESH_KEY", "");
                     }
                 });
+    }
+
+    private boolean hasUsageAccess() {
+        AppOpsManager ops = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+        int mode = ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
+        return mode == AppOpsManager.MODE_DEFAULT
+                ? checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED
+                : mode == AppOpsManager.MODE_ALLOWED;
     }
 
     @Override
