@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.hjq.demo.ui.activity.HomeActivity;
 import com.yj.zbsdk.SDKManager;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
+import com.yj.zbsdk.core.utils.ActivityManager;
 import com.yj.zbsdk.module.TaskHomeNewActivity;
 import com.yj.zbsdk.module.WebViewActivity;
 import com.yj.zbsdk.module.aso.ASO_PermissionsTipsActivity;
@@ -47,11 +48,16 @@ public class ZbTest extends AppTestCase {
 
     private JsonArray savedModels;
 
+    /** The SDK keeps its screens and the application in statics: they end with this test, as they would on leaving. */
     @After
     public void restore() {
         if (savedModels != null) {
             server.store().content.add("model/info", savedModels);
         }
+        for (Activity screen; (screen = ActivityManager.getInstance().currentActivity()) != null; ) {
+            screen.finish();
+        }
+        ActivityStackManager.application = null;
     }
 
     /**
