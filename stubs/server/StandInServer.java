@@ -52,6 +52,7 @@ public final class StandInServer {
         LiveRoutes.register(this);
         ZbMoreRoutes.register(this);
         ObrevelRoutes.register(this);
+        ZbRoutes.register(this);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free one. */
