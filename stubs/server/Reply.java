@@ -47,6 +47,11 @@ public final class Reply {
         return bytes(data, "application/octet-stream");
     }
 
+    /** Bytes with a status of their own and extra headers (ETag, Content-Range, ...), or none. */
+    public static Reply file(int status, byte[] data, String type, java.util.Map<String, String> headers) {
+        return new Reply(status, new Object[]{data, type, headers});
+    }
+
     public static Reply status(int status, String text) {
         return new Reply(status, text);
     }

@@ -44,6 +44,7 @@ public final class StandInServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         WalletRoutes.register(this);
+        MzqRoutes.register(this); // before SettingsRoutes: its h5/index.html is the task hall, not an operator page
         SettingsRoutes.register(this);
         ShopMineRoutes.register(this);
         TeamRoutes.register(this);
@@ -147,6 +148,9 @@ public final class StandInServer {
         if (reply.body instanceof Object[]) {
             Object[] file = (Object[]) reply.body;
             exchange.getResponseHeaders().set("Content-Type", (String) file[1]);
+            if (file.length > 2 && file[2] != null) {
+                ((Map<String, String>) file[2]).forEach(exchange.getResponseHeaders()::set);
+            }
             exchange.sendResponseHeaders(reply.status, ((byte[]) file[0]).length);
             try (OutputStream stream = exchange.getResponseBody()) {
                 stream.write((byte[]) file[0]);

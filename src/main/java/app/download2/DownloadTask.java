@@ -34,7 +34,7 @@ public class DownloadTask implements BaseDownloadTask {
         @Override
         public void onDownloadComplete() {
             if (listener != null) {
-                listener.onCompleted(url, file);
+                listener.onComplete(url, file);
             }
         }
 
@@ -42,6 +42,14 @@ public class DownloadTask implements BaseDownloadTask {
         public void onError(DownloadResult result) {
             if (listener != null) {
                 listener.onError(result == null ? "" : result.describe());
+            }
+        }
+
+        @Override
+        public void onProgress(long downloadedBytes, long totalBytes) {
+            DownloadTask.this.totalBytes = totalBytes;
+            if (listener != null) {
+                listener.onProgress(downloadedBytes, totalBytes);
             }
         }
     }
@@ -57,7 +65,7 @@ public class DownloadTask implements BaseDownloadTask {
         if ("COMPLETED".equals(checkFileStatus())) {
             // 如果文件已经下载成功了，则直接通知状态为已经下载成功
             if (listener != null) {
-                listener.onCompleted(url, file);
+                listener.onComplete(url, file);
             }
             return;
         }

@@ -28,8 +28,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.download2.CommonUtils2;
+import app.download2.InitCallback;
 import app.download2.OverlayPermission;
 import app.download2.PermissionManager;
+import app.download2.SdkPresenter;
 import app.download2.UrlBuilder;
 
 /**
@@ -88,12 +90,41 @@ public class MzqJtrwWebActivity extends Activity {
             }
         });
 
-        String url = pageUrl(getIntent());
+        if ("sdk".equals(getIntent().getStringExtra("openType"))) {
+            // The hall page knows the user by the task server's token: register first (once per process).
+            new SdkPresenter(new PageInit()).init(this, "open", 1);
+        } else {
+            load(pageUrl(getIntent()));
+        }
+    }
+
+    private void load(String url) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         bridge.onCreate(url);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         } else {
             CommonUtils2.showToast(this, getString(R.string.mzq_task_no_page));
+        }
+    }
+
+    /** The registration's answer: the page opens, or the server's message shows. */
+    private class PageInit implements InitCallback {
+        @Override
+        public void onInitSuccess(String extra) {
+            runOnUiThread(() -> load(pageUrl(getIntent())));
+        }
+
+        @Override
+        public void onInitError(int errorCode, String extra, String msg) {
+            runOnUiThread(() -> CommonUtils2.showToast(MzqJtrwWebActivity.this, msg));
+        }
+
+        @Override
+        public void onInitFail(Exception throwable, String extra) {
+            runOnUiThread(() -> CommonUtils2.showToast(MzqJtrwWebActivity.this, getString(R.string.mzq_task_load_failed)));
         }
     }
 

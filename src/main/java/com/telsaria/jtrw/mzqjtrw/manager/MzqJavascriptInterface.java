@@ -2447,6 +2447,24 @@ public class MzqJavascriptInterface {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onProgress(long current, long total) {
+                if (activity == null || activity.isFinishing() || mDownloadStatusH5 == null) return;
+                mDownloadStatusH5.setStatus("1");
+                mDownloadStatusH5.setCurrentProgress(current);
+                mDownloadStatusH5.setTotalProgress(total);
+                try {
+                    JSONObject mJsonObject = new JSONObject();
+                    mJsonObject.put("currentProgress", current);
+                    mJsonObject.put("totalProgress", total);
+                    mJsonObject.put("status", "1");
+                    mJsonObject.put("errorMsg", "");
+                    callBack2H5(downloadFuncName, mJsonObject.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
         };
 
         DownloadTask downloadTask = (DownloadTask) baseDownloadTask;
