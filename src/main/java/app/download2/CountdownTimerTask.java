@@ -56,7 +56,8 @@ public class CountdownTimerTask extends java.util.TimerTask {
             tracker.time--;
         }
         tracker.taskTime = tracker.time;
-        if (tracker.callback != null) {
+        // Once the return hint shows, the window keeps it (no more countdown text over it).
+        if (tracker.callback != null && !tracker.recorder.hintShown) {
             tracker.callback.updateCountdown(tracker.time);
         }
         if (tracker.tryRecode && context != null && tracker.taskId != null) {

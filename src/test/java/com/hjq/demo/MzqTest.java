@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,6 +60,7 @@ public class MzqTest extends AppTestCase {
     @Before
     public void signInAndForgetTheSdk() {
         user = signIn("1390150" + String.format("%04d", ++users));
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
         UserInfo.mUserInfo = null;
         SdkPresenter.registered = false;
         SdkPresenter.initialized = false;
@@ -151,9 +154,13 @@ public class MzqTest extends AppTestCase {
     }
 
     private static void grantUsageAccess() {
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+    }
+
+    private static void setUsageAccess(int mode) {
         Context app = RuntimeEnvironment.getApplication();
         ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                Process.myUid(), app.getPackageName(), mode);
     }
 
     // ---- entrance ----
@@ -311,18 +318,29 @@ public class MzqTest extends AppTestCase {
         assertEquals(0, bridge(activity).checkApkExist("com.example.none"));
         assertTrue(bridge(activity).getAllAppList().contains("com.example.xiaoxiaole"));
 
+        android.content.pm.ResolveInfo market = new android.content.pm.ResolveInfo();
+        market.activityInfo = new android.content.pm.ActivityInfo();
+        market.activityInfo.packageName = "com.example.market";
+        market.activityInfo.name = "com.example.market.Details";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=com.example.xiaoxiaole")), market);
         bridge(activity).openAppMarketDetails("com.example.xiaoxiaole", null);
-        Intent market = nextScreen(activity);
-        assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertTrue(market.getDataString(), market.getDataString().contains("id=com.example.xiaoxiaole"));
+        Intent details = nextScreen(activity);
+        assertEquals("market://details?id=com.example.xiaoxiaole", details.getDataString());
     }
 
     @Test
     public void aSavedImageIsReportedToThePage() throws Exception {
         MzqJtrwWebActivity activity = hallPage();
+        // the gallery: the picture's row gets id 7 and its bytes land here
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(6);
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), gallery);
         bridge(activity).saveImageForUrl(server.url() + "pictures/40x40.png", "onSaved");
         waitUntil(() -> lastJs(activity).contains("onSaved"));
         assertEquals("(function(){onSaved('1')})()", lastJs(activity));
+        assertTrue(gallery.size() > 0);
     }
 
     @Test
@@ -353,14 +371,20 @@ public class MzqTest extends AppTestCase {
     }
 
     @Test
-    public void aPermissionTheUserGrantsIsReportedToThePage() throws Exception {
+    public void aPermissionRequestOpensItsSettingsAndAGrantedOneIsReportedToThePage() throws Exception {
         MzqJtrwWebActivity activity = hallPage();
         assertFalse(bridge(activity).checkFloatPermission());
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue(bridge(activity).checkFloatPermission());
+
         assertFalse(bridge(activity).checkAppPermission("usage"));
+        bridge(activity).requestAppPermission("usage", "onPerm");
+        assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, nextScreen(activity).getAction());
         grantUsageAccess();
         assertTrue(bridge(activity).checkAppPermission("usage"));
+        bridge(activity).requestAppPermission("usage", "onPerm");
+        waitUntil(() -> lastJs(activity).contains("onPerm"));
+        assertEquals("1", arg(lastJs(activity)).get("permissionStatus").getAsString());
     }
 
     @Test
@@ -394,8 +418,10 @@ public class MzqTest extends AppTestCase {
         assertEquals(204800, done.get("currentProgress").getAsInt());
         assertEquals(204800, done.get("totalProgress").getAsInt());
         assertEquals("2", bridge(activity).getDownloadStatus(url));
+        File apk = app.download2.DownloadTask.tasks.get(url).file;
+        assertEquals(204800, apk.length());
         assertTrue(bridge(activity).deleteApkFile(url));
-        assertEquals("0", bridge(activity).getDownloadStatus(url));
+        assertFalse(apk.exists());
     }
 
     @Test
@@ -421,7 +447,7 @@ public class MzqTest extends AppTestCase {
         MzqJavascriptInterface bridge = bridge(activity);
 
         assertEquals(0, bridge.startMonitorService("9001", "com.example.xiaoxiaole", 2, "试玩中", 0L, true, "试玩完成"));
-        waitUntil(() -> bridge.checkTaskStatus("9001").contains("\"taskTime\":0"));
+        waitUntil(() -> bridge.checkTaskStatus("9001").contains("\"totalTime\":2"));
         JsonObject status = JsonParser.parseString(bridge.checkTaskStatus("9001")).getAsJsonObject();
         assertEquals(1, status.get("serviceStatus").getAsInt());
         assertEquals(2, status.get("totalTime").getAsInt());
@@ -434,11 +460,22 @@ public class MzqTest extends AppTestCase {
         assertEquals(3, JsonParser.parseString(bridge.checkTaskStatus("9001")).getAsJsonObject()
                 .get("serviceStatus").getAsInt());
         Intent again = new Intent(activity, AppMonitorService.class).putExtra("taskid", "9001")
-                .putExtra("packagename", "com.example.xiaoxiaole").putExtra("time", 30).putExtra("showFloat", false);
+                .putExtra("packagename", "com.example.xiaoxiaole").putExtra("time", 30).putExtra("title", "试玩中")
+                .putExtra("finishTitle", "试玩完成");
         AppMonitorService service = Robolectric.buildService(AppMonitorService.class, again).create().get();
         service.onBind(again);
-        assertEquals(0, ((app.download2.AppMonitorTracker) service.monitor).time);
-        assertEquals(2, ((app.download2.AppMonitorTracker) service.monitor).totalTime);
+        app.download2.AppMonitorTracker tracker = (app.download2.AppMonitorTracker) service.monitor;
+        JsonObject kept = JsonParser.parseString(app.download2.LocalStorage.getString(activity, "mzq_task_try_recode", ""))
+                .getAsJsonObject();
+        assertEquals(kept.get("totalTime").getAsInt(), tracker.totalTime);
+        assertEquals(0, tracker.time);
+        assertEquals("0S", service.floatView.timeView.getText().toString());
+        waitUntil(() -> "试玩完成".contentEquals(service.floatView.titleView.getText()));
+        assertEquals("返回APP", service.floatView.timeView.getText().toString());
+        View window = service.floatView.rootView;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(service.floatView.moved);
         service.onDestroy();
     }
 

@@ -154,6 +154,8 @@ public class AppMonitorService extends Service implements CountdownListener {
                     }
                 }
                 floatView.arrowView.setVisibility(View.VISIBLE);
+                // The hint asks for a tap ("点击返回"), so the window takes it even when no countdown tick reached it.
+                floatView.clickable = true;
             }
         });
     }
