@@ -332,11 +332,12 @@ public class MzqTest extends AppTestCase {
     @Test
     public void aSavedImageIsReportedToThePage() throws Exception {
         MzqJtrwWebActivity activity = hallPage();
-        // the gallery: the picture's row gets id 7 and its bytes land here
+        // the gallery (Robolectric's media provider): the bytes of its first picture land here
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(6);
-        shadowOf(activity.getContentResolver()).registerOutputStream(
-                android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), gallery);
+        for (String volume : new String[]{"external", "external_primary"}) {
+            shadowOf(activity.getContentResolver()).registerOutputStream(android.content.ContentUris.withAppendedId(
+                    MediaStore.Images.Media.getContentUri(volume), 1), gallery);
+        }
         bridge(activity).saveImageForUrl(server.url() + "pictures/40x40.png", "onSaved");
         waitUntil(() -> lastJs(activity).contains("onSaved"));
         assertEquals("(function(){onSaved('1')})()", lastJs(activity));
