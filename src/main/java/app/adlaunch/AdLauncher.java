@@ -30,6 +30,7 @@ import app.common.base.task.channel.ChannelInfo;
 import app.core.share.MiniProgramLauncher;
 import app.core.utils.ToastUtils;
 import app.task.DeviceIdUtil;
+import app.task.callback.ApiCallback;
 import app.task.sdk.TaskEntrance;
 
 /**
@@ -218,6 +219,23 @@ public final class AdLauncher {
         TaskEntrance entrance = taskEntrance(activity);
         if (entrance != null) {
             entrance.releaseTask();
+        }
+    }
+
+    /** The hall's open tasks, answered through the callback (the task list screen's grid). */
+    public static void loadTaskSdkList(Activity activity, ApiCallback callback) {
+        TaskEntrance entrance = taskEntrance(activity);
+        if (entrance != null) {
+            entrance.setApiDataCallBackListener(callback);
+            entrance.loadTaskList();
+        }
+    }
+
+    /** One task of that list: its detail page in the hall. */
+    public static void openTaskSdkDetail(Activity activity, String detailUrl) {
+        TaskEntrance entrance = taskEntrance(activity);
+        if (entrance != null) {
+            entrance.openTaskDetailsBySDK(detailUrl);
         }
     }
 

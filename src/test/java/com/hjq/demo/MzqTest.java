@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.ui.activity.MainTaskListActivity;
 import com.telsaria.jtrw.mzqjtrw.activity.MzqJtrwWebActivity;
 import com.telsaria.jtrw.mzqjtrw.manager.MzqJavascriptInterface;
 import com.telsaria.jtrw.mzqjtrw.service.AppMonitorService;
@@ -212,6 +213,22 @@ public class MzqTest extends AppTestCase {
 
     private static android.net.Uri Uri(String url) {
         return android.net.Uri.parse(url);
+    }
+
+    @Test
+    public void theTaskListScreenShowsTheHallsTasksAndATapOpensItsPage() throws Exception {
+        MainTaskListActivity activity = Robolectric.buildActivity(MainTaskListActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_mtz);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2400);
+        assertEquals("下载试玩消消乐", ((android.widget.TextView) grid.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_name)).getText().toString());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String url = nextScreen(activity).getStringExtra("url");
+        assertTrue(url, url.contains("orderId=9001") && !url.contains("#{token}"));
+        assertTrue(get(url).contains("立即报名"));
     }
 
     @Test

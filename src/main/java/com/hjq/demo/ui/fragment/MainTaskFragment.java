@@ -38,6 +38,7 @@ import com.hjq.demo.http.entity.IBXData;
 import com.hjq.demo.http.entity.MTZData;
 import com.hjq.demo.http.model.HttpData;
 import app.adlaunch.AdLauncher;
+import app.task.callback.ApiCallback;
 import app.adlaunch.AppSession;
 import com.hjq.demo.manager.PermissionCallback;
 import i.p.c.e.c.ImageLoader;
@@ -173,9 +174,9 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
         mRvMTZ.addItemDecoration(new GridSpaceDecoration((int) (getResources().getDimension(R.dimen.dp_10))));
         mMTZAdapter = new MTZTaskAdapter(mMTZDataList);
         mRvMTZ.setAdapter(mMTZAdapter);
-        // Clicks on MTZ items do nothing, and nothing here fills mMTZDataList.
-        mMTZAdapter.setOnItemClickListener((adapter, view, i) -> {
-        });
+        // MTZ items are the mzq task hall's open tasks (requestMTZData); a tap opens the task's page.
+        mMTZAdapter.setOnItemClickListener((adapter, view, i) ->
+                AdLauncher.openTaskSdkDetail(getAttachActivity(), mMTZDataList.get(i).getDetailUrl()));
         mRvIBX.setLayoutManager(new GridLayoutManager(getAttachActivity(), 3));
         mRvIBX.addItemDecoration(new GridSpaceDecoration((int) (getResources().getDimension(R.dimen.dp_10))));
         mIBXAdapter = new IBXTaskAdapter(mIBXDataList);
@@ -537,6 +538,7 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
     @Override
     public void initData() {
         requestModelConfig();
+        requestMTZData();
         // Device id and IMEI reads need these permissions, so loading waits for them. A denial
         // loads nothing except the model config.
         if (XXPermissions.isGranted(getAttachActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
@@ -560,6 +562,26 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
                 }
             });
         }
+    }
+
+    /** The mzq task hall's open tasks, through its entrance's ApiCallback. */
+    private void requestMTZData() {
+        AdLauncher.loadTaskSdkList(getAttachActivity(), new ApiCallback() {
+            @Override
+            public void onResult(int type, String result) {
+                MTZData.ResultBean page = JsonUtils.fromJson(result, MTZData.ResultBean.class);
+                if (page == null || page.getOrderList() == null) {
+                    return;
+                }
+                mMTZDataList.clear();
+                mMTZDataList.addAll(page.getOrderList());
+                mMTZAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Exception exception, String extra) {
+            }
+        });
     }
 
     private void requestIbxListAfterGrant() {
