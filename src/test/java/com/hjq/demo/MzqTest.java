@@ -200,7 +200,7 @@ public class MzqTest extends AppTestCase {
         MzqJtrwWebActivity release = hall(nextScreen(home));
         String url = web(release).getLastLoadedUrl();
         assertTrue(url, url.contains("page=release"));
-        String token = Uri(url).getQueryParameter("token");
+        String token = android.net.Uri.parse(url).getQueryParameter("token");
 
         String base = server.url() + "h5/release?token=" + token;
         assertTrue(get(base + "&showName=x&price=0&total=5").contains("发布失败"));
@@ -209,10 +209,6 @@ public class MzqTest extends AppTestCase {
         entrance(home).openMyReleaseTask();
         MzqJtrwWebActivity mine = hall(nextScreen(home));
         assertTrue(get(web(mine).getLastLoadedUrl()).contains("试玩 剩余5份"));
-    }
-
-    private static android.net.Uri Uri(String url) {
-        return android.net.Uri.parse(url);
     }
 
     @Test

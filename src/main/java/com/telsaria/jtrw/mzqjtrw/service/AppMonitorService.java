@@ -97,14 +97,15 @@ public class AppMonitorService extends Service implements CountdownListener {
     @Override
     public void updateCountdown(int countDown) {
         String countDownStr = "4-" + countDown;
-        if (floatView == null) {
-            return;
-        }
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
         handler.post(new Runnable() {
             public void run() {
+                // Checked on the main thread: the first tick comes while onBind is still making the window.
+                if (floatView == null) {
+                    return;
+                }
                 if (!CommonUtils2.isNotEmpty(title)) {
                     floatView.updateContent("离领赏金还剩", countDown + "S");
                 } else {
@@ -125,14 +126,14 @@ public class AppMonitorService extends Service implements CountdownListener {
      * looper.
      */
     public void showReturnHint() {
-        if (floatView == null) {
-            return;
-        }
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
         handler.post(new Runnable() {
             public void run() {
+                if (floatView == null) {
+                    return;
+                }
                 String appName = StatusBarUtil.getAppName(context);
                 String msg = "";
                 // Short app names (3 characters or fewer) are shown in the text; longer ones are
@@ -154,8 +155,6 @@ public class AppMonitorService extends Service implements CountdownListener {
                     }
                 }
                 floatView.arrowView.setVisibility(View.VISIBLE);
-                // The hint asks for a tap ("点击返回"), so the window takes it even when no countdown tick reached it.
-                floatView.clickable = true;
             }
         });
     }
