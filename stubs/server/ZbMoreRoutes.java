@@ -124,11 +124,13 @@ public final class ZbMoreRoutes {
                 return zb(400, "图片不存在", null);
             }
             List<JsonObject> chat = chat(s, peer);
+            // the sender is the host user of the session (the chat shows those messages on the user's side)
+            String sender = ZbRoutes.hostUserOf(call) == null ? "me" : ZbRoutes.hostUserOf(call);
             JsonObject me = new JsonObject();
-            me.addProperty("id", "me");
+            me.addProperty("id", sender);
             me.addProperty("nickname", "我");
             me.addProperty("head_img", "");
-            JsonObject m = message("me", me, text, img);
+            JsonObject m = message(sender, me, text, img);
             chat.add(m);
             markSeen(s, peer, chat);
             JsonArray data = new JsonArray();

@@ -33,14 +33,23 @@ final class ZbRoutes {
     private final Store store;
     private int nextOrder = 1;
 
+    /** The routes of the running server, for the other zbsdk routes that need a token's user. */
+    private static ZbRoutes registered;
+
     private ZbRoutes(Store store) {
         this.store = store;
+    }
+
+    /** The host user of the request's SDK token (null when no session has it). */
+    static String hostUserOf(Call call) {
+        return registered == null ? null : registered.userOf(call);
     }
 
     static void register(StandInServer server) {
         Store store = server.store();
         store.seed("seed-zb.json");
         ZbRoutes zb = new ZbRoutes(store);
+        registered = zb;
 
         // a session for a user of the host app: the token and the hall's settings
         server.route("zb/init", call -> {

@@ -115,6 +115,12 @@ public class HomeTest extends AppTestCase {
                 && activity.findViewById(R.id.ll_main_task).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_main_h5).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_task).getVisibility());
+        // the task entries open their halls (the first one is the answer/CPL hall)
+        RecyclerView tasks = activity.findViewById(R.id.rv_task);
+        waitUntil(() -> tasks.getAdapter().getItemCount() == 4);
+        row(tasks, 0).itemView.performClick();
+        assertEquals(com.obrevel.sdk.home_page.SDKHomeActivity.class.getName(),
+                nextScreen(activity).getComponent().getClassName());
     }
 
     @Test
