@@ -278,7 +278,7 @@ public class HomeTest extends AppTestCase {
         View mine = page(activity, MineFragment.class);
         waitUntil(() -> "2".equals(text(mine, R.id.tv_balance)));
         assertEquals("2", text(mine, R.id.tv_balance));
-        mine.findViewById(R.id.sb_setting_update).performClick();
+        click(activity, R.id.sb_setting_update);
         // the server's version 1 is newer than this build's
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -75,7 +75,7 @@ public class ShopTest extends AppTestCase {
         TaoBaoKeMainActivity activity = open(TaoBaoKeMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaoBaoKeMainActivity.class));
         ViewPager pager = activity.findViewById(R.id.vp_taobaoke_main);
-        waitUntil(() -> pager.getAdapter() != null);
+        waitUntil(() -> pager.getAdapter() != null && activity.findViewById(R.id.ll_notice).getVisibility() == View.VISIBLE);
         // the index page and one page for each bar after the first ("精选" is the index page)
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_notice).getVisibility());

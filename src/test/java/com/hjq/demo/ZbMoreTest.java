@@ -127,7 +127,9 @@ public class ZbMoreTest extends AppTestCase {
 
         type(activity, R.id.etSearch, "20261202");
         click(activity, R.id.btnQueary);
-        waitFor(() -> count(root, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 1
+                && "T20261202".equals(activity.getMAdapter().getDatas().get(0).task_no));
+        assertEquals(1, count(root, R.id.mRecyclerView));
         assertEquals("T20261202", activity.getMAdapter().getDatas().get(0).task_no);
 
         // a row opens that appeal
