@@ -113,7 +113,7 @@ public class ThirdTaskTest extends AppTestCase {
         ThirdTaskListActivity activity = launch(ThirdTaskListActivity.class, () -> ThirdTaskListActivity.start(
                 RuntimeEnvironment.getApplication(), GameTag.CZ, ChannelInfo.TAOJIN));
         // the first list may go out before the token is back; a pull to refresh asks again with it
-        refreshUntil(activity, () -> rows(activity) == 1);
+        refreshUntil(activity, () -> rows(activity) == 1 && "淘金充值".equals(name(activity, 0)));
         assertEquals("淘金充值", name(activity, 0));
         assertTrue(data(activity).get(0).getMarkets().contains("充6元,返3元"));
         tapRow(activity, 0);
