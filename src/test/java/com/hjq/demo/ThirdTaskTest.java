@@ -120,11 +120,11 @@ public class ThirdTaskTest extends AppTestCase {
         assertEquals("任务详情暂不可用", String.valueOf(lastToast()));
     }
 
-    /** Pulls to refresh while the list is empty until the condition holds (a list sent before its token). */
+    /** Pulls to refresh until the condition holds (a list sent before its token comes back without the offers). */
     private static void refreshUntil(Activity activity, java.util.function.BooleanSupplier condition)
             throws InterruptedException {
         waitUntil(() -> {
-            if (rows(activity) == 0) {
+            if (!condition.getAsBoolean()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 ((SmartRefreshLayout) activity.findViewById(R.id.srl)).autoRefresh();
             }
