@@ -6,29 +6,13 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAdListener;
 import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAdLoadCallback;
 
-import app.share.poster.StatReporter;
-
 /**
  * Home page interstitial before an entry: shows the ad when it is ready and reports load, show,
  * click and failure; every path (closed, failed, not ready) ends in the entry's onSuccess.
  */
-public class InterstitialAdCallback implements GMInterstitialAdLoadCallback, GMInterstitialAdListener {
-    private final MainFragment fragment;
-    private final String adCode;
-    private final String adId;
-    private final String position;
-    private final MainFragment.SuccessCallback successCallback;
-
+public class InterstitialAdCallback extends HomeAdCallback implements GMInterstitialAdLoadCallback, GMInterstitialAdListener {
     public InterstitialAdCallback(MainFragment fragment, String adCode, String adId, String position, MainFragment.SuccessCallback successCallback) {
-        this.fragment = fragment;
-        this.adCode = adCode;
-        this.adId = adId;
-        this.position = position;
-        this.successCallback = successCallback;
-    }
-
-    private void report(int event) {
-        StatReporter.reportAdEvent(fragment.getAttachActivity(), adCode, adId, position, event);
+        super(fragment, adCode, adId, position, successCallback);
     }
 
     @Override
@@ -44,8 +28,7 @@ public class InterstitialAdCallback implements GMInterstitialAdLoadCallback, GMI
 
     @Override
     public void onInterstitialLoadFail(@NonNull AdError adError) {
-        StatReporter.reportAdFailure(fragment.getAttachActivity(), adCode, adId, position, 1, adError.code, adError.message);
-        successCallback.onSuccess();
+        loadFailed(adError);
     }
 
     @Override

@@ -7,29 +7,13 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 
-import app.share.poster.StatReporter;
-
 /**
  * Home page reward video before an entry: shown once cached and ready; every path (closed,
  * failed, not ready) ends in the entry's onSuccess.
  */
-public class RewardVideoAdCallback implements GMRewardedAdLoadCallback, GMRewardedAdListener {
-    private final MainFragment fragment;
-    private final String adCode;
-    private final String adId;
-    private final String position;
-    private final MainFragment.SuccessCallback successCallback;
-
+public class RewardVideoAdCallback extends HomeAdCallback implements GMRewardedAdLoadCallback, GMRewardedAdListener {
     public RewardVideoAdCallback(MainFragment fragment, String adCode, String adId, String position, MainFragment.SuccessCallback successCallback) {
-        this.fragment = fragment;
-        this.adCode = adCode;
-        this.adId = adId;
-        this.position = position;
-        this.successCallback = successCallback;
-    }
-
-    private void report(int event) {
-        StatReporter.reportAdEvent(fragment.getAttachActivity(), adCode, adId, position, event);
+        super(fragment, adCode, adId, position, successCallback);
     }
 
     @Override
@@ -49,8 +33,7 @@ public class RewardVideoAdCallback implements GMRewardedAdLoadCallback, GMReward
 
     @Override
     public void onRewardVideoLoadFail(@NonNull AdError adError) {
-        StatReporter.reportAdFailure(fragment.getAttachActivity(), adCode, adId, position, 1, adError.code, adError.message);
-        successCallback.onSuccess();
+        loadFailed(adError);
     }
 
     @Override
