@@ -1,9 +1,6 @@
 package com.hjq.demo.ui.activity;
 
-import android.content.Intent;
-
 import com.hjq.demo.R;
-import com.hjq.demo.http.entity.TaoBaoKeFavoritesFootprintInfo;
 
 /**
  * The user's footprints: the goods the user has looked at, under the day they were seen.
@@ -24,14 +21,5 @@ public final class TaoBaoKeMineFootprintActivity extends TaoBaoKeMineGoodsActivi
     protected void initData() {
         setTitle(R.string.appui_footprint_title);
         super.initData();
-    }
-
-    @Override
-    protected void openGoods(TaoBaoKeFavoritesFootprintInfo info) {
-        Intent intent = new Intent(this, TaoBaoKeGoodDetailActivity.class);
-        intent.putExtra("id", info.getTaoId());
-        intent.putExtra("platType", info.getUserType());
-        intent.putExtra("itemUrl", info.getItemUrl());
-        startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.hjq.demo.ui.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +44,13 @@ public abstract class TaoBaoKeMineGoodsActivity extends AppActivity {
     protected abstract boolean isGroupedByDate();
 
     /** Opens the goods page of a row. */
-    protected abstract void openGoods(TaoBaoKeFavoritesFootprintInfo info);
+    private void openGoods(TaoBaoKeFavoritesFootprintInfo info) {
+        Intent intent = new Intent(this, TaoBaoKeGoodDetailActivity.class);
+        intent.putExtra("id", info.getTaoId());
+        intent.putExtra("platType", info.getUserType());
+        intent.putExtra("itemUrl", info.getItemUrl());
+        startActivity(intent);
+    }
 
     @Override
     protected int getLayoutId() {
