@@ -1,27 +1,21 @@
 package lib.kit.app.manager;
 
 import android.app.Activity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.hjq.demo.manager.InputWatcher;
 
 /**
  * Enables a commit button only while every watched field has text and the extra check (if any)
- * passes.
+ * passes: the register screen's names for {@link InputWatcher}, which does the work.
  */
-public final class InputValidator implements TextWatcher {
+public final class InputValidator {
 
-    private final Activity mActivity;
-    private final List<TextView> mViews = new ArrayList<>();
-    private View mCommitView;
-    private Validator mValidator;
+    private final InputWatcher mWatcher;
 
     private InputValidator(Activity activity) {
-        mActivity = activity;
+        mWatcher = InputWatcher.with(activity);
     }
 
     public static InputValidator with(Activity activity) {
@@ -29,73 +23,24 @@ public final class InputValidator implements TextWatcher {
     }
 
     public InputValidator addEditText(TextView view) {
-        if (view != null && !mViews.contains(view)) {
-            mViews.add(view);
-        }
+        mWatcher.addView(view);
         return this;
     }
 
     public InputValidator setCommitButton(View view) {
-        mCommitView = view;
+        mWatcher.setMain(view);
         return this;
     }
 
     public InputValidator setValidator(Validator validator) {
-        mValidator = validator;
+        mWatcher.setListener(watcher -> validator.isValid(this));
         return this;
     }
 
     /** Starts watching the fields and sets the button's state now. */
     public InputValidator bind() {
-        for (TextView view : mViews) {
-            view.removeTextChangedListener(this);
-            view.addTextChangedListener(this);
-        }
-        notifyChanged();
+        mWatcher.build();
         return this;
-    }
-
-    /** Stops watching the fields. */
-    public void unbind() {
-        for (TextView view : mViews) {
-            view.removeTextChangedListener(this);
-        }
-    }
-
-    public Activity getActivity() {
-        return mActivity;
-    }
-
-    /** Re-checks the fields and enables or disables the button. */
-    public void notifyChanged() {
-        if (mCommitView == null) {
-            return;
-        }
-        boolean enabled = true;
-        for (TextView view : mViews) {
-            if (view.getText() == null || view.getText().length() == 0) {
-                enabled = false;
-                break;
-            }
-        }
-        if (enabled && mValidator != null) {
-            enabled = mValidator.isValid(this);
-        }
-        mCommitView.setEnabled(enabled);
-        mCommitView.setAlpha(enabled ? 1f : 0.5f);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        notifyChanged();
     }
 
     /** The extra check on top of "every field has text". */
