@@ -125,7 +125,8 @@ public final class ZbMoreRoutes {
             }
             List<JsonObject> chat = chat(s, peer);
             // the sender is the host user of the session (the chat shows those messages on the user's side)
-            String sender = ZbRoutes.hostUserOf(call) == null ? "me" : ZbRoutes.hostUserOf(call);
+            String host = ZbRoutes.hostUserOf(call);
+            String sender = host == null ? "me" : host;
             JsonObject me = new JsonObject();
             me.addProperty("id", sender);
             me.addProperty("nickname", "我");
