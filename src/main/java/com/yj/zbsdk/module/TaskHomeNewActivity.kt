@@ -30,6 +30,7 @@ import com.yj.zbsdk.data.zb_tabs.ZbTabsData
 import com.yj.zbsdk.decoration.CommonItem2Decoration
 import com.yj.zbsdk.dialog.RiskNotesDialog
 import com.yj.zbsdk.module.aso.AsoTaskNewActivity
+import com.yj.zbsdk.module.zb.AdapterListener
 import com.yj.zbsdk.utils.DensityUtils
 import com.yj.zbsdk.view.HeaderAndFooterWrapper
 
@@ -41,7 +42,7 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
      * the load callbacks.
      */
     val mAdapter: ZB_TaskAllListAdapter by lazy {
-        ZB_TaskAllListAdapter(this, arrayListOf())
+        ZB_TaskAllListAdapter(this, arrayListOf()).apply { setListenr(AdapterListener()) }
     }
 
     /**
