@@ -274,6 +274,13 @@ public final class ZbMoreRoutes {
         }
     }
 
+    /** Whether the path is that of an uploaded picture. */
+    static boolean uploaded(String path) {
+        synchronized (UPLOADS) {
+            return UPLOADS.containsKey(path);
+        }
+    }
+
     /** The VIP orders made in the session of this token. */
     public static synchronized List<JsonObject> orders(String token) {
         Session s = SESSIONS.get(token);

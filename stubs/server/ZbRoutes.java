@@ -1,8 +1,9 @@
 // Stand-in backend of the app (the real one cannot be had): the task hall SDK's own server (com.yj.zbsdk): the
-// session of the host's user, the hall's tabs, entries and lists, the ASO tasks a user takes (one at a time, with a
-// time limit), the user's orders and giving one up, and the SDK's web pages. Answers use the SDK's envelope
-// {code, msg, data} with code 200 = success. Tasks and settings come from seed-zb.json; sessions and orders are kept
-// in memory.
+// session of the host's user, the hall's tabs, entries and lists, the ASO and crowd tasks a user takes (one at a time,
+// with a time limit), a crowd task's steps and the proof handed in, the user's orders and giving one up, and the SDK's
+// web pages. Answers use the SDK's envelope {code, msg, data} with code 200 = success. Tasks, steps and settings come
+// from seed-zb.json (the offers of the SDK's API list, zb/api/tasks, from seed-thirdtask.json); sessions and orders
+// are kept in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -173,34 +174,96 @@ final class ZbRoutes {
                 if (task == null) {
                     return answer(404, "任务不存在", null);
                 }
-                JsonObject ongoing = zb.ongoing(userId, null);
-                if (ongoing != null) {
-                    return answer(400, string(ongoing, "task_id").equals(string(task, "id"))
-                            ? "已报名该任务" : "您有进行中的任务，请先完成或放弃", null);
-                }
-                if (Integer.parseInt(string(task, "balance_count")) <= 0) {
-                    return answer(400, "任务名额已满", null);
-                }
-                int seconds = task.get("time_limit").getAsInt();
-                JsonObject order = new JsonObject();
-                order.addProperty("id", "o" + zb.nextOrder++);
-                order.addProperty("task_id", string(task, "id"));
-                order.addProperty("task_kind", "2");
-                order.addProperty("title", string(task, "app_name") + " · " + string(task, "title"));
-                order.addProperty("head_img", string(task, "head_img"));
-                order.addProperty("price", string(task, "price"));
-                order.addProperty("is_coin", task.get("is_coin").getAsInt());
-                order.addProperty("status", "1");
-                order.addProperty("status_name", "进行中");
-                order.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-                order.addProperty("deadline", System.currentTimeMillis() + seconds * 1000L);
-                zb.orders.computeIfAbsent(userId, k -> new ArrayList<>()).add(order);
-                zb.taken.merge(string(task, "id"), 1, Integer::sum);
-                JsonObject data = new JsonObject();
-                data.addProperty("count_down", seconds);
-                data.addProperty("user_task_id", string(order, "id"));
-                return answer(200, "success", data);
+                return zb.take(userId, task, "2", string(task, "app_name") + " · " + string(task, "title"),
+                        task.get("time_limit").getAsInt());
             }
+        });
+
+        // one crowd task with its steps and proof steps, by its id or by the id of the user's order of it; status is
+        // the user's state on it: "5" not signed up, else that of the order ("1" signed up, "2" proof handed in)
+        server.route("zb/task/detail/{id}", call -> {
+            String userId = zb.userOf(call);
+            if (userId == null) {
+                return answer(401, "请先登录", null);
+            }
+            synchronized (zb) {
+                String id = call.vars.get("id");
+                JsonObject order = zb.order(userId, id);
+                JsonObject task = zb.zbTask(order != null ? string(order, "task_id") : id);
+                if (task == null) {
+                    return answer(404, "任务不存在", null);
+                }
+                order = zb.mine(userId, string(task, "id"));
+                JsonObject type = new JsonObject();
+                type.addProperty("id", string(task, "task_type_id"));
+                type.addProperty("name", string(task, "type_name"));
+                task.add("task_type_info", type);
+                task.addProperty("status", order == null ? "5" : string(order, "status"));
+                task.addProperty("status_name", order == null ? "" : string(order, "status_name"));
+                task.addProperty("user_task_id", order == null ? "" : string(order, "id"));
+                JsonObject steps = zb.steps(string(task, "id"));
+                task.add("steps", steps.get("steps"));
+                JsonArray proof = steps.getAsJsonArray("submit_steps");
+                for (int i = 0; order != null && order.has("proof") && i < proof.size(); i++) {
+                    String given = order.getAsJsonArray("proof").get(i).getAsString();
+                    boolean picture = proof.get(i).getAsJsonObject().get("id").getAsInt() == 1;
+                    proof.get(i).getAsJsonObject().addProperty("user_content",
+                            picture ? "http://" + call.header("host") + "/" + given : given);
+                }
+                task.add("submit_steps", proof);
+                return answer(200, "success", task);
+            }
+        });
+
+        // signs the user up for a crowd task: as an ASO task is taken, within the task's time limit
+        server.route("zb/task/apply", call -> {
+            String userId = zb.userOf(call);
+            if (userId == null) {
+                return answer(401, "请先登录", null);
+            }
+            synchronized (zb) {
+                JsonObject task = zb.zbTask(call.param("task_id"));
+                if (task == null) {
+                    return answer(404, "任务不存在", null);
+                }
+                if (zb.mine(userId, string(task, "id")) != null) {
+                    return answer(400, "已报名该任务", null);
+                }
+                return zb.take(userId, task, "1", string(task, "title"), zb.config().get("task_time_limit").getAsInt());
+            }
+        });
+
+        // hands in the proof of a crowd task signed up for: one answer per proof step, in order (a screenshot step's
+        // answer is an uploaded picture); the order then waits for review
+        server.route("zb/task/submit", call -> {
+            String userId = zb.userOf(call);
+            if (userId == null) {
+                return answer(401, "请先登录", null);
+            }
+            JsonArray given;
+            try {
+                given = com.google.gson.JsonParser.parseString(String.valueOf(call.param("content"))).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return answer(400, "请完成提交步骤", null);
+            }
+            synchronized (zb) {
+                JsonObject order = zb.mine(userId, call.param("task_id"));
+                if (order == null || !"1".equals(string(order, "status"))) {
+                    return answer(400, "没有进行中的该任务", null);
+                }
+                JsonArray proof = zb.steps(string(order, "task_id")).getAsJsonArray("submit_steps");
+                for (int i = 0; i < proof.size(); i++) {
+                    String text = i < given.size() && !given.get(i).isJsonNull() ? given.get(i).getAsString().trim() : "";
+                    boolean picture = proof.get(i).getAsJsonObject().get("id").getAsInt() == 1;
+                    if (picture ? !ZbMoreRoutes.uploaded(text) : text.isEmpty()) {
+                        return answer(400, picture ? "请上传截图" : "请填写" + string(proof.get(i).getAsJsonObject(), "desc"), null);
+                    }
+                }
+                order.add("proof", given);
+                order.addProperty("status", "2");
+                order.addProperty("status_name", "审核中");
+            }
+            return answer(200, "success", null);
         });
 
         // the task the user is working on: of the ASO kind here, of any kind ("kind" 0) at the server's root
@@ -222,6 +285,7 @@ final class ZbRoutes {
                     if (empty(status) || status.equals(string(order, "status"))) {
                         JsonObject row = order.deepCopy();
                         row.remove("deadline");
+                        row.remove("proof");
                         found.add(row);
                     }
                 }
@@ -248,9 +312,8 @@ final class ZbRoutes {
 
         // the SDK's web pages: a crowd/CPA/CPL task, the ranking, customer service
         server.route("zb/page/{kind}/{id}", call -> {
-            List<JsonObject> found = zb.tasks(store.content("zb/task/list", "id", call.vars.get("id")));
-            if (!found.isEmpty()) {
-                JsonObject task = found.get(0);
+            JsonObject task = zb.zbTask(call.vars.get("id"));
+            if (task != null) {
                 return page(string(task, "title"), "<p>" + string(task, "type_name") + " · 奖励 " + string(task, "price")
                         + (task.get("is_coin").getAsInt() == 1 ? "金币" : "元") + "</p><p>剩余名额 "
                         + string(task, "balance_count") + "</p>");
@@ -304,6 +367,80 @@ final class ZbRoutes {
     private JsonObject asoTask(String id) {
         List<JsonObject> found = tasks(store.content("zb/aso/list", "id", id));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A crowd task of the SDK's lists, or an offer of its API list (zb/api/tasks) under a task's field names. */
+    private JsonObject zbTask(String id) {
+        List<JsonObject> found = store.content("zb/task/list", "id", id);
+        for (JsonObject offer : store.content("zb/api/tasks", "task_id", id)) {
+            JsonObject task = new JsonObject();
+            task.addProperty("id", id);
+            task.addProperty("title", string(offer, "title"));
+            task.addProperty("head_img", string(offer, "icon"));
+            task.addProperty("price", string(offer, "price"));
+            task.addProperty("vip_price", string(offer, "price"));
+            task.addProperty("type_name", string(offer, "description"));
+            task.addProperty("task_type_id", string(offer, "kind"));
+            task.addProperty("balance_count", string(offer, "balance_count"));
+            task.addProperty("complete_count", "0");
+            task.addProperty("is_coin", 0);
+            task.addProperty("task_no", id);
+            found.add(task);
+        }
+        return found.isEmpty() ? null : tasks(found).get(0);
+    }
+
+    /** The steps and proof steps of a task (none when it has no row). */
+    private JsonObject steps(String taskId) {
+        List<JsonObject> found = store.content("zb/task/steps", "task_id", taskId);
+        JsonObject steps = found.isEmpty() ? new JsonObject() : found.get(0);
+        for (String key : new String[]{"steps", "submit_steps"}) {
+            if (!steps.has(key)) {
+                steps.add(key, new JsonArray());
+            }
+        }
+        return steps;
+    }
+
+    /** The user's order of the task that is signed up for or handed in, or null. */
+    private JsonObject mine(String userId, String taskId) {
+        for (JsonObject order : orders.getOrDefault(userId, new ArrayList<>())) {
+            String status = string(expire(order), "status");
+            if (string(order, "task_id").equals(taskId) && ("1".equals(status) || "2".equals(status))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The user takes the task (one task at a time, while places are left): the answer holds the time limit. */
+    private Reply take(String userId, JsonObject task, String kind, String title, int seconds) {
+        JsonObject ongoing = ongoing(userId, null);
+        if (ongoing != null) {
+            return answer(400, string(ongoing, "task_id").equals(string(task, "id"))
+                    ? "已报名该任务" : "您有进行中的任务，请先完成或放弃", null);
+        }
+        if (Integer.parseInt(string(task, "balance_count")) <= 0) {
+            return answer(400, "任务名额已满", null);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "o" + nextOrder++);
+        order.addProperty("task_id", string(task, "id"));
+        order.addProperty("task_kind", kind);
+        order.addProperty("title", title);
+        order.addProperty("head_img", string(task, "head_img"));
+        order.addProperty("price", string(task, "price"));
+        order.addProperty("is_coin", task.get("is_coin").getAsInt());
+        order.addProperty("status", "1");
+        order.addProperty("status_name", "进行中");
+        order.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        order.addProperty("deadline", System.currentTimeMillis() + seconds * 1000L);
+        orders.computeIfAbsent(userId, k -> new ArrayList<>()).add(order);
+        taken.merge(string(task, "id"), 1, Integer::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("count_down", seconds);
+        data.addProperty("user_task_id", string(order, "id"));
+        return answer(200, "success", data);
     }
 
     private JsonObject order(String userId, String id) {
