@@ -16,6 +16,7 @@ import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData;
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskInfo;
 import com.yj.zbsdk.module.WebViewActivity;
 import com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity;
+import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity;
 
 import org.json.JSONObject;
 
@@ -216,11 +217,14 @@ public class SDKManager {
         ActivityStackManager.startActivity(ASO_TaskDetailsActivity.class, extras);
     }
 
-    /** ZB, CPA and CPL details are server pages shown in the SDK's web screen. */
     public void startZBaonTaskDetailsWithUI(String taskId, int source) {
-        openPage(KIND_ZB, taskId, source);
+        Bundle extras = new Bundle();
+        extras.putString(ZB_TaskDetailsActivity.EXTRA_TASK_ID, taskId);
+        extras.putInt(ZB_TaskDetailsActivity.EXTRA_SOURCE, source);
+        ActivityStackManager.startActivity(ZB_TaskDetailsActivity.class, extras);
     }
 
+    /** CPA and CPL details are server pages shown in the SDK's web screen. */
     public void startCpaTaskDetailsWithUI(String taskId, int source) {
         openPage(KIND_CPA, taskId, source);
     }

@@ -121,6 +121,19 @@ public class ApiUrls {
         return root() + "zb/task/list";
     }
 
+    /** One crowd task with its steps and the user's state on it; the task (or order) id is appended. */
+    public static String zbTaskDetailUrl() {
+        return root() + "zb/task/detail/";
+    }
+
+    public static String zbApplyUrl() {
+        return root() + "zb/task/apply";
+    }
+
+    public static String zbSubmitUrl() {
+        return root() + "zb/task/submit";
+    }
+
     public static String asoTaskListUrl() {
         return root() + "zb/aso/list";
     }

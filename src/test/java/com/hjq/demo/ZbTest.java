@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,16 +25,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.hjq.demo.ui.activity.HomeActivity;
 import com.yj.zbsdk.SDKManager;
+import com.yj.zbsdk.adapter.ZB_TaskValidateStepAdapter1;
 import com.yj.zbsdk.core.manager.ActivityStackManager;
 import com.yj.zbsdk.core.utils.ActivityManager;
 import com.yj.zbsdk.module.TaskHomeNewActivity;
-import com.yj.zbsdk.module.WebViewActivity;
 import com.yj.zbsdk.module.aso.ASO_PermissionsTipsActivity;
 import com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity;
 import com.yj.zbsdk.module.aso.AsoTaskNewActivity;
 import com.yj.zbsdk.module.zb.ZB_BrowsingHistoryActivity;
 import com.yj.zbsdk.module.zb.ZB_MyOrderActivity;
 import com.yj.zbsdk.module.zb.ZB_SearchActivity;
+import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The task hall SDK: reached from the home's task entry, its tabs, entries, search, ASO tasks, orders and history. */
@@ -187,8 +190,8 @@ public class ZbTest extends AppTestCase {
 
         row(list, 0).itemView.performClick();
         Intent page = nextScreen(search);
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_URL).contains("zb/page/1/z102"));
+        assertEquals(ZB_TaskDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("z102", page.getStringExtra(ZB_TaskDetailsActivity.EXTRA_TASK_ID));
     }
 
     @Test
@@ -290,5 +293,50 @@ public class ZbTest extends AppTestCase {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.boxTips).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.viewPermistionDetails).getVisibility());
         assertEquals("立即报名", text(detail, R.id.tv_apply));
+    }
+
+    @Test
+    public void aCrowdTaskFromTheHallIsSignedUpForAndItsProofHandedIn() throws Exception {
+        session("13901200009");
+        TaskHomeNewActivity hall = start(TaskHomeNewActivity.class, null);
+        RecyclerView tasks = hall.findViewById(R.id.mRecyclerView);
+        await(() -> rows(tasks) == 3);
+        row(tasks, 0).itemView.performClick();
+        ZB_TaskDetailsActivity detail = open(ZB_TaskDetailsActivity.class, nextScreen(hall));
+        RecyclerView steps = detail.findViewById(R.id.mStepRecyclerView);
+        RecyclerView proof = detail.findViewById(R.id.mValidateRecyclerView);
+        await(() -> rows(proof) == 2);
+        assertEquals("关注公众号领红包", text(detail, R.id.tv_title));
+        // the steps open only after signing up
+        row(steps, 1).itemView.findViewById(R.id.tvCopyText).performClick();
+        assertEquals("请先报名！", lastToast());
+        detail.findViewById(R.id.btnApply).performClick();
+        await(() -> "提交审核".equals(text(detail, R.id.btnApply)));
+        row(steps, 1).itemView.findViewById(R.id.tvCopyText).performClick();
+        assertEquals("已经复制到粘贴板了", lastToast());
+
+        // the proof: a screenshot picked and uploaded, and a text
+        File picture = new File(detail.getCacheDir(), "proof.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "png", picture);
+        row(proof, 0).itemView.findViewById(R.id.btn_up_img).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(() -> ((ZB_TaskValidateStepAdapter1) proof.getAdapter()).getDatas().get(0).content.startsWith("zb/uploads/"));
+        type(detail, R.id.et_content, "小明");
+        detail.findViewById(R.id.btnApply).performClick();
+        await(() -> "审核中".equals(text(detail, R.id.btnApply)));
+
+        // my orders lists it, and its detail shows what the server holds
+        ZB_MyOrderActivity orders = start(ZB_MyOrderActivity.class, null);
+        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
+        await(() -> rows(list) == 1);
+        assertEquals("审核中", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_tag)).getText().toString());
+        row(list, 0).itemView.performClick();
+        ZB_TaskDetailsActivity again = open(ZB_TaskDetailsActivity.class, nextScreen(orders));
+        RecyclerView held = again.findViewById(R.id.mValidateRecyclerView);
+        await(() -> rows(held) == 2);
+        assertEquals("小明", ((TextView) row(held, 1).itemView.findViewById(R.id.et_content)).getText().toString());
+        assertEquals(View.VISIBLE, row(held, 0).itemView.findViewById(R.id.item_img_up).getVisibility());
     }
 }
