@@ -25,15 +25,8 @@ final class LiveRoutes {
         // log id -> ad id of each ad shown; log ids whose reward has been reported
         Map<String, String> shown = new HashMap<>();
         List<String> rewarded = new ArrayList<>();
-        // ad id -> its comments, oldest first (msgId = position + 1)
+        // ad id -> its comments, oldest first (msgId = position + 1), begun from the ad's own on first use
         Map<String, List<JsonObject>> comments = new HashMap<>();
-        for (JsonObject ad : store.content("voice/ads", null, null)) {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement item : ad.getAsJsonArray("comments")) {
-                list.add(comment(list.size() + 1, item.getAsJsonObject()));
-            }
-            comments.put(ad.get("adId").getAsString(), list);
-        }
 
         // A live ad to show: a new log id for this showing
         server.route("voice/ad/live", call -> {
@@ -77,7 +70,7 @@ final class LiveRoutes {
             int after = call.intParam("maxMsgId", 0);
             JsonArray list = new JsonArray();
             synchronized (comments) {
-                List<JsonObject> all = comments.get(ad.get("adId").getAsString());
+                List<JsonObject> all = comments(comments, ad);
                 for (int i = all.size() - 1; i >= after; i--) {
                     list.add(all.get(i));
                 }
@@ -107,7 +100,7 @@ final class LiveRoutes {
             item.addProperty("msg", msg.trim());
             item.addProperty("msgType", 1);
             synchronized (comments) {
-                List<JsonObject> list = comments.get(ad.get("adId").getAsString());
+                List<JsonObject> list = comments(comments, ad);
                 list.add(comment(list.size() + 1, item));
             }
             return answer(200, "success", null);
@@ -129,8 +122,8 @@ final class LiveRoutes {
             return answer(200, "success", null);
         });
 
-        // Ad event reports (install start, download start/complete, installed, ad click, progress, error),
-        // kept by path; one naming a log id must name a shown ad
+        // Ad event reports (install start, download start/complete, installed, ad click, progress, error,
+        // the ad pages' monitor events and page views), kept by path; one naming a log id must name a shown ad
         server.route("voice/report/{event}", call -> {
             String logId = call.param("logId");
             if (logId != null && !logId.isEmpty() && adOf(shown, logId) == null) {
@@ -165,6 +158,18 @@ final class LiveRoutes {
     private static JsonObject ad(Store store, String adId) {
         List<JsonObject> ads = adId == null ? new ArrayList<>() : store.content("voice/ads", "adId", adId);
         return ads.isEmpty() ? null : ads.get(0);
+    }
+
+    private static List<JsonObject> comments(Map<String, List<JsonObject>> comments, JsonObject ad) {
+        return comments.computeIfAbsent(ad.get("adId").getAsString(), adId -> {
+            List<JsonObject> list = new ArrayList<>();
+            if (ad.has("comments")) {
+                for (JsonElement item : ad.getAsJsonArray("comments")) {
+                    list.add(comment(list.size() + 1, item.getAsJsonObject()));
+                }
+            }
+            return list;
+        });
     }
 
     private static JsonObject comment(int msgId, JsonObject item) {

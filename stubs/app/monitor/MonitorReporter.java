@@ -1,15 +1,16 @@
-// Stand-in for the voice-ad SDK's event monitor: each event is logged and dropped.
+// Stand-in for the voice-ad SDK's event monitor: each event goes to the stand-in server
+// (voice/report/<event>, as app.stats.StatisticsReporter sends its reports); the token is not sent.
 package app.monitor;
-
-import android.util.Log;
 
 import com.meltara.speech.voicereadsdk.bean.ReportDependData;
 
+import java.util.HashMap;
 import java.util.Map;
 
-/** Named events from the ad pages, with optional parameters. Nothing leaves the device. */
+import app.stats.StatisticsReporter;
+
+/** Named events from the ad pages, with optional parameters and the ad's ids of the report data. */
 public final class MonitorReporter {
-    private static final String TAG = "MonitorReporter";
 
     private final ReportDependData reportData = new ReportDependData();
     /** Report data used when a caller has none of its own. */
@@ -34,20 +35,24 @@ public final class MonitorReporter {
         return reportData;
     }
 
-    /** The token in the report data is not logged. */
     public static void report(ReportDependData data, String event, Map<String, ?> params) {
-        Log.d(TAG, event + " " + params);
+        Map<String, Object> map = new HashMap<>(params);
+        if (data != null) {
+            map.put("logId", data.getLogId());
+            map.put("tagId", data.getTagId());
+        }
+        StatisticsReporter.send(event, map);
     }
 
     public static void report(ReportDependData data, String event, String value) {
-        Log.d(TAG, event + " " + value);
+        report(data, event, java.util.Collections.singletonMap("value", value));
     }
 
     public static void reportEvent(String event) {
-        Log.d(TAG, event);
+        reportEventWithParams(event, new HashMap<>());
     }
 
     public static void reportEventWithParams(String event, Map<String, ?> params) {
-        Log.d(TAG, event + " " + params);
+        StatisticsReporter.send(event, new HashMap<>(params));
     }
 }

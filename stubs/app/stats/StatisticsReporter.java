@@ -49,7 +49,7 @@ public final class StatisticsReporter {
         send("installed", map);
     }
 
-    static void send(String event, Map<String, Object> map) {
+    public static void send(String event, Map<String, Object> map) {
         StatisticsFacade facade = StatisticsFacade.StatisticsHolder.instance;
         facade.apiService.report(event, facade.buildBody(map)).enqueue(new RequestCallback<>());
     }

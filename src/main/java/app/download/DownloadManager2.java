@@ -65,9 +65,9 @@ public class DownloadManager2 {
         return new File(path).isFile() ? FileDownloadStatus.completed : FileDownloadStatus.INVALID_STATUS;
     }
 
-    /** FileDownloader writes to a temp file and renames it at the end, so the file means done. */
+    /** True while the file's download is under way (its callers pause or wait on it). */
     public boolean isDownloaded(String path) {
-        return new File(path).isFile() && getStatus(path) == FileDownloadStatus.completed;
+        return FileDownloadStatus.isIng(getStatus(path));
     }
 
     public void download(DownloadInfo info) {

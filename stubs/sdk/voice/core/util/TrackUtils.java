@@ -1,16 +1,23 @@
-// Stand-in for the voice-ad SDK's page tracking: the page view is logged and dropped.
+// Stand-in for the voice-ad SDK's page tracking: the page view goes to the stand-in server
+// (voice/report/page_view, as app.stats.StatisticsReporter sends its reports).
 package sdk.voice.core.util;
 
-import android.util.Log;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Page-view tracking for ad pages. Nothing leaves the device. */
+import app.stats.StatisticsReporter;
+
+/** Page-view tracking for ad pages. */
 public final class TrackUtils {
-    private static final String TAG = "TrackUtils";
 
     private TrackUtils() {
     }
 
     public static void reportPageView(String advertType, String taskType, String page) {
-        Log.d(TAG, "page view " + page + " (advert type " + advertType + ", task type " + taskType + ")");
+        Map<String, Object> map = new HashMap<>();
+        map.put("advertType", advertType);
+        map.put("taskType", taskType);
+        map.put("page", page);
+        StatisticsReporter.send("page_view", map);
     }
 }

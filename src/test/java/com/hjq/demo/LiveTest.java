@@ -106,8 +106,9 @@ public class LiveTest extends AppTestCase {
 
         overlay.commentInput.setText("第一次来");
         overlay.sendButton.performClick();
-        play(() -> feedHas(overlay, "第一次来"));
-        assertTrue(feedHas(overlay, "第一次来"));
+        play(() -> feedHas(overlay, "第一次来") && reports("live_published_click", "content", "第一次来") == 1);
+        assertTrue(rowShows(overlay.commentList, "第一次来"));
+        assertEquals(1, reports("live_published_click", "content", "第一次来"));
         assertEquals("", text(overlay.commentInput));
 
         overlay.commonWordsView.performClick();
@@ -125,6 +126,17 @@ public class LiveTest extends AppTestCase {
         assertTrue(!overlay.emojiPanel.emojiPanelView.isShown());
         overlay.rootLayout.performClick();
         assertEquals("1", text(overlay.loveNumber));
+    }
+
+    /** The list as drawn (laid out on a screen): a row of it ends with the message. */
+    private static boolean rowShows(RecyclerView list, String msg) {
+        measure(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i).findViewById(R.id.xlx_voice_tv_comment)).endsWith(msg)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void measure(RecyclerView list) {
@@ -202,16 +214,21 @@ public class LiveTest extends AppTestCase {
         overlay.adDetail.downloadUrl = link;
         overlay.adInfoLayout.performClick();
         play(() -> reports("downloadComplete", "logId", logId) == 1 && reports("installStart", "logId", logId) == 1);
-        assertTrue(overlay.downloadTask.isDownloadComplete());
         assertEquals(1, reports("downloadStart", "logId", logId));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        overlay.adInfoLayout.performClick(); // a tap on the downloaded ad installs it again
+        assertEquals(install.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed("com.example.starlive"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
                 Uri.parse("package:com.example.starlive")));
         play(() -> reports("installed", "logId", logId) == 1);
         assertEquals(1, reports("installed", "logId", logId));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.starlive");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, launcher("com.example.starlive"));
+        overlay.adInfoLayout.performClick(); // and a tap after the install opens the app
+        assertEquals("com.example.starlive", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
     }
 
     private static android.content.pm.PackageInfo installed(String name) {
