@@ -243,6 +243,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         }
         this.clickHandler.callback = new DownloadClickHandler.Callback() {
             @Override
+            public boolean interceptRob() {
+                return QuestionTaskItemView.this.getTaskItem().needRob() && onDownloadClick();
+            }
+
+            @Override
             public boolean onDownloadClick() {
                 AppToolkit.preferences().edit().putBoolean("question_task_guide_task_manage_activity", true).apply();
                 if (QuestionTaskItemView.this.getTaskItem().needRob()) {

@@ -163,6 +163,20 @@ public class ObrevelTest extends AppTestCase {
         assertEquals(0.5, user.balance, 0.001);
     }
 
+    @Test
+    public void grabWithTheTaskAppInstalledGrabsTheTask() throws Exception {
+        enter("13901400014");
+        install("com.example.ledger");
+        QuestionTaskDetailActivity page = screen(QuestionTaskDetailActivity.class,
+                from -> QuestionTaskDetailActivity.start(from, "q101"));
+        waitUntil(() -> page.taskView != null);
+        assertTrue(page.taskView.getTaskItem().needRob());
+        page.taskView.downloadButton.performClick();
+        // the countdown the grab starts stops at its first tick (README)
+        org.junit.Assert.assertThrows(StringIndexOutOfBoundsException.class, () -> waitUntil(() -> false));
+        assertTrue(page.taskView.getTaskItem().isDoing());
+    }
+
     /** The everyday-188 page, opened from the hall's floating entry. */
     private static Everyday188Activity everyday188(String phone) throws Exception {
         SDKHomeActivity hall = hall(phone, true);
