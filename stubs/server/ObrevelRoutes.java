@@ -612,7 +612,7 @@ final class ObrevelRoutes {
                 JsonArray grid = store.settings.getAsJsonArray("obrevelLottery");
                 int slot = 0;
                 for (int i = 0; i < grid.size(); i++) {
-                    if (grid.get(i).getAsString().equals((int) amount + "元")) {
+                    if (grid.get(i).getAsString().equals(String.valueOf((int) amount))) {
                         slot = i;
                     }
                 }

@@ -56,7 +56,7 @@ public class SudokuLotteryView extends GridLayout {
     public void setLotteryData(String balanceUnit, List<String> prizes) {
         for (int i = 0; i < RING.length; i++) {
             String text = prizes != null && i < prizes.size() ? prizes.get(i) : "";
-            cells.get(RING[i]).setText(text + (balanceUnit == null ? "" : balanceUnit));
+            cells.get(RING[i]).setText(text + (balanceUnit == null || !text.matches("[0-9.]+") ? "" : balanceUnit));
         }
     }
 
