@@ -275,10 +275,14 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
-    public void platformPageShowsOnePagePerBar() throws Exception {
+    public void homeIconOpensThePlatformPageWithOnePagePerBar() throws Exception {
         signIn("13800000021");
-        TaoBaoKeMainSecondActivity activity = open(TaoBaoKeMainSecondActivity.class,
-                screen(TaoBaoKeMainSecondActivity.class).putExtra("platform", "jd").putExtra("title", "京东"));
+        TaoBaoKeMainActivity home = open(TaoBaoKeMainActivity.class, screen(TaoBaoKeMainActivity.class));
+        // the first icon of the home's grid is JD's
+        tapFirstRow(home.findViewById(R.id.rv_icon));
+        Intent platform = nextScreen(home);
+        assertEquals("jd", platform.getStringExtra("platform"));
+        TaoBaoKeMainSecondActivity activity = open(TaoBaoKeMainSecondActivity.class, platform);
         ViewPager pager = activity.findViewById(R.id.vp_taobaoke_main_second);
         waitUntil(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
