@@ -17,7 +17,10 @@ final class ShopRoutes {
 
     private ShopRoutes() {}
 
-    /** Content path of the goods catalogue; each goods has the list fields the app reads and a "cid". */
+    /**
+     * Content path of the goods catalogue; each goods has the list fields the app reads and a "cid", a Douyin goods
+     * the "buyinId" of the live room that sells it.
+     */
     static final String GOODS = "taoke/goods";
 
     /** Favourites per user id, newest first, each a goods record as the app sent it. */
@@ -39,7 +42,17 @@ final class ShopRoutes {
         });
 
         // Goods of the home lists: the floor of the index page, then the icon/banner/special/bar pages.
-        server.route("taoke/v2/appIndex/floorList", call -> Reply.ok(page(call, goods(store, "0", null, null), null)));
+        server.route("taoke/v2/appIndex/floorList", call -> {
+            for (JsonObject index : store.content("taoke/v2/appIndex/index", null, null)) {
+                for (JsonElement floor : index.getAsJsonArray("floorVoList")) {
+                    if (floor.getAsJsonObject().get("id").getAsString().equals(call.param("id"))) {
+                        String value = floor.getAsJsonObject().get("floorTypeValue").getAsString();
+                        return Reply.ok(page(call, goods(store, "0", "cid", blankToNull(value)), null));
+                    }
+                }
+            }
+            return Reply.fail(1, "暂无数据");
+        });
         for (String kind : new String[]{"icon", "banner", "special"}) {
             server.route("taoke/v2/appIndex/" + kind + "GoodsList", call -> {
                 String value = call.param(kind + "TypeValue");
@@ -178,23 +191,28 @@ final class ShopRoutes {
             server.route("taoke/v2/goodsApi/" + plat + "LinkCreateForShare", call -> share(store, call, false));
         }
         server.route("taoke/v2/goodsApi/tpwdCreateForShare", call -> share(store, call, true));
+        // The WeChat command: the text's lines without the goods' link or command, then a command WeChat keeps.
         server.route("taoke/v2/goodsApi/tpwdCreateForShareWx", call -> {
             String content = call.param("content");
-            return content == null || content.isEmpty() ? Reply.fail(1, "分享内容为空") : Reply.ok(content);
+            JsonObject item = named(store, content);
+            if (item == null) {
+                return Reply.fail(1, "分享内容中没有商品");
+            }
+            String taoId = item.get("taoId").getAsString();
+            StringBuilder text = new StringBuilder();
+            for (String line : content.split("\n")) {
+                if (!line.contains(taoId)) {
+                    text.append(line).append('\n');
+                }
+            }
+            return Reply.ok(text.append("复制本条消息打开淘宝 (TK").append(taoId).append(")").toString());
         });
 
         // A pasted text: a goods link or command names the goods by its id or link.
         server.route("taoke/v2/goodsApi/formatTpwd", call -> {
-            String text = call.param("content");
-            JsonObject found = null;
-            for (JsonObject item : goods(store, null, null, null)) {
-                if (text != null && (text.contains(item.get("itemUrl").getAsString()) || text.contains(item.get("taoId").getAsString()))) {
-                    found = detailOf(item);
-                    break;
-                }
-            }
+            JsonObject found = named(store, call.param("content"));
             JsonObject tkl = new JsonObject();
-            tkl.add("goodDetail", found);
+            tkl.add("goodDetail", found == null ? null : detailOf(found));
             return Reply.ok(tkl);
         });
 
@@ -212,8 +230,20 @@ final class ShopRoutes {
             result.add("data", data);
             return Reply.ok(result.toString());
         });
-        server.route("taoke/dy/index/goodsList",
-                call -> Reply.ok(store.content("taoke/dy/roomGoods", "buyinId", call.param("buyinId"))));
+        // The Douyin goods of the catalogue that a room sells (its buyinId), in the room's product form.
+        server.route("taoke/dy/index/goodsList", call -> {
+            List<JsonObject> products = new ArrayList<>();
+            for (JsonObject item : goods(store, "7", "buyinId", call.param("buyinId"))) {
+                JsonObject product = new JsonObject();
+                product.add("productId", item.get("taoId"));
+                product.add("title", item.get("title"));
+                product.add("imgUrl", item.get("pictUrl"));
+                product.add("price", item.get("quanhoujiage"));
+                product.add("commission", item.get("profit"));
+                products.add(product);
+            }
+            return Reply.ok(products);
+        });
         server.route("taoke/dy/index/zbzl", call -> {
             String buyinId = call.param("buyinId");
             if (store.content("taoke/dy/rooms", "buyinId", buyinId).isEmpty()) {
@@ -287,7 +317,18 @@ final class ShopRoutes {
 
     static JsonObject byId(Store store, String id) {
         for (JsonObject item : store.content(GOODS, null, null)) {
-            if (item.get("taoId").getAsString().equals(id) || item.get("itemUrl").getAsString().equals(id)) {
+            if (item.get("taoId").getAsString().equals(id) || item.get("itemUrl").getAsString().equals(id)
+                    || item.has("materialId") && item.get("materialId").getAsString().equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The goods whose link or id the text holds, or null. */
+    private static JsonObject named(Store store, String text) {
+        for (JsonObject item : goods(store, null, null, null)) {
+            if (text != null && (text.contains(item.get("itemUrl").getAsString()) || text.contains(item.get("taoId").getAsString()))) {
                 return item;
             }
         }

@@ -235,6 +235,19 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
+    public void pastedTaobaoLinkCardTitleOpensTheGoods() throws Exception {
+        signIn("13800000021");
+        ClipboardUtils.setText("https://item.taobao.test/item.htm?id=610004");
+        TaoBaoKeMainActivity home = open(TaoBaoKeMainActivity.class, screen(TaoBaoKeMainActivity.class));
+        ClipboardInfoActivity card = open(ClipboardInfoActivity.class, nextScreen(home));
+        waitUntil(() -> card.findViewById(R.id.cl_format_good).getVisibility() == View.VISIBLE);
+        click(card, R.id.tv_name);
+        View goods = open(TaoBaoKeGoodDetailActivity.class, nextScreen(card)).getWindow().getDecorView();
+        waitUntil(() -> text(goods, R.id.tv_title).contains("保温杯"));
+        assertTrue(text(goods, R.id.tv_title).contains("保温杯"));
+    }
+
+    @Test
     public void pastedPlainTextOffersASearchOnEachPlatform() throws Exception {
         signIn("13800000021");
         ClipboardInfoActivity card = open(ClipboardInfoActivity.class,
