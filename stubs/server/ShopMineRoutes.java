@@ -39,8 +39,6 @@ public final class ShopMineRoutes {
     private static final List<JsonObject> orders = new ArrayList<>();
     private static final List<JsonObject> relations = new ArrayList<>();
     private static final List<JsonObject> userGoods = new ArrayList<>();
-    /** Goods a link can be converted for (batch conversion). */
-    private static final List<JsonObject> goods = new ArrayList<>();
     private static double teamShare;
 
     static void register(StandInServer server) {
@@ -50,7 +48,6 @@ public final class ShopMineRoutes {
             orders.clear();
             relations.clear();
             userGoods.clear();
-            goods.clear();
             LocalDateTime now = LocalDateTime.now();
             for (JsonObject order : store.content("shopmine/orders", null, null)) {
                 order.addProperty("createTime", now.minusDays(order.remove("daysAgo").getAsInt()).format(TIME));
@@ -61,7 +58,6 @@ public final class ShopMineRoutes {
                 userGoods.add(item);
             }
             relations.addAll(store.content("shopmine/relations", null, null));
-            goods.addAll(store.content("shopmine/goods", null, null));
             teamShare = store.settings.has("teamShare") ? store.settings.get("teamShare").getAsDouble() : 0;
         }
 
@@ -340,7 +336,7 @@ public final class ShopMineRoutes {
             synchronized (store) {
                 Matcher m = LINK.matcher(text);
                 while (m.find()) {
-                    JsonObject item = goodsOf(m.group());
+                    JsonObject item = goodsOf(store, m.group());
                     if (item == null) {
                         fail++;
                         continue;
@@ -370,7 +366,10 @@ public final class ShopMineRoutes {
                 return Reply.fail(401, "请先登录");
             }
             synchronized (store) {
-                return Reply.ok(copies(ownedBy(relations, user.id)));
+                // the list is of Taobao accounts, the relations its rows name
+                List<JsonObject> rows = copies(ownedBy(relations, user.id));
+                rows.removeIf(relation -> !"tb".equals(str(relation, "relationType")));
+                return Reply.ok(rows);
             }
         });
 
@@ -521,11 +520,25 @@ public final class ShopMineRoutes {
         return found;
     }
 
-    private static JsonObject goodsOf(String link) {
-        for (JsonObject item : goods) {
+    /** The catalogue's goods of a link, in the form of the batch conversion's rows. */
+    private static JsonObject goodsOf(Store store, String link) {
+        for (JsonObject item : ShopRoutes.goods(store, null, null, null)) {
             String url = str(item, "itemUrl");
-            if (link.equals(url) || link.startsWith(url + "&") || link.matches(".*[?&]id=" + str(item, "id") + "(&.*)?")) {
-                return item;
+            if (link.equals(url) || link.startsWith(url + "&") || link.matches(".*[?&]id=" + str(item, "taoId") + "(&.*)?")) {
+                JsonObject row = new JsonObject();
+                row.add("id", item.get("taoId"));
+                row.add("platformType", item.get("userType"));
+                row.add("title", item.get("title"));
+                row.add("itemUrl", item.get("itemUrl"));
+                row.add("pic", item.get("pictUrl"));
+                row.add("beforePrice", item.get("size"));
+                row.add("afterCoupon", item.get("quanhoujiage"));
+                row.add("coupon", item.get("couponInfoMoney"));
+                row.add("discount", item.get("discount"));
+                row.add("estimate", item.get("profit"));
+                row.add("sales", item.get("volume"));
+                row.add("shopTitle", item.get("shopTitle"));
+                return row;
             }
         }
         return null;

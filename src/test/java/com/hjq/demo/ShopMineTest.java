@@ -180,7 +180,10 @@ public class ShopMineTest extends AppTestCase {
 
     @Test
     public void unbindingEmptiesTheListAndStopsTaobaoConversion() throws Exception {
-        signIn();
+        Store.User user = signIn();
+        // a Pinduoduo authorisation is not one of the list's Taobao accounts
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(
+                server.url() + "taoke/auth/page?type=pdd&user=" + user.id).openConnection()).getResponseCode());
         TaoBaoKeMineRelationListActivity relations = open(TaoBaoKeMineRelationListActivity.class);
         waitUntil(() -> rows(relations, R.id.rv) == 1);
         row(relations, R.id.rv, 0).findViewById(R.id.ll_bottom).performClick();
@@ -195,7 +198,7 @@ public class ShopMineTest extends AppTestCase {
 
         // with Taobao unbound, a Taobao link is not converted
         TaoBaoKeMineBatchChainActivity chain = open(TaoBaoKeMineBatchChainActivity.class);
-        type(chain, R.id.et_input, "https://item.taobao.com/item.htm?id=6001");
+        type(chain, R.id.et_input, "https://item.taobao.test/item.htm?id=610004");
         click(chain, R.id.tv_conversion);
         waitUntil(() -> "转链失败".equals(text(chain, R.id.tv_conversion_status)));
         assertEquals("转链失败", text(chain, R.id.tv_conversion_status));
@@ -205,7 +208,8 @@ public class ShopMineTest extends AppTestCase {
     public void batchConversionCountsTheLinksAndCopiesTheResult() throws Exception {
         Store.User user = signIn();
         TaoBaoKeMineBatchChainActivity activity = open(TaoBaoKeMineBatchChainActivity.class);
-        type(activity, R.id.et_input, "T恤 https://item.taobao.com/item.htm?id=6001 耳机 https://item.jd.com/7001.html"
+        // goods of the shopping catalogue
+        type(activity, R.id.et_input, "保温杯 https://item.taobao.test/item.htm?id=610004 手环 https://item.jd.test/620001"
                 + " 不认识 https://example.com/x");
         click(activity, R.id.tv_conversion);
         waitUntil(() -> "转链成功".equals(text(activity, R.id.tv_conversion_status)));
@@ -213,8 +217,8 @@ public class ShopMineTest extends AppTestCase {
         assertEquals("1", text(activity, R.id.tv_fail_count));
         assertEquals(2, rows(activity, R.id.rv));
         String converted = text(activity, R.id.et_input);
-        assertTrue(converted, converted.contains("id=6001&pid=mm_" + user.id));
-        assertTrue(converted, converted.contains("7001.html?pid=mm_" + user.id));
+        assertTrue(converted, converted.contains("id=610004&pid=mm_" + user.id));
+        assertTrue(converted, converted.contains("620001?pid=mm_" + user.id));
 
         click(activity, R.id.tv_copy);
         assertEquals(converted, clipboard());
