@@ -291,7 +291,8 @@ public class ShopTest extends AppTestCase {
     public void homeIconOpensThePlatformPageWithOnePagePerBar() throws Exception {
         signIn("13800000021");
         TaoBaoKeMainActivity home = open(TaoBaoKeMainActivity.class, screen(TaoBaoKeMainActivity.class));
-        // the first icon of the home's grid is JD's
+        // the first icon of the home's grid (shown once the home's index has come) is JD's
+        waitUntil(() -> home.findViewById(R.id.rv_icon) != null);
         tapFirstRow(home.findViewById(R.id.rv_icon));
         Intent platform = nextScreen(home);
         assertEquals("jd", platform.getStringExtra("platform"));
