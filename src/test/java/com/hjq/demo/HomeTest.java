@@ -272,16 +272,16 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void mineTabShowsTheBalanceAndOffersTheNewVersion() throws Exception {
+    public void mineTabShowsTheBalanceAndFindsThisVersionCurrent() throws Exception {
         HomeActivity activity = home();
         tapNav(activity, 5);
         View mine = page(activity, MineFragment.class);
         waitUntil(() -> "2".equals(text(mine, R.id.tv_balance)));
         assertEquals("2", text(mine, R.id.tv_balance));
         click(activity, R.id.sb_setting_update);
-        // the server's version 1 is newer than this build's
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the server's version 1 is this build's
+        waitUntil(() -> toasted(activity.getString(R.string.update_no_update)));
+        assertTrue(toasted(activity.getString(R.string.update_no_update)));
     }
 
     @Test

@@ -198,7 +198,7 @@ public class SettingsTest extends AppTestCase {
         click(settings, R.id.sb_setting_about);
         AboutActivity activity = open(AboutActivity.class, nextScreen(settings));
         assertFalse(((TextView) activity.findViewById(R.id.tv_about_name)).getText().toString().isEmpty());
-        assertFalse(((TextView) activity.findViewById(R.id.tv_about_version)).getText().toString().isEmpty());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_about_version)).getText().toString().contains("1.0.0"));
     }
 
     @Test
