@@ -21,9 +21,11 @@ import com.hjq.demo.ui.activity.IncomeDetailActivity;
 import com.hjq.demo.ui.activity.InviteActivity;
 import com.hjq.demo.ui.activity.MainTaskListActivity;
 import com.hjq.demo.ui.activity.MessageCenterActivity;
+import com.hjq.demo.ui.activity.TaoBaoKeBalanceActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.WithdrawActivity;
 import com.hjq.demo.ui.activity.third.ThirdTaskListActivity;
+import com.hjq.demo.ui.fragment.MainFragment;
 import com.hjq.demo.ui.fragment.MineFragment;
 import com.hjq.http.EasyConfig;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.ShopMineRoutes;
 import server.Store;
 
 /** The home screen and its tabs, as a newly signed-in user sees them. */
@@ -121,6 +124,15 @@ public class HomeTest extends AppTestCase {
         row(tasks, 0).itemView.performClick();
         assertEquals(com.obrevel.sdk.home_page.SDKHomeActivity.class.getName(),
                 nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void balanceCardShowsTheUsersMoneyAndInvites() throws Exception {
+        server.store().addUser("13906" + String.format("%06d", users), user.id);
+        View main = page(home(), MainFragment.class);
+        waitUntil(() -> "2".equals(text(main, R.id.tv_balance)) && "1个".equals(text(main, R.id.tv_invite_count)));
+        assertEquals("2", text(main, R.id.tv_balance));
+        assertEquals("1个", text(main, R.id.tv_invite_count));
     }
 
     @Test
@@ -282,6 +294,19 @@ public class HomeTest extends AppTestCase {
         // the server's version 1 is this build's
         waitUntil(() -> toasted(activity.getString(R.string.update_no_update)));
         assertTrue(toasted(activity.getString(R.string.update_no_update)));
+    }
+
+    @Test
+    public void mineTabShowsTheShoppingEarningsAndHandsThemOn() throws Exception {
+        ShopMineRoutes.copyUserData(server.store(), "1001", user);
+        HomeActivity activity = home();
+        tapNav(activity, 5);
+        View mine = page(activity, MineFragment.class);
+        waitUntil(() -> "39.8".equals(text(mine, R.id.tv_tbk_total)));
+        assertEquals("11.7", text(mine, R.id.tv_tbk_today));
+        mine.findViewById(R.id.ll_mine_tbk_income).performClick();
+        TaoBaoKeBalanceActivity balance = open(TaoBaoKeBalanceActivity.class, nextScreen(activity));
+        assertEquals("39.8", text(balance.getWindow().getDecorView(), R.id.tv_amount));
     }
 
     @Test

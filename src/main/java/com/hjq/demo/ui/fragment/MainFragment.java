@@ -339,6 +339,8 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
         requestH5Data();
         requestTaskRecommendData();
         requestModelConfig();
+        requestBalance();
+        requestInviteSummary();
         // Game is the default recommendation tab, which matches the initial value of
         // recommendType.
         showGameRecommend();
@@ -546,8 +548,8 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
 
     /**
      * Pull-to-refresh handler. It reloads the unread count, the current recommendation tab, the
-     * activity list and the model config. Notices, H5 banners, the task banner and the balance are
-     * not reloaded here.
+     * activity list, the model config, the balance and the invite summary. Notices, H5 banners and
+     * the task banner are not reloaded here.
      */
     private void refreshData(RefreshLayout refreshLayout) {
         requestMessageUnRead();
@@ -562,6 +564,8 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
         requestActivityList();
         //请求首页模块列表
         requestModelConfig();
+        requestBalance();
+        requestInviteSummary();
     }
 
     /**
@@ -782,8 +786,7 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
      * 请求当前用户余额
      */
     private void requestBalance() {
-        // Fills balance, today's income and total income through AmountFormatter. Nothing in this
-        // class calls this method.
+        // Fills balance, today's income and total income through AmountFormatter.
         EasyHttp.get(this).api(new BalanceApi())
                 .request(new HttpCallback<HttpData<BalanceApi.Bean>>(this) {
 
@@ -804,8 +807,7 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
      */
     private void requestInviteSummary() {
         // Shows the invite count and the total reward; for example, 3 invites display as "3个".
-        // Nothing in this class calls this method either, though its success path also ends the
-        // pull-to-refresh.
+        // Its success path also ends the pull-to-refresh.
         EasyHttp.get(this).api(new TeamSummaryApi())
                 .request(new HttpCallback<HttpData<TeamSummaryApi.Bean>>(this) {
 

@@ -30,6 +30,7 @@ import com.hjq.demo.http.api.CoinSummaryApi;
 import com.hjq.demo.http.api.H5DataApi;
 import com.hjq.demo.http.api.TeamSummaryApi;
 import com.hjq.demo.http.api.VersionApi;
+import com.hjq.demo.http.api.tbk.TBKBalanceSummaryApi;
 import com.hjq.demo.http.entity.TaoBaoKeBalanceInfo;
 import com.hjq.demo.http.entity.UserData;
 import i.p.c.e.c.ImageLoader;
@@ -212,11 +213,12 @@ public final class MineFragment extends AppFragment<HomeActivity> {
 
     @Override
     public void onFragmentResume(boolean first) {
-        // Same three requests as onActivityResume and pull-to-refresh, so the figures are
+        // Same four requests as onActivityResume and pull-to-refresh, so the figures are
         // refetched whenever the tab or its activity comes back.
         requestBalance();
         requestCoinDetail();
         requestInviteSummary();
+        requestTbkBalance();
     }
 
     @Override
@@ -260,6 +262,7 @@ public final class MineFragment extends AppFragment<HomeActivity> {
         requestBalance();
         requestCoinDetail();
         requestInviteSummary();
+        requestTbkBalance();
     }
 
     @SingleClick
@@ -352,6 +355,26 @@ public final class MineFragment extends AppFragment<HomeActivity> {
                         mTvBalance.setText(AmountFormatter.format(result.getData().getBalance()));
                         mTvIncomeToday.setText(AmountFormatter.format(result.getData().getTodayIncome()));
                         mTvIncomeTotal.setText(AmountFormatter.format(result.getData().getTotalIncome()));
+                    }
+                }
+            });
+    }
+
+    /**
+     * Fills the four shopping earnings fields and keeps the info that 省钱收益 hands on.
+     */
+    private void requestTbkBalance() {
+        EasyHttp.get(MineFragment.this)
+            .api(new TBKBalanceSummaryApi())
+            .request(new HttpCallback<HttpData<TaoBaoKeBalanceInfo>>(MineFragment.this) {
+                @Override
+                public void onSucceed(HttpData<TaoBaoKeBalanceInfo> result) {
+                    if (result.getData() != null) {
+                        mTBKBalanceInfo = result.getData();
+                        mTvTbkTotal.setText(AmountFormatter.format(result.getData().getTotal()));
+                        mTvTbkToday.setText(AmountFormatter.format(result.getData().getTodayIncome()));
+                        mTvTbkMonth.setText(AmountFormatter.format(result.getData().getMonthIncome()));
+                        mTvTbkLastMonth.setText(AmountFormatter.format(result.getData().getLastMonthIncome()));
                     }
                 }
             });
@@ -465,6 +488,7 @@ public final class MineFragment extends AppFragment<HomeActivity> {
         requestBalance();
         requestCoinDetail();
         requestInviteSummary();
+        requestTbkBalance();
     }
 
     /**
