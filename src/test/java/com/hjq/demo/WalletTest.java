@@ -201,6 +201,19 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theMonthPickerGivesTheMonthItOpensOn() throws Exception {
+        signIn(0, 0);
+        WithdrawListActivity activity = open(WithdrawListActivity.class);
+        click(activity, R.id.tv_withdraw_list_date);
+        RecyclerView months = ShadowDialog.getLatestDialog().findViewById(R.id.rv_date_month);
+        confirmDialog();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月",
+                text(activity, R.id.tv_withdraw_list_date));
+    }
+
+    @Test
     public void exchangeCoinsForCash() throws Exception {
         Store.User user = signIn(0, 3000);
         CoinExchangeActivity activity = open(CoinExchangeActivity.class);

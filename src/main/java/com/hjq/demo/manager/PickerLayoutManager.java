@@ -66,7 +66,10 @@ public class PickerLayoutManager extends LinearLayoutManager {
         int height = View.MeasureSpec.getSize(heightSpec);
         if (state.getItemCount() > 0) {
             View child = recycler.getViewForPosition(0);
-            measureChildWithMargins(child, widthSpec, heightSpec);
+            // measured against the width this measure pass offers (the layout's own width is not known yet)
+            child.measure(getChildMeasureSpec(width, View.MeasureSpec.getMode(widthSpec),
+                    getPaddingLeft() + getPaddingRight(), child.getLayoutParams().width, false),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int itemHeight = child.getMeasuredHeight();
             recycler.recycleView(child);
             height = itemHeight * mMaxItem;
