@@ -21,6 +21,8 @@ final class HomeRoutes {
         server.route("model/info", call -> Reply.ok(store.content("model/info", null, null)));
         server.route("base/h5/info", call -> Reply.ok(store.content("base/h5/info", "position", call.param("position"))));
         server.route("v1/task/info/referrals", call -> Reply.ok(store.content("v1/task/info/referrals", null, null)));
+        // "关注赚": the Douyin page the operators give to follow
+        server.route("v1/third/api/douyin/getDouyinFocusInfo", call -> Reply.ok(store.settings.get("douyinFocus")));
 
         server.route("base/notice/inner", call -> {
             List<JsonObject> notices = store.content("base/notice/inner", "positionCode", call.param("positionCode"));

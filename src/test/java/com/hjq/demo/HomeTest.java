@@ -354,6 +354,8 @@ public class HomeTest extends AppTestCase {
         assertEquals(InviteActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         click(activity, R.id.tv_task_more);
         assertEquals(MainTaskListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        click(activity, R.id.ll_guanzhuzhuan);
+        assertEquals("https://www.douyin.com/user/demo", nextScreen(activity).getDataString());
     }
 
     @Test
