@@ -177,13 +177,19 @@ final class TeamRoutes {
             return Reply.ok(page(orders, call.intParam("pageNum", 1), call.intParam("pageSize", 20)));
         });
 
-        // The storage stand-in: a PUT keeps the file's bytes under its object key.
+        // The storage stand-in: a PUT keeps the file's bytes under its object key, a GET serves them.
+        Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
         server.route("oss/{bucket}/{name}", call -> {
-            if (!"PUT".equals(call.method)) {
-                return Reply.status(405, "PUT only");
+            String key = call.vars.get("bucket") + "/" + call.vars.get("name");
+            if ("GET".equals(call.method)) {
+                return files.containsKey(key) ? Reply.bytes(files.get(key)) : Reply.status(404, "no such file");
             }
+            if (!"PUT".equals(call.method)) {
+                return Reply.status(405, "PUT or GET only");
+            }
+            files.put(key, call.body);
             Map<String, String> upload = new LinkedHashMap<>();
-            upload.put("key", call.vars.get("bucket") + "/" + call.vars.get("name"));
+            upload.put("key", key);
             upload.put("size", String.valueOf(call.body.length));
             store.record("oss", upload);
             return Reply.ok(null);
@@ -258,7 +264,8 @@ final class TeamRoutes {
 
     /** The app's list wrapper {list, total} for one page (pages start at 1). */
     private static Map<String, Object> page(List<?> all, int pageNum, int pageSize) {
-        int size = Math.max(1, pageSize);
+        // no page asked (pageSize 0, as the team search sends): every row
+        int size = pageSize > 0 ? pageSize : Math.max(1, all.size());
         int from = Math.max(0, (pageNum - 1) * size);
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("list", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));

@@ -111,10 +111,10 @@ public class TeamTest extends AppTestCase {
         RecyclerView list = activity.findViewById(R.id.rv);
         TitleBar bar = activity.findViewById(R.id.title_bar);
 
-        type(activity, R.id.et_input, "0000021");
+        type(activity, R.id.et_input, "0000001");
         bar.getRightView().performClick();
-        assertEquals(1, rows(list, 1));
-        assertEquals("老周", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name_item));
+        assertEquals(3, rows(list, 3));
+        assertEquals("小林", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name_item));
 
         type(activity, R.id.et_input, "13999999999");
         bar.getRightView().performClick();
