@@ -364,14 +364,33 @@ final class ZbRoutes {
         return items;
     }
 
+    /** An ASO task of the SDK's list, or an ASO offer of its API list (zb/api/tasks) under a task's field names. */
     private JsonObject asoTask(String id) {
-        List<JsonObject> found = tasks(store.content("zb/aso/list", "id", id));
+        List<JsonObject> found = store.content("zb/aso/list", "id", id);
+        for (JsonObject task : offers(id)) {
+            if (!string(task, "task_type_id").equals("2")) {
+                continue;
+            }
+            task.addProperty("app_name", string(task, "title"));
+            task.addProperty("keyword", string(task, "keyword"));
+            task.addProperty("desc", string(task, "type_name"));
+            task.addProperty("time_limit", config().get("task_time_limit").getAsInt());
+            found.add(task);
+        }
+        found = tasks(found);
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** A crowd task of the SDK's lists, or an offer of its API list (zb/api/tasks) under a task's field names. */
     private JsonObject zbTask(String id) {
         List<JsonObject> found = store.content("zb/task/list", "id", id);
+        found.addAll(offers(id));
+        return found.isEmpty() ? null : tasks(found).get(0);
+    }
+
+    /** The offer of the SDK's API list (zb/api/tasks) with this id, under a task's field names. */
+    private List<JsonObject> offers(String id) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonObject offer : store.content("zb/api/tasks", "task_id", id)) {
             JsonObject task = new JsonObject();
             task.addProperty("id", id);
@@ -385,9 +404,10 @@ final class ZbRoutes {
             task.addProperty("complete_count", "0");
             task.addProperty("is_coin", 0);
             task.addProperty("task_no", id);
+            task.addProperty("keyword", string(offer, "keyword"));
             found.add(task);
         }
-        return found.isEmpty() ? null : tasks(found).get(0);
+        return found;
     }
 
     /** The steps and proof steps of a task (none when it has no row). */

@@ -223,6 +223,14 @@ public class ZbTest extends AppTestCase {
     }
 
     @Test
+    public void anAsoOfferOfTheApiListOpensItsDetail() throws Exception {
+        session("13901200004");
+        ASO_TaskDetailsActivity detail = start(ASO_TaskDetailsActivity.class, extras("8002"));
+        await(() -> !text(detail, R.id.tv_keyword).isEmpty());
+        assertEquals("搜索关键词：蹦蹦", text(detail, R.id.tv_keyword));
+    }
+
+    @Test
     public void myOrderOpensTheDetailOfItsKind() throws Exception {
         session("13901200005");
         take("a202");
