@@ -23,6 +23,8 @@ final class HomeRoutes {
         server.route("v1/task/info/referrals", call -> Reply.ok(store.content("v1/task/info/referrals", null, null)));
         // "关注赚": the Douyin page the operators give to follow
         server.route("v1/third/api/douyin/getDouyinFocusInfo", call -> Reply.ok(store.settings.get("douyinFocus")));
+        // "阅读赚": the WeChat reading page (mini program or link) the operators give
+        server.route("v1/third/api/douyin/getWxReadInfo", call -> Reply.ok(store.settings.get("wxRead")));
 
         server.route("base/notice/inner", call -> {
             List<JsonObject> notices = store.content("base/notice/inner", "positionCode", call.param("positionCode"));

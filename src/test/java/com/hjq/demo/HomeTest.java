@@ -356,6 +356,8 @@ public class HomeTest extends AppTestCase {
         assertEquals(MainTaskListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         click(activity, R.id.ll_guanzhuzhuan);
         assertEquals("https://www.douyin.com/user/demo", nextScreen(activity).getDataString());
+        click(activity, R.id.ll_yueduzhuan);
+        assertEquals("weixin://dl/business/?t=read", nextScreen(activity).getDataString());
     }
 
     @Test
