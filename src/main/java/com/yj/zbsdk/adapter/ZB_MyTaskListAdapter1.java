@@ -4,43 +4,27 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.yj.zbsdk.R;
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData;
 
 import java.util.List;
 
-/** The user's accepted tasks (all kinds); a tap on the row or its give-up button reports the view. */
-public class ZB_MyTaskListAdapter1 extends ZbBaseAdapter<ZbMyTaskData> {
+/** The user's accepted tasks (all kinds): {@link ZB_MyTaskListAdapter} under this list's listener names. */
+public class ZB_MyTaskListAdapter1 extends ZB_MyTaskListAdapter {
 
     public interface OnItemChildClickListener {
         <T> void onItemChildClick(View view, T data, int position);
     }
-
-    private OnItemChildClickListener listener;
 
     public ZB_MyTaskListAdapter1(FragmentActivity context, List<ZbMyTaskData> datas) {
         super(context, datas);
     }
 
     public void setListener(OnItemChildClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void bind(Holder holder, ZbMyTaskData d, int position) {
-        holder.image(R.id.iv_icon, d.head_img);
-        holder.text(R.id.tv_title, d.title);
-        holder.text(R.id.tv_desc, d.created_at);
-        holder.text(R.id.tv_price, "+" + d.price + (d.is_coin == 1 ? "金币" : "元"));
-        holder.text(R.id.tv_tag, d.status_name);
-        View giveUp = holder.get(R.id.btnGiveUp);
-        giveUp.setVisibility("1".equals(d.status) ? View.VISIBLE : View.GONE);
-        View.OnClickListener click = v -> {
-            if (listener != null) {
-                listener.onItemChildClick(v, d, holder.getAdapterPosition());
+        setListener(listener == null ? null : new OnItemViewClickListener() {
+            @Override
+            public <T> void onViewClick(View view, T data, int position) {
+                listener.onItemChildClick(view, data, position);
             }
-        };
-        giveUp.setOnClickListener(click);
-        holder.itemView.setOnClickListener(click);
+        });
     }
 }
