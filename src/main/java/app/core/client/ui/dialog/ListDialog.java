@@ -36,7 +36,7 @@ public final class ListDialog {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static final class Builder extends BaseDialog.b<Builder>
+    public static class Builder extends BaseDialog.b<Builder>
             implements BaseAdapter.OnItemClickListener, View.OnClickListener {
 
         private final TextView mTitleView;
@@ -44,18 +44,23 @@ public final class ListDialog {
         private OnListDialogListener mListener;
 
         public Builder(Context context) {
-            super(context);
-            setContentView(R.layout.list_dialog);
+            this(context, R.layout.list_dialog, R.id.rv_list_list, R.id.tv_list_cancel);
             setAnimStyle(DialogStyles.DEFAULT_STYLE);
+            setTitle(null);
+        }
+
+        /** The same list and cancel button in another layout (which has a title row only if it has tv_list_title). */
+        protected Builder(Context context, int layoutId, int listId, int cancelId) {
+            super(context);
+            setContentView(layoutId);
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             mTitleView = findViewById(R.id.tv_list_title);
-            RecyclerView listView = findViewById(R.id.rv_list_list);
+            RecyclerView listView = findViewById(listId);
             listView.setLayoutManager(new LinearLayoutManager(context));
             mAdapter = new MenuDialog.MenuAdapter(context);
             mAdapter.setOnItemClickListener(this);
             listView.setAdapter(mAdapter);
-            setOnClickListener(R.id.tv_list_cancel);
-            setTitle(null);
+            setOnClickListener(cancelId);
         }
 
         /**

@@ -2,21 +2,16 @@ package i.p.app.ui.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.BaseAdapter;
-import com.hjq.base.BaseDialog;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
 
-import java.util.List;
-
+import app.core.client.ui.dialog.ListDialog;
 import app.modules.base.common.DialogStyles;
 
 /**
@@ -27,63 +22,17 @@ public final class MenuDialog {
     private MenuDialog() {
     }
 
-    public interface OnListener<T> {
-
-        void onSelected(BaseDialog dialog, int position, T item);
-
-        default void onCancel(BaseDialog dialog) {
-        }
+    /** The listener of {@link ListDialog} under this dialog's name. */
+    public interface OnListener<T> extends ListDialog.OnListDialogListener<T> {
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static final class Builder extends BaseDialog.b<Builder>
-            implements BaseAdapter.OnItemClickListener, View.OnClickListener {
-
-        private final MenuAdapter mAdapter;
-        private OnListener mListener;
+    /** {@link ListDialog.Builder} without a title, in the bottom layout. */
+    public static final class Builder extends ListDialog.Builder {
 
         public Builder(Context context) {
-            super(context);
-            setContentView(R.layout.menu_dialog);
+            super(context, R.layout.menu_dialog, R.id.rv_menu_list, R.id.tv_menu_cancel);
             setAnimStyle(DialogStyles.SECONDARY_STYLE);
             setGravity(Gravity.BOTTOM);
-            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            RecyclerView listView = findViewById(R.id.rv_menu_list);
-            listView.setLayoutManager(new LinearLayoutManager(context));
-            mAdapter = new MenuAdapter(context);
-            mAdapter.setOnItemClickListener(this);
-            listView.setAdapter(mAdapter);
-            setOnClickListener(R.id.tv_menu_cancel);
-        }
-
-        public Builder setList(List<?> data) {
-            mAdapter.setData((List) data);
-            return this;
-        }
-
-        public <T> Builder setListener(OnListener<T> listener) {
-            mListener = listener;
-            return this;
-        }
-
-        @Override
-        public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-            if (isAutoDismiss()) {
-                dismiss();
-            }
-            if (mListener != null) {
-                mListener.onSelected(getDialog(), position, mAdapter.getItem(position));
-            }
-        }
-
-        @Override
-        public void onClick(View view) {
-            if (isAutoDismiss()) {
-                dismiss();
-            }
-            if (mListener != null) {
-                mListener.onCancel(getDialog());
-            }
         }
     }
 
