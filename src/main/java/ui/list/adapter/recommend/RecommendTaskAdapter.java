@@ -23,6 +23,21 @@ import module.common.module.adapter.TaskAdapter;
 public class RecommendTaskAdapter extends RecyclerView.Adapter<RecommendTaskAdapter.Holder> {
 
     public List<TaskBean> data = new ArrayList<>();
+    private final boolean roundIcons;
+
+    public RecommendTaskAdapter() {
+        this(false);
+    }
+
+    /** @param roundIcons whether the logos are cut round */
+    protected RecommendTaskAdapter(boolean roundIcons) {
+        this.roundIcons = roundIcons;
+    }
+
+    /** The rows shown: {@link #data} here. */
+    protected List<TaskBean> rows() {
+        return data;
+    }
 
     public void setData(List<TaskBean> list) {
         data = list == null ? new ArrayList<TaskBean>() : list;
@@ -36,8 +51,8 @@ public class RecommendTaskAdapter extends RecyclerView.Adapter<RecommendTaskAdap
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        final TaskBean task = data.get(position);
-        ImageLoader.getInstance().display(task.app_logo, holder.iconView, ImageLoader.thumbSize, ImageLoader.thumbSize, false);
+        final TaskBean task = rows().get(position);
+        ImageLoader.getInstance().display(task.app_logo, holder.iconView, ImageLoader.thumbSize, ImageLoader.thumbSize, roundIcons);
         holder.titleView.setText(task.app_name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +64,7 @@ public class RecommendTaskAdapter extends RecyclerView.Adapter<RecommendTaskAdap
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return rows().size();
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
