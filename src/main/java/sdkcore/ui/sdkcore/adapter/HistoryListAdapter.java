@@ -1,37 +1,21 @@
 package sdkcore.ui.sdkcore.adapter;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.obrevel.sdk.R;
+import com.obrevel.sdk.everyday_188.CplBean;
 import com.obrevel.sdk.everyday_188.Everyday188Activity;
 
-/**
- * The history rows of the everyday-188 page (the page's historyList).
- */
-public class HistoryListAdapter extends RecyclerView.Adapter<Everyday188Activity.CplTaskViewHolder> {
+import java.util.List;
 
-    public final Everyday188Activity activity;
+/**
+ * The history rows of the everyday-188 page (the page's historyList), in {@link TaskListAdapter}'s row.
+ */
+public class HistoryListAdapter extends TaskListAdapter {
 
     public HistoryListAdapter(Everyday188Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public Everyday188Activity.CplTaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return activity.new CplTaskViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.obrevel_item_everyday188_task, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Everyday188Activity.CplTaskViewHolder holder, int position) {
-        holder.bind(activity.historyList.get(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return activity.historyList == null ? 0 : activity.historyList.size();
+    protected List<CplBean> rows() {
+        return activity.historyList;
     }
 }

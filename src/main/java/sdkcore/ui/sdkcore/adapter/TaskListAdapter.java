@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrevel.sdk.R;
+import com.obrevel.sdk.everyday_188.CplBean;
 import com.obrevel.sdk.everyday_188.Everyday188Activity;
+
+import java.util.List;
 
 /**
  * The task rows of the everyday-188 page (the page's cplList).
@@ -19,6 +22,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<Everyday188Activity.Cp
         this.activity = activity;
     }
 
+    /** The rows shown: the page's cplList here. */
+    protected List<CplBean> rows() {
+        return activity.cplList;
+    }
+
     @Override
     public Everyday188Activity.CplTaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return activity.new CplTaskViewHolder(LayoutInflater.from(parent.getContext())
@@ -27,11 +35,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<Everyday188Activity.Cp
 
     @Override
     public void onBindViewHolder(Everyday188Activity.CplTaskViewHolder holder, int position) {
-        holder.bind(activity.cplList.get(position));
+        holder.bind(rows().get(position));
     }
 
     @Override
     public int getItemCount() {
-        return activity.cplList == null ? 0 : activity.cplList.size();
+        return rows() == null ? 0 : rows().size();
     }
 }
