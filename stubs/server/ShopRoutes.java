@@ -30,8 +30,8 @@ final class ShopRoutes {
         store.seed("seed-shop.json");
 
         // ---- home
-        server.route("taoke/v2/appIndex/index", call -> first(store, "taoke/v2/appIndex/index", "positionCode", call.param("positionCode")));
-        server.route("taoke/{plat}/index/config", call -> first(store, "taoke/index/config", "platType", call.vars.get("plat")));
+        server.route("taoke/v2/appIndex/index", call -> index(store, "taoke/v2/appIndex/index", "positionCode", call.param("positionCode"), call.param("id")));
+        server.route("taoke/{plat}/index/config", call -> index(store, "taoke/index/config", "platType", call.vars.get("plat"), call.param("id")));
         server.route("taoke/v2/appIndex/innerNotice", call -> first(store, "taoke/v2/appIndex/innerNotice", "positionCode", call.param("positionCode")));
         server.route("taoke/v2/appIndex/tklTag", call -> {
             List<String> patterns = new ArrayList<>();
@@ -281,6 +281,23 @@ final class ShopRoutes {
             text.append(link);
         }
         return Reply.ok(text.toString());
+    }
+
+    /** The index of a position or platform; asked for a bar (its id), with that bar's sub-categories only. */
+    private static Reply index(Store store, String path, String field, String value, String bar) {
+        List<JsonObject> items = store.content(path, field, value);
+        if (items.isEmpty() || bar == null || bar.isEmpty()) {
+            return first(store, path, field, value);
+        }
+        JsonObject index = items.get(0);
+        JsonArray sorts = new JsonArray();
+        for (JsonElement sort : index.getAsJsonArray("otherBarSortVoList")) {
+            if (sort.getAsJsonObject().has("barId") && bar.equals(sort.getAsJsonObject().get("barId").getAsString())) {
+                sorts.add(sort);
+            }
+        }
+        index.add("otherBarSortVoList", sorts);
+        return Reply.ok(index);
     }
 
     private static Reply first(Store store, String path, String field, String value) {

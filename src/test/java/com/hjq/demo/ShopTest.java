@@ -86,6 +86,13 @@ public class ShopTest extends AppTestCase {
         assertEquals(8, count(goods));
         // the operators' popup of this screen
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the clothing bar's page lists the clothing sub-categories only
+        pager.setCurrentItem(1);
+        idle();
+        RecyclerView categories = ((com.hjq.base.FragmentPagerAdapter<?>) pager.getAdapter()).getItem(1)
+                .getView().findViewById(R.id.rv_category);
+        waitUntil(() -> count(categories) > 0);
+        assertEquals(1, count(categories));
     }
 
     @Test
@@ -317,6 +324,7 @@ public class ShopTest extends AppTestCase {
         assertEquals(TaoBaoKeDYZhiBoDetailActivity.class.getName(), room.getComponent().getClassName());
 
         TaoBaoKeDYZhiBoDetailActivity detail = open(TaoBaoKeDYZhiBoDetailActivity.class, room);
+        assertEquals("12.3万粉丝|零食|平均佣金率20%", text(detail.getWindow().getDecorView(), R.id.tv_desc));
         RecyclerView goods = detail.findViewById(R.id.rv);
         waitUntil(() -> count(goods) == 2);
         assertEquals(2, count(goods));
