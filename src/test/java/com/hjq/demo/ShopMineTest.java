@@ -151,6 +151,11 @@ public class ShopMineTest extends AppTestCase {
         waitUntil(() -> rows(activity, R.id.rv) == 2);
         assertEquals(2, rows(activity, R.id.rv));
         assertEquals("全部-京东", text(activity, R.id.tv_title));
+        // an order opens its goods
+        row(activity, R.id.rv, 0).performClick();
+        Activity goods = open(com.hjq.demo.ui.activity.TaoBaoKeGoodDetailActivity.class, nextScreen(activity));
+        waitUntil(() -> text(goods, R.id.tv_title).contains("智能手环"));
+        assertTrue(text(goods, R.id.tv_title).contains("智能手环"));
     }
 
     @Test
