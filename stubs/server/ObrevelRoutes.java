@@ -66,11 +66,12 @@ final class ObrevelRoutes {
             }
             Hall hall = hall(halls, user);
             JsonObject data = new JsonObject();
-            data.addProperty("customer_service", "");
+            data.addProperty("customer_service", server.url() + "app/channel/page/service");
             JsonArray answer = new JsonArray();
             JsonArray cpl = new JsonArray();
             JsonArray ongoing = new JsonArray();
             JsonArray all = new JsonArray();
+            JsonArray recommend = new JsonArray();
             List<String> categories = new ArrayList<>();
             List<JsonObject> cplTasks = new ArrayList<>();
             for (JsonObject task : store.content("obrevel/tasks", null, null)) {
@@ -79,6 +80,10 @@ final class ObrevelRoutes {
                 all.add(row);
                 if (run != null && going(run)) {
                     ongoing.add(row);
+                }
+                // the search page lists these while nothing is typed (as My tasks recommends them)
+                if ((run == null || run.status == 0) && stock.get(str(task, "task_id")) > 0) {
+                    recommend.add(row);
                 }
                 if (task.get("task_type").getAsInt() == 2) {
                     if (!categories.contains(str(task, "category"))) {
@@ -103,7 +108,7 @@ final class ObrevelRoutes {
             data.add("task_list", answer);
             data.add("cpl_task_list", cpl);
             data.add("ongoing_task_list", ongoing);
-            data.add("recommend_list", new JsonArray());
+            data.add("recommend_list", recommend);
             if (!hall.noviceClaimed) {
                 JsonObject slide = store.settings.getAsJsonObject("obrevelNovice").deepCopy();
                 slide.add("taskBeans", all);
@@ -522,12 +527,16 @@ final class ObrevelRoutes {
             }
             JsonArray tasks = new JsonArray();
             for (JsonObject task : store.content("obrevel/tasks", null, null)) {
+                // the page opens answer (1) and CPL (2) tasks; a row with a reward is a history row and has no button
+                if (task.get("task_type").getAsInt() > 2) {
+                    continue;
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("id", str(task, "task_id"));
                 row.addProperty("icon", str(task, "app_logo"));
                 row.addProperty("title", str(task, "app_name"));
                 row.addProperty("subtitle", str(task, "subtitle"));
-                row.addProperty("reward", "+" + str(task, "reward") + "元");
+                row.addProperty("tag", "+" + str(task, "reward") + "元");
                 row.addProperty("task_type", task.get("task_type").getAsInt());
                 tasks.add(row);
             }
@@ -787,6 +796,7 @@ final class ObrevelRoutes {
             }
             bean.addProperty("task_time_remain", "7");
             bean.addProperty("task_hint", "试玩中请勿更换账号");
+            bean.addProperty("strategyUrl", server.url() + "app/channel/page/strategy-" + id);
             bean.addProperty("account_details", status == 1 ? "账号已绑定" : "");
             bean.addProperty("cpl_data_synchronized", false);
             bean.add("app_screenshots", new JsonArray());

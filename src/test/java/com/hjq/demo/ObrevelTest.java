@@ -88,6 +88,12 @@ public class ObrevelTest extends AppTestCase {
         assertEquals(4, hall.taskAdapter.getItemCount());
         assertEquals(View.VISIBLE, hall.tabsLayout.getVisibility());
         assertEquals(2, hall.categoryContainer.getChildCount());
+        hall.findViewById(R.id.layout_search).performClick();
+        com.obrevel.sdk.cpl_search.SearchCPLActivity search = Robolectric.buildActivity(
+                com.obrevel.sdk.cpl_search.SearchCPLActivity.class, nextScreen(hall)).setup().get();
+        assertEquals(5, search.adapter.getItemCount());
+        hall.headRightLayout.performClick();
+        assertTrue(nextScreen(hall).getStringExtra("url").endsWith("app/channel/page/service"));
 
         shadowOf(hall.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         SDKHomeActivity denied = hall("13901400002", false);
@@ -228,6 +234,18 @@ public class ObrevelTest extends AppTestCase {
         assertEquals(10.0, user.balance, 0.001);
         waitUntil(() -> page.presenter.api.model.over);
         assertTrue(page.presenter.api.model.over);
+    }
+
+    @Test
+    public void everyday188TaskRowsOpenTheirTask() throws Exception {
+        Everyday188Activity page = everyday188("13901400010");
+        assertEquals(5, page.recyclerView.getAdapter().getItemCount());
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 5000);
+        View row = page.recyclerView.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("+8.00元", ((TextView) row.findViewById(R.id.tv_tag)).getText().toString());
+        row.findViewById(R.id.btn).performClick();
+        assertEquals(CPLTaskDetailsActivity.class.getName(), nextScreen(page).getComponent().getClassName());
     }
 
     @Test
@@ -399,6 +417,8 @@ public class ObrevelTest extends AppTestCase {
         assertEquals(1, rewards.getAdapter().getItemCount());
         page.findViewById(R.id.btn_normal_reward).performClick();
         assertEquals(2, rewards.getAdapter().getItemCount());
+        page.findViewById(R.id.btn_strategy).performClick();
+        assertTrue(nextScreen(page).getStringExtra("url").endsWith("app/channel/page/strategy-c301"));
 
         TextView button = page.findViewById(R.id.download_btn);
         assertEquals("开始赚钱", button.getText().toString());
