@@ -382,6 +382,9 @@ public class MzqTest extends AppTestCase {
         idle();
         assertTrue(lastJs(activity), lastJs(activity).contains(user.userId)
                 && lastJs(activity).contains("YOUR_MZQ_APP_ID"));
+        bridge(activity).getAppInfo("{\"paramName\":\"appInfo\",\"jsToken\":\"k\"}");
+        idle();
+        assertTrue(lastJs(activity), lastJs(activity).contains("\"appPackageName\":\"" + activity.getPackageName()));
     }
 
     @Test

@@ -225,7 +225,10 @@ public class MzqJavascriptInterface {
 
             switch (paramName) {
                 case "appInfo":
-                    SdkConfig.getDeviceInfoJson(activity);
+                    JSONObject mInfo = new JSONObject();
+                    mInfo.put("jsToken", TextUtils.isEmpty(jsToken) ? "" : jsToken);
+                    mInfo.put("result", new JSONObject(SdkConfig.getDeviceInfoJson(activity)));
+                    postToH5Msg(mInfo.toString());
                     break;
 
                 case "userInfo":
