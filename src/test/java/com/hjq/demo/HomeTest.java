@@ -118,6 +118,14 @@ public class HomeTest extends AppTestCase {
                 && activity.findViewById(R.id.ll_main_task).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_main_h5).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_task).getVisibility());
+        // the recommended task's card shows its name beside the reward
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 2400);
+        TextView name = activity.findViewById(R.id.banner_main_task).findViewById(R.id.tv_title);
+        assertEquals("试玩任务", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
         // the task entries open their halls (the first one is the answer/CPL hall)
         RecyclerView tasks = activity.findViewById(R.id.rv_task);
         waitUntil(() -> tasks.getAdapter().getItemCount() == 4);
