@@ -15,6 +15,7 @@ import com.hjq.demo.http.api.DouYinFocusApi;
 import com.hjq.demo.http.api.WeChatReadApi;
 import com.hjq.demo.http.entity.UserData;
 import com.hjq.demo.http.model.HttpData;
+import com.hjq.demo.ui.activity.BrowserActivity;
 import com.hjq.demo.ui.activity.third.ThirdTaskAppListActivity;
 import com.hjq.demo.ui.activity.third.ThirdTaskListActivity;
 import com.hjq.http.EasyHttp;
@@ -265,7 +266,7 @@ public final class AdLauncher {
 
     // ---- server-configured tasks ----
 
-    /** "关注赚": the server gives the Douyin page to follow; it opens in Douyin (or the browser). */
+    /** "关注赚": the server gives the Douyin page to follow; it opens in the browser's Douyin mode (its H5 bridge). */
     public static void showDouYinFocusTask(Activity activity) {
         EasyHttp.get(owner(activity)).api(new DouYinFocusApi())
                 .request(new OnHttpListener<HttpData<DouYinFocusApi.Bean>>() {
@@ -277,7 +278,7 @@ public final class AdLauncher {
                             ToastUtils.show(NOT_AVAILABLE);
                             return;
                         }
-                        openLink(activity, bean.getThirdData());
+                        BrowserActivity.start(activity, bean.getThirdData(), BrowserActivity.TYPE_DOUYIN_FOCUS);
                     }
 
                     @Override

@@ -362,8 +362,12 @@ public class HomeTest extends AppTestCase {
         assertEquals(InviteActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         click(activity, R.id.tv_task_more);
         assertEquals(MainTaskListActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        // the follow task's page opens in the browser's Douyin mode
         click(activity, R.id.ll_guanzhuzhuan);
-        assertEquals("https://www.douyin.com/user/demo", nextScreen(activity).getDataString());
+        Intent focus = nextScreen(activity);
+        assertEquals("https://www.douyin.com/user/demo", focus.getStringExtra("url"));
+        assertEquals(BrowserActivity.TYPE_DOUYIN_FOCUS, focus.getIntExtra("type", 0));
+        open(BrowserActivity.class, focus);
         click(activity, R.id.ll_yueduzhuan);
         assertEquals("weixin://dl/business/?t=read", nextScreen(activity).getDataString());
     }
