@@ -370,6 +370,9 @@ public class HomeTest extends AppTestCase {
         open(BrowserActivity.class, focus);
         click(activity, R.id.ll_yueduzhuan);
         assertEquals("weixin://dl/business/?t=read", nextScreen(activity).getDataString());
+        click(activity, R.id.ll_linghongbao);
+        assertEquals(sdk.voice.core.activity.LiveVideoActivity.class.getName(),
+                nextScreen(activity).getComponent().getClassName());
     }
 
     @Test

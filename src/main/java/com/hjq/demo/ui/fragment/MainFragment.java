@@ -395,6 +395,9 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
             AdLauncher.showDouYinFocusTask(getAttachActivity());
         } else if (v == mLlYueDuZhuan) {
             AdLauncher.openWeChatMiniProgram(getAttachActivity());
+        } else if (v == mLlLingHongBao) {
+            // 领红包: the red-packet voice ad, as on the task centre's tile
+            AdLauncher.showVoiceAd2(getAttachActivity());
         } else if (v == mLlFenXiangZhuan) {
             // 广告sdk-分享赚
             AdLauncher.showShareRewardTask(getAttachActivity());
