@@ -372,7 +372,7 @@ public final class AdLauncher {
 
     private static void openAppList(Activity activity, ChannelInfo channel) {
         if (userId() != null) {
-            ThirdTaskAppListActivity.start(activity, GameTag.NEW, channel);
+            ThirdTaskAppListActivity.start(activity, GameTag.DW, channel);
         }
     }
 
