@@ -335,6 +335,11 @@ public class HomeTest extends AppTestCase {
             waitUntil(() -> ((RecyclerView) again.findViewById(R.id.rv)).getAdapter().getItemCount() == 2
                     && EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
             assertEquals(null, shownWith(R.id.tv_update_name));
+            // the mine tab's version row still marks the newer version
+            tapNav(again, 5);
+            View badge = page(again, MineFragment.class).findViewById(R.id.tv_has_new);
+            waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, badge.getVisibility());
         } finally {
             server.store().settings.add("version", version);
         }

@@ -251,6 +251,8 @@ public final class MineFragment extends AppFragment<HomeActivity> {
             }
         }
         mTvVersionName.setText(AppConfig.getVersionName());
+        // A silent check: the result only shows or hides the "new" badge of the version row.
+        checkAppVersion(true);
         // This invite code view is set whether or not the user is logged in.
         mInviteCode.setText(AppSession.getInstance().getInviteCode());
         // Icons and the banner load once here, not on resume or refresh.
