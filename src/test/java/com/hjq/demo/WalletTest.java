@@ -234,6 +234,15 @@ public class WalletTest extends AppTestCase {
         CoinExchangeListActivity list = open(CoinExchangeListActivity.class);
         waitUntil(() -> rows(list) == 1);
         assertEquals(1, rows(list));
+
+        // the coin records list the exchange as spent coins
+        IncomeDetailActivity income = open(IncomeDetailActivity.class);
+        click(income, R.id.tv_type_coin);
+        waitUntil(() -> rows(income) == 1);
+        RecyclerView coins = income.findViewById(R.id.rv);
+        layOut(coins, 1920);
+        assertEquals("-2000金币", ((TextView) coins.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_income_amount)).getText().toString());
     }
 
     @Test

@@ -65,7 +65,9 @@ public final class IncomeDetailAdapter extends RecyclerView.Adapter<IncomeDetail
 
         holder.mTimeView.setText(item.getTime());
         String income = TextUtils.isEmpty(item.getIncome()) ? "0" : item.getIncome();
-        holder.mIncomeView.setText(mActivity.getString(mCoin ? R.string.appui_income_coin : R.string.appui_income_cash, income));
+        // a record that spends (coins exchanged) carries its own minus sign
+        holder.mIncomeView.setText(mActivity.getString(mCoin ? R.string.appui_income_coin : R.string.appui_income_cash, income)
+                .replace("+-", "-"));
     }
 
     private static void appendPart(StringBuilder builder, String part) {
