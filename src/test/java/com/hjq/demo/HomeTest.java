@@ -236,7 +236,7 @@ public class HomeTest extends AppTestCase {
         mine.findViewById(R.id.tv_invite_code_copy).performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).contains(user.inviteCode));
+        assertEquals(user.inviteCode, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 
     @Test

@@ -282,7 +282,7 @@ public final class MineFragment extends AppFragment<HomeActivity> {
         }  else if (viewId == R.id.iv_mine_zaiXianKeFu) {
             CustomerServiceHelper.openService(getAttachActivity());
         } else if (viewId == R.id.tv_invite_code_copy) {
-            ClipboardUtils.copyText(mTvInviteCode.getText().toString());
+            ClipboardUtils.copyText(mInviteCode.getText().toString());
             toastRes(R.string.common_copy_success);
         } else if (viewId == R.id.ll_mine_task) {
             TaskListActivity.start(getAttachActivity());
