@@ -238,7 +238,8 @@ public class WalletTest extends AppTestCase {
         // the coin records list the exchange as spent coins
         IncomeDetailActivity income = open(IncomeDetailActivity.class);
         click(income, R.id.tv_type_coin);
-        waitUntil(() -> rows(income) == 1);
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(1, rows(income));
         RecyclerView coins = income.findViewById(R.id.rv);
         layOut(coins, 1920);
         assertEquals("-2000金币", ((TextView) coins.findViewHolderForAdapterPosition(0).itemView
