@@ -187,10 +187,6 @@ final class LiveRoutes {
     }
 
     private static Reply answer(int code, String msg, JsonElement data) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
-        body.add("data", data);
-        return Reply.raw(body);
+        return Reply.raw(Reply.envelope(code, msg, data));
     }
 }

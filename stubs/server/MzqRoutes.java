@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Store.empty;
+
 final class MzqRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -292,11 +294,7 @@ final class MzqRoutes {
 
     /** The SDK's own answer: {code, msg, data}. */
     private static Reply sdk(int code, String msg, JsonElement data) {
-        JsonObject object = new JsonObject();
-        object.addProperty("code", code);
-        object.addProperty("msg", msg);
-        object.add("data", data);
-        return Reply.raw(object);
+        return Reply.raw(Reply.envelope(code, msg, data));
     }
 
     private static Reply html(int status, String title, String body) {
@@ -406,10 +404,6 @@ final class MzqRoutes {
             file[i] = (byte) (seed[i % seed.length] + i / seed.length);
         }
         return file;
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.isEmpty();
     }
 
     private static String enc(String value) {

@@ -16,6 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Store.empty;
+import static server.Store.string;
+
 final class ObrevelRoutes {
 
     /** Seconds a grabbed task may take. */
@@ -56,7 +59,7 @@ final class ObrevelRoutes {
         Map<String, Integer> stock = new HashMap<>();
         Map<String, byte[]> images = new LinkedHashMap<>();
         for (JsonObject task : store.content("obrevel/tasks", null, null)) {
-            stock.put(str(task, "task_id"), task.get("stock").getAsInt());
+            stock.put(string(task, "task_id"), task.get("stock").getAsInt());
         }
 
         server.route("app/channel/home", call -> {
@@ -75,19 +78,19 @@ final class ObrevelRoutes {
             List<String> categories = new ArrayList<>();
             List<JsonObject> cplTasks = new ArrayList<>();
             for (JsonObject task : store.content("obrevel/tasks", null, null)) {
-                Run run = hall.runs.get(str(task, "task_id"));
+                Run run = hall.runs.get(string(task, "task_id"));
                 JsonObject row = row(task);
                 all.add(row);
                 if (run != null && going(run)) {
                     ongoing.add(row);
                 }
                 // the search page lists these while nothing is typed (as My tasks recommends them)
-                if ((run == null || run.status == 0) && stock.get(str(task, "task_id")) > 0) {
+                if ((run == null || run.status == 0) && stock.get(string(task, "task_id")) > 0) {
                     recommend.add(row);
                 }
                 if (task.get("task_type").getAsInt() == 2) {
-                    if (!categories.contains(str(task, "category"))) {
-                        categories.add(str(task, "category"));
+                    if (!categories.contains(string(task, "category"))) {
+                        categories.add(string(task, "category"));
                     }
                     cplTasks.add(task);
                 } else if (run == null || run.status < 3) {
@@ -100,8 +103,8 @@ final class ObrevelRoutes {
                 head.addProperty("category", category);
                 cpl.add(head);
                 for (JsonObject task : cplTasks) {
-                    if (category.equals(str(task, "category"))) {
-                        cpl.add(cplRow(task, hall.runs.get(str(task, "task_id"))));
+                    if (category.equals(string(task, "category"))) {
+                        cpl.add(cplRow(task, hall.runs.get(string(task, "task_id"))));
                     }
                 }
             }
@@ -128,9 +131,9 @@ final class ObrevelRoutes {
             JsonArray cpl = new JsonArray();
             JsonArray recommend = new JsonArray();
             for (JsonObject task : store.content("obrevel/tasks", null, null)) {
-                Run run = hall.runs.get(str(task, "task_id"));
+                Run run = hall.runs.get(string(task, "task_id"));
                 if (run == null || run.status == 0) {
-                    if (stock.get(str(task, "task_id")) > 0) {
+                    if (stock.get(string(task, "task_id")) > 0) {
                         recommend.add(row(task));
                     }
                 } else if (task.get("task_type").getAsInt() == 2) {
@@ -188,17 +191,17 @@ final class ObrevelRoutes {
             if (user == null || task == null) {
                 return fail(404, "任务不存在");
             }
-            Run run = hall(halls, user).runs.get(str(task, "task_id"));
+            Run run = hall(halls, user).runs.get(string(task, "task_id"));
             JsonObject item = new JsonObject();
-            item.addProperty("id", str(task, "task_id"));
-            item.addProperty("name", str(task, "app_name"));
-            item.addProperty("title", str(task, "title"));
-            item.addProperty("image_thumb", str(task, "app_logo"));
-            item.addProperty("apkname", str(task, "apkname"));
-            item.addProperty("package_name", str(task, "package_name"));
-            item.addProperty("apk_url", server.url() + str(task, "apk_url"));
-            item.addProperty("today_reward", str(task, "reward") + "元");
-            item.addProperty("got_reward", (run != null && run.rewarded ? str(task, "reward") : "0.00") + "元");
+            item.addProperty("id", string(task, "task_id"));
+            item.addProperty("name", string(task, "app_name"));
+            item.addProperty("title", string(task, "title"));
+            item.addProperty("image_thumb", string(task, "app_logo"));
+            item.addProperty("apkname", string(task, "apkname"));
+            item.addProperty("package_name", string(task, "package_name"));
+            item.addProperty("apk_url", server.url() + string(task, "apk_url"));
+            item.addProperty("today_reward", string(task, "reward") + "元");
+            item.addProperty("got_reward", (run != null && run.rewarded ? string(task, "reward") : "0.00") + "元");
             int status = 0;
             if (run != null && run.status == 1 && !expired(run)) {
                 status = 1;
@@ -207,7 +210,7 @@ final class ObrevelRoutes {
                 item.addProperty("have_launched_app", run.launched);
             } else if (run != null && run.status >= 3) {
                 status = 3;
-            } else if (stock.get(str(task, "task_id")) <= 0) {
+            } else if (stock.get(string(task, "task_id")) <= 0) {
                 status = 2;
             }
             item.addProperty("status", status);
@@ -264,8 +267,8 @@ final class ObrevelRoutes {
                 JsonObject question = questions.get(Math.min(run.question, questions.size() - 1)).getAsJsonObject();
                 boolean right;
                 if (filling) {
-                    right = str(question, "id").equals(field(call, "fillingTaskId"))
-                            && str(question, "answer").equals(trim(field(call, "fillingTaskAnswer")));
+                    right = string(question, "id").equals(field(call, "fillingTaskId"))
+                            && string(question, "answer").equals(trim(field(call, "fillingTaskAnswer")));
                 } else {
                     right = question.get("right").getAsInt() == chosenOption(call.param(""));
                 }
@@ -287,9 +290,9 @@ final class ObrevelRoutes {
                 }
                 run.status = 3;
                 run.rewarded = true;
-                double reward = Double.parseDouble(str(task, "reward"));
-                store.credit(user, reward, "答题任务-" + str(task, "app_name"), "答题赚");
-                return answer(200, "回答正确", task, run, str(task, "reward") + "元");
+                double reward = Double.parseDouble(string(task, "reward"));
+                store.credit(user, reward, "答题任务-" + string(task, "app_name"), "答题赚");
+                return answer(200, "回答正确", task, run, string(task, "reward") + "元");
             }
         });
 
@@ -299,7 +302,7 @@ final class ObrevelRoutes {
                 return fail(403, "请先登录");
             }
             JsonObject novice = store.settings.getAsJsonObject("obrevelNovice");
-            if (!str(novice, "task_id").equals(field(call, "task_id"))) {
+            if (!string(novice, "task_id").equals(field(call, "task_id"))) {
                 return fail(404, "奖励不存在");
             }
             synchronized (halls) {
@@ -308,10 +311,10 @@ final class ObrevelRoutes {
                     return fail(409, "新人奖励已领取");
                 }
                 hall.noviceClaimed = true;
-                store.credit(user, Double.parseDouble(str(novice, "reward")), "新人奖励", "答题赚");
+                store.credit(user, Double.parseDouble(string(novice, "reward")), "新人奖励", "答题赚");
             }
             JsonObject data = new JsonObject();
-            data.addProperty("reward", str(novice, "reward") + "元");
+            data.addProperty("reward", string(novice, "reward") + "元");
             return ok(data);
         });
 
@@ -322,7 +325,7 @@ final class ObrevelRoutes {
             if (user == null || task == null) {
                 return fail(404, "任务不存在");
             }
-            return ok(detail(server, task, hall(halls, user).runs.get(str(task, "task_id")), stock));
+            return ok(detail(server, task, hall(halls, user).runs.get(string(task, "task_id")), stock));
         });
 
         server.route("app/channel/screenshotTaskStart", call -> {
@@ -407,8 +410,8 @@ final class ObrevelRoutes {
             }
             JsonObject shots = JsonParser.parseString(empty(field(call, "screenshots")) ? "{}" : field(call, "screenshots")).getAsJsonObject();
             for (JsonElement slot : task.getAsJsonArray("upload_screenshots")) {
-                String id = str(slot.getAsJsonObject(), "id");
-                if ("guide".equals(str(slot.getAsJsonObject(), "type"))) {
+                String id = string(slot.getAsJsonObject(), "id");
+                if ("guide".equals(string(slot.getAsJsonObject(), "type"))) {
                     continue;
                 }
                 String url = shots.has(id) ? shots.get(id).getAsString() : "";
@@ -445,7 +448,7 @@ final class ObrevelRoutes {
             if (user == null || task == null) {
                 return fail(404, "任务不存在");
             }
-            return ok(detail(server, task, hall(halls, user).runs.get(str(task, "task_id")), stock));
+            return ok(detail(server, task, hall(halls, user).runs.get(string(task, "task_id")), stock));
         });
 
         server.route("app/channel/cplFeedbackDetail", call -> {
@@ -454,13 +457,13 @@ final class ObrevelRoutes {
             if (user == null || task == null) {
                 return fail(404, "任务不存在");
             }
-            Run run = hall(halls, user).runs.get(str(task, "task_id"));
+            Run run = hall(halls, user).runs.get(string(task, "task_id"));
             if (run == null || run.status == 0) {
                 return fail(403, "请先领取任务");
             }
             JsonObject data = run.feedback != null ? run.feedback.deepCopy() : new JsonObject();
-            data.addProperty("app_logo", str(task, "app_logo"));
-            data.addProperty("title", str(task, "app_name"));
+            data.addProperty("app_logo", string(task, "app_logo"));
+            data.addProperty("title", string(task, "app_name"));
             data.addProperty("yellow_hint", "请填写游戏账号并上传游戏内截图");
             if (!data.has("feedback_state")) {
                 data.addProperty("feedback_state", 0);
@@ -521,7 +524,7 @@ final class ObrevelRoutes {
             data.addProperty("over", hall.e188Over);
             data.addProperty("countdown", 600);
             for (JsonObject packet : hall.packets.values()) {
-                if ("limited".equals(str(packet, "type"))) {
+                if ("limited".equals(string(packet, "type"))) {
                     data.add("limitedRedPackage", packet.deepCopy());
                 }
             }
@@ -532,11 +535,11 @@ final class ObrevelRoutes {
                     continue;
                 }
                 JsonObject row = new JsonObject();
-                row.addProperty("id", str(task, "task_id"));
-                row.addProperty("icon", str(task, "app_logo"));
-                row.addProperty("title", str(task, "app_name"));
-                row.addProperty("subtitle", str(task, "subtitle"));
-                row.addProperty("tag", "+" + str(task, "reward") + "元");
+                row.addProperty("id", string(task, "task_id"));
+                row.addProperty("icon", string(task, "app_logo"));
+                row.addProperty("title", string(task, "app_name"));
+                row.addProperty("subtitle", string(task, "subtitle"));
+                row.addProperty("tag", "+" + string(task, "reward") + "元");
                 row.addProperty("task_type", task.get("task_type").getAsInt());
                 tasks.add(row);
             }
@@ -568,7 +571,7 @@ final class ObrevelRoutes {
                 hall.packetsEarned++;
                 packet.addProperty("id", "p" + user.userId + "-" + hall.packetsEarned);
                 packet.addProperty("balance", round(hall.e188Balance));
-                hall.packets.put(str(packet, "id"), packet);
+                hall.packets.put(string(packet, "id"), packet);
                 return ok(packet);
             }
         });
@@ -584,15 +587,15 @@ final class ObrevelRoutes {
                 if (packet == null) {
                     return fail(409, "红包已领取");
                 }
-                double reward = Double.parseDouble(str(packet, "reward"));
+                double reward = Double.parseDouble(string(packet, "reward"));
                 hall.e188Balance = Math.min(WITHDRAW_BALANCE, hall.e188Balance + reward);
                 JsonObject row = new JsonObject();
-                row.addProperty("id", str(packet, "id"));
-                row.addProperty("title", str(packet, "title"));
-                row.addProperty("reward", "+" + str(packet, "reward") + "元");
+                row.addProperty("id", string(packet, "id"));
+                row.addProperty("title", string(packet, "title"));
+                row.addProperty("reward", "+" + string(packet, "reward") + "元");
                 hall.history.add(row);
                 JsonObject data = new JsonObject();
-                data.addProperty("reward", str(packet, "reward"));
+                data.addProperty("reward", string(packet, "reward"));
                 data.addProperty("balance", round(hall.e188Balance));
                 return ok(data);
             }
@@ -681,7 +684,7 @@ final class ObrevelRoutes {
     }
 
     static Run run(Hall hall, JsonObject task) {
-        return hall.runs.computeIfAbsent(str(task, "task_id"), k -> {
+        return hall.runs.computeIfAbsent(string(task, "task_id"), k -> {
             Run run = new Run();
             run.retriesLeft = task.has("retries") ? task.get("retries").getAsInt() : 3;
             return run;
@@ -716,25 +719,25 @@ final class ObrevelRoutes {
     static JsonObject row(JsonObject task) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"task_id", "app_name", "app_logo", "subtitle"}) {
-            row.addProperty(key, str(task, key));
+            row.addProperty(key, string(task, key));
         }
-        row.addProperty("reward", str(task, "reward") + "元");
+        row.addProperty("reward", string(task, "reward") + "元");
         row.addProperty("task_type", task.get("task_type").getAsInt());
         return row;
     }
 
     static JsonObject cplRow(JsonObject task, Run run) {
         JsonObject row = new JsonObject();
-        row.addProperty("task_id", str(task, "task_id"));
-        row.addProperty("name", str(task, "app_name"));
-        row.addProperty("app_logo", str(task, "app_logo"));
-        row.addProperty("period", str(task, "period"));
-        row.addProperty("category", str(task, "category"));
-        row.addProperty("play_title", str(task, "play_title"));
-        row.addProperty("reward", str(task, "reward") + "元");
-        row.addProperty("reward_play", str(task, "reward_play"));
+        row.addProperty("task_id", string(task, "task_id"));
+        row.addProperty("name", string(task, "app_name"));
+        row.addProperty("app_logo", string(task, "app_logo"));
+        row.addProperty("period", string(task, "period"));
+        row.addProperty("category", string(task, "category"));
+        row.addProperty("play_title", string(task, "play_title"));
+        row.addProperty("reward", string(task, "reward") + "元");
+        row.addProperty("reward_play", string(task, "reward_play"));
         if (task.has("reward_top_up")) {
-            row.addProperty("reward_top_up", str(task, "reward_top_up"));
+            row.addProperty("reward_top_up", string(task, "reward_top_up"));
         }
         row.addProperty("type", run != null && run.status == 1 ? 2 : 0);
         if (run != null && run.feedback != null) {
@@ -746,20 +749,20 @@ final class ObrevelRoutes {
     /** A screenshot or CPL task's detail (ScreenshotTaskBean). */
     static JsonObject detail(StandInServer server, JsonObject task, Run run, Map<String, Integer> stock) {
         JsonObject bean = new JsonObject();
-        String id = str(task, "task_id");
+        String id = string(task, "task_id");
         bean.addProperty("task_id", id);
-        bean.addProperty("name", str(task, "app_name"));
-        bean.addProperty("title", str(task, "title"));
-        bean.addProperty("app_name", str(task, "app_name"));
-        bean.addProperty("app_logo", str(task, "app_logo"));
-        bean.addProperty("package_name", str(task, "package_name"));
-        bean.addProperty("rewards", str(task, "reward") + "元");
-        bean.addProperty("total_reward", str(task, "reward") + "元");
+        bean.addProperty("name", string(task, "app_name"));
+        bean.addProperty("title", string(task, "title"));
+        bean.addProperty("app_name", string(task, "app_name"));
+        bean.addProperty("app_logo", string(task, "app_logo"));
+        bean.addProperty("package_name", string(task, "package_name"));
+        bean.addProperty("rewards", string(task, "reward") + "元");
+        bean.addProperty("total_reward", string(task, "reward") + "元");
         bean.addProperty("task_type", task.has("kind") ? task.get("kind").getAsInt() : 1);
         bean.addProperty("operation", 1);
-        bean.addProperty("operation_request", str(task, "operation_request"));
+        bean.addProperty("operation_request", string(task, "operation_request"));
         if (task.has("task_operation_url")) {
-            bean.addProperty("task_operation_url", server.url() + str(task, "task_operation_url"));
+            bean.addProperty("task_operation_url", server.url() + string(task, "task_operation_url"));
         }
         int status = 0;
         if (run != null) {
@@ -784,10 +787,10 @@ final class ObrevelRoutes {
         }
         JsonObject download = new JsonObject();
         download.addProperty("task_id", id);
-        download.addProperty("package_name", str(task, "package_name"));
-        download.addProperty("app_name", str(task, "app_name"));
-        download.addProperty("apk_url", task.has("apk_url") ? server.url() + str(task, "apk_url") : "");
-        download.addProperty("apk_name", str(task, "apkname"));
+        download.addProperty("package_name", string(task, "package_name"));
+        download.addProperty("app_name", string(task, "app_name"));
+        download.addProperty("apk_url", task.has("apk_url") ? server.url() + string(task, "apk_url") : "");
+        download.addProperty("apk_name", string(task, "apkname"));
         bean.add("downloadTaskBean", download);
         if (task.get("task_type").getAsInt() == 2) {
             bean.add("normal_reward", task.getAsJsonArray("normal_reward").deepCopy());
@@ -811,7 +814,7 @@ final class ObrevelRoutes {
         JsonArray stages = new JsonArray();
         JsonObject stage = new JsonObject();
         stage.addProperty("title", "完成答题");
-        stage.addProperty("sub_title", str(task, "reward") + "元");
+        stage.addProperty("sub_title", string(task, "reward") + "元");
         stage.addProperty("operation_request", "答对全部题目");
         stages.add(stage);
         return stages;
@@ -824,7 +827,7 @@ final class ObrevelRoutes {
             body.addProperty("price", price);
         }
         JsonObject timeline = new JsonObject();
-        timeline.addProperty("pending_reward", str(task, "reward") + "元");
+        timeline.addProperty("pending_reward", string(task, "reward") + "元");
         timeline.add("data", timeline(task));
         JsonObject other = new JsonObject();
         other.add("timeline", timeline);
@@ -864,14 +867,6 @@ final class ObrevelRoutes {
 
     static Reply fail(int code, String msg) {
         return Reply.raw(envelope(code, msg));
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.isEmpty();
     }
 
     static String trim(String s) {

@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /** One answer: an HTTP status and a body (the app's {code, message, data} wrapper or any other JSON). */
 public final class Reply {
@@ -30,6 +31,15 @@ public final class Reply {
         map.put("message", message);
         map.put("data", data);
         return new Reply(200, map);
+    }
+
+    /** The SDKs' and offer walls' own wrapper: {"code":code,"msg":msg,"data":data}. */
+    public static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        body.add("data", data);
+        return body;
     }
 
     /** Any JSON as it is (third-party formats). */

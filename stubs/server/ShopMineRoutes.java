@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static server.Store.string;
+
 public final class ShopMineRoutes {
 
     private ShopMineRoutes() {}
@@ -74,9 +76,9 @@ public final class ShopMineRoutes {
             synchronized (store) {
                 for (JsonObject order : newestFirst(ownedBy(orders, user.id))) {
                     boolean rights = order.get("orderLabel").getAsInt() == 2;
-                    if ((status == null || "all".equals(status) || status.equals(str(order, "settlementStatus")))
+                    if ((status == null || "all".equals(status) || status.equals(string(order, "settlementStatus")))
                             && (wq == null || rights == "1".equals(wq))
-                            && (platform == null || platform.equals(str(order, "orderTypeCode")))) {
+                            && (platform == null || platform.equals(string(order, "orderTypeCode")))) {
                         found.add(order.deepCopy());
                     }
                 }
@@ -101,16 +103,16 @@ public final class ShopMineRoutes {
             synchronized (store) {
                 for (JsonObject order : backOrders(call.param("orderId"), call.param("orderType"))) {
                     Map<String, Object> info = new LinkedHashMap<>();
-                    info.put("tradeParentId", str(order, "tradeParentId"));
-                    info.put("tradeId", str(order, "tradeId"));
-                    info.put("orderType", str(order, "orderType"));
-                    info.put("itemImg", str(order, "itemImg"));
-                    info.put("itemTitle", str(order, "itemTitle"));
-                    info.put("payPrice", str(order, "payPrice"));
-                    info.put("pubSharePreFee", str(order, "returnFee"));
-                    info.put("tkStatus", str(order, "tkStatus"));
-                    info.put("tkCreateTime", str(order, "createTime"));
-                    info.put("createTime", str(order, "createTime"));
+                    info.put("tradeParentId", string(order, "tradeParentId"));
+                    info.put("tradeId", string(order, "tradeId"));
+                    info.put("orderType", string(order, "orderType"));
+                    info.put("itemImg", string(order, "itemImg"));
+                    info.put("itemTitle", string(order, "itemTitle"));
+                    info.put("payPrice", string(order, "payPrice"));
+                    info.put("pubSharePreFee", string(order, "returnFee"));
+                    info.put("tkStatus", string(order, "tkStatus"));
+                    info.put("tkCreateTime", string(order, "createTime"));
+                    info.put("createTime", string(order, "createTime"));
                     found.add(info);
                 }
             }
@@ -151,19 +153,19 @@ public final class ShopMineRoutes {
             double total = 0, monthIncome = 0, todayIncome = 0, lastMonth = 0, monthDone = 0, wait = 0, lastMonthDone = 0;
             synchronized (store) {
                 for (JsonObject order : ownedBy(orders, user.id)) {
-                    if ("cancel".equals(str(order, "settlementStatus"))) {
+                    if ("cancel".equals(string(order, "settlementStatus"))) {
                         continue;
                     }
                     double fee = order.get("returnFee").getAsDouble();
-                    String time = str(order, "createTime");
-                    boolean done = "finish".equals(str(order, "settlementStatus"));
+                    String time = string(order, "createTime");
+                    boolean done = "finish".equals(string(order, "settlementStatus"));
                     total += fee;
                     todayIncome += time.startsWith(today) ? fee : 0;
                     monthIncome += time.startsWith(month.toString()) ? fee : 0;
                     lastMonth += time.startsWith(month.minusMonths(1).toString()) ? fee : 0;
                     monthDone += done && time.startsWith(month.toString()) ? fee : 0;
                     lastMonthDone += done && time.startsWith(month.minusMonths(1).toString()) ? fee : 0;
-                    wait += "no_handle".equals(str(order, "settlementStatus")) ? fee : 0;
+                    wait += "no_handle".equals(string(order, "settlementStatus")) ? fee : 0;
                 }
             }
             Map<String, Object> bean = new LinkedHashMap<>();
@@ -231,7 +233,7 @@ public final class ShopMineRoutes {
             Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
             synchronized (store) {
                 for (JsonObject order : newestFirst(ownedBy(orders, user.id))) {
-                    String day = str(order, "createTime").substring(0, 10).replace("-", "");
+                    String day = string(order, "createTime").substring(0, 10).replace("-", "");
                     String key = type == 1 ? day.substring(0, 6) : day;
                     if (time == null || time.isEmpty() || key.startsWith(time)) {
                         groups.computeIfAbsent(key, k -> new ArrayList<>()).add(order);
@@ -257,7 +259,7 @@ public final class ShopMineRoutes {
             List<JsonObject> picked = new ArrayList<>();
             synchronized (store) {
                 for (JsonObject order : ownedBy(orders, user.id)) {
-                    if (str(order, "createTime").substring(0, 10).replace("-", "").startsWith(time)) {
+                    if (string(order, "createTime").substring(0, 10).replace("-", "").startsWith(time)) {
                         picked.add(order);
                     }
                 }
@@ -296,8 +298,8 @@ public final class ShopMineRoutes {
                 }
                 synchronized (store) {
                     for (JsonObject order : newestFirst(ownedBy(orders, member.id))) {
-                        String status = str(order, "settlementStatus");
-                        String time = str(order, "createTime");
+                        String status = string(order, "settlementStatus");
+                        String time = string(order, "createTime");
                         if ("cancel".equals(status) || !time.replace("-", "").startsWith(month)) {
                             continue;
                         }
@@ -311,7 +313,7 @@ public final class ShopMineRoutes {
                         item.put("icon", member.avatar);
                         item.put("income", WalletRoutes.money(income));
                         item.put("time", time);
-                        item.put("title", member.nickname + " " + str(order, "itemTitle"));
+                        item.put("title", member.nickname + " " + string(order, "itemTitle"));
                         items.add(item);
                     }
                 }
@@ -341,11 +343,11 @@ public final class ShopMineRoutes {
                         fail++;
                         continue;
                     }
-                    Reply denied = authorised(user, str(item, "platformType"));
+                    Reply denied = authorised(user, string(item, "platformType"));
                     if (denied != null) {
                         return denied;
                     }
-                    String url = str(item, "itemUrl");
+                    String url = string(item, "itemUrl");
                     m.appendReplacement(converted, Matcher.quoteReplacement(
                             url + (url.contains("?") ? "&" : "?") + "pid=mm_" + user.id));
                     done.add(item.deepCopy());
@@ -368,7 +370,7 @@ public final class ShopMineRoutes {
             synchronized (store) {
                 // the list is of Taobao accounts, the relations its rows name
                 List<JsonObject> rows = copies(ownedBy(relations, user.id));
-                rows.removeIf(relation -> !"tb".equals(str(relation, "relationType")));
+                rows.removeIf(relation -> !"tb".equals(string(relation, "relationType")));
                 return Reply.ok(rows);
             }
         });
@@ -403,7 +405,7 @@ public final class ShopMineRoutes {
             List<JsonObject> found = new ArrayList<>();
             synchronized (store) {
                 for (JsonObject item : newestFirst(ownedBy(userGoods, user.id))) {
-                    if (str(item, "memberType").equals(type)) {
+                    if (string(item, "memberType").equals(type)) {
                         found.add(item.deepCopy());
                     }
                 }
@@ -419,9 +421,9 @@ public final class ShopMineRoutes {
             JsonArray ids = call.json.has("ids") ? call.json.getAsJsonArray("ids") : new JsonArray();
             synchronized (store) {
                 for (JsonElement id : ids) {
-                    userGoods.removeIf(item -> user.id.equals(str(item, "userId"))
-                            && str(item, "memberType").equals(call.param("memberType"))
-                            && str(item, "taoId").equals(id.getAsString()));
+                    userGoods.removeIf(item -> user.id.equals(string(item, "userId"))
+                            && string(item, "memberType").equals(call.param("memberType"))
+                            && string(item, "taoId").equals(id.getAsString()));
                 }
             }
             return Reply.ok("删除成功");
@@ -438,8 +440,8 @@ public final class ShopMineRoutes {
             saved.addProperty("userId", user.id);
             saved.addProperty("memberType", memberType);
             saved.addProperty("createTime", LocalDateTime.now().format(TIME));
-            userGoods.removeIf(old -> user.id.equals(str(old, "userId")) && memberType.equals(str(old, "memberType"))
-                    && str(old, "taoId").equals(str(saved, "taoId")));
+            userGoods.removeIf(old -> user.id.equals(string(old, "userId")) && memberType.equals(string(old, "memberType"))
+                    && string(old, "taoId").equals(string(saved, "taoId")));
             userGoods.add(saved);
         }
     }
@@ -447,8 +449,8 @@ public final class ShopMineRoutes {
     /** Whether the user saved the goods as a favourite ("F") or footprint ("Z"). */
     public static boolean hasUserGoods(Store store, Store.User user, String memberType, String taoId) {
         synchronized (store) {
-            return userGoods.stream().anyMatch(item -> user.id.equals(str(item, "userId"))
-                    && memberType.equals(str(item, "memberType")) && str(item, "taoId").equals(taoId));
+            return userGoods.stream().anyMatch(item -> user.id.equals(string(item, "userId"))
+                    && memberType.equals(string(item, "memberType")) && string(item, "taoId").equals(taoId));
         }
     }
 
@@ -482,8 +484,8 @@ public final class ShopMineRoutes {
                     JsonObject copy = row.deepCopy();
                     copy.addProperty("userId", to.id);
                     if (copy.has("tradeId")) {
-                        copy.addProperty("tradeId", str(copy, "tradeId") + "-" + to.id);
-                        copy.addProperty("tradeParentId", str(copy, "tradeParentId") + "-" + to.id);
+                        copy.addProperty("tradeId", string(copy, "tradeId") + "-" + to.id);
+                        copy.addProperty("tradeParentId", string(copy, "tradeParentId") + "-" + to.id);
                     }
                     rows.add(copy);
                 }
@@ -498,7 +500,7 @@ public final class ShopMineRoutes {
             return null;
         }
         for (JsonObject relation : ownedBy(relations, user.id)) {
-            if (type.equals(str(relation, "relationType")) && "F".equals(str(relation, "status"))) {
+            if (type.equals(string(relation, "relationType")) && "F".equals(string(relation, "status"))) {
                 return null;
             }
         }
@@ -508,11 +510,11 @@ public final class ShopMineRoutes {
     private static List<JsonObject> backOrders(String parentId, String type) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject order : orders) {
-            String code = str(order, "orderTypeCode");
+            String code = string(order, "orderTypeCode");
             boolean platform = "jd".equals(type) ? "2".equals(code) : "pdd".equals(type) ? "3".equals(code)
                     : "0".equals(code) || "1".equals(code);
             if (!order.has("userId") || order.get("userId").isJsonNull()) {
-                if (platform && str(order, "tradeParentId").equals(parentId)) {
+                if (platform && string(order, "tradeParentId").equals(parentId)) {
                     found.add(order);
                 }
             }
@@ -523,8 +525,8 @@ public final class ShopMineRoutes {
     /** The catalogue's goods of a link, in the form of the batch conversion's rows. */
     private static JsonObject goodsOf(Store store, String link) {
         for (JsonObject item : ShopRoutes.goods(store, null, null, null)) {
-            String url = str(item, "itemUrl");
-            if (link.equals(url) || link.startsWith(url + "&") || link.matches(".*[?&]id=" + str(item, "taoId") + "(&.*)?")) {
+            String url = string(item, "itemUrl");
+            if (link.equals(url) || link.startsWith(url + "&") || link.matches(".*[?&]id=" + string(item, "taoId") + "(&.*)?")) {
                 JsonObject row = new JsonObject();
                 row.add("id", item.get("taoId"));
                 row.add("platformType", item.get("userType"));
@@ -551,7 +553,7 @@ public final class ShopMineRoutes {
                 : period == 3 ? YearMonth.now().toString() : YearMonth.now().minusMonths(1).toString();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows) {
-            if (str(row, "createTime").startsWith(prefix)) {
+            if (string(row, "createTime").startsWith(prefix)) {
                 found.add(row);
             }
         }
@@ -564,11 +566,11 @@ public final class ShopMineRoutes {
         double paid = 0;
         double settled = 0;
         for (JsonObject order : rows) {
-            if (platform != null && !platform.equals(str(order, "orderTypeCode"))) {
+            if (platform != null && !platform.equals(string(order, "orderTypeCode"))) {
                 continue;
             }
             count++;
-            String status = str(order, "settlementStatus");
+            String status = string(order, "settlementStatus");
             double fee = order.get("returnFee").getAsDouble();
             paid += "cancel".equals(status) ? 0 : fee;
             settled += "finish".equals(status) ? fee : 0;
@@ -591,7 +593,7 @@ public final class ShopMineRoutes {
     private static List<JsonObject> ownedBy(List<JsonObject> rows, String userId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : rows) {
-            if (userId.equals(str(row, "userId"))) {
+            if (userId.equals(string(row, "userId"))) {
                 found.add(row);
             }
         }
@@ -599,7 +601,7 @@ public final class ShopMineRoutes {
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        rows.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        rows.sort((a, b) -> string(b, "createTime").compareTo(string(a, "createTime")));
         return rows;
     }
 
@@ -609,10 +611,5 @@ public final class ShopMineRoutes {
             found.add(row.deepCopy());
         }
         return found;
-    }
-
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -16,6 +16,15 @@ public final class Store {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** A field of a stored row as text, "" when it is absent or null. */
+    static String string(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     /** One account. Field names are the ones the app reads (UserData). */
     public static final class User {
         public String id;

@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Store.empty;
+import static server.Store.string;
+
 final class ThirdTaskRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -132,16 +135,16 @@ final class ThirdTaskRoutes {
         // Taojin: a token for the media id and user, then the list (all at once) for a valid token
         server.route("app/json/act/getToken", call -> {
             if (empty(call.param("MtId")) || empty(call.param("MtIDUser")) || empty(call.param("sign"))) {
-                return Reply.raw(tj(1, "参数错误", null));
+                return Reply.raw(Reply.envelope(1, "参数错误", null));
             }
             JsonObject data = new JsonObject();
             data.addProperty("Token", token(tjTokens, call.param("MtIDUser")));
-            return Reply.raw(tj(0, "success", data));
+            return Reply.raw(Reply.envelope(0, "success", data));
         });
 
         server.route("app/json/act/getList", call -> {
             if (owner(tjTokens, call.param("Token")) == null) {
-                return Reply.raw(tj(2, "Token无效", null));
+                return Reply.raw(Reply.envelope(2, "Token无效", null));
             }
             JsonArray list = new JsonArray();
             String name = call.param("SearchAppName");
@@ -155,7 +158,7 @@ final class ThirdTaskRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("List", list);
-            return Reply.raw(tj(0, "success", data));
+            return Reply.raw(Reply.envelope(0, "success", data));
         });
 
         // Xianwan: the signed trial list of a user, paged, optionally of one ad type
@@ -256,30 +259,11 @@ final class ThirdTaskRoutes {
 
     /** aibianxian's wrapper: {code, msg, data}, 200 = success. */
     private static Reply abx(int code, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        answer.add("data", data);
-        return Reply.raw(answer);
-    }
-
-    private static JsonObject tj(int code, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        answer.add("data", data);
-        return answer;
+        return Reply.raw(Reply.envelope(code, msg, data));
     }
 
     private static int intOf(JsonObject object, String key, int fallback) {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : fallback;
     }
 
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.isEmpty();
-    }
 }

@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.Store.string;
+
 public final class ZbMoreRoutes {
 
     private static final int PAGE_SIZE = 10;
@@ -52,7 +54,7 @@ public final class ZbMoreRoutes {
             String taskNo = call.param("task_no");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject appeal : s.appeals) {
-                if (taskNo == null || taskNo.isEmpty() || str(appeal, "task_no").contains(taskNo)) {
+                if (taskNo == null || taskNo.isEmpty() || string(appeal, "task_no").contains(taskNo)) {
                     found.add(listItem(appeal));
                 }
             }
@@ -69,8 +71,8 @@ public final class ZbMoreRoutes {
                 return zb(404, "申诉不存在", null);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("appeal_id", str(appeal, "id"));
-            data.addProperty("status", str(appeal, "status"));
+            data.addProperty("appeal_id", string(appeal, "id"));
+            data.addProperty("status", string(appeal, "status"));
             data.add("history", appeal.get("history"));
             return zb(200, "success", data);
         });
@@ -198,8 +200,8 @@ public final class ZbMoreRoutes {
             if (user == null) {
                 return Reply.status(404, "no such user");
             }
-            String html = "<html><head><title>" + str(user, "nickname") + "</title></head><body><h3>"
-                    + str(user, "nickname") + "</h3><p>ID：" + str(user, "id") + "</p><p>" + str(user, "intro")
+            String html = "<html><head><title>" + string(user, "nickname") + "</title></head><body><h3>"
+                    + string(user, "nickname") + "</h3><p>ID：" + string(user, "id") + "</p><p>" + string(user, "intro")
                     + "</p></body></html>";
             return Reply.bytes(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
@@ -236,18 +238,18 @@ public final class ZbMoreRoutes {
                 return zb(400, "请选择会员类型", null);
             }
             JsonObject plan = plans.get(0);
-            if (!str(plan, "real_price").equals(call.param("amount"))) {
+            if (!string(plan, "real_price").equals(call.param("amount"))) {
                 return zb(400, "金额不正确", null);
             }
             JsonObject order = new JsonObject();
             order.addProperty("order_no", "ZBV" + System.currentTimeMillis() + s.orders.size());
-            order.addProperty("amount", str(plan, "real_price"));
+            order.addProperty("amount", string(plan, "real_price"));
             long days = plan.has("days") ? plan.get("days").getAsLong() : 30;
             order.addProperty("expire_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     .format(new Date(System.currentTimeMillis() + days * 86_400_000L)));
             order.addProperty("pay_info", "");
             order.addProperty("type", call.param("type"));
-            order.addProperty("vip_id", str(plan, "id"));
+            order.addProperty("vip_id", string(plan, "id"));
             order.addProperty("paid", false);
             s.orders.add(order);
             return zb(200, "success", order);
@@ -295,14 +297,14 @@ public final class ZbMoreRoutes {
         JsonObject appeal = null;
         synchronized (ZbMoreRoutes.class) {
             for (JsonObject a : s.appeals) {
-                if (str(a, "id").equals(call.param("appeal_id"))) {
+                if (string(a, "id").equals(call.param("appeal_id"))) {
                     appeal = a;
                 }
             }
             if (appeal == null) {
                 return zb(404, "申诉不存在", null);
             }
-            if (!from.equals(str(appeal, "status"))) {
+            if (!from.equals(string(appeal, "status"))) {
                 return zb(400, "当前状态不能进行该操作", null);
             }
             appeal.addProperty("status", to);
@@ -324,7 +326,7 @@ public final class ZbMoreRoutes {
         }
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject id : store.content(path, null, null)) {
-            JsonObject user = peer(str(id, "id"));
+            JsonObject user = peer(string(id, "id"));
             if (user != null) {
                 users.add(user);
             }
@@ -361,7 +363,7 @@ public final class ZbMoreRoutes {
 
     private static synchronized JsonObject appeal(Session s, String userTaskId) {
         for (JsonObject a : s.appeals) {
-            if (str(a, "user_task_id").equals(userTaskId)) {
+            if (string(a, "user_task_id").equals(userTaskId)) {
                 return a.deepCopy();
             }
         }
@@ -382,7 +384,7 @@ public final class ZbMoreRoutes {
             JsonObject publisher = peer(peer);
             if (publisher != null) {
                 for (JsonObject line : store.content("zb/chat", "from", peer)) {
-                    chat.add(message(peer, publisher, str(line, "message"), str(line, "img")));
+                    chat.add(message(peer, publisher, string(line, "message"), string(line, "img")));
                 }
             }
             s.chats.put(peer, chat);
@@ -406,9 +408,9 @@ public final class ZbMoreRoutes {
         m.addProperty("created_at", now());
         m.addProperty("user_id", from);
         JsonObject u = new JsonObject();
-        u.addProperty("id", str(user, "id"));
-        u.addProperty("nickname", str(user, "nickname"));
-        u.addProperty("head_img", str(user, "head_img"));
+        u.addProperty("id", string(user, "id"));
+        u.addProperty("nickname", string(user, "nickname"));
+        u.addProperty("head_img", string(user, "head_img"));
         m.add("user", u);
         return m;
     }
@@ -467,11 +469,7 @@ public final class ZbMoreRoutes {
     }
 
     private static Reply zb(int code, String msg, JsonElement data) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
-        body.add("data", data);
-        return Reply.raw(body);
+        return Reply.raw(Reply.envelope(code, msg, data));
     }
 
     private static Reply unsigned() {
@@ -484,10 +482,6 @@ public final class ZbMoreRoutes {
             array.add(item.deepCopy());
         }
         return array;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     private static String now() {

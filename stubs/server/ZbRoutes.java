@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.Store.empty;
+import static server.Store.string;
+
 final class ZbRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -112,33 +115,9 @@ final class ZbRoutes {
         });
 
         // the crowd tasks, searched by keyword in title or type, paged
-        server.route("zb/task/list", call -> {
-            if (zb.userOf(call) == null) {
-                return answer(401, "请先登录", null);
-            }
-            String keyword = call.param("keyword");
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject task : zb.tasks(store.content("zb/task/list", null, null))) {
-                if (empty(keyword) || string(task, "title").contains(keyword) || string(task, "type_name").contains(keyword)) {
-                    found.add(task);
-                }
-            }
-            return answer(200, "success", zb.page(found, call.intParam("page", 1)));
-        });
-
-        server.route("zb/aso/list", call -> {
-            if (zb.userOf(call) == null) {
-                return answer(401, "请先登录", null);
-            }
-            String keyword = call.param("keyword");
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject task : zb.tasks(store.content("zb/aso/list", null, null))) {
-                if (empty(keyword) || string(task, "app_name").contains(keyword) || string(task, "keyword").contains(keyword)) {
-                    found.add(task);
-                }
-            }
-            return answer(200, "success", zb.page(found, call.intParam("page", 1)));
-        });
+        server.route("zb/task/list", call -> zb.search(call, "zb/task/list", "title", "type_name"));
+        // the ASO tasks, searched by keyword in app name or search keyword, paged
+        server.route("zb/aso/list", call -> zb.search(call, "zb/aso/list", "app_name", "keyword"));
 
         // one ASO task, by its id or by the id of the user's order of it
         server.route("zb/aso/detail/{id}", call -> {
@@ -364,6 +343,21 @@ final class ZbRoutes {
         return items;
     }
 
+    /** A list of tasks for a signed-in user, searched by keyword in either of two fields, paged. */
+    private Reply search(Call call, String list, String field, String other) {
+        if (userOf(call) == null) {
+            return answer(401, "请先登录", null);
+        }
+        String keyword = call.param("keyword");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject task : tasks(store.content(list, null, null))) {
+            if (empty(keyword) || string(task, field).contains(keyword) || string(task, other).contains(keyword)) {
+                found.add(task);
+            }
+        }
+        return answer(200, "success", page(found, call.intParam("page", 1)));
+    }
+
     /** An ASO task of the SDK's list, or an ASO offer of its API list (zb/api/tasks) under a task's field names. */
     private JsonObject asoTask(String id) {
         List<JsonObject> found = store.content("zb/aso/list", "id", id);
@@ -531,18 +525,7 @@ final class ZbRoutes {
 
     /** The SDK's envelope: {code, msg, data}, 200 = success. */
     private static Reply answer(int code, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        answer.add("data", data);
-        return Reply.raw(answer);
+        return Reply.raw(Reply.envelope(code, msg, data));
     }
 
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.isEmpty();
-    }
 }
