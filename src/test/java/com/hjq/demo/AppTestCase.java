@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -87,6 +90,18 @@ public abstract class AppTestCase {
         waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Measures and lays the view out at a phone's width and the given height, so a list binds its rows. */
+    protected static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    protected static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        layOut(list, 2400);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     protected static void idle() {

@@ -66,13 +66,6 @@ public class HomeTest extends AppTestCase {
         return open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     private static void tapNav(HomeActivity activity, int position) {
         row(activity.findViewById(R.id.rv_home_navigation), position).itemView.performClick();
         idle();
@@ -120,9 +113,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_task).getVisibility());
         // the recommended task's card shows its name beside the reward
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 2400);
+        layOut(decor, 2400);
         TextView name = activity.findViewById(R.id.banner_main_task).findViewById(R.id.tv_title);
         assertEquals("试玩任务", name.getText().toString());
         assertTrue(name.getWidth() > 0);

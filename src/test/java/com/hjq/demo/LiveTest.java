@@ -115,7 +115,7 @@ public class LiveTest extends AppTestCase {
         CommonWordsPopup popup = (CommonWordsPopup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(3, popup.wordsAdapter.getItemCount());
         RecyclerView words = (RecyclerView) popup.getContentView();
-        measure(words);
+        layOut(words, 1920);
         words.getChildAt(1).performClick();
         play(() -> feedHas(overlay, "怎么下载？"));
         assertTrue(feedHas(overlay, "怎么下载？"));
@@ -130,19 +130,13 @@ public class LiveTest extends AppTestCase {
 
     /** The list as drawn (laid out on a screen): a row of it ends with the message. */
     private static boolean rowShows(RecyclerView list, String msg) {
-        measure(list);
+        layOut(list, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i).findViewById(R.id.xlx_voice_tv_comment)).endsWith(msg)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static void measure(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     @Test

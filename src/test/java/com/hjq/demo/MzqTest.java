@@ -175,9 +175,7 @@ public class MzqTest extends AppTestCase {
         HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         RecyclerView grid = home.findViewById(R.id.rv_task);
         waitUntil(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 2400);
+        layOut(grid, 2400);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = nextScreen(home);
         assertEquals(MzqJtrwWebActivity.class.getName(), next.getComponent().getClassName());
@@ -192,9 +190,7 @@ public class MzqTest extends AppTestCase {
     public void theReleaseNavOpensTheReleasePageAndAPublishedTaskShowsInMyReleases() throws Exception {
         HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         RecyclerView nav = home.findViewById(R.id.rv_home_navigation);
-        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        nav.layout(0, 0, 1080, 200);
+        layOut(nav, 200);
         nav.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         MzqJtrwWebActivity release = hall(nextScreen(home));
@@ -216,9 +212,7 @@ public class MzqTest extends AppTestCase {
         MainTaskListActivity activity = Robolectric.buildActivity(MainTaskListActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv_mtz);
         waitUntil(() -> grid.getAdapter().getItemCount() == 3);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 2400);
+        layOut(grid, 2400);
         assertEquals("下载试玩消消乐", ((android.widget.TextView) grid.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_name)).getText().toString());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -80,9 +80,7 @@ public class ShopMineTest extends AppTestCase {
     /** The view of a row as the list lays it out. */
     private static View row(Activity activity, int id, int position) {
         RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

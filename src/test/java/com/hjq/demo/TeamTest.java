@@ -51,9 +51,7 @@ public class TeamTest extends AppTestCase {
     /** Lays the list out and returns its row count once the rows are there. */
     private static int rows(RecyclerView list, int atLeast) throws InterruptedException {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         return list.getAdapter().getItemCount();
     }
 

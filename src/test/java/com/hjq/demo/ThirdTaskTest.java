@@ -76,9 +76,7 @@ public class ThirdTaskTest extends AppTestCase {
     }
 
     private static void tapRow(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(rv, 1920);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }

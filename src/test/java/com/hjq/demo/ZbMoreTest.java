@@ -134,7 +134,7 @@ public class ZbMoreTest extends AppTestCase {
 
         // a row opens that appeal
         RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
-        layout(rows);
+        layOut(rows, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = nextScreen(activity);
         assertEquals(ZB_AppealDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -271,9 +271,9 @@ public class ZbMoreTest extends AppTestCase {
 
         // a tap on the picture opens it in the viewer
         RecyclerView rows = chat.findViewById(R.id.recycle);
-        layout(rows);
+        layOut(rows, 1920);
         RecyclerView picture1 = rows.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.mRecyclerView_left);
-        layout(picture1);
+        layOut(picture1, 1920);
         picture1.getChildAt(0).performClick();
         Intent viewer = nextScreen(chat);
         while (viewer.getComponent() == null) {
@@ -281,12 +281,6 @@ public class ZbMoreTest extends AppTestCase {
         }
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(chat.getImgNum(), viewer.getStringArrayListExtra("data"));
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     @Test
@@ -307,7 +301,7 @@ public class ZbMoreTest extends AppTestCase {
         ZB_MyAttentionActivity follows = open(ZB_MyAttentionActivity.class, intent(ZB_MyAttentionActivity.class));
         RecyclerView list = follows.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list, R.id.mRecyclerView) == 2);
-        layout(list);
+        layOut(list, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent page = nextScreen(follows);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

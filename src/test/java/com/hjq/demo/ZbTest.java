@@ -92,13 +92,6 @@ public class ZbTest extends AppTestCase {
         return open(type, intent);
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
