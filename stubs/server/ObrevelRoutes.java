@@ -318,15 +318,16 @@ final class ObrevelRoutes {
             return ok(data);
         });
 
-        // screenshot tasks
-        server.route("app/channel/screenshotTaskDetail", call -> {
+        // screenshot tasks; a screenshot or CPL task's detail, with the user's run of it
+        StandInServer.Route detail = call -> {
             Store.User user = user(store, call);
             JsonObject task = task(store, field(call, "task_id"));
             if (user == null || task == null) {
                 return fail(404, "任务不存在");
             }
             return ok(detail(server, task, hall(halls, user).runs.get(string(task, "task_id")), stock));
-        });
+        };
+        server.route("app/channel/screenshotTaskDetail", detail);
 
         server.route("app/channel/screenshotTaskStart", call -> {
             Run run = going(halls, store, call);
@@ -442,14 +443,7 @@ final class ObrevelRoutes {
         });
 
         // CPL tasks
-        server.route("app/channel/cplTaskDetail", call -> {
-            Store.User user = user(store, call);
-            JsonObject task = task(store, field(call, "task_id"));
-            if (user == null || task == null) {
-                return fail(404, "任务不存在");
-            }
-            return ok(detail(server, task, hall(halls, user).runs.get(string(task, "task_id")), stock));
-        });
+        server.route("app/channel/cplTaskDetail", detail);
 
         server.route("app/channel/cplFeedbackDetail", call -> {
             Store.User user = user(store, call);

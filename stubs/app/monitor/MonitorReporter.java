@@ -4,6 +4,7 @@ package app.monitor;
 
 import com.meltara.speech.voicereadsdk.bean.ReportDependData;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,14 +46,14 @@ public final class MonitorReporter {
     }
 
     public static void report(ReportDependData data, String event, String value) {
-        report(data, event, java.util.Collections.singletonMap("value", value));
+        report(data, event, Collections.singletonMap("value", value));
     }
 
     public static void reportEvent(String event) {
-        reportEventWithParams(event, new HashMap<>());
+        report(null, event, Collections.emptyMap());
     }
 
     public static void reportEventWithParams(String event, Map<String, ?> params) {
-        StatisticsReporter.send(event, new HashMap<>(params));
+        report(null, event, params);
     }
 }
