@@ -366,7 +366,6 @@ final class ZbRoutes {
                 continue;
             }
             task.addProperty("app_name", string(task, "title"));
-            task.addProperty("keyword", string(task, "keyword"));
             task.addProperty("desc", string(task, "type_name"));
             task.addProperty("time_limit", config().get("task_time_limit").getAsInt());
             found.add(task);
