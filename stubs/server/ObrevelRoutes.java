@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -36,6 +37,8 @@ final class ObrevelRoutes {
         JsonObject submitted;
         JsonObject feedback;
         boolean errorReported;
+        /** The day a sign task was last signed. */
+        LocalDate signedOn;
     }
 
     /** One user's hall state. */
@@ -48,6 +51,9 @@ final class ObrevelRoutes {
         /** Packets earned and not opened yet, by id. */
         final Map<String, JsonObject> packets = new LinkedHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
+        /** Daily sign-in: the days signed in a row, up to the last one. */
+        int signDays;
+        LocalDate lastSign;
     }
 
     private ObrevelRoutes() {}
@@ -203,7 +209,10 @@ final class ObrevelRoutes {
             item.addProperty("today_reward", string(task, "reward") + "元");
             item.addProperty("got_reward", (run != null && run.rewarded ? string(task, "reward") : "0.00") + "元");
             int status = 0;
-            if (run != null && run.status == 1 && !expired(run)) {
+            if (task.has("sign_task")) {
+                item.addProperty("sign_task", true);
+                status = run != null && LocalDate.now().equals(run.signedOn) ? 2 : 0;
+            } else if (run != null && run.status == 1 && !expired(run)) {
                 status = 1;
                 item.addProperty("expire_time", EXPIRE_SECONDS - (System.currentTimeMillis() - run.grabbedAt) / 1000);
                 item.addProperty("currentQuestion", run.question);
@@ -318,6 +327,49 @@ final class ObrevelRoutes {
             return ok(data);
         });
 
+        // an answer-hall sign task: opening its app signs the day, whose reward is paid once a day
+        server.route("app/channel/qTaskSign", call -> {
+            Store.User user = user(store, call);
+            JsonObject task = task(store, field(call, "task_id"));
+            if (user == null || task == null || !task.has("sign_task")) {
+                return fail(404, "任务不存在");
+            }
+            synchronized (halls) {
+                Run run = run(hall(halls, user), task);
+                if (LocalDate.now().equals(run.signedOn)) {
+                    return fail(409, "今日已签到");
+                }
+                run.signedOn = LocalDate.now();
+                store.credit(user, Double.parseDouble(string(task, "reward")),
+                        "签到任务-" + string(task, "app_name"), "答题赚");
+            }
+            return ok(null);
+        });
+
+        // daily sign-in (the float entry of type daily_sign): once a day, the days in a row pick the day's reward
+        server.route("app/channel/dailySignInfo", call -> {
+            Store.User user = user(store, call);
+            return user == null ? fail(403, "请先登录") : ok(dailySign(hall(halls, user), store));
+        });
+
+        server.route("app/channel/dailySign", call -> {
+            Store.User user = user(store, call);
+            if (user == null) {
+                return fail(403, "请先登录");
+            }
+            synchronized (halls) {
+                Hall hall = hall(halls, user);
+                LocalDate today = LocalDate.now();
+                if (today.equals(hall.lastSign)) {
+                    return fail(409, "今日已签到");
+                }
+                hall.signDays = today.minusDays(1).equals(hall.lastSign) ? hall.signDays + 1 : 1;
+                hall.lastSign = today;
+                store.credit(user, Double.parseDouble(signReward(store, hall.signDays)), "每日签到", "答题赚");
+                return ok(dailySign(hall, store));
+            }
+        });
+
         // screenshot tasks; a screenshot or CPL task's detail, with the user's run of it
         StandInServer.Route detail = call -> {
             Store.User user = user(store, call);
@@ -392,6 +444,25 @@ final class ObrevelRoutes {
         server.route("app/channel/image/{name}", call -> {
             byte[] bytes = images.get(call.vars.get("name"));
             return bytes == null ? Reply.status(404, "no image") : Reply.bytes(bytes, "image/png");
+        });
+
+        // the timed run of a run-the-app task (operation 2) is over: the task is done and paid once
+        server.route("app/channel/taskRunFinished", call -> {
+            JsonObject task = task(store, field(call, "task_id"));
+            synchronized (halls) {
+                Run run = going(halls, store, call);
+                if (task == null || run == null) {
+                    return fail(403, "任务未在进行中");
+                }
+                if (!task.has("operation") || task.get("operation").getAsInt() != 2) {
+                    return fail(400, "该任务需上传截图");
+                }
+                run.status = 3;
+                run.rewarded = true;
+                store.credit(user(store, call), Double.parseDouble(string(task, "reward")),
+                        "截图任务-" + string(task, "app_name"), "答题赚");
+            }
+            return ok(null);
         });
 
         // the screenshots must have been uploaded here and the fields the task asks filled in; the task then waits for review
@@ -753,8 +824,15 @@ final class ObrevelRoutes {
         bean.addProperty("rewards", string(task, "reward") + "元");
         bean.addProperty("total_reward", string(task, "reward") + "元");
         bean.addProperty("task_type", task.has("kind") ? task.get("kind").getAsInt() : 1);
-        bean.addProperty("operation", 1);
+        bean.addProperty("operation", task.has("operation") ? task.get("operation").getAsInt() : 1);
         bean.addProperty("operation_request", string(task, "operation_request"));
+        // a run-the-app task's run, a QR-code task's code, account and button, a daily sign's kind
+        for (String key : new String[]{"need_run_time", "open_type_operation_request", "qrcode_url", "wx_account",
+                "qrCodeBtnText", "sign_type", "scan_by_wx"}) {
+            if (task.has(key)) {
+                bean.add(key, task.get(key).deepCopy());
+            }
+        }
         if (task.has("task_operation_url")) {
             bean.addProperty("task_operation_url", server.url() + string(task, "task_operation_url"));
         }
@@ -802,6 +880,24 @@ final class ObrevelRoutes {
             }
         }
         return bean;
+    }
+
+    /** The daily sign-in as its page reads it: the days in a row, whether today is signed, today's reward. */
+    static JsonObject dailySign(Hall hall, Store store) {
+        LocalDate today = LocalDate.now();
+        boolean signed = today.equals(hall.lastSign);
+        int days = signed || today.minusDays(1).equals(hall.lastSign) ? hall.signDays : 0;
+        JsonObject data = new JsonObject();
+        data.addProperty("days", days);
+        data.addProperty("signed", signed);
+        data.addProperty("reward", signReward(store, signed ? days : days + 1) + "元");
+        return data;
+    }
+
+    /** The reward of the given day in a row: the settings' week of rewards, over again after the last. */
+    static String signReward(Store store, int day) {
+        JsonArray rewards = store.settings.getAsJsonArray("obrevelDailySign");
+        return rewards.get((day - 1) % rewards.size()).getAsString();
     }
 
     static JsonArray timeline(JsonObject task) {

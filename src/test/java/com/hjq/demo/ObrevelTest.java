@@ -27,9 +27,11 @@ import android.content.IntentFilter;
 
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.cpl_task.CplFeedbackActivity;
+import com.obrevel.sdk.daily_sign.DailySignActivity;
 import com.obrevel.sdk.everyday_188.Everyday188Activity;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import com.obrevel.sdk.screenshot_task.ScreenshotTaskDetailsActivity;
+import com.obrevel.sdk.service.GetTopTaskService;
 
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
@@ -85,13 +87,13 @@ public class ObrevelTest extends AppTestCase {
         SDKHomeActivity hall = hall("13901400001", true);
         waitUntil(() -> hall.successLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, hall.successLayout.getVisibility());
-        assertEquals(4, hall.taskAdapter.getItemCount());
+        assertEquals(8, hall.taskAdapter.getItemCount());
         assertEquals(View.VISIBLE, hall.tabsLayout.getVisibility());
         assertEquals(2, hall.categoryContainer.getChildCount());
         hall.findViewById(R.id.layout_search).performClick();
         com.obrevel.sdk.cpl_search.SearchCPLActivity search = Robolectric.buildActivity(
                 com.obrevel.sdk.cpl_search.SearchCPLActivity.class, nextScreen(hall)).setup().get();
-        assertEquals(5, search.adapter.getItemCount());
+        assertEquals(9, search.adapter.getItemCount());
         hall.headRightLayout.performClick();
         assertTrue(nextScreen(hall).getStringExtra("url").endsWith("app/channel/page/service"));
 
@@ -239,7 +241,7 @@ public class ObrevelTest extends AppTestCase {
     @Test
     public void everyday188TaskRowsOpenTheirTask() throws Exception {
         Everyday188Activity page = everyday188("13901400010");
-        assertEquals(5, page.recyclerView.getAdapter().getItemCount());
+        assertEquals(6, page.recyclerView.getAdapter().getItemCount());
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1080, 5000);
         View row = page.recyclerView.findViewHolderForAdapterPosition(3).itemView;
@@ -324,7 +326,7 @@ public class ObrevelTest extends AppTestCase {
                 com.obrevel.sdk.my_task.MyTaskActivity.class, nextScreen(hall)).setup().get();
         waitUntil(() -> mine.taskAdapter.getItemCount() > 0);
         assertEquals(1, mine.taskAdapter.getItemCount());
-        assertEquals(4, mine.recommendAdapter.getItemCount());
+        assertEquals(8, mine.recommendAdapter.getItemCount());
     }
 
     private static ScreenshotTaskDetailsActivity screenshotTask(String taskId) throws Exception {
@@ -477,5 +479,116 @@ public class ObrevelTest extends AppTestCase {
         Dialog blocked = ShadowDialog.getLatestDialog();
         assertTrue(blocked.isShowing() && blocked.findViewById(R.id.btn_commit) != null);
         assertFalse(shadowOf(blocked).isCancelable());
+    }
+
+    @Test
+    public void dailySignInFromTheFloatEntryPaysOnceADay() throws Exception {
+        com.google.gson.JsonElement entry = server.store().settings.get("obrevelFloat");
+        server.store().settings.add("obrevelFloat", com.google.gson.JsonParser.parseString("{\"type\": \"daily_sign\"}"));
+        try {
+            SDKHomeActivity hall = hall("13901400015", true);
+            waitUntil(() -> hall.successLayout.getVisibility() == View.VISIBLE);
+            hall.floatView.performClick();
+            DailySignActivity page = Robolectric.buildActivity(DailySignActivity.class, nextScreen(hall)).setup().get();
+            waitUntil(() -> page.rewardView.length() > 0);
+            assertEquals("已连续签到0天", page.daysView.getText().toString());
+            assertEquals("0.10元", page.rewardView.getText().toString());
+            page.signButton.performClick();
+            waitUntil(() -> !page.signButton.isEnabled());
+            assertEquals("今日已签到", page.signButton.getText().toString());
+            assertEquals("已连续签到1天", page.daysView.getText().toString());
+            assertEquals(0.1, server.store().userByPhone("13901400015").balance, 0.001);
+
+            page.load("/app/channel/dailySign");
+            waitUntil(() -> "今日已签到".equals(lastToast()));
+            assertEquals("今日已签到", lastToast());
+            assertEquals(0.1, server.store().userByPhone("13901400015").balance, 0.001);
+        } finally {
+            server.store().settings.add("obrevelFloat", entry);
+        }
+    }
+
+    @Test
+    public void signTaskOfTheAnswerHallOpensItsAppAndPaysOnceADay() throws Exception {
+        Store.User user = enter("13901400016");
+        QuestionTaskDetailActivity page = screen(QuestionTaskDetailActivity.class,
+                from -> QuestionTaskDetailActivity.start(from, "q104"));
+        waitUntil(() -> page.signTaskView != null);
+        TextView sign = page.signTaskView.signButton;
+        assertEquals("打开签到", sign.getText().toString());
+        sign.performClick();
+        idle();
+        assertEquals("请先安装每日记步", lastToast());
+
+        install("com.example.steps");
+        sign.performClick();
+        assertEquals("com.example.steps", nextScreen(page).getComponent().getPackageName());
+        waitUntil(() -> !sign.isEnabled());
+        assertEquals("今日已签到", sign.getText().toString());
+        assertEquals(0.1, user.balance, 0.001);
+        assertEquals(409, new org.json.JSONObject(app.core.AppToolkit.post("/app/channel/qTaskSign",
+                java.util.Map.of("task_id", "q104"))).getInt("code"));
+        assertEquals(0.1, user.balance, 0.001);
+    }
+
+    @Test
+    public void qrCodeTaskShowsItsCodeWithTheAccountToCopyAndReloadsAfterTheSignWait() throws Exception {
+        enter("13901400017");
+        ScreenshotTaskDetailsActivity page = screenshotTask("s202");
+        Dialog qr = tapForDialog(page.findViewById(R.id.download_btn), R.id.tv_wx_account);
+        assertTrue(page.controller.state.bean.isGoingStatus());
+        assertEquals("也可复制“shenghuo_fuwu”并打开微信搜索关注",
+                ((TextView) qr.findViewById(R.id.tv_wx_account)).getText().toString());
+        assertEquals("打开二维码", ((TextView) qr.findViewById(R.id.btn_commit)).getText().toString());
+        qr.findViewById(R.id.btn_copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("shenghuo_fuwu", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        com.obrevel.sdk.cpl_task.ScreenshotTaskBean shown = page.controller.state.bean;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        waitUntil(() -> page.controller.state.bean != shown);
+        assertTrue(page.controller.state.bean.haveLaunchedApp());
+    }
+
+    @Test
+    public void openAppTaskLaunchesItsAppThenTakesItsScreenshots() throws Exception {
+        enter("13901400018");
+        install("com.example.video");
+        ScreenshotTaskDetailsActivity page = screenshotTask("s203");
+        page.findViewById(R.id.download_btn).performClick();
+        assertEquals("com.example.video", nextScreen(page).getComponent().getPackageName());
+        waitUntil(() -> page.uploadButton.getVisibility() == View.VISIBLE);
+        pickPicture(page, page.uploadItems.get(1).chooseIcon);
+        page.uploadButton.performClick();
+        confirm(R.id.btn_confirm);
+        waitUntil(() -> page.progressDialog != null && !page.progressDialog.isShowing());
+        assertTrue(screenshotTask("s203").controller.state.bean.isCheckPendingStatus());
+    }
+
+    @Test
+    public void runTheAppTaskPaysAfterItsTimedRun() throws Exception {
+        Store.User user = enter("13901400019");
+        install("com.example.reader");
+        ScreenshotTaskDetailsActivity run = screenshotTask("s204");
+        assertEquals("打开应用阅读30秒即可完成任务", run.signByOpenAppRequestView.getText().toString());
+        run.findViewById(R.id.download_btn).performClick();
+        assertEquals("com.example.reader", nextScreen(run).getComponent().getPackageName());
+        Intent timing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        GetTopTaskService service = Robolectric.buildService(GetTopTaskService.class, timing).create().get();
+        service.onStartCommand(timing, 0, 1);
+        shadowOf((android.app.usage.UsageStatsManager) run.getSystemService(android.content.Context.USAGE_STATS_SERVICE))
+                .addEvent("com.example.reader", System.currentTimeMillis(), android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(32));
+        waitUntil(() -> user.balance > 0);
+        assertEquals(0.6, user.balance, 0.001);
+        // the service's broadcast reaches the page's receiver, whose context on a device is the page that
+        // registered it (Robolectric hands its receivers the base context instead)
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(GetTopTaskService.ACTION_REWARD, sent.get(sent.size() - 1).getAction());
+        run.rewardReceiver.onReceive(run, sent.get(sent.size() - 1));
+        run.onResume();
+        assertEquals("任务完成,您已获得0.60元奖励",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     }
 }

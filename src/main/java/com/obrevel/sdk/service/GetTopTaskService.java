@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,8 +50,8 @@ public class GetTopTaskService extends Service {
     public final Runnable poll = new Runnable() {
         @Override
         public void run() {
-            long now = System.currentTimeMillis();
-            if (packageName != null && packageName.equals(foregroundPackage(now))) {
+            long now = SystemClock.elapsedRealtime();
+            if (packageName != null && packageName.equals(foregroundPackage(System.currentTimeMillis()))) {
                 runMs += now - lastCheck;
             }
             lastCheck = now;
@@ -71,7 +72,7 @@ public class GetTopTaskService extends Service {
             source = intent.getStringExtra("source");
             needRunMs = intent.getIntExtra("need_run_time", 0) * 1000L;
             runMs = 0;
-            lastCheck = System.currentTimeMillis();
+            lastCheck = SystemClock.elapsedRealtime();
             handler.postDelayed(poll, POLL_MS);
         }
         return START_NOT_STICKY;
