@@ -34,16 +34,17 @@ final class AccountRoutes {
         // Sign-in with an SMS code; a phone not yet known is registered (with the inviter's code if given).
         server.route("authentication/mobile", call -> {
             String mobile = call.param("mobile");
+            Store.User user = store.userByPhone(mobile);
+            String code = call.param("inviteCode");
+            Store.User inviter = code == null || code.isEmpty() ? null : store.userByInviteCode(code);
+            // an unknown inviter's code is refused before the SMS code is spent, so the user can correct it
+            if (user == null && code != null && !code.isEmpty() && inviter == null) {
+                return Reply.fail(1, "邀请码不存在");
+            }
             if (!store.useSmsCode(mobile, call.param("smsCode"))) {
                 return Reply.fail(1, "验证码错误");
             }
-            Store.User user = store.userByPhone(mobile);
             if (user == null) {
-                String code = call.param("inviteCode");
-                Store.User inviter = code == null || code.isEmpty() ? null : store.userByInviteCode(code);
-                if (code != null && !code.isEmpty() && inviter == null) {
-                    return Reply.fail(1, "邀请码不存在");
-                }
                 user = store.addUser(mobile, inviter == null ? null : inviter.id);
             }
             return Reply.ok(login(store, user));

@@ -103,6 +103,28 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void aWrongInviteCodeIsCorrectedWithoutANewSmsCode() throws Exception {
+        String phone = "13900000104";
+        RegisterActivity activity = open(RegisterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        type(activity, R.id.et_register_mobile, phone);
+        click(activity, R.id.cv_register_countdown);
+        waitForCode(phone);
+        type(activity, R.id.et_register_sms_code, server.store().smsCode(phone));
+        type(activity, R.id.et_register_invite_code, "NOSUCH");
+        click(activity, R.id.iv_register_check);
+        click(activity, R.id.btn_register_commit);
+        waitUntil(() -> "邀请码不存在".equals(lastToast()));
+        assertEquals("邀请码不存在", lastToast());
+
+        type(activity, R.id.et_register_invite_code, "DEMO01");
+        Thread.sleep(1100); // the second tap comes after the screen's one-second repeat guard
+        click(activity, R.id.btn_register_commit);
+        assertEquals(HomeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals("1001", server.store().userByPhone(phone).inviterId);
+    }
+
+    @Test
     public void registeringAKnownPhoneSaysItIsTaken() throws Exception {
         RegisterActivity activity = open(RegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
