@@ -28,7 +28,8 @@ final class HomeRoutes {
 
         server.route("base/notice/inner", call -> {
             List<JsonObject> notices = store.content("base/notice/inner", "positionCode", call.param("positionCode"));
-            return notices.isEmpty() ? Reply.fail(1, "暂无公告") : Reply.ok(notices.get(0));
+            // none published: no notice (the home hides its notice bar), as with the popups below
+            return Reply.ok(notices.isEmpty() ? null : notices.get(0));
         });
 
         server.route("base/dialog/findByPosition", call -> {

@@ -1,6 +1,7 @@
 package com.hjq.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,16 @@ public class HomeTest extends AppTestCase {
         row(tasks, 0).itemView.performClick();
         assertEquals(com.obrevel.sdk.home_page.SDKHomeActivity.class.getName(),
                 nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoNoticePublishedTheHomeHidesTheBarWithoutAnError() throws Exception {
+        publish("base/notice/inner", "[]");
+        HomeActivity activity = home();
+        okhttp3.Dispatcher calls = EasyConfig.getInstance().getClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_notice).getVisibility());
+        assertFalse(toasted("暂无公告"));
     }
 
     @Test
