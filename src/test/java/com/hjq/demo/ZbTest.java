@@ -264,7 +264,7 @@ public class ZbTest extends AppTestCase {
     }
 
     @Test
-    public void browsingHistoryListsTheTasksViewed() throws Exception {
+    public void browsingHistoryListsTheTasksViewedAndReopensThem() throws Exception {
         session("13901200007");
         ASO_TaskDetailsActivity detail = start(ASO_TaskDetailsActivity.class, extras("a202"));
         await(() -> !text(detail, R.id.tv_keyword).isEmpty());
@@ -274,6 +274,11 @@ public class ZbTest extends AppTestCase {
         RecyclerView list = history.findViewById(R.id.mRecyclerView);
         assertEquals(1, rows(list));
         assertEquals("搜索关键词下载", title(list, 0));
+        // the ASO task reopens in the ASO detail
+        row(list, 0).itemView.performClick();
+        Intent again = nextScreen(history);
+        assertEquals(ASO_TaskDetailsActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("a202", again.getStringExtra(ASO_TaskDetailsActivity.EXTRA_TASK_ID));
     }
 
     @Test

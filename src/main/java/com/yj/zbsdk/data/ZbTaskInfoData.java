@@ -13,4 +13,6 @@ public class ZbTaskInfoData implements java.io.Serializable {
     public String complete_count = "";
     public int is_coin;
     public String task_no = "";
+    /** Kind of a browsing-history row ("zb" or "aso", as TaskHistoryCache writes it); empty in the lists. */
+    public String task_type = "";
 }

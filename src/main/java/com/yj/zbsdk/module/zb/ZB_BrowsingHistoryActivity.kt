@@ -20,11 +20,15 @@ class ZB_BrowsingHistoryActivity : BaseActivity() {
                 override fun <T> onItemClick(data: T, position: Int) {
                     when(data){
                         is ZbTaskInfoData -> {
-                            // Every cached entry opens with the ORDER task type, whatever kind of
-                            // task it was.
-                            SDKManager.get().startZBaonTaskDetailsWithUI(data.id,
-                                TaskType.ORDER.value()
-                            )
+                            // Every cached entry opens with the ORDER source, in the detail of its
+                            // kind (the cache's task_type: "aso" or "zb").
+                            if (data.task_type == "aso") {
+                                SDKManager.get().startAsoTaskDetailsWithUI(data.id, TaskType.ORDER.value())
+                            } else {
+                                SDKManager.get().startZBaonTaskDetailsWithUI(data.id,
+                                    TaskType.ORDER.value()
+                                )
+                            }
                         }
                     }
                 }
