@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.hjq.demo.ui.activity.HomeActivity;
 import com.yj.zbsdk.SDKManager;
 import com.yj.zbsdk.adapter.ZB_TaskValidateStepAdapter1;
@@ -236,6 +237,29 @@ public class ZbTest extends AppTestCase {
         ASO_TaskDetailsActivity detail = open(ASO_TaskDetailsActivity.class, nextScreen(orders));
         await(() -> !text(detail, R.id.tv_keyword).isEmpty());
         assertEquals("记账本", text(detail, R.id.tv_app_name));
+        assertEquals("已报名", text(detail, R.id.tv_apply));
+    }
+
+    @Test
+    public void aTimedOutAsoOrderIsTakenAgainFromMyOrders() throws Exception {
+        session("13901200010");
+        JsonObject task = server.store().content.getAsJsonArray("zb/aso/list").get(0).getAsJsonObject();
+        task.addProperty("time_limit", 1);
+        try {
+            take("a201");
+        } finally {
+            task.addProperty("time_limit", 1800);
+        }
+        Thread.sleep(1100);
+        ZB_MyOrderActivity orders = start(ZB_MyOrderActivity.class, null);
+        RecyclerView list = orders.findViewById(R.id.mRecyclerView);
+        await(() -> rows(list) == 1);
+        assertEquals("已超时", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_tag)).getText().toString());
+        row(list, 0).itemView.performClick();
+        ASO_TaskDetailsActivity detail = open(ASO_TaskDetailsActivity.class, nextScreen(orders));
+        await(() -> !text(detail, R.id.tv_keyword).isEmpty());
+        detail.findViewById(R.id.btnApply).performClick();
+        await(() -> "已报名".equals(text(detail, R.id.tv_apply)));
         assertEquals("已报名", text(detail, R.id.tv_apply));
     }
 

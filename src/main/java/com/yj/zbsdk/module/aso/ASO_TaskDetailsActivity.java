@@ -143,7 +143,7 @@ public class ASO_TaskDetailsActivity extends BaseActivity {
             return;
         }
         HttpRequest2.post(ApiUrls.asoApplyUrl()).tag(this)
-                .param("task_id", taskId)
+                .param("task_id", taskData.id)
                 .header("authorization", ConfigManager.getInstance().getToken())
                 .execute(new ResponseCallback<String>(this, "报名中") {
                     @Override
