@@ -46,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import app.adlaunch.AdLauncher;
 import app.download2.SdkPresenter;
 import app.task.callback.ApiCallback;
 import app.task.sdk.TaskEntrance;
@@ -184,6 +185,17 @@ public class MzqTest extends AppTestCase {
         String url = web(activity).getLastLoadedUrl();
         assertTrue(url, url.contains("page=taskHall"));
         assertTrue(get(url).contains("下载试玩消消乐"));
+    }
+
+    @Test
+    public void anotherAccountSignedInOpensTheHallToo() throws Exception {
+        Activity host = host();
+        AdLauncher.openTaskSdk(host);
+        hall(nextScreen(host));
+        signIn("13901509999");
+        AdLauncher.openTaskSdk(host);
+        MzqJtrwWebActivity hall = hall(nextScreen(host));
+        assertTrue(String.valueOf(lastToast()), get(web(hall).getLastLoadedUrl()).contains("下载试玩消消乐"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telsaria.jtrw.user;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
@@ -8,7 +9,7 @@ import app.download2.LocalStorage;
 
 /**
  * The task SDK's user: what the host configured (app id/secret, third-party user, profile, ids)
- * and the SDK account from registration ("mzq_task_info" = {id, token}), all in LocalStorage.
+ * and the SDK account from registration ("mzq_task_info" = {id, token}, in LocalStorage).
  */
 public class UserInfo {
     public static final String KEY_TASK_INFO = "mzq_task_info";
@@ -35,18 +36,20 @@ public class UserInfo {
         return mUserInfo;
     }
 
+    /** The host's configuration, apart from LocalStorage: the SDK clears that when the account changes. */
+    private SharedPreferences config(Context context) {
+        appContext = context.getApplicationContext();
+        return appContext.getSharedPreferences("mzq_host_config", Context.MODE_PRIVATE);
+    }
+
     private String get(Context context, String key) {
-        if (context != null) {
-            appContext = context.getApplicationContext();
-        }
-        return LocalStorage.getString(context, key, "");
+        return context == null ? "" : config(context).getString(key, "");
     }
 
     private void set(Context context, String key, String value) {
         if (context != null) {
-            appContext = context.getApplicationContext();
+            config(context).edit().putString(key, value == null ? "" : value).commit();
         }
-        LocalStorage.put(context, key, value == null ? "" : value);
     }
 
     private JSONObject taskInfo(Context context) {
@@ -63,7 +66,7 @@ public class UserInfo {
             object.put(name, value == null ? "" : value);
         } catch (Exception ignored) {
         }
-        set(context, KEY_TASK_INFO, object.toString());
+        LocalStorage.put(context, KEY_TASK_INFO, object.toString());
     }
 
     public String getAppId(Context context) {
