@@ -275,6 +275,13 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void moreOfTheHomeActivityBlockOpensTheActivitiesTab() throws Exception {
+        HomeActivity activity = home();
+        click(activity, R.id.tv_activity_more);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_home_pager)).getCurrentItem());
+    }
+
+    @Test
     public void activityTabClaimsAFinishedItemAndOpensTheChannelOfAnOpenOne() throws Exception {
         HomeActivity activity = home();
         tapNav(activity, 2);

@@ -421,6 +421,8 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
             //充值改分
             com.hjq.demo.ui.activity.third.ThirdTaskListActivity.start(getAttachActivity(), GameTag.CZ, ChannelInfo.DUOYOU);
         } else if (v == mTvActivityMore) {
+            // the activity block's 更多: the activities tab (nav position 2)
+            getAttachActivity().switchFragment(2);
         } else if (v == barThirdTaskNewMore) {
             //新游广告
             com.hjq.demo.ui.activity.third.ThirdTaskListActivity.start(getAttachActivity(), GameTag.NEW, ChannelInfo.DUOYOU);
