@@ -241,6 +241,28 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
+    public void theCoinTabListsAllCoinsAfterTheCashListWasFilteredByAChannel() throws Exception {
+        Store.User user = signIn(0, 0);
+        server.store().credit(user, 0.1, "试玩任务", "多游");
+        server.store().credit(user, 1, "邀请奖励", "邀请");
+        addCoins(user, 100, "红包奖励", "红包");
+        addCoins(user, 50, "视频奖励", "视频");
+        IncomeDetailActivity activity = open(IncomeDetailActivity.class);
+        waitUntil(() -> rows(activity) == 2);
+        activity.onRightClick(null);
+        RecyclerView channels = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv);
+        waitUntil(() -> channels.getAdapter().getItemCount() == 5);
+        tap(channels, 1); // after "全部": 多游
+        waitUntil(() -> rows(activity) == 1);
+
+        // the coin channels have ids of their own: 多游's id is 红包's
+        click(activity, R.id.tv_type_coin);
+        waitUntil(() -> rows(activity) == 2);
+        assertEquals(2, rows(activity));
+    }
+
+    @Test
     public void incomeDetailPagesWithTheCursorRefreshesAndFiltersCoinsByChannel() throws Exception {
         Store.User user = signIn(0, 0);
         for (int i = 0; i < 32; i++) {

@@ -173,9 +173,11 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
             mTvTypeCoin.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_33FE9454)).intoBackground();
             mTvTypeCoin.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_5495FF)).intoTextColor();
             // Switching type resets paging the same way a refresh does, so the old type's rows are
-            // cleared instead of appended. The channel list is reloaded for the new type.
+            // cleared instead of appended. The channel list is reloaded for the new type, whose
+            // channels have ids of their own, so the filter goes back to all channels.
             isCoin = false;
             isRefresh = true;
+            mCurrentChannelId = -1;
             lastId = null;
             mPageNum = 1;
             mAdapter.setCoin(false);
@@ -193,6 +195,7 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
             // request so the new rows are bound in coin mode.
             isCoin = true;
             isRefresh = true;
+            mCurrentChannelId = -1;
             lastId = null;
             mPageNum = 1;
             mAdapter.setCoin(true);
