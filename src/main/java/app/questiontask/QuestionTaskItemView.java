@@ -268,6 +268,13 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 QuestionTaskItemView questionTaskItemView = QuestionTaskItemView.this;
                 DownloadClickHandler.launchApp(activity, questionTaskItemView.downloadTask, "");
                 QuestionTaskItemView.this.getTaskItem().setHaveLaunchedApp(true);
+                final String taskId = QuestionTaskItemView.this.getTaskItem().id;
+                ((AppHost) AppToolkit.instance).executor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppToolkit.requestJson("/app/channel/screenshotTaskStart", java.util.Collections.singletonMap("task_id", taskId));
+                    }
+                });
                 AppToolkit.bindSubmitButton(QuestionTaskItemView.this.submitButton, QuestionTaskItemView.this.getTaskItem());
                 if (QuestionTaskItemView.this.getTaskItem().isFillingTask) {
                     CountDownTextView countDownTextView = QuestionTaskItemView.this.submitButton;

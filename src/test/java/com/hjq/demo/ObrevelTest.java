@@ -159,6 +159,11 @@ public class ObrevelTest extends AppTestCase {
         install("com.example.ledger");
         page.taskView.downloadButton.performClick();
         assertTrue(page.taskView.getTaskItem().haveLaunchedApp());
+        // back from the app, the page reloads the task: the launch was told to the server
+        Object launched = page.taskView.getTaskItem();
+        page.onResume();
+        waitUntil(() -> page.taskView.getTaskItem() != launched);
+        assertTrue(page.taskView.getTaskItem().haveLaunchedApp());
         tapOption(page, 1);
         waitUntil(() -> page.taskView.getTaskItem().currentQuestion == 1);
         tapOption(page, 0);
