@@ -540,6 +540,10 @@ final class ObrevelRoutes {
                 slot.addProperty("type", "image");
                 slot.addProperty("sample", "");
                 slot.addProperty("upload_introduce", i == 1 ? "游戏角色等级截图" : "游戏账号信息截图");
+                // a sent feedback's pictures come back in their slots (the page reads each slot's "uploaded")
+                if (run.feedback != null && run.feedback.getAsJsonObject("screenshots").has(String.valueOf(i))) {
+                    slot.add("uploaded", run.feedback.getAsJsonObject("screenshots").get(String.valueOf(i)));
+                }
                 samples.add(slot);
             }
             data.add("screenshot_samples", samples);
@@ -559,8 +563,8 @@ final class ObrevelRoutes {
             if (empty(field(call, "game_account"))) {
                 return fail(400, "请输入游戏账号");
             }
-            int reason = (int) Double.parseDouble(empty(field(call, "reason")) ? "0" : field(call, "reason"));
-            if (reason < 1 || reason > 3) {
+            int reason = (int) Double.parseDouble(empty(field(call, "reason")) ? "-1" : field(call, "reason"));
+            if (reason < 0 || reason > 2) {
                 return fail(400, "请选择反馈原因");
             }
             JsonObject feedback = new JsonObject();

@@ -465,7 +465,7 @@ public class ObrevelTest extends AppTestCase {
         idle();
         assertEquals("请填写游戏ID或游戏注册账号", lastToast());
         type(feedback, R.id.et_game_account, "match-player");
-        feedback.findViewById(R.id.btn_reason2).performClick();
+        feedback.findViewById(R.id.btn_reason1).performClick();
         android.view.ViewGroup slots = feedback.findViewById(R.id.container_upload_item);
         for (int i = 0; i < slots.getChildCount(); i++) {
             pickPicture(feedback, slots.getChildAt(i).findViewById(R.id.iv_chosen));
@@ -473,6 +473,8 @@ public class ObrevelTest extends AppTestCase {
         feedback.submitButton.performClick();
         waitUntil(() -> "待回复".equals(feedback.submitButton.getText().toString()));
         assertEquals("待回复", feedback.submitButton.getText().toString());
+        assertTrue(feedback.reason1View.isSelected());
+        assertEquals(View.GONE, slots.getChildAt(0).findViewById(R.id.btn_add_screenshot).getVisibility());
     }
 
     @Test
