@@ -508,9 +508,8 @@ final class ObrevelRoutes {
             submitted.add("screenshots", shots);
             run.submitted = submitted;
             run.status = 2;
-            JsonObject data = new JsonObject();
-            data.addProperty("content", "提交成功，等待审核");
-            return ok(data);
+            // no content: the page's result dialog then reads "submitted" (content is the reward of a task done at once)
+            return ok(null);
         });
 
         // CPL tasks
@@ -849,8 +848,9 @@ final class ObrevelRoutes {
             }
         }
         bean.addProperty("status", status);
+        // the time left of a going run; before a grab the page shows the whole limit ("限时60分钟")
+        bean.addProperty("expire_time", status == 1 ? EXPIRE_SECONDS - (System.currentTimeMillis() - run.grabbedAt) / 1000 : EXPIRE_SECONDS);
         if (status == 1) {
-            bean.addProperty("expire_time", EXPIRE_SECONDS - (System.currentTimeMillis() - run.grabbedAt) / 1000);
             bean.addProperty("have_launched_app", run.launched);
             bean.addProperty("error_reported", run.errorReported);
         }
@@ -860,6 +860,13 @@ final class ObrevelRoutes {
         }
         if (task.has("upload_screenshots")) {
             bean.add("upload_screenshots", task.getAsJsonArray("upload_screenshots").deepCopy());
+            // submitted pictures come back in their slots (the page reads each slot's "uploaded")
+            for (JsonElement slot : run != null && run.submitted != null ? bean.getAsJsonArray("upload_screenshots") : new JsonArray()) {
+                JsonObject shots = run.submitted.getAsJsonObject("screenshots");
+                if (shots.has(string(slot.getAsJsonObject(), "id"))) {
+                    slot.getAsJsonObject().add("uploaded", shots.get(string(slot.getAsJsonObject(), "id")));
+                }
+            }
         }
         JsonObject download = new JsonObject();
         download.addProperty("task_id", id);

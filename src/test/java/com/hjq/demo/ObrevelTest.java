@@ -372,6 +372,7 @@ public class ObrevelTest extends AppTestCase {
         enter("13901400009");
         ScreenshotTaskDetailsActivity page = screenshotTask("s201");
         assertTrue(page.controller.state.bean.needRob());
+        assertEquals("限时60分钟", page.countDownView.getText().toString());
         robScreenshotTask(page);
         waitUntil(() -> page.controller.state.bean.haveLaunchedApp());
 
@@ -387,10 +388,13 @@ public class ObrevelTest extends AppTestCase {
         page.findViewById(R.id.btn_upload_screenshot).performClick();
         confirm(R.id.btn_confirm);
         waitUntil(() -> page.progressDialog != null && !page.progressDialog.isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint) != null);
+        assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
 
         ScreenshotTaskDetailsActivity again = screenshotTask("s201");
         assertTrue(again.controller.state.bean.isCheckPendingStatus());
         assertEquals("审核中", ((TextView) again.findViewById(R.id.download_btn)).getText().toString());
+        assertEquals(View.GONE, again.uploadItems.get(1).addButton.getVisibility());
     }
 
     @Test
