@@ -185,6 +185,7 @@ final class ObrevelRoutes {
                 run.grabbedAt = System.currentTimeMillis();
                 run.question = 0;
                 run.launched = false;
+                run.errorReported = false;
                 return fail(200, "抢到任务");
             }
         };

@@ -412,6 +412,23 @@ public class ObrevelTest extends AppTestCase {
         assertTrue(again.controller.state.bean.needRob());
     }
 
+    @Test
+    public void anErrorReportOffersToAbandonAndTheTaskTakenAgainCanBeReportedAgain() throws Exception {
+        enter("13901400020");
+        ScreenshotTaskDetailsActivity page = screenshotTask("s201");
+        robScreenshotTask(page);
+        Dialog report = tapForDialog(page.errorLayout, R.id.radio_group);
+        ((android.widget.RadioGroup) report.findViewById(R.id.radio_group)).check(R.id.radio_btn_1);
+        report.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> page.errorLayout.getVisibility() == View.GONE);
+        assertEquals("放弃任务", ((TextView) report.findViewById(R.id.btn_confirm)).getText().toString());
+        report.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(page::isFinishing);
+
+        robScreenshotTask(screenshotTask("s201"));
+        assertEquals(View.VISIBLE, screenshotTask("s201").errorLayout.getVisibility());
+    }
+
     private static CPLTaskDetailsActivity cplTask(String taskId) throws Exception {
         CPLTaskDetailsActivity page = screen(CPLTaskDetailsActivity.class, from -> CPLTaskDetailsActivity.start(from, taskId));
         waitUntil(() -> page.presenter.data.task != null);
