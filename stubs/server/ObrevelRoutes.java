@@ -382,6 +382,7 @@ final class ObrevelRoutes {
         };
         server.route("app/channel/screenshotTaskDetail", detail);
 
+        // the task was started (its app, page or QR code opened): screenshot and answer tasks
         server.route("app/channel/screenshotTaskStart", call -> {
             Run run = going(halls, store, call);
             if (run == null) {
