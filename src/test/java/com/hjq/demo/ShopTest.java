@@ -270,6 +270,11 @@ public class ShopTest extends AppTestCase {
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp)).getCurrentItem());
         waitUntil(() -> count(results(activity, "3")) == 1);
         assertEquals(1, count(results(activity, "3")));
+        // no suggestions for the pasted text cover the results
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        View suggestions = ((android.view.ViewGroup) activity.findViewById(R.id.vp).getParent()).getChildAt(2);
+        assertEquals(View.GONE, suggestions.getVisibility());
     }
 
     @Test

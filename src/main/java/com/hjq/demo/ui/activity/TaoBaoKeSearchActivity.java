@@ -201,8 +201,9 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
                 mViewPager.setCurrentItem(4);
             }
 
-            // This setText still schedules a suggestion request, because isNeedSuggest is true at
-            // this point.
+            // The text searched for is set without a suggestion lookup, whose list would cover the
+            // results.
+            isNeedSuggest = false;
             mEtInput.setText(content);
 
             mLlSearchNo.setVisibility(View.GONE);
