@@ -429,7 +429,8 @@ final class ShopRoutes {
         if (item == null) {
             return Reply.fail(1, "商品已下架");
         }
-        String url = item.get("itemUrl").getAsString() + "&uid=" + user.id;
+        String url = item.get("itemUrl").getAsString();
+        url += (url.contains("?") ? "&" : "?") + "uid=" + user.id;
         JsonObject link = new JsonObject();
         link.addProperty("url", url);
         link.addProperty("shortURL", url);

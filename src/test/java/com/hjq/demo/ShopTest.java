@@ -193,6 +193,16 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
+    public void buyingJdGoodsOpensTheUsersLink() throws Exception {
+        Store.User user = signIn("13800000021");
+        TaoBaoKeGoodDetailActivity activity = open(TaoBaoKeGoodDetailActivity.class, detail("620001", "2", null));
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> text(root, R.id.tv_title).contains("手环"));
+        click(activity, R.id.ll_buy);
+        assertEquals("https://item.jd.test/620001?uid=" + user.id, nextScreen(activity).getStringExtra("url"));
+    }
+
+    @Test
     public void buyingPddGoodsWithoutAuthorisationShowsThePddDialog() throws Exception {
         signIn("13900000903");
         TaoBaoKeGoodDetailActivity activity = open(TaoBaoKeGoodDetailActivity.class, detail("630001", "3", null));
