@@ -85,25 +85,8 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void registerWithInviteCodeSignsInUnderTheInviter() throws Exception {
-        String phone = "13900000103";
-        RegisterActivity activity = open(RegisterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
-        type(activity, R.id.et_register_mobile, phone);
-        click(activity, R.id.cv_register_countdown);
-        waitForCode(phone);
-        type(activity, R.id.et_register_sms_code, server.store().smsCode(phone));
-        type(activity, R.id.et_register_invite_code, "DEMO01");
-        click(activity, R.id.iv_register_check);
-        click(activity, R.id.btn_register_commit);
-
-        assertEquals(HomeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-        assertSignedIn(phone);
-        assertEquals("1001", server.store().userByPhone(phone).inviterId);
-    }
-
-    @Test
-    public void aWrongInviteCodeIsCorrectedWithoutANewSmsCode() throws Exception {
+    public void registerWithInviteCodeSignsInUnderTheInviterAndAWrongCodeIsCorrectedWithTheSameSmsCode()
+            throws Exception {
         String phone = "13900000104";
         RegisterActivity activity = open(RegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
@@ -121,6 +104,7 @@ public class AccountTest extends AppTestCase {
         Thread.sleep(1100); // the second tap comes after the screen's one-second repeat guard
         click(activity, R.id.btn_register_commit);
         assertEquals(HomeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertSignedIn(phone);
         assertEquals("1001", server.store().userByPhone(phone).inviterId);
     }
 
