@@ -9,7 +9,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -19,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static server.Store.empty;
 import static server.Store.string;
@@ -156,6 +163,25 @@ final class ZbRoutes {
                 return zb.take(userId, task, "2", string(task, "app_name") + " · " + string(task, "title"),
                         task.get("time_limit").getAsInt());
             }
+        });
+
+        // a QR step's code ("<task>_qr.png"): the QR of the task's account page; other step pictures are not served
+        server.route("zb/img/{name}", call -> {
+            String name = call.vars.get("name");
+            if (!name.endsWith("_qr.png")) {
+                return Reply.status(404, "no picture");
+            }
+            String page = server.url() + "h5/" + name.substring(0, name.length() - ".png".length());
+            BitMatrix code = new QRCodeWriter().encode(page, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) {
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return Reply.bytes(out.toByteArray(), "image/png");
         });
 
         // one crowd task with its steps and proof steps, by its id or by the id of the user's order of it; status is

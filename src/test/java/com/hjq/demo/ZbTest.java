@@ -369,4 +369,21 @@ public class ZbTest extends AppTestCase {
         assertEquals("小明", ((TextView) row(held, 1).itemView.findViewById(R.id.et_content)).getText().toString());
         assertEquals(View.VISIBLE, row(held, 0).itemView.findViewById(R.id.item_img_up).getVisibility());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theQrStepOfASignedUpTaskIsRecognisedAndOpensItsPage() throws Exception {
+        session("13901200012");
+        Bundle extras = new Bundle();
+        extras.putString(ZB_TaskDetailsActivity.EXTRA_TASK_ID, "z101");
+        ZB_TaskDetailsActivity detail = start(ZB_TaskDetailsActivity.class, extras);
+        RecyclerView steps = detail.findViewById(R.id.mStepRecyclerView);
+        await(() -> rows(steps) == 2);
+        detail.findViewById(R.id.btnApply).performClick();
+        await(() -> "提交审核".equals(text(detail, R.id.btnApply)));
+        row(steps, 0).itemView.findViewById(R.id.btn_recognition).performClick();
+        Intent page = nextScreen(detail);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().endsWith("/h5/z101_qr"));
+    }
 }
