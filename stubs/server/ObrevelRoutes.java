@@ -48,8 +48,9 @@ final class ObrevelRoutes {
         double e188Balance;
         boolean e188Over;
         int packetsEarned;
-        /** Packets earned and not opened yet, by id. */
+        /** Packets earned and not opened yet, by id, and when each was earned. */
         final Map<String, JsonObject> packets = new LinkedHashMap<>();
+        final Map<String, Long> earnedAt = new HashMap<>();
         final List<JsonObject> history = new ArrayList<>();
         /** Daily sign-in: the days signed in a row, up to the last one. */
         int signDays;
@@ -595,7 +596,11 @@ final class ObrevelRoutes {
             data.addProperty("countdown", 600);
             for (JsonObject packet : hall.packets.values()) {
                 if ("limited".equals(string(packet, "type"))) {
-                    data.add("limitedRedPackage", packet.deepCopy());
+                    // the seconds still to wait since it was earned (the page counts them down)
+                    JsonObject limited = packet.deepCopy();
+                    long waited = (System.currentTimeMillis() - hall.earnedAt.get(string(packet, "id"))) / 1000;
+                    limited.addProperty("countdown", Math.max(0, packet.get("countdown").getAsLong() - waited));
+                    data.add("limitedRedPackage", limited);
                 }
             }
             JsonArray tasks = new JsonArray();
@@ -642,6 +647,7 @@ final class ObrevelRoutes {
                 packet.addProperty("id", "p" + user.userId + "-" + hall.packetsEarned);
                 packet.addProperty("balance", round(hall.e188Balance));
                 hall.packets.put(string(packet, "id"), packet);
+                hall.earnedAt.put(string(packet, "id"), System.currentTimeMillis());
                 return ok(packet);
             }
         });

@@ -225,10 +225,13 @@ public class ObrevelTest extends AppTestCase {
         openFortunePacket(page);
         waitUntil(() -> page.presenter.api.model.balance == 4f);
 
+        // a limited packet opens when its countdown (on its dialog's button) is over
         Dialog limited = tapForDialog(page.submitButton, R.id.btn);
-        limited.dismiss();
-        waitUntil(() -> page.limitedCountDownView.getVisibility() == View.VISIBLE);
-        tapForDialog(page.limitedCountDownView, R.id.tv_balance).dismiss();
+        TextView open = limited.findViewById(R.id.btn);
+        waitUntil(() -> page.limitedCountDownView.getVisibility() == View.VISIBLE && open.getText().toString().startsWith("00:5"));
+        assertTrue(open.getText().toString().startsWith("00:5"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        tapForDialog(open, R.id.tv_balance).dismiss();
         waitUntil(() -> page.presenter.api.model.balance == 7f);
 
         openFortunePacket(page);
