@@ -588,7 +588,8 @@ final class ObrevelRoutes {
             Hall hall = hall(halls, user);
             JsonObject data = new JsonObject();
             data.addProperty("balance", round(hall.e188Balance));
-            data.addProperty("tips", hall.e188Balance >= WITHDRAW_BALANCE ? "已满10元，快去抽奖提现吧"
+            data.addProperty("tips", hall.e188Over ? "今日已提现，明天再来吧"
+                    : hall.e188Balance >= WITHDRAW_BALANCE ? "已满10元，快去抽奖提现吧"
                     : "还差" + String.format("%.2f", WITHDRAW_BALANCE - hall.e188Balance) + "元即可提现");
             data.addProperty("task_id", "e188-" + user.userId);
             data.addProperty("url_rule", server.url() + "app/channel/page/everyday188Rule");

@@ -244,6 +244,7 @@ public class ObrevelTest extends AppTestCase {
         assertEquals(10.0, user.balance, 0.001);
         waitUntil(() -> page.presenter.api.model.over);
         assertTrue(page.presenter.api.model.over);
+        assertEquals("今日已提现，明天再来吧", page.tipsView.getText().toString());
     }
 
     @Test
