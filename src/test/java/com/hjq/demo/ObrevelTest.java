@@ -445,6 +445,7 @@ public class ObrevelTest extends AppTestCase {
         CPLTaskDetailsActivity page = cplTask("c301");
         RecyclerView rewards = page.findViewById(R.id.rv);
         assertEquals(2, rewards.getAdapter().getItemCount());
+        assertEquals("2.00元", ((TextView) row(rewards, 1).itemView.findViewById(R.id.tv_reward)).getText().toString());
         page.findViewById(R.id.btn_high_reward).performClick();
         assertEquals(1, rewards.getAdapter().getItemCount());
         page.findViewById(R.id.btn_normal_reward).performClick();
