@@ -672,7 +672,7 @@ final class ObrevelRoutes {
                 row.addProperty("reward", "+" + string(packet, "reward") + "元");
                 hall.history.add(row);
                 JsonObject data = new JsonObject();
-                data.addProperty("reward", string(packet, "reward"));
+                data.addProperty("reward", string(packet, "reward") + "元");
                 data.addProperty("balance", round(hall.e188Balance));
                 return ok(data);
             }
@@ -707,7 +707,7 @@ final class ObrevelRoutes {
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("id", slot);
-                data.addProperty("reward", String.format("%.2f", amount));
+                data.addProperty("reward", String.format("%.2f", amount) + "元");
                 data.addProperty("balance", 0);
                 return ok(data);
             }

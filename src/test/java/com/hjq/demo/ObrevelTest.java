@@ -231,7 +231,9 @@ public class ObrevelTest extends AppTestCase {
         waitUntil(() -> page.limitedCountDownView.getVisibility() == View.VISIBLE && open.getText().toString().startsWith("00:5"));
         assertTrue(open.getText().toString().startsWith("00:5"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
-        tapForDialog(open, R.id.tv_balance).dismiss();
+        Dialog opened = tapForDialog(open, R.id.tv_balance);
+        assertEquals("3.00元", ((TextView) opened.findViewById(R.id.tv_reward)).getText().toString());
+        opened.dismiss();
         waitUntil(() -> page.presenter.api.model.balance == 7f);
 
         openFortunePacket(page);
@@ -242,6 +244,8 @@ public class ObrevelTest extends AppTestCase {
         lottery.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> user.balance > 0);
         assertEquals(10.0, user.balance, 0.001);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals("10.00元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward)).getText().toString());
         waitUntil(() -> page.presenter.api.model.over);
         assertTrue(page.presenter.api.model.over);
         assertEquals("今日已提现，明天再来吧", page.tipsView.getText().toString());
