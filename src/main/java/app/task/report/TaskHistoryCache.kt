@@ -88,7 +88,7 @@ class TaskHistoryCache {
         mMyHistoryArray.put(toJson(mData))
         if (mMyHistoryArray.length() > 30) {
             for (i in 30 until mMyHistoryArray.length()) {
-                mMyHistoryArray.remove(i)
+                mMyHistoryArray.remove(0)
             }
         }
         mCache.put(MYHISTORY, mMyHistoryArray)
@@ -98,7 +98,7 @@ class TaskHistoryCache {
         mMyHistoryArray.put(toJson(mData))
         if (mMyHistoryArray.length() > 30) {
             for (i in 30 until mMyHistoryArray.length()) {
-                mMyHistoryArray.remove(i)
+                mMyHistoryArray.remove(0)
             }
         }
         mCache.put(MYHISTORY, mMyHistoryArray)

@@ -306,6 +306,25 @@ public class ZbTest extends AppTestCase {
     }
 
     @Test
+    public void aFullBrowsingHistoryMakesRoomForTheTaskViewedLast() throws Exception {
+        session("13901200013");
+        org.json.JSONArray viewed = new org.json.JSONArray();
+        for (int i = 0; i < 30; i++) {
+            viewed.put(new org.json.JSONObject().put("task_type", "zb").put("id", "z101").put("title", "看过的任务" + i));
+        }
+        com.yj.zbsdk.utils.ACache.get(RuntimeEnvironment.getApplication()).put("myHistory", viewed);
+        ASO_TaskDetailsActivity detail = start(ASO_TaskDetailsActivity.class, extras("a202"));
+        await(() -> !text(detail, R.id.tv_keyword).isEmpty());
+        ZB_BrowsingHistoryActivity history = start(ZB_BrowsingHistoryActivity.class, null);
+        RecyclerView list = history.findViewById(R.id.mRecyclerView);
+        assertEquals(30, rows(list));
+        // the oldest view made room: the task viewed last is listed at the end
+        assertEquals("看过的任务1", title(list, 0));
+        list.scrollToPosition(29);
+        assertEquals("搜索关键词下载", title(list, 29));
+    }
+
+    @Test
     public void takingAnAsoTaskWithoutUsageAccessGuidesToThatSetting() throws Exception {
         session("13901200008");
         android.app.Application app = RuntimeEnvironment.getApplication();
