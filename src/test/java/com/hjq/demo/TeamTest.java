@@ -331,6 +331,7 @@ public class TeamTest extends AppTestCase {
         assertEquals(FeedBackDetailActivity.class.getName(), detail.getComponent().getClassName());
         FeedBackDetailActivity shown = open(FeedBackDetailActivity.class, detail);
         assertEquals("提现页面打不开", text(shown.getWindow().getDecorView(), R.id.tv_feedback_detail_content));
+        assertEquals("待回复", text(shown.getWindow().getDecorView(), R.id.tv_feedback_detail_status));
     }
 
     @Test

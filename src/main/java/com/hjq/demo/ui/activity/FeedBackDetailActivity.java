@@ -65,8 +65,10 @@ public final class FeedBackDetailActivity extends AppActivity {
         // The reply block is shown only when there is reply text, and the reply time is filled in
         // only in that case.
         if (TextUtils.isEmpty(dataBean.getReplyContent())) {
+            mTvFeedbackDetailStatus.setText(R.string.appui_feedback_waiting);
             mLlPlatform.setVisibility(View.GONE);
         } else {
+            mTvFeedbackDetailStatus.setText(R.string.appui_feedback_replied);
             mLlPlatform.setVisibility(View.VISIBLE);
             mTvPlatformContent.setText(dataBean.getReplyContent());
             mTvPlatformDate.setText(dataBean.getReplyTime());
