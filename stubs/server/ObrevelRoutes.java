@@ -301,8 +301,7 @@ final class ObrevelRoutes {
                 }
                 run.status = 3;
                 run.rewarded = true;
-                double reward = Double.parseDouble(string(task, "reward"));
-                store.credit(user, reward, "答题任务-" + string(task, "app_name"), "答题赚");
+                pay(store, user, task, "答题任务");
                 return answer(200, "回答正确", task, run, string(task, "reward") + "元");
             }
         });
@@ -342,8 +341,7 @@ final class ObrevelRoutes {
                     return fail(409, "今日已签到");
                 }
                 run.signedOn = LocalDate.now();
-                store.credit(user, Double.parseDouble(string(task, "reward")),
-                        "签到任务-" + string(task, "app_name"), "答题赚");
+                pay(store, user, task, "签到任务");
             }
             return ok(null);
         });
@@ -462,8 +460,7 @@ final class ObrevelRoutes {
                 }
                 run.status = 3;
                 run.rewarded = true;
-                store.credit(user(store, call), Double.parseDouble(string(task, "reward")),
-                        "截图任务-" + string(task, "app_name"), "答题赚");
+                pay(store, user(store, call), task, "截图任务");
             }
             return ok(null);
         });
@@ -542,11 +539,10 @@ final class ObrevelRoutes {
                 slot.addProperty("type", "image");
                 slot.addProperty("sample", "");
                 slot.addProperty("upload_introduce", i == 1 ? "游戏角色等级截图" : "游戏账号信息截图");
-                // a sent feedback's pictures come back in their slots (the page reads each slot's "uploaded")
-                if (run.feedback != null && run.feedback.getAsJsonObject("screenshots").has(String.valueOf(i))) {
-                    slot.add("uploaded", run.feedback.getAsJsonObject("screenshots").get(String.valueOf(i)));
-                }
                 samples.add(slot);
+            }
+            if (run.feedback != null) {
+                showUploaded(samples, run.feedback.getAsJsonObject("screenshots"));
             }
             data.add("screenshot_samples", samples);
             return ok(data);
@@ -869,12 +865,8 @@ final class ObrevelRoutes {
         }
         if (task.has("upload_screenshots")) {
             bean.add("upload_screenshots", task.getAsJsonArray("upload_screenshots").deepCopy());
-            // submitted pictures come back in their slots (the page reads each slot's "uploaded")
-            for (JsonElement slot : run != null && run.submitted != null ? bean.getAsJsonArray("upload_screenshots") : new JsonArray()) {
-                JsonObject shots = run.submitted.getAsJsonObject("screenshots");
-                if (shots.has(string(slot.getAsJsonObject(), "id"))) {
-                    slot.getAsJsonObject().add("uploaded", shots.get(string(slot.getAsJsonObject(), "id")));
-                }
+            if (run != null && run.submitted != null) {
+                showUploaded(bean.getAsJsonArray("upload_screenshots"), run.submitted.getAsJsonObject("screenshots"));
             }
         }
         JsonObject download = new JsonObject();
@@ -900,6 +892,21 @@ final class ObrevelRoutes {
             }
         }
         return bean;
+    }
+
+    /** Pays the task's reward into the user's balance, recorded as the kind of task with the app's name. */
+    static void pay(Store store, Store.User user, JsonObject task, String kind) {
+        store.credit(user, Double.parseDouble(string(task, "reward")), kind + "-" + string(task, "app_name"), "答题赚");
+    }
+
+    /** Pictures handed in come back in their slots: a slot's "uploaded" is the picture sent under its id. */
+    static void showUploaded(JsonArray slots, JsonObject shots) {
+        for (JsonElement slot : slots) {
+            String id = string(slot.getAsJsonObject(), "id");
+            if (shots.has(id)) {
+                slot.getAsJsonObject().add("uploaded", shots.get(id));
+            }
+        }
     }
 
     /** The daily sign-in as its page reads it: the days in a row, whether today is signed, today's reward. */

@@ -52,6 +52,13 @@ public final class Reply {
         return new Reply(200, new Object[]{data, type});
     }
 
+    /** A drawn picture, sent as PNG. */
+    public static Reply png(java.awt.image.BufferedImage image) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return bytes(out.toByteArray(), "image/png");
+    }
+
     /** A file's bytes (pictures). */
     public static Reply bytes(byte[] data) {
         return bytes(data, "application/octet-stream");

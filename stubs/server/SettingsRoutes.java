@@ -4,10 +4,7 @@ package server;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 final class SettingsRoutes {
 
@@ -30,9 +27,7 @@ final class SettingsRoutes {
             graphics.setColor(new Color(0xE8, 0x4C, 0x3D));
             graphics.fillRect(0, 0, width, height);
             graphics.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return Reply.bytes(out.toByteArray(), "image/png");
+            return Reply.png(image);
         });
     }
 }

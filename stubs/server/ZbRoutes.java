@@ -14,7 +14,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -24,8 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static server.Store.empty;
 import static server.Store.string;
@@ -179,9 +176,7 @@ final class ZbRoutes {
                     image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return Reply.bytes(out.toByteArray(), "image/png");
+            return Reply.png(image);
         });
 
         // one crowd task with its steps and proof steps, by its id or by the id of the user's order of it; status is
