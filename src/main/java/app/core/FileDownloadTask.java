@@ -60,9 +60,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 fileLength = conn.getContentLength();
-                // The body is read only when Content-Length is positive. With an unknown length
-                // (-1) or zero, nothing is written, but the method still reaches "return file".
-                if (fileLength > 0) {
+                // The body is read unless Content-Length is zero. With an unknown length (-1) the
+                // body is still read, and no progress is published.
+                if (fileLength != 0) {
                     in = conn.getInputStream();
                     bufin = new BufferedInputStream(in);
                     FileOutputStream out = new FileOutputStream(file);
@@ -80,7 +80,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                         bufo.write(data, 0, count);
                         // The float division keeps the fraction. For example, 4096 of 8192 bytes
                         // gives 50, where int division would give 0 until the very end.
-                        int progress2 = (int) (((float) total) / fileLength * 100.0F);
+                        int progress2 = fileLength > 0 ? (int) (((float) total) / fileLength * 100.0F) : 0;
                         try {
                             // Updates go out only when the whole percent changes, so there are at
                             // most about 101 calls, not one per 8 KB buffer.
