@@ -259,17 +259,18 @@ public final class PermissionHelper {
         } else {
             // The builder is read when the OAID lookup completes, not now. A null or empty OAID
             // just omits the trailing ",OAID".
+            final StringBuilder builder = deviceIds;
             Callback2 callback2 = new Callback2() {
                 @Override
                 public void onDeviceId(String deviceId) {
                     if (!TextUtils.isEmpty(deviceId)) {
                         AppConfig.getInstance().setOaid(deviceId);
-                        deviceIds.append(",");
-                        deviceIds.append(deviceId);
+                        builder.append(",");
+                        builder.append(deviceId);
                     }
-                    String ids = deviceIds.toString();
+                    String ids = builder.toString();
                     AppConfig.getInstance().setChannel(ids);
-                    deviceIds = null;
+                    if (deviceIds == builder) deviceIds = null;
                     if (callback != null) {
                         callback.onDeviceId(ids);
                     }
