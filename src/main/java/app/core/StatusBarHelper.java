@@ -88,6 +88,7 @@ public class StatusBarHelper {
                 darkMode = darkMode & (~darkModeFlag);
             }
             field.set(param, darkMode);
+            window.setAttributes(param);
         } catch (Exception e) {
             e.printStackTrace();
         }
