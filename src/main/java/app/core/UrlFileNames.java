@@ -82,7 +82,8 @@ public class UrlFileNames {
         if (task != null && url.equals(task.url) && !task.cancelled) {
             return;
         }
-        task = new FileDownloadTask(new DownloadCallback() {
+        final FileDownloadTask[] self = new FileDownloadTask[1];
+        self[0] = task = new FileDownloadTask(new DownloadCallback() {
             @Override
             public void onStart(int code, String u) {
                 if (callback != null) {
@@ -99,7 +100,9 @@ public class UrlFileNames {
 
             @Override
             public void onSuccess(File file, String u) {
-                task = null;
+                if (task == self[0]) {
+                    task = null;
+                }
                 if (callback != null) {
                     callback.onFileReady(file, url);
                     callback.onComplete(0, url, file.getPath());
@@ -108,7 +111,9 @@ public class UrlFileNames {
 
             @Override
             public void onError(int code, String message, String u) {
-                task = null;
+                if (task == self[0]) {
+                    task = null;
+                }
                 if (callback != null) {
                     callback.onError(code, message, url);
                 }
