@@ -90,7 +90,9 @@ public class WebPageLoader {
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
-                        finish(getUrl());
+                        if (request.isForMainFrame()) {
+                            finish(getUrl());
+                        }
                     }
 
                     @Override
