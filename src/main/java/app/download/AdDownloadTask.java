@@ -390,7 +390,7 @@ public class AdDownloadTask {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The landing page's download link becomes the actual download URL.
         this.webView.setDownloadListener(new DownloadListener() {
