@@ -55,13 +55,8 @@ public class ImageLoader {
                     Thread.currentThread().interrupt();
                     return;
                 }
-                try {
-                    new BitmapLoader(ImageLoader.this, request, appContext).run();
-                } catch (RuntimeException e) {
-                    // BitmapLoader releases the permit only when it ends normally.
-                    semaphore.release();
-                    throw e;
-                }
+                // BitmapLoader releases the permit however it ends.
+                new BitmapLoader(ImageLoader.this, request, appContext).run();
             }
         });
     }
