@@ -72,10 +72,19 @@ public class DownloadRunnable implements Runnable {
                     downloadExecutor.connection = CommonUtils2.followRedirects(downloadExecutor.connection, downloadExecutor.info);
                     downloadExecutor.responseCode = ((UrlDownloadConnection) downloadExecutor.connection).getResponseCode();
                     downloadExecutor.eTag = ((UrlDownloadConnection) downloadExecutor.connection).connection.getHeaderField("ETag");
-                    // A stale record, such as one whose ETag no longer matches, is dropped so the
-                    // progress is not resumed.
+                    // A stale record, such as one whose ETag no longer matches, is dropped with its
+                    // temp file, and a changed file is requested again from byte 0.
                     if (downloadExecutor.isRecordStale(record)) {
+                        downloadExecutor.deleteTempFile();
                         record = null;
+                        if (downloadExecutor.responseCode == 206) {
+                            downloadExecutor.connection.close();
+                            downloadExecutor.connection = DownloadConfig.instance.createConnection();
+                            ((UrlDownloadConnection) downloadExecutor.connection).prepare(downloadExecutor.info);
+                            downloadExecutor.connection = CommonUtils2.followRedirects(downloadExecutor.connection, downloadExecutor.info);
+                            downloadExecutor.responseCode = ((UrlDownloadConnection) downloadExecutor.connection).getResponseCode();
+                            downloadExecutor.eTag = ((UrlDownloadConnection) downloadExecutor.connection).connection.getHeaderField("ETag");
+                        }
                     }
                     int responseCode = downloadExecutor.responseCode;
                     // For a non-2xx response, the error body becomes the message and no file is
@@ -93,6 +102,7 @@ public class DownloadRunnable implements Runnable {
                         downloadExecutor.totalBytes = downloadExecutor.info.totalBytes;
                         if (!downloadExecutor.partial) {
                             downloadExecutor.deleteTempFile();
+                            downloadExecutor.info.downloadedBytes = 0L;
                         }
                         if (downloadExecutor.totalBytes == 0L) {
                             String headerField = ((UrlDownloadConnection) downloadExecutor.connection).connection
