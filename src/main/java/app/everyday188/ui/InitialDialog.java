@@ -25,6 +25,7 @@ public class InitialDialog extends AlertDialog {
     public View closeView;
     public TextView confirmButton;
     public View countdownHintView;
+    private ValueAnimator pulseAnimator;
 
     public InitialDialog(Context context) {
         super(context);
@@ -55,8 +56,8 @@ public class InitialDialog extends AlertDialog {
     }
 
     /**
-     * Scales the button 1 → 0.9 → 1 → 1.1 → 1 over 700 ms. A repeat count of -1 makes it loop with
-     * no end.
+     * Scales the button 1 → 0.9 → 1 → 1.1 → 1 over 700 ms. A repeat count of -1 makes it loop
+     * until the dialog is dismissed.
      */
     public InitialDialog startPulseAnimation() {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0.9f, 1, 1.1f, 1);//1 0.9 1 1.1 1
@@ -70,6 +71,7 @@ public class InitialDialog extends AlertDialog {
         });
         valueAnimator.setDuration(700);
         valueAnimator.setRepeatCount(-1);
+        pulseAnimator = valueAnimator;
         valueAnimator.start();
         return this;
     }
@@ -108,6 +110,9 @@ public class InitialDialog extends AlertDialog {
 
     @Override
     public void dismiss() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         super.dismiss();
     }
 
@@ -119,5 +124,8 @@ public class InitialDialog extends AlertDialog {
         lp.dimAmount = 0.8f;
         getWindow().setAttributes(lp);
         setContentView(root);
+        if (pulseAnimator != null && !pulseAnimator.isStarted()) {
+            pulseAnimator.start();
+        }
     }
 }
