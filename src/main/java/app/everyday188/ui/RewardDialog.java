@@ -55,11 +55,11 @@ public class RewardDialog extends AlertDialog {
     }
 
     /**
-     * Exactly 10 shows the completed state. Any other balance shows the remainder instead; for
-     * example, 7.5 gives "仅差￥2.50".
+     * 10 or more, to the cent, shows the completed state. Any lower balance shows the remainder
+     * instead; for example, 7.5 gives "仅差￥2.50".
      */
     public RewardDialog setBalance(float balance) {
-        if (balance == 10) {
+        if (Math.round(balance * 100) >= 1000) {
             titleView.setText("恭喜您！可以领取啦");
             tipsView.setText("金额满￥10，请领取");
             progressCompleteView.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class RewardDialog extends AlertDialog {
         ViewGroup.LayoutParams lp = progressShadeView.getLayoutParams();
         // The bar grows linearly up to 210 dp at a balance of 10. A balance of 5 gives half of
         // dp2px(210).
-        lp.width = (int) (balance / 10 * DisplayUtils.getInstance().dp2px(210));
+        lp.width = (int) (Math.min(balance, 10) / 10 * DisplayUtils.getInstance().dp2px(210));
         progressShadeView.setLayoutParams(lp);
         return this;
     }
