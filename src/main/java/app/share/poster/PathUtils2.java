@@ -78,7 +78,7 @@ public class PathUtils2 {
         // background gives (750 - 240) / 30 = 17. Letters, digits, spaces and commas count as half
         // width, so half their count is added: 10 of them among the first 17 characters raise the
         // limit to 22.
-        float addLength = countAsciiChars(info.title, maxLength);
+        float addLength = info.title == null ? 0 : countAsciiChars(info.title, maxLength);
         maxLength = maxLength + (int) ((addLength) / 2);
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(30);
