@@ -259,9 +259,12 @@ public class StatusBarUtils {
      */
     public static void padViewForStatusBar(Context context,View view) {
         if (Build.VERSION.SDK_INT >= 17) {
-            // Height and top padding grow by the same amount, so the content area keeps its size.
-            // Each call adds again.
-            view.getLayoutParams().height += getStatusBarHeight(context);
+            // A fixed height and the top padding grow by the same amount, so the content area keeps
+            // its size. Each call adds again.
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (null != params && params.height > 0) {
+                params.height += getStatusBarHeight(context);
+            }
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(context), view.getPaddingRight(), view.getPaddingBottom());
         }
     }
