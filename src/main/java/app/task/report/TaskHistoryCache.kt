@@ -118,7 +118,7 @@ class TaskHistoryCache {
         }
         if (mMyCollectArray.length() > 30) {
             for (i in 30 until mMyCollectArray.length()) {
-                mMyCollectArray.remove(i)
+                mMyCollectArray.remove(0)
             }
         }
         mCache.put(MYCOLLECT, mMyCollectArray)
@@ -133,7 +133,7 @@ class TaskHistoryCache {
         }
         if (mMyCollectArray.length() > 30) {
             for (i in 30 until mMyCollectArray.length()) {
-                mMyCollectArray.remove(i)
+                mMyCollectArray.remove(0)
             }
         }
         mCache.put(MYCOLLECT, mMyCollectArray)
