@@ -314,15 +314,24 @@ public class TaskEntrance implements IMzqEntrance, InitCallback {
                     }
 
                     private void notifyResult(int type, String result) {
-                        apiCallback.onResult(type, result);
+                        ApiCallback callback = apiCallback;
+                        if (callback != null) {
+                            callback.onResult(type, result);
+                        }
                     }
 
                     private void notifyResultOnMain(int type, String result) {
-                        apiCallback.onResult(type, result);
+                        ApiCallback callback = apiCallback;
+                        if (callback != null) {
+                            callback.onResult(type, result);
+                        }
                     }
 
                     private void notifyError(Exception exception) {
-                        apiCallback.onFailure(exception, "");
+                        ApiCallback callback = apiCallback;
+                        if (callback != null) {
+                            callback.onFailure(exception, "");
+                        }
                     }
 
                 };
@@ -963,15 +972,24 @@ public class TaskEntrance implements IMzqEntrance, InitCallback {
                     }
 
                     private void notifyResult(int type, String result) {
-                        apiCallback.onResult(type, result);
+                        ApiCallback callback = apiCallback;
+                        if (callback != null) {
+                            callback.onResult(type, result);
+                        }
                     }
 
                     private void notifyResultOnMain(int type, String result) {
-                        apiCallback.onResult(type, result);
+                        ApiCallback callback = apiCallback;
+                        if (callback != null) {
+                            callback.onResult(type, result);
+                        }
                     }
 
                     private void notifyError(Exception exception) {
-                        apiCallback.onFailure(exception, "");
+                        ApiCallback callback = apiCallback;
+                        if (callback != null) {
+                            callback.onFailure(exception, "");
+                        }
                     }
 
                 };
