@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -156,8 +157,8 @@ public final class FindDialogs {
 
                 }else if(actionUrl.startsWith("img")){
                     // Reads the image address from clickedBean's url rather than actionUrl,
-                    // dropping the first six characters. A background image click passes a null
-                    // clickedBean, so this branch expects a button bean.
+                    // dropping the first six characters. A background image click passes the
+                    // dialog's own bean as clickedBean.
                     clickedBean.setImgUrl(clickedBean.getUrl().substring(6));
                     // Setting the url to "none" makes a click on the new dialog's image do
                     // nothing, and enforce 1 hides its close button.
@@ -173,10 +174,13 @@ public final class FindDialogs {
                     // service links open nothing here
                 }else {
                     // Any other non-empty url goes to the system as a view intent. If no app
-                    // handles it, startActivity throws.
+                    // handles it, nothing is opened.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(actionUrl));
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
             }
             // Reporting and dismissal come after routing, so a nested dialog opened above is shown
@@ -319,6 +323,7 @@ public final class FindDialogs {
                 type=ACTION_IMAGE;
                 id=bean.getId();
                 actionUrl=bean.getUrl();
+                clickedBean=bean;
             }else if(v == leftButton){
                 clickedBean=bean.getDialogButtonList().get(0);
                 id=clickedBean.getId();
