@@ -105,6 +105,17 @@ public final class PddAuthDialogs {
                             // The jump target is whatever string the auth API returns in its data
                             // field.
                             AppJumper.jump(activity, result.getData());
+                            if (finishOnClick) {
+                                activity.finish();
+                            }
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            if (finishOnClick) {
+                                activity.finish();
+                            }
                         }
                     });
         }
@@ -117,9 +128,9 @@ public final class PddAuthDialogs {
             if (v == authView) {
                 requestPddAuth();
             }
-            // When finishOnClick is set, either button also finishes the host activity, even while
-            // the auth request is still pending.
-            if (this.finishOnClick) {
+            // When finishOnClick is set, the dismiss button finishes the host activity at once; the
+            // auth button finishes it once the auth request has completed.
+            if (this.finishOnClick && v != authView) {
                 activity.finish();
             }
         }
