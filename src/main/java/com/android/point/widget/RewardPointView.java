@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -63,6 +64,8 @@ public class RewardPointView extends BasePointView {
     public boolean uninstalling;
     public String adId;
     public boolean loading;
+    private volatile String trustedHost;
+    private volatile String pageHost;
 
     //仅用于安装
     public DownloadCallback installListener = new DownloadCallback() {
@@ -122,6 +125,7 @@ public class RewardPointView extends BasePointView {
 
     public final void loadUrl(String url) {
         this.url = url;
+        trustedHost = url == null ? null : Uri.parse(url).getHost();
         UrlFileNames.getInstance().register(installListener);
         Logger.logDebug(AppConfig.getInstance().getKey().getLog_open() + this.url);
         startLoading();
@@ -147,6 +151,9 @@ public class RewardPointView extends BasePointView {
 
     @JavascriptInterface
     public void CheckInstall(String packageName) {
+        if (!isTrustedPage()) {
+            return;
+        }
         Logger.logDebug(AppConfig.getInstance().getKey().getLog_CheckInstall() + packageName);
         if (TextUtils.isEmpty(packageName) || webView == null) {
             return;
@@ -169,6 +176,9 @@ public class RewardPointView extends BasePointView {
 
     @JavascriptInterface
     public void OpenApp(String packageName) {
+        if (!isTrustedPage()) {
+            return;
+        }
         Logger.logDebug(AppConfig.getInstance().getKey().getLog_OpenApp() + packageName);
         if (TextUtils.isEmpty(packageName)) {
             return;
@@ -181,6 +191,9 @@ public class RewardPointView extends BasePointView {
 
     @JavascriptInterface
     public void CurrentPagerApp(String pagerApp) {
+        if (!isTrustedPage()) {
+            return;
+        }
         Logger.logDebug(AppConfig.getInstance().getKey().getLog_CurrentPagerApp() + pagerApp);
         if (TextUtils.isEmpty(pagerApp)) {
             return;
@@ -190,6 +203,9 @@ public class RewardPointView extends BasePointView {
 
     @JavascriptInterface
     public void InstallApp(String pagerApp) {
+        if (!isTrustedPage()) {
+            return;
+        }
         Logger.logDebug(AppConfig.getInstance().getKey().getLog_InstallApp() + pagerApp);
         if (TextUtils.isEmpty(pagerApp)) {
             return;
@@ -256,6 +272,9 @@ public class RewardPointView extends BasePointView {
 
     @JavascriptInterface
     public void UnInstallApp(final String packageName) {
+        if (!isTrustedPage()) {
+            return;
+        }
         Logger.logDebug(AppConfig.getInstance().getKey().getLog_UnInstallApp() + packageName);
         uninstalling = true;
         if (TextUtils.isEmpty(packageName)) {
@@ -303,9 +322,9 @@ public class RewardPointView extends BasePointView {
         webView = findViewById(R.id.lib_web);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        //在API>=21时，允许https页面加载http资源
+        //在API>=21时，https页面仅以兼容模式加载http资源
         if (is_gt_4_1) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -564,6 +583,10 @@ public class RewardPointView extends BasePointView {
         });
     }
 
+    private boolean isTrustedPage() {
+        return TextUtils.equals(pageHost, trustedHost);
+    }
+
     private String getUid() {
         return AppConfig.getInstance().getUid();
     }
@@ -743,6 +766,12 @@ public class RewardPointView extends BasePointView {
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageHost = url == null ? null : Uri.parse(url).getHost();
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
