@@ -116,9 +116,9 @@ public final class CancellationStep2Activity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         hideDialog();
-                        // Local session, stored authorization and push alias are cleared only
-                        // after logout succeeds; a failed logout leaves the user signed in
-                        // locally.
+                        // Local session, stored authorization and push alias are cleared here;
+                        // a failed logout also ends up here, since the account is already
+                        // cancelled.
                         AppSession.getInstance().setLogin(false);
                         AppSession.getInstance().setUserInfo(null);
                         EasyConfig.getInstance().removeHeader("authorization");
@@ -134,6 +134,8 @@ public final class CancellationStep2Activity extends AppActivity {
                     public void onFail(Exception e) {
                         hideDialog();
                         super.onFail(e);
+                        // 账号已在服务端注销，仍需清除本地登录态
+                        onSucceed(null);
                     }
                 });
     }
