@@ -145,7 +145,7 @@ public final class ClipboardInfoActivity extends AppActivity implements View.OnC
 
                                 // Any failed lookup or missing goods detail falls back to the
                                 // search list, so exactly one layout becomes visible.
-                                if (data.getData().getGoodDetail() != null) {
+                                if (data.getData() != null && data.getData().getGoodDetail() != null) {
                                     // mInfo is set only here; the card actions below read it and
                                     // depend on this path having run.
                                     mInfo = data.getData().getGoodDetail();
