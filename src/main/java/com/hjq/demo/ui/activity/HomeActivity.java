@@ -325,7 +325,7 @@ public final class HomeActivity extends AppActivity
                 .setSysVersion(Build.VERSION.RELEASE).setSysVersionNum(String.valueOf(Build.VERSION.SDK_INT))
                 .setNetType(NetworkUtils.getNetworkType().name()).setVersion(AppConfig.getVersionName())
                 .setUuid(DeviceIdUtil.getDeviceId(getApplication()))
-                .setPhone(TextUtils.isEmpty(AppSession.getInstance().getUserInfo().getPhone()) ? null :
+                .setPhone(AppSession.getInstance().getUserInfo() == null || TextUtils.isEmpty(AppSession.getInstance().getUserInfo().getPhone()) ? null :
                         AppSession.getInstance().getUserInfo().getPhone()))).request(new HttpCallback<>(this));
     }
 
