@@ -37,6 +37,10 @@ public final class IBXFragmentActivity extends AppActivity {
 
     @Override
     public void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof IBXFragment) {
+            ibxFragment = (IBXFragment) getSupportFragmentManager().findFragmentById(R.id.flFragment);
+            return;
+        }
         ibxFragment = IBXFragment.getInstance(getIntent().getStringExtra("url"));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.flFragment, ibxFragment);
