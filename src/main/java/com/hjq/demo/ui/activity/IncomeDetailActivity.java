@@ -82,6 +82,8 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
     private ArrayList<CommonData> mChannelDataList = new ArrayList<>();
     private String mSelectDate;
     private boolean isCoin;
+    // Bumped by every list request; only the response of the latest one is applied.
+    private int mRequestSeq;
 
     @Override
     public StatusLayout getStatusLayout() {
@@ -223,6 +225,7 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
 
     private void requestCashData() {
         final IncomeDetailApi api = new IncomeDetailApi();
+        final int seq = ++mRequestSeq;
         api.setPageNum(mPageNum).setPageSize(mPageSize).setMonth(mSelectDate);
         // -1 means no channel was chosen, so the channel parameter is left out entirely.
         if (mCurrentChannelId != -1) {
@@ -238,7 +241,7 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
                 .request(new HttpCallback<HttpListData<IncomeDetailData>>(this) {
                     @Override
                     public void onSucceed(HttpListData<IncomeDetailData> responseBean) {
-                        if (responseBean.getData() == null) {
+                        if (seq != mRequestSeq || responseBean.getData() == null) {
                             return;
                         }
                         // On refresh, the old rows are dropped only once the new page has arrived,
@@ -276,6 +279,9 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // The refresh or load-more animation is stopped before the default failure
                         // handling, otherwise the spinner would stay visible.
                         if (mSmartRefreshLayout != null) {
@@ -381,6 +387,7 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
      */
     private void requestCoinData() {
         final CoinGetListApi api = new CoinGetListApi();
+        final int seq = ++mRequestSeq;
         api.setPageNum(mPageNum).setPageSize(mPageSize).setMonth(mSelectDate);
         if (mCurrentChannelId != -1) {
             api.setChannelId(mCurrentChannelId);
@@ -393,7 +400,7 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
                 .request(new HttpCallback<HttpListData<IncomeDetailData>>(this) {
                     @Override
                     public void onSucceed(HttpListData<IncomeDetailData> responseBean) {
-                        if (responseBean.getData() == null) {
+                        if (seq != mRequestSeq || responseBean.getData() == null) {
                             return;
                         }
                         // On refresh, the old rows are dropped only once the new page has arrived,
@@ -427,6 +434,9 @@ public final class IncomeDetailActivity extends AppActivity implements StatusLay
 
                     @Override
                     public void onFail(Exception e) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         if (mSmartRefreshLayout != null) {
                             if (isRefresh) {
                                 mSmartRefreshLayout.finishRefresh();
