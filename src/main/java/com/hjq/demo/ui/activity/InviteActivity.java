@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -180,11 +181,12 @@ public final class InviteActivity extends AppActivity {
 
     /**
      * Starts one image load per poster URL and collects the composed posters as the loads
-     * complete. The share dialog opens once the count matches the URL list. For example, with 3
-     * URLs it opens on the third ready callback.
+     * complete. The share dialog opens once every load has finished. For example, with 3
+     * URLs it opens on the third finished load.
      */
     private void buildSharePosters() {
         ArrayList<Bitmap> posters = new ArrayList<>();
+        final int[] finished = {0};
         for (int i = 0; i < mInvitePosterList.size(); i++) {
             ImageLoader.with(this)
                     .asBitmap()
@@ -197,10 +199,23 @@ public final class InviteActivity extends AppActivity {
                             // Posters are added in load-completion order, so their order in the
                             // list may differ from the URL order.
                             posters.add(PosterGenerator.createPoster(InviteActivity.this, poster, qrCode));
-                            if (posters.size() == mInvitePosterList.size()) {
+                            if (++finished[0] == mInvitePosterList.size()) {
                                 // The share dialog touches views, so it is posted back to the main
                                 // thread.
                                 runOnUiThread(() -> sharePosters(posters));
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (++finished[0] == mInvitePosterList.size()) {
+                                runOnUiThread(() -> {
+                                    if (posters.isEmpty()) {
+                                        hideDialog();
+                                    } else {
+                                        sharePosters(posters);
+                                    }
+                                });
                             }
                         }
                     });
