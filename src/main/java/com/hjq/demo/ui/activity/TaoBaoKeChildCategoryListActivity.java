@@ -169,8 +169,8 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isLoadMore = true;
-                // The page is advanced before the request. If the load fails it is not rolled
-                // back, so the next load-more skips that page.
+                // The page is advanced before the request. If the load fails it is rolled back
+                // in onFail, so the next load-more asks for that page again.
                 mPageIndex++;
                 requestGood();
             }
@@ -282,6 +282,9 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
 
                 @Override
                 public void onFail(Exception e) {
+                    if (isLoadMore) {
+                        mPageIndex--;
+                    }
                     if (mSmartRefreshLayout != null) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
@@ -301,8 +304,8 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
             ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(TaoBaoKeChildCategoryListActivity.this) {
                 @Override
                 public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {
-                    // Here only the list update is guarded by the null check. The code after it
-                    // still dereferences data.getData().
+                    // Here the list update and the no-more-data check are guarded by the null
+                    // check. The adapter and refresh layout are still finished either way.
                     if (data.getData() != null) {
                         if (!isLoadMore) {
                             mGoodDataList.clear();
@@ -316,7 +319,9 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
                         // The end is reached when pageNum*pageSize exceeds total. With size 20 and
                         // total 40, page 2 gives 40 > 40, which is false, so one more (empty) page
                         // is allowed.
-                        mSmartRefreshLayout.setNoMoreData(data.getData().getPageNum() * data.getData().getPageSize() > data.getData().getTotal());
+                        if (data.getData() != null) {
+                            mSmartRefreshLayout.setNoMoreData(data.getData().getPageNum() * data.getData().getPageSize() > data.getData().getTotal());
+                        }
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                     }
@@ -324,6 +329,9 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
 
                 @Override
                 public void onFail(Exception e) {
+                    if (isLoadMore) {
+                        mPageIndex--;
+                    }
                     if (mSmartRefreshLayout != null) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
