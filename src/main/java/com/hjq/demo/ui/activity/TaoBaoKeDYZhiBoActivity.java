@@ -59,8 +59,10 @@ public final class TaoBaoKeDYZhiBoActivity extends AppActivity {
         ((PostRequest) EasyHttp.post(this).api(new TBKDyZhiBoListApi().setPage(mPageNum).setPageSize(mPageSize))).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
-                // An empty body changes nothing, and the refresh and load-more indicators are not
-                // finished either.
+                // An empty body changes nothing in the list, but the refresh and load-more
+                // indicators are still finished.
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
                 if (!TextUtils.isEmpty(data.getData())) {
                     TaoBaoKeDYZhiBoData data1 = GsonUtils.fromJson(data.getData(), TaoBaoKeDYZhiBoData.class);
                     if (isRefresh) {
@@ -68,8 +70,6 @@ public final class TaoBaoKeDYZhiBoActivity extends AppActivity {
                     }
                     mDataList.addAll(data1.getData());
                     mAdapter.notifyDataSetChanged();
-                    mSmartRefreshLayout.finishRefresh();
-                    mSmartRefreshLayout.finishLoadMore();
                     // The end is reached once the pages loaded so far cover the total. With size
                     // 20 and total 40, page 2 gives 40 >= 40, so loading stops.
                     mSmartRefreshLayout.setNoMoreData(mPageNum * mPageSize >= data1.getTotal());
@@ -78,8 +78,11 @@ public final class TaoBaoKeDYZhiBoActivity extends AppActivity {
 
             @Override
             public void onFail(Exception e) {
-                // Only the indicators are stopped. mPageNum stays advanced after a failed
-                // load-more, so the next attempt asks for the page after it.
+                // The indicators are stopped. mPageNum is stepped back after a failed
+                // load-more, so the next attempt asks for the same page again.
+                if (!isRefresh && mPageNum > 1) {
+                    mPageNum--;
+                }
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadMore();
             }
