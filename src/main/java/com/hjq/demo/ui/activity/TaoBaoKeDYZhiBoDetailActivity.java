@@ -1,5 +1,6 @@
 package com.hjq.demo.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -103,7 +104,11 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
                         }else if (childView.getId() == R.id.tv_item_buy){
                             Intent intent = new Intent("android.intent.action.VIEW",
                                     Uri.parse(zhiBoDetail.getDyDeeplink()));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                toast("无法打开链接");
+                            }
                         }
                     }
                 });
@@ -128,7 +133,11 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
                         TaoBaoKeDYZhiBoDetail zhiBoDetail = GsonUtils.fromJson(data.getData(), TaoBaoKeDYZhiBoDetail.class);
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse(zhiBoDetail.getDyDeeplink()));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            toast("无法打开链接");
+                        }
                     }
                 });
             }
@@ -207,7 +216,11 @@ public final class TaoBaoKeDYZhiBoDetailActivity extends AppActivity
             ClipboardUtils.copyText(mData.getDyPassword());
             toast("口令复制成功");
         }else if (view.getId() == R.id.tv_enter_room){
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mData.getDyDeeplink())));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mData.getDyDeeplink())));
+            } catch (ActivityNotFoundException e) {
+                toast("无法打开链接");
+            }
         }
     }
 
