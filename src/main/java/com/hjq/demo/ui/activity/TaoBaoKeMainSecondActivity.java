@@ -105,7 +105,7 @@ public final class TaoBaoKeMainSecondActivity extends AppActivity implements Pag
                         initIndicator(data.getData().getBarList());
                         // Starts at 1 because bar 0 is already covered by the index fragment added
                         // above.
-                        for (int i = 1; i < data.getData().getBarList().size(); i++) {
+                        for (int i = 1; data.getData().getBarList() != null && i < data.getData().getBarList().size(); i++) {
                             TaoBaoKeMainBar bar = data.getData().getBarList().get(i);
                             mPagerAdapter.addFragment(TaoBaoKeMainListOtherSecondFragment.newInstance(bar, mPlatform));
                         }
