@@ -177,6 +177,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
         if (!TextUtils.isEmpty(content)) {
             mEtInput.setText(content);
             conversion();
+            return;
         }
 
         // 检查剪贴板
@@ -228,7 +229,7 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
                         }
 
                         mIvStatus.setVisibility(View.VISIBLE);
-                        if (Integer.parseInt(result.getData().getSuccessCount()) > 0) {
+                        if (result.getData() != null && Integer.parseInt(result.getData().getSuccessCount()) > 0) {
 
                             mIvStatus.setImageResource(R.drawable.zhuanlianchenggong);
                             mTvStatus.setText("转链成功");
@@ -248,8 +249,10 @@ public final class TaoBaoKeMineBatchChainActivity extends AppActivity implements
                         mLlResultButton.setVisibility(View.VISIBLE);
                         // The counts are shown even when nothing succeeded, so the user can see
                         // how many links failed.
-                        mTvCountSuccess.setText(String.valueOf(result.getData().getSuccessCount()));
-                        mTvCountFail.setText(String.valueOf(result.getData().getFailCount()));
+                        if (result.getData() != null) {
+                            mTvCountSuccess.setText(String.valueOf(result.getData().getSuccessCount()));
+                            mTvCountFail.setText(String.valueOf(result.getData().getFailCount()));
+                        }
                         mLlAttention.setVisibility(View.GONE);
                         // The adapter is refreshed and the list shown only when goods came back.
                         if (!mDataList.isEmpty()) {
