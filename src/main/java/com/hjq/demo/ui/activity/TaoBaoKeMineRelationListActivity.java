@@ -61,16 +61,15 @@ public final class TaoBaoKeMineRelationListActivity extends AppActivity {
 
 				    @Override
 				    public void onSucceed(HttpData<ArrayList<TaoBaoKeRelationInfo>> data) {
-					    // A null payload clears the backing list but does not notify the adapter
-					    // or change which view is shown.
+					    // A null payload leaves the backing list empty and shows the empty view.
 					    mDataList.clear();
 					    if (data.getData() != null) {
 						    mDataList.addAll(data.getData());
-						    mAdapter.notifyDataSetChanged();
-
-						    mRv.setVisibility(data.getData().isEmpty() ? View.GONE : View.VISIBLE);
-						    mLlNoRelation.setVisibility(data.getData().isEmpty() ? View.VISIBLE : View.GONE);
 					    }
+					    mAdapter.notifyDataSetChanged();
+
+					    mRv.setVisibility(mDataList.isEmpty() ? View.GONE : View.VISIBLE);
+					    mLlNoRelation.setVisibility(mDataList.isEmpty() ? View.VISIBLE : View.GONE);
 				    }
 			    });
     }
