@@ -159,6 +159,10 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
                     if (KeyEvent.KEYCODE_ENTER == keyCode
                             && event.getAction() == KeyEvent.ACTION_DOWN) {
 
+                        if(mRv != null){
+                            mRv.setVisibility(View.GONE);
+                        }
+
                         mLlSearchNo.setVisibility(View.GONE);
                         mViewPager.setVisibility(View.VISIBLE);
 
