@@ -84,6 +84,9 @@ public final class TaskListActivity extends AppActivity
      */
     private int mPageSize = 50;
 
+    // Number of the most recent request; an older response is not applied to the list
+    private int mRequestSeq;
+
     // 当前筛选状态，默认为全部状态
     private int mCurrentFilterStatus = STATUS_ALL;
 
@@ -121,8 +124,8 @@ public final class TaskListActivity extends AppActivity
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The index is incremented before the request. If the request fails it stays
-                // incremented, so the next load-more asks for the page after the failed one.
+                // The index is incremented before the request. If the request fails it is
+                // decremented again, so the next load-more asks for the same page.
                 mPageIndex++;
                 isRefresh = false;
                 requestData();
@@ -153,17 +156,29 @@ public final class TaskListActivity extends AppActivity
         if (mCurrentFilterStatus != STATUS_ALL) {
             api.setStatus(mCurrentFilterStatus);
         }
+        final boolean refresh = isRefresh;
+        final int seq = ++mRequestSeq;
         PostRequest request = EasyHttp.post(this).api(api);
         request.request(new HttpCallback<HttpListData<TaskListApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpListData<TaskListApi.Bean> data) {
+                if (seq != mRequestSeq) {
+                    if (mSmartRefreshLayout != null) {
+                        if (refresh) {
+                            mSmartRefreshLayout.finishRefresh();
+                        } else {
+                            mSmartRefreshLayout.finishLoadMore();
+                        }
+                    }
+                    return;
+                }
                 // A response with null items changes nothing. The list, empty state and footer are
                 // left alone, and the refresh or load-more indicator is not finished on this path.
                 if (data.getData().getList() != null) {
 
                     // Clearing happens only here, after a successful response. A failed refresh
                     // therefore keeps showing the previous rows.
-                    if (isRefresh) {
+                    if (refresh) {
                         mDataList.clear();
                     }
 
@@ -183,7 +198,7 @@ public final class TaskListActivity extends AppActivity
                         // Example: with a page size of 50, a page of 50 items leaves load-more
                         // enabled. A page of 49, or an empty page, disables it.
                         mSmartRefreshLayout.setNoMoreData(data.getData().getList().size() < mPageSize);
-                        if (isRefresh) {
+                        if (refresh) {
                             mSmartRefreshLayout.finishRefresh();
                         } else {
                             mSmartRefreshLayout.finishLoadMore();
@@ -197,8 +212,11 @@ public final class TaskListActivity extends AppActivity
             public void onFail(Exception e) {
                 // Both refresh and load-more are finished on failure so the spinner does not stay
                 // visible. Error reporting is left to the base callback.
+                if (!refresh && seq == mRequestSeq) {
+                    mPageIndex--;
+                }
                 if (mSmartRefreshLayout != null) {
-                    if (isRefresh) {
+                    if (refresh) {
                         mSmartRefreshLayout.finishRefresh();
                     } else {
                         mSmartRefreshLayout.finishLoadMore();
