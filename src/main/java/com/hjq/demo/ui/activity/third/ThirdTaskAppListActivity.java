@@ -252,8 +252,9 @@ public final class ThirdTaskAppListActivity extends AppActivity
                     public void onSucceed(String data) {
                         JSONObject jo = JSON.parseObject(data);
                         JSONObject joa = jo.getJSONObject("data");
-                        // A response without "data" leaves joa null and throws here. abxToken
-                        // keeps its previous value.
+                        if (joa == null) {
+                            return;
+                        }
                         abxToken = joa.getString("token");
                         queryLuaCInfo();
                     }
@@ -285,6 +286,9 @@ public final class ThirdTaskAppListActivity extends AppActivity
                     public void onSucceed(String data) {
                         JSONObject jo = JSON.parseObject(data);
                         JSONObject joa = jo.getJSONObject("data");
+                        if (joa == null) {
+                            return;
+                        }
                         abxToken = joa.getString("token");
                         queryLuaCInfo();
                     }
@@ -450,34 +454,33 @@ public final class ThirdTaskAppListActivity extends AppActivity
                         @Override
                         public void success(int code, ClientSampleTaskDataList data) throws Exception {
                             //成功的数据回调,封装到实体中
+                            List<ThirdTaskData> newList = new ArrayList<>();
                             if (Objects.nonNull(data.getList()) && data.getList().size() > 0) {
-                                List<ThirdTaskData> newList = MokuTaskLoader.convertKeywordTasks(data.getList(), packName, searchType);
+                                newList = MokuTaskLoader.convertKeywordTasks(data.getList(), packName, searchType);
+                            }
+                            if (isRefresh) {
+                                mDataList.clear();
+                            }
+                            if (newList.size() > 0) {
+                                mDataList.addAll(newList);
+                            }
+                            mAdapter.notifyDataSetChanged();
+                            if (mDataList.size() == 0) {
+                                showEmpty(R.drawable.k_no_data, R.string.status_layout_no_data);
+                            } else {
+                                showContent();
+                            }
+                            if (mSmartRefreshLayout != null) {
+                                // A page shorter than the page size marks the end. This
+                                // compares the page that just arrived, not the total rows
+                                // held. For example, with a size of 20, a second page of
+                                // only 5 rows makes 5 < 20 true.
+                                mSmartRefreshLayout.setNoMoreData(Objects.isNull(data.getList()) || data.getList().size() < mPageSize);
                                 if (isRefresh) {
-                                    mDataList.clear();
-                                }
-                                if (newList.size() > 0) {
-                                    mDataList.addAll(newList);
-                                }
-                                mAdapter.notifyDataSetChanged();
-                                if (mDataList.size() == 0) {
-                                    showEmpty(R.drawable.k_no_data, R.string.status_layout_no_data);
+                                    mSmartRefreshLayout.finishRefresh();
                                 } else {
-                                    showContent();
+                                    mSmartRefreshLayout.finishLoadMore();
                                 }
-                                if (mSmartRefreshLayout != null) {
-                                    // A page shorter than the page size marks the end. This
-                                    // compares the total rows held, not the page that just
-                                    // arrived. For example, with a size of 20, the second page
-                                    // makes 40 rows held, so 40 < 20 is false even if that page
-                                    // had only 5 rows.
-                                    mSmartRefreshLayout.setNoMoreData(mDataList.size() < mPageSize);
-                                    if (isRefresh) {
-                                        mSmartRefreshLayout.finishRefresh();
-                                    } else {
-                                        mSmartRefreshLayout.finishLoadMore();
-                                    }
-                                }
-
                             }
                         }
 
@@ -505,8 +508,8 @@ public final class ThirdTaskAppListActivity extends AppActivity
      * @param searchType 搜索类型
      */
     private void bbzTaskList(String packName, Integer searchType) {
-        // Same flow as the Moku list, but backed by SDKManager. The same empty-page rule leaves
-        // the spinner running.
+        // Same flow as the Moku list, but backed by SDKManager, with the same empty-page
+        // handling.
         channelInfo = ChannelInfo.BANGBANGTUAN;
         try {
             SDKManager.get().getApiTaskList(mPageNum, mPageSize, new SDKManager.ApiTaskListListener() {
@@ -523,29 +526,29 @@ public final class ThirdTaskAppListActivity extends AppActivity
 
                 @Override
                 public void onSuccess(ApiTaskInfo apiTaskInfo) {
+                    List<ThirdTaskData> newList = new ArrayList<>();
                     if (Objects.nonNull(apiTaskInfo.getApiTaskInfoData()) && apiTaskInfo.getApiTaskInfoData().size() > 0) {
-                        List<ThirdTaskData> newList = SdkTaskLoader.convertTasks(apiTaskInfo.getApiTaskInfoData(), packName, searchType);
+                        newList = SdkTaskLoader.convertTasks(apiTaskInfo.getApiTaskInfoData(), packName, searchType);
+                    }
+                    if (isRefresh) {
+                        mDataList.clear();
+                    }
+                    if (newList.size() > 0) {
+                        mDataList.addAll(newList);
+                    }
+                    mAdapter.notifyDataSetChanged();
+                    if (mDataList.size() == 0) {
+                        showEmpty(R.drawable.k_no_data, R.string.status_layout_no_data);
+                    } else {
+                        showContent();
+                    }
+                    if (mSmartRefreshLayout != null) {
+                        mSmartRefreshLayout.setNoMoreData(Objects.isNull(apiTaskInfo.getApiTaskInfoData()) || apiTaskInfo.getApiTaskInfoData().size() < mPageSize);
                         if (isRefresh) {
-                            mDataList.clear();
-                        }
-                        if (newList.size() > 0) {
-                            mDataList.addAll(newList);
-                        }
-                        mAdapter.notifyDataSetChanged();
-                        if (mDataList.size() == 0) {
-                            showEmpty(R.drawable.k_no_data, R.string.status_layout_no_data);
+                            mSmartRefreshLayout.finishRefresh();
                         } else {
-                            showContent();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
-                        if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.setNoMoreData(mDataList.size() < mPageSize);
-                            if (isRefresh) {
-                                mSmartRefreshLayout.finishRefresh();
-                            } else {
-                                mSmartRefreshLayout.finishLoadMore();
-                            }
-                        }
-
                     }
                 }
             });
@@ -648,10 +651,18 @@ public final class ThirdTaskAppListActivity extends AppActivity
                     .post(body)
                     .build();
             client.newCall(request).enqueue(new Callback() {
-                // A network failure does nothing here, so the refresh or load-more spinner is
-                // never finished.
+                // A network failure finishes the refresh or load-more spinner.
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    runOnUiThread(() -> {
+                        if (mSmartRefreshLayout != null) {
+                            if (isRefresh) {
+                                mSmartRefreshLayout.finishRefresh();
+                            } else {
+                                mSmartRefreshLayout.finishLoadMore();
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -666,29 +677,31 @@ public final class ThirdTaskAppListActivity extends AppActivity
                                 }
                                 JSONObject jo = JSON.parseObject(data);
                                 Integer code = jo.getInteger("code");
+                                int pageCount = 0;
                                 // A missing code unboxes null and throws, which the catch below
-                                // handles. A non-200 code leaves the spinner running.
+                                // handles. A non-200 code adds no rows.
                                 if (code == 200) {
                                     JSONArray joa = jo.getJSONArray("data");
                                     if (Objects.nonNull(joa) && joa.size() > 0) {
+                                        pageCount = joa.size();
                                         List<ThirdTaskData> newList = CpaTaskHelper.parseAppTasks(joa, taskTagEnum, 0);
                                         if (newList.size() > 0) {
                                             mDataList.addAll(newList);
                                         }
                                     }
-                                    mAdapter.notifyDataSetChanged();
-                                    if (mDataList.size() == 0) {
-                                        showEmpty(R.drawable.k_no_data, R.string.status_layout_no_data);
+                                }
+                                mAdapter.notifyDataSetChanged();
+                                if (mDataList.size() == 0) {
+                                    showEmpty(R.drawable.k_no_data, R.string.status_layout_no_data);
+                                } else {
+                                    showContent();
+                                }
+                                if (mSmartRefreshLayout != null) {
+                                    mSmartRefreshLayout.setNoMoreData(pageCount < mPageSize);
+                                    if (isRefresh) {
+                                        mSmartRefreshLayout.finishRefresh();
                                     } else {
-                                        showContent();
-                                    }
-                                    if (mSmartRefreshLayout != null) {
-                                        mSmartRefreshLayout.setNoMoreData(mDataList.size() < mPageSize);
-                                        if (isRefresh) {
-                                            mSmartRefreshLayout.finishRefresh();
-                                        } else {
-                                            mSmartRefreshLayout.finishLoadMore();
-                                        }
+                                        mSmartRefreshLayout.finishLoadMore();
                                     }
                                 }
                             } catch (Exception e) {
