@@ -225,24 +225,36 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
             public void onSucceed(String result) {
                 JSONObject taskListResObject = JSON.parseObject(result);
                 JSONObject data = taskListResObject.getJSONObject("data");
-                // Stored asynchronously. List requests already built before this callback still
-                // use the old, possibly empty, token.
+                if (data == null) {
+                    return;
+                }
+                // Stored asynchronously; a list held back for it is loaded now.
                 abxToken = data.getString("token");
+                if (ChannelInfo.AIBIANXIANYX.equals(channelInfo) && !"".equals(abxToken)) {
+                    awTaskList();
+                }
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (mSmartRefreshLayout != null && ChannelInfo.AIBIANXIANYX.equals(channelInfo)) {
+                    if (isRefresh) {
+                        mSmartRefreshLayout.finishRefresh();
+                    } else {
+                        mSmartRefreshLayout.finishLoadMore();
+                    }
+                }
             }
         });
     }
 
     private void awTaskList() {
         channelInfo = ChannelInfo.AIBIANXIANYX;
-        // The token request is asynchronous, so the URL below is built with whatever token is held
-        // now, not with the one being fetched.
+        // The token request is asynchronous; without a token the list is loaded once it arrives.
         if ("".equals(abxToken)) {
             requestAbxToken();
+            return;
         }
         String taskListUrl = "https://api.aibianxian.net/igame/api/v1.0/cplApi/listGameByTargetId?token=" + abxToken;
         taskListUrl += "&pageNum=" + mPageNum;
@@ -279,9 +291,8 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
                     showContent();
                 }
                 if (mSmartRefreshLayout != null) {
-                    // Paging is always closed after the first response, although pageNum and
-                    // pagesize are sent.
-                    mSmartRefreshLayout.setNoMoreData(true);
+                    // A short page ends paging.
+                    mSmartRefreshLayout.setNoMoreData(taskList == null || taskList.size() < mPageSize);
                     if (isRefresh) {
                         mSmartRefreshLayout.finishRefresh();
                     } else {
@@ -315,13 +326,26 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
             public void onSucceed(String result) {
                 JSONObject taskListResObject = JSON.parseObject(result);
                 JSONObject data = taskListResObject.getJSONObject("data");
+                if (data == null) {
+                    return;
+                }
 
                 tjToken = data.getString("Token");
+                if (ChannelInfo.TAOJIN.equals(channelInfo) && !"".equals(tjToken)) {
+                    tjTaskList();
+                }
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (mSmartRefreshLayout != null && ChannelInfo.TAOJIN.equals(channelInfo)) {
+                    if (isRefresh) {
+                        mSmartRefreshLayout.finishRefresh();
+                    } else {
+                        mSmartRefreshLayout.finishLoadMore();
+                    }
+                }
             }
         });
     }
@@ -363,6 +387,7 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
         channelInfo = ChannelInfo.TAOJIN;
         if ("".equals(tjToken)) {
             requestTjToken();
+            return;
         }
 
         // The URL carries only the token and filters, with no page, so a load-more request fetches
@@ -548,8 +573,8 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
     public void initData() {
         mTitleBar.setTitle(gameTagEnum.getRemark());
 
-        // Both token requests are started up front, but they are asynchronous. The first list
-        // request below may still go out with an empty token.
+        // Both token requests are started up front, but they are asynchronous. A channel without
+        // its token yet loads its list once the token arrives.
         requestTjToken();
         requestAbxToken();
         getTaskInfoByChannel();
