@@ -70,6 +70,7 @@ public class ActivityListCallback extends HttpCallback<HttpData<ArrayList<Activi
             }
 
         } else {
+            fragment.mLlContainer.removeAllViews();
             fragment.mRlEmpty.setVisibility(View.VISIBLE);
         }
     }
