@@ -2,6 +2,7 @@ package com.hjq.demo.ui.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ import com.umeng.socialize.media.UMWeb;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import i.p.c.e.c.ImageLoader;
-import lib.base.app.thread.ThreadPoolManager;
 import app.adlaunch.AppSession;
 import lib.base.app.ui.dialog.ShareWebDialog;
 import app.ui.dialog.ShareDialog2;
@@ -247,18 +247,19 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
 
         showDialog();
 
-        // Poster generation runs on a worker thread so the UI thread stays free while the progress
+        // Image loads are started on the UI thread, as the loader requires, while the progress
         // dialog shows. showPosterShare hides the dialog again.
-        ThreadPoolManager.getInstance().execute(() -> createSharePosters());
+        createSharePosters();
     }
 
     /**
      * 创建分享海报，每个模板海报都需要进行合成
      */
     private void createSharePosters() {
-        // This list is filled by every load callback and read by the final one. It lives only for
-        // this one round of generation.
+        // This list is filled by every successful load callback and read by the final one. It lives
+        // only for this one round of generation.
         ArrayList<Bitmap> posterBitmaps = new ArrayList<>();
+        final int[] finished = {0};
         for (int i = 0; i < mInvitePosterList.size(); i++) {
             final int index = i;
 
@@ -271,12 +272,25 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
                             // 合成一张带二维码的海报
                             posterBitmaps.add(PosterGenerator.generate(getActivity(), resource,
                                     QrCodeUtils.createQrCode(mInviteUrl, SizeUtils.dp2px(100.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.jmtlogo))));
+                            finished[0]++;
 
                             // 全部合成完成后
-                            if (posterBitmaps.size() == mInvitePosterList.size()) {
+                            if (finished[0] == mInvitePosterList.size()) {
                                 // The share dialog is a view, so it is built on the UI thread, not
                                 // in the callback's thread.
                                 getActivity().runOnUiThread(() -> showPosterShare(posterBitmaps));
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            finished[0]++;
+                            if (finished[0] == mInvitePosterList.size()) {
+                                if (posterBitmaps.isEmpty()) {
+                                    hideDialog();
+                                } else {
+                                    showPosterShare(posterBitmaps);
+                                }
                             }
                         }
                     });
