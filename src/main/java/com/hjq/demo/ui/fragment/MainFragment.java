@@ -615,9 +615,10 @@ public final class MainFragment extends TitleBarFragment<HomeActivity> {
 
                     @Override
                     public void onSucceed(HttpData<ArrayList<ModelConfigApi.Bean>> data) {
-                        // The response is read without a null check. Only position 1 and, inside
+                        // A null response counts as no positions. Only position 1 and, inside
                         // it, model id 1 are used; every other position and model is skipped.
-                        for (ModelConfigApi.Bean position : data.getData()) {
+                        ArrayList<ModelConfigApi.Bean> positions = data.getData() != null ? data.getData() : new ArrayList<>();
+                        for (ModelConfigApi.Bean position : positions) {
                             switch (position.getPosition()) {
                                 case 1:
                                     for (ModelConfigApi.Bean.ModelsBean model : position.getModels()) {
