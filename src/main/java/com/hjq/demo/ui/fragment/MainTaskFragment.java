@@ -1,5 +1,6 @@
 package com.hjq.demo.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
@@ -413,20 +414,25 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
                     try {
                         String responseStr = response.body().string();
                         IBXData ibxData = JsonUtils.fromJson(responseStr, IBXData.class);
-                        if (ibxData.getCode().intValue() == 200) {
-                            // The list is cleared and filled on the OkHttp thread, but notify runs
-                            // later on the UI thread. A redraw in between can see the list
-                            // half-built.
-                            mIBXDataList.clear();
+                        if (ibxData != null && ibxData.getData() != null && ibxData.getCode().intValue() == 200) {
+                            // The new items are collected on the OkHttp thread, and the adapter's
+                            // list is replaced on the UI thread just before notify.
+                            ArrayList<IBXData.DataBean> newList = new ArrayList<>();
                             for (IBXData.DataBean dataBean : ibxData.getData()) {
                                 // Only items with taskType 0 are shown.
                                 if (dataBean.getTaskType().intValue() == 0) {
-                                    mIBXDataList.add(dataBean);
+                                    newList.add(dataBean);
                                 }
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mIBXDataList.clear();
+                                    mIBXDataList.addAll(newList);
                                     mIBXAdapter.notifyDataSetChanged();
                                 }
                             });
