@@ -155,6 +155,9 @@ public final class MessageCenterFragment extends AppFragment<MessageCenterActivi
 
                     @Override
                     public void onFail(Exception e) {
+                        if (!isRefresh && mPageIndex > 1) {
+                            mPageIndex--;
+                        }
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
@@ -204,8 +207,8 @@ public final class MessageCenterFragment extends AppFragment<MessageCenterActivi
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more keeps the existing rows and asks for the next page.
                 isRefresh = false;
-                // The page index is raised before the request and is not lowered if it fails, so a
-                // retry asks for the following page.
+                // The page index is raised before the request and lowered again if it fails, so a
+                // retry asks for the same page.
                 mPageIndex++;
                 initData();
             }
