@@ -523,6 +523,9 @@ public final class MineFragment extends AppFragment<HomeActivity> {
                 .request(new HttpCallback<HttpData<VersionApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<VersionApi.Bean> data) {
+                        if (data.getData() == null) {
+                            return;
+                        }
                         if (onlyHasNewTip) {
                             if (data.getData().getVersionNum() > AppConfig.getVersionCode()) {
                                 mTvHasNew.setVisibility(View.VISIBLE);
