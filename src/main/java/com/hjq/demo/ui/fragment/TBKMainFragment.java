@@ -1,5 +1,6 @@
 package com.hjq.demo.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -270,8 +271,12 @@ public final class TBKMainFragment extends AppFragment<TaoBaoKeMainActivity> {
                             .request(new HttpCallback<>(this));
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mNoticeUrl));
-                    // If no installed activity can handle the parsed uri, this throws.
-                    getAttachActivity().startActivity(intent);
+                    // If no installed activity can handle the parsed uri, the tap is ignored.
+                    try {
+                        getAttachActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No handler for this uri.
+                    }
                 }
             }
             mLlNotice.setVisibility(View.GONE);
