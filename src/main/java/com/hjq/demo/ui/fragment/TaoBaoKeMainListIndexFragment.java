@@ -172,8 +172,8 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<TaoBaoKeMai
        }else {
            mIndicatorView.setVisibility(View.GONE);
        }
-       // From here on mInfo is dereferenced without a null check, unlike the icon block above.
-       if (mInfo.getBannerVoList()!=null&&!mInfo.getBannerVoList().isEmpty()){
+       // Each header section below checks mInfo for null before reading from it.
+       if (mInfo!=null&&mInfo.getBannerVoList()!=null&&!mInfo.getBannerVoList().isEmpty()){
            mBanner.setVisibility(View.VISIBLE);
            mBanner.setAdapter(new BannerImageAdapter<TaoBaoKeMainIndexInfo.BannerVoListBean>(mInfo.getBannerVoList()) {
                @Override
@@ -229,7 +229,7 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<TaoBaoKeMai
        }else {
            mBanner.setVisibility(View.GONE);
        }
-       if (mInfo.getFormatDemoVoList()!=null){
+       if (mInfo!=null&&mInfo.getFormatDemoVoList()!=null){
             for (TaoBaoKeMainIndexInfo.FormatDemoVoListBean item:mInfo.getFormatDemoVoList()){
                 if (item!=null&&item.getSpecialVoList()!=null&&!item.getSpecialVoList().isEmpty()){
                     // A plate entry is kept only when its demo id matches its layout and it has
@@ -311,10 +311,10 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<TaoBaoKeMai
     }
 
     /**
-     * Uses only the first floor entry's id; the null check does not cover an empty floor list.
+     * Uses only the first floor entry's id; a missing or empty floor list is reported as an error.
      */
     private void requestGoodList(){
-        if (mInfo==null||mInfo.getFloorVoList()==null){
+        if (mInfo==null||mInfo.getFloorVoList()==null||mInfo.getFloorVoList().isEmpty()){
             toast("当前页面数据错误，请返回刷新页面重试");
             return;
         }
@@ -348,6 +348,9 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<TaoBaoKeMai
                         // load-more may have started this request.
                         mListAdapter.loadMoreComplete();
                     }
+                }else if (mSmartRefreshLayout!=null){
+                    mSmartRefreshLayout.finishRefresh();
+                    mListAdapter.loadMoreComplete();
                 }
             }
             @Override
