@@ -165,7 +165,9 @@ public final class TaoBaoKeMainListIndexSecondFragment extends AppFragment<TaoBa
                     // pageSize 20 is 60, and with a total of 55 that is more than the total, so
                     // loading stops. With a total of exactly 60 it is not more, so one further
                     // load is still allowed.
-                    mSmartRefreshLayout.setNoMoreData(result.getData().getPageNum() * result.getData().getPageSize() > result.getData().getTotal());
+                    if (result.getData() != null) {
+                        mSmartRefreshLayout.setNoMoreData(result.getData().getPageNum() * result.getData().getPageSize() > result.getData().getTotal());
+                    }
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }
@@ -179,7 +181,10 @@ public final class TaoBaoKeMainListIndexSecondFragment extends AppFragment<TaoBa
             @Override
             public void onFail(Exception e) {
                 // Finishes both spinners because either action may have started this request;
-                // mPageIndex keeps its increased value.
+                // a failed load-more steps mPageIndex back so the same page is requested again.
+                if (isLoadMore) {
+                    mPageIndex = mPageIndex - 1;
+                }
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
