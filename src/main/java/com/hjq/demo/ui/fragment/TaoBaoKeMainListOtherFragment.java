@@ -180,6 +180,7 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<TaoBaoKeMai
                 // Both refresh and load-more are finished on failure. Otherwise the header or
                 // footer would keep spinning. This happens before the base handler shows the
                 // error.
+                if (isLoadMore) mPageIndex--;
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
