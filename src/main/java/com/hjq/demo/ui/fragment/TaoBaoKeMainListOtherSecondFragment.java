@@ -252,10 +252,18 @@ public final class TaoBaoKeMainListOtherSecondFragment extends AppFragment<TaoBa
                 }
                 if (mLoadingView != null) {
                     // The loading view is hidden 300 ms after the category request succeeds. It
-                    // does not wait for the goods request, and it stays visible if this request
+                    // does not wait for the goods request, and it is also hidden if this request
                     // fails.
                     mLoadingView.postDelayed(() -> hideLoadingView(), 300);
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                if (mLoadingView != null) {
+                    hideLoadingView();
+                }
+                super.onFail(e);
             }
         });
 
@@ -303,8 +311,11 @@ public final class TaoBaoKeMainListOtherSecondFragment extends AppFragment<TaoBa
             @Override
             public void onFail(Exception e) {
                 // On failure the spinners still have to stop, or the layout stays busy and blocks
-                // the next pull. mPageIndex is not rolled back here, so the next load-more asks
-                // for the page after the failed one.
+                // the next pull. mPageIndex is rolled back after a failed load-more, so the next
+                // load-more asks for the failed page again.
+                if (isLoadMore) {
+                    mPageIndex = mPageIndex - 1;
+                }
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
