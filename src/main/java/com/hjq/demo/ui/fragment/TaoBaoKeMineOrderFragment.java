@@ -147,7 +147,10 @@ public final class TaoBaoKeMineOrderFragment extends AppFragment<TaoBaoKeMineOrd
             @Override
             public void onFail(Exception e) {
                 // The spinners are stopped before the base callback handles the error, so a failed
-                // page still lets the user pull again; mPageIndex is not rolled back.
+                // page still lets the user pull again; a failed load-more rolls mPageIndex back.
+                if (isLoadMore && mPageIndex > 1){
+                    mPageIndex--;
+                }
                 if (mSmartRefreshLayout != null){
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
