@@ -326,6 +326,13 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
         // Without a keyword nothing is requested and no dialog is shown. Any sort or filter change
         // made meanwhile is kept for the next search.
         if (TextUtils.isEmpty(mTempKeyword)) {
+            if (isLoadMore) {
+                mPageIndex--;
+            }
+            if (mSmartRefreshLayout != null) {
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
+            }
             return;
         }
         showDialog();
@@ -369,6 +376,9 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
 
                     @Override
                     public void onFail(Exception e) {
+                        if (isLoadMore) {
+                            mPageIndex--;
+                        }
                         // Both finish calls run on failure as well, or the pull header or load
                         // footer would stay spinning.
                         if (mSmartRefreshLayout != null) {
