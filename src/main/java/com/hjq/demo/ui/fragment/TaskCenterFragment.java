@@ -117,9 +117,9 @@ public final class TaskCenterFragment extends TitleBarFragment<HomeActivity> {
                     public void onSucceed(HttpData<Integer> result) {
 
                         // A data value of exactly 1 reveals the twelve task rows and the top
-                        // title; any other value hides them. getData() returns a boxed Integer
-                        // compared to an int, so a null data field throws when it is unboxed.
-                        if (result.getData() == 1) {
+                        // title; any other value hides them. getData() returns a boxed Integer,
+                        // and a null data field is treated like any other non-1 value.
+                        if (Integer.valueOf(1).equals(result.getData())) {
                             mTvTopTitle.setVisibility(View.VISIBLE);
 
                             mClSSZ.setVisibility(View.VISIBLE);
