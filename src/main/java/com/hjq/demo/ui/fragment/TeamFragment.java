@@ -89,8 +89,8 @@ public final class TeamFragment extends AppFragment<TeamActivity> implements Pag
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request, and onFail does not step it back, so
-                // after a failed load more the next attempt asks for the following page.
+                // The page is advanced before the request, and onFail steps it back, so after a
+                // failed load more the next attempt asks for the same page again.
                 mPageNum++;
                 isRefresh = false;
                 requestData();
@@ -171,6 +171,10 @@ public final class TeamFragment extends AppFragment<TeamActivity> implements Pag
 
                     @Override
                     public void onFail(Exception e) {
+
+                        if (!isRefresh) {
+                            mPageNum--;
+                        }
 
                         if (mSmartRefreshLayout != null) {
                             // 根据当前是加载还是刷新来判断
