@@ -205,7 +205,7 @@ public class AdDetailActivity extends Activity {
 			mWebSettings.setAppCachePath(cacheDirPath);
 			mWebSettings.setAllowFileAccess(true);
 			mWebSettings.setAppCacheEnabled(true);
-			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 			webView.addJavascriptInterface(this, "android");
 		}
@@ -416,7 +416,18 @@ public class AdDetailActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(hasResumed && null != webView){
+		if (hasResumed && TextUtils.isEmpty(url)) {
+			boolean allGranted = true;
+			for (String permission : REQUIRED_PERMISSIONS) {
+				if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+					allGranted = false;
+					break;
+				}
+			}
+			if (allGranted) {
+				initData();
+			}
+		} else if(hasResumed && null != webView){
 			webView.loadUrl("javascript:appRefresh()");
 		}
 		hasResumed = true;
@@ -641,7 +652,7 @@ public class AdDetailActivity extends Activity {
 		if (null != webView && keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) { //有上一页，后退
 			webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (null != webView) {
 				webView.stopLoading();
 				webView.clearHistory();
