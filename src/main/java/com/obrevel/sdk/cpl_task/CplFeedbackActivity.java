@@ -618,9 +618,17 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
                             item.localPath = queryFilePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 
                         } else if ("com.android.providers.downloads.documents".equals(item.pickedUri.getAuthority())) {
-                            Uri contentUri = ContentUris.withAppendedId(
-                                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                            item.localPath = queryFilePath(contentUri, null);
+                            if (docId.startsWith("raw:")) {
+                                item.localPath = docId.substring(4);
+                            } else {
+                                try {
+                                    Uri contentUri = ContentUris.withAppendedId(
+                                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                                    item.localPath = queryFilePath(contentUri, null);
+                                } catch (NumberFormatException e) {
+                                    item.localPath = queryFilePath(item.pickedUri, null);
+                                }
+                            }
 
                         }
 
