@@ -238,6 +238,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         }
 
         // Pulses the submit button 1.0 -> 0.95 -> 1.0 -> 1.05 -> 1.0 once per second, forever.
+        if (scaleAnimator != null) scaleAnimator.cancel();
         scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.95f, 1.0f, 1.05f, 1.0f);
         scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
