@@ -1520,9 +1520,19 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
                         String selection = MediaStore.Images.Media._ID + "=" + id;
                         imagePath = getPathFromUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                     } else if ("com.android.providers.downloads.documents".equals(pendingItem.pickedUri.getAuthority())) {
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(docId));
-                        imagePath = getPathFromUri(contentUri, null);
+                        // Newer systems may return "raw:<path>" or other non-numeric ids. A raw id
+                        // carries the file path directly; other non-numeric ids leave imagePath null.
+                        if (docId.startsWith("raw:")) {
+                            imagePath = docId.substring(4);
+                        } else {
+                            try {
+                                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                        Long.valueOf(docId));
+                                imagePath = getPathFromUri(contentUri, null);
+                            } catch (NumberFormatException e) {
+                                imagePath = null;
+                            }
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(pendingItem.pickedUri.getScheme())) {
                     imagePath = getPathFromUri(pendingItem.pickedUri, null);
