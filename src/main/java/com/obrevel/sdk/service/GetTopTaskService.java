@@ -46,6 +46,7 @@ public class GetTopTaskService extends Service {
     public long needRunMs;
     public long runMs;
     public long lastCheck;
+    private String lastForeground;
 
     public final Runnable poll = new Runnable() {
         @Override
@@ -78,14 +79,17 @@ public class GetTopTaskService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** The package of the last app moved to the foreground, from the last minute's usage events. */
+    /**
+     * The package of the last app moved to the foreground, from usage events; the last one seen is
+     * kept when the last minute has none.
+     */
     public String foregroundPackage(long now) {
         UsageStatsManager usage = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         if (usage == null) {
             return null;
         }
         UsageEvents events = usage.queryEvents(now - 60000, now);
-        String top = null;
+        String top = lastForeground;
         UsageEvents.Event event = new UsageEvents.Event();
         while (events != null && events.hasNextEvent()) {
             events.getNextEvent(event);
@@ -93,6 +97,7 @@ public class GetTopTaskService extends Service {
                 top = event.getPackageName();
             }
         }
+        lastForeground = top;
         return top;
     }
 
