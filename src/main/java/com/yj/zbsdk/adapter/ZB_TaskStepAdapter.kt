@@ -201,14 +201,15 @@ class ZB_TaskStepAdapter constructor(var context: Context, var datas: MutableLis
             //图文教程
             holder.itemView.findViewById<CofferRecycleView>(R.id.img).layoutManager =
                     GridLayoutManager(context, 3)
-            // Runs on every bind, so a recycled holder gains one more GridItemDecoration each time
-            // and the spacing grows with each reuse.
-            holder.itemView.findViewById<CofferRecycleView>(R.id.img).addItemDecoration(
-                    GridItemDecoration(
-                            3,
-                            DensityUtils.dp2px(10F)
-                    )
-            )
+            // Added only once per holder, so a recycled holder keeps a single GridItemDecoration.
+            if (holder.itemView.findViewById<CofferRecycleView>(R.id.img).itemDecorationCount == 0) {
+                holder.itemView.findViewById<CofferRecycleView>(R.id.img).addItemDecoration(
+                        GridItemDecoration(
+                                3,
+                                DensityUtils.dp2px(10F)
+                        )
+                )
+            }
             val list = ArrayList<String>()
             // For image steps, content must be a JSON array of strings; anything else makes
             // JSONArray throw inside onBindViewHolder.
