@@ -25,7 +25,7 @@ import com.yj.zbsdk.core.utils.StatusBarUtils;
 
 /**
  * Fragment base with optional lazy loading: when isLazyLoad is true, initView, initListener and
- * initData run once, on the first time the view exists and the fragment is visible.
+ * initData run once per view, on the first time that view exists and the fragment is visible.
  */
 public abstract class BaseFragment extends Fragment implements NaviComponent {
 
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements NaviComponent {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         base.onCreateView(savedInstanceState);
         // Set before the view exists so lazyLoad can proceed once a visibility callback marks the
-        // fragment visible. It is never cleared, even when the view is destroyed.
+        // fragment visible. It is cleared again when the view is destroyed.
         isPrepared = true;
         View view = inflater.inflate(onBindLayout(), container, false);
         return view;
@@ -171,12 +171,15 @@ public abstract class BaseFragment extends Fragment implements NaviComponent {
     }
 
     /**
-     * Without lazy loading this runs init on every call, including every onVisible, so init may
-     * run more than once. With lazy loading, isFirstLoad blocks later calls: prepared + visible +
-     * first load gives one run, and any other call returns.
+     * Without lazy loading this runs init on every call made while the view exists, including
+     * onVisible, so init may run more than once. With lazy loading, isFirstLoad blocks later calls:
+     * prepared + visible + first load gives one run, and any other call returns.
      */
     public void lazyLoad() {
         if (!isLazyLoad()) {
+            if (getView() == null) {
+                return;
+            }
             // isFirstLoad is still cleared so it stays consistent if isLazyLoad later returns
             // true.
             isFirstLoad = false;
@@ -204,6 +207,8 @@ public abstract class BaseFragment extends Fragment implements NaviComponent {
     @CallSuper
     public void onDestroyView() {
         base.onDestroyView();
+        isPrepared = false;
+        isFirstLoad = true;
         super.onDestroyView();
     }
 
