@@ -149,7 +149,8 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
 
     /**
      * Pull-to-refresh is turned off while a page is appended and only turned back on in onEnd.
-     * This keeps a refresh from resetting the page to 1 while this page is still on its way.
+     * This keeps a pull-to-refresh from resetting the page to 1 while this page is still on its
+     * way; a tab switch still resets it, and the presenter then drops this page.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.setEnableRefresh(false)
@@ -468,8 +469,8 @@ class TaskHomeNewActivity : BaseActivity(), OnLoadMoreListener,
 
     /**
      * Resets paging to page 1 and clears the no-more-data flag, so a list that had reached its end
-     * can page again after a refresh. Load-more stays disabled until onEnd, so a refresh and a
-     * load-more never run against the same page counter at once.
+     * can page again after a refresh. Load-more stays disabled until onEnd; a load-more sent
+     * before the reset is dropped by the presenter.
      */
     fun onRefresh(refreshLayout: RefreshLayout, isShow: Boolean) {
         refreshLayout.setNoMoreData(false)

@@ -45,6 +45,8 @@ public class TaskHomePresenter {
     private HomeView view;
     private int tabId;
     private int page = 1;
+    /** Moves on with each setPage, so a page load sent before it is dropped when it answers. */
+    private int generation;
 
     public TaskHomePresenter(HomeView view) {
         this.view = view;
@@ -84,11 +86,13 @@ public class TaskHomePresenter {
 
     public void setPage(int page) {
         this.page = page;
+        generation++;
     }
 
     /** Loads the current page of the current tab; on success the page advances. */
     public void loadTasks(boolean showLoading, final TaskListCallback callback) {
         Context context = showLoading && view instanceof Context ? (Context) view : null;
+        final int sent = generation;
         HttpRequest2.get(ApiUrls.homeTasksUrl()).tag(TAG)
                 .param("tab_id", tabId)
                 .param("page", page)
@@ -96,7 +100,7 @@ public class TaskHomePresenter {
                 .execute(new ResponseCallback<String>(context, "加载中") {
                     @Override
                     public void onResponse(HttpResponse2<String, String> response) {
-                        if (view == null) {
+                        if (view == null || sent != generation) {
                             return;
                         }
                         try {
