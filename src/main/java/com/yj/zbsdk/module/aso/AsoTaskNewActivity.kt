@@ -133,17 +133,17 @@ class AsoTaskNewActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener
                     wasCanceled: Boolean,
                     isProgressEvent: Boolean
                 ) {
-                    // A refresh always restarts from page 1; the increment after a successful load
-                    // leaves page at 2 for the next load-more.
-                    page = 1
+                    // A refresh always requests page 1; page is reset only once page 1 has replaced
+                    // the list, and the increment leaves page at 2 for the next load-more.
                     // Load-more is held off until the first page replaces the list, so an append
                     // cannot land before setList.
                     refreshLayout.setEnableLoadMore(false)
                     SDKManager.get()
-                        .getAsoTaskList(page, "", object : SDKManager.AsoTaskListListener {
+                        .getAsoTaskList(1, "", object : SDKManager.AsoTaskListListener {
                             override fun onLoaded(data: AsoTaskInfo?) {
                                 if (data != null) {
                                     mAdapter.setList(data.zbTaskInfoData.toList())
+                                    page = 1
 
                                     if (data.currentPage >= data.totalPage) {
                                         refreshLayout.finishLoadMoreWithNoMoreData()
