@@ -112,6 +112,7 @@ class ZB_AppealActivity: BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         HttpRequest2.newRequest(ApiUrls.baseUrl()).tag(ApiUrls.baseUrl())
             .addHeader("authorization",ConfigManager.getInstance().token)
             .param("page",page)
+            .addParam("task_no",task_no)
             .perform(object : ResponseCallback<String>(){
                 override fun onResponse(response: HttpResponse2<String, String>) {
                     val data = response.body().toString()
