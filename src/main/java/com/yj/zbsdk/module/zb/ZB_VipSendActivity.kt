@@ -104,6 +104,7 @@ class ZB_VipSendActivity : BaseActivity() {
                         img_year_vip.visibility = View.VISIBLE
                     }
                 }
+                boxExclusiveRight.removeAllViews()
                 for(i in data.power.indices){
                     val item = data.power[i]
                     // The last entry uses type3 or type4 by its index parity, so an odd-sized list
@@ -225,8 +226,8 @@ class ZB_VipSendActivity : BaseActivity() {
         EventBus.get().register("ZB_PAY_REFRESH_KEY",String(),object : EventBus.Callback<String>(){
             override fun invoke(event: String) {
                 if (!isFinishing){
-                    // initData runs again on every pay refresh, and the power loop only appends to
-                    // boxExclusiveRight without clearing it. Each refresh therefore adds another
+                    // initData runs again on every pay refresh, and boxExclusiveRight is cleared
+                    // before the power loop adds the rows again, so each refresh rebuilds one
                     // full set of power rows.
                     initData()
                     PaySuccessDialog.builder(this@ZB_VipSendActivity)
