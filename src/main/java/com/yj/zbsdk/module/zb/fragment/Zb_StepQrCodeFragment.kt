@@ -63,7 +63,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
             Thread {
                 val bitMap = BitmapUtils.getBitMap(url);
                 val decode = ImgDecoder(activity).decode(bitMap)
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     try {
                         // Any failure, whether no code was found or no app can open the parsed
                         // text as a URI, ends in the same toast that points the user to saving the
@@ -113,7 +113,7 @@ fun saveImg(b: String?) {
         // The file name begins with the current time in milliseconds, so repeated saves do not
         // share a name.
         BitmapUtils.saveGallery(BitmapUtils.getBitMap(b), System.currentTimeMillis().toString() + "wechatQRcode")
-        activity!!.runOnUiThread {
+        activity?.runOnUiThread {
             waitingDialog.dismiss()
         }
     }.start()
@@ -125,7 +125,7 @@ fun saveImgToWechat(b: String?) {
     val waitingDialog = WaitingDialog(context).setMessage("识别中").showDialog();
     Thread {
         BitmapUtils.saveGallery(BitmapUtils.getBitMap(b), System.currentTimeMillis().toString() + "wechatQRcode")
-        activity!!.runOnUiThread {
+        activity?.runOnUiThread {
             waitingDialog.dismiss()
             // WeChat is opened only after the save thread has finished, so the image is already in
             // the gallery when the user reaches its scanner.
