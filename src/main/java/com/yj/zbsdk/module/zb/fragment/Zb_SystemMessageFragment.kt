@@ -87,6 +87,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
                 .addParam("authorization", ConfigManager.getInstance().token)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
+                        if (this@Zb_SystemMessageFragment.view == null) return
                         // The body is parsed as a JSON object; paging fields come from the top
                         // level and the rows from the "data" array.
                         val json = JSONObject(response.body().toString())
@@ -138,6 +139,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
                 .addParam("authorization", ConfigManager.getInstance().token)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
+                        if (this@Zb_SystemMessageFragment.view == null) return
                         val json = JSONObject(response.body().toString())
                         val zBMyTask =
                             JSONObjectInUtils.getPublicFiled(json, Zb_SystemMessageData::class.java)
