@@ -55,8 +55,9 @@ class Zb_SystemNoticeFragment:BaseFragment() {
                 .param("authorization", ConfigManager.getInstance().token)
                 .execute(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse2<String, String>) {
-                        // Every view lookup below uses view!!, so a response that arrives after
-                        // the fragment's view is destroyed will throw.
+                        // A response that arrives after the fragment's view is destroyed is
+                        // dropped, since every view lookup below uses view!!.
+                        if (view == null) return
                         val jsonObject = JSONObject(response.successBody().toString())
                         val responseInfo = JSONObjectInUtils.getPublicFiled(jsonObject, Zb_SystemMessageData::class.java)
                         val jsonArray = jsonObject.optJSONArray("data")
@@ -112,6 +113,7 @@ class Zb_SystemNoticeFragment:BaseFragment() {
                 .param("authorization", ConfigManager.getInstance().token)
                 .execute(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse2<String, String>) {
+                        if (view == null) return
                         val jsonObject = JSONObject(response.successBody().toString())
                         val responseInfo = JSONObjectInUtils.getPublicFiled(jsonObject, Zb_SystemMessageData::class.java)
                         val jsonArray = jsonObject.optJSONArray("data")
