@@ -31,7 +31,7 @@ public class HomePresenter {
      * With forceLoading (or no data yet) the loading state shows first; otherwise the old data
      * stays on screen until the new one arrives.
      */
-    public void loadHomeData(boolean forceLoading, Map<String, String> param) {
+    public void loadHomeData(final boolean forceLoading, Map<String, String> param) {
         if (forceLoading || HomeDataStore.model == null) {
             view.showLoading();
         }
@@ -52,7 +52,7 @@ public class HomePresenter {
                             return;
                         }
                         if (!response.success() || response.getDataBean() == null) {
-                            if (HomeDataStore.model == null) {
+                            if (forceLoading || HomeDataStore.model == null) {
                                 view.showNetError();
                             } else {
                                 AppToolkit.showToast(response.getMsg());
