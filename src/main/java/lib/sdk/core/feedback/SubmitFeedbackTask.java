@@ -61,6 +61,9 @@ public class SubmitFeedbackTask implements Runnable {
         ((AppHost) AppToolkit.instance).getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (view.isFinishing()) {
+                    return;
+                }
                 view.hideProgress();
                 if (msg == null) {
                     AppToolkit.showToast("提交成功");
