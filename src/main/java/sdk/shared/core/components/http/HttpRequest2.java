@@ -146,6 +146,8 @@ public class HttpRequest2 {
                     finish(entry);
                     if (!c.isCanceled()) {
                         deliverError(callback, e);
+                    } else if (callback != null) {
+                        MAIN.post(() -> callback.onFinish());
                     }
                 }
 
@@ -162,7 +164,11 @@ public class HttpRequest2 {
                     } finally {
                         response.close();
                     }
-                    if (callback == null || c.isCanceled()) {
+                    if (callback == null) {
+                        return;
+                    }
+                    if (c.isCanceled()) {
+                        MAIN.post(() -> callback.onFinish());
                         return;
                     }
                     final HttpResponse2<String, String> result = new HttpResponse2<>(code, text, text);
