@@ -1,5 +1,6 @@
 package com.hjq.demo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,8 +46,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.adlaunch.AdLauncher;
+import app.download2.DownloadConfig;
+import app.download2.DownloadInfo2;
+import app.download2.DownloadRecord;
+import app.download2.DownloadRequest;
+import app.download2.DownloadRunnable;
 import app.download2.SdkPresenter;
 import app.task.callback.ApiCallback;
 import app.task.sdk.TaskEntrance;
@@ -454,6 +461,25 @@ public class MzqTest extends AppTestCase {
         waitUntil(() -> lastJs(activity).contains("\"status\":\"3\""));
         JsonObject error = arg(lastJs(activity));
         assertEquals("安装包不存在", error.get("errorMsg").getAsString());
+    }
+
+    @Test
+    public void aResumedApkWhoseFileChangedOnTheServerDownloadsTheNewFileWhole() throws Exception {
+        String url = server.url() + "mzq/apk/xiaoxiaole.apk";
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        DownloadInfo2 info = new DownloadInfo2(new DownloadRequest(url, dir.getPath(), "changed.apk"));
+        info.id = 4096;
+        Files.write(new File(dir, "changed.apk.temp").toPath(), new byte[4096]);
+        DownloadRecord record = new DownloadRecord();
+        record.id = info.id;
+        record.eTag = "\"xiaoxiaole.apk-0\"";
+        record.totalBytes = 204800;
+        record.downloadedBytes = 4096;
+        DownloadConfig.instance.getDatabase().insert(record);
+
+        new DownloadRunnable(info).run();
+        byte[] whole = new URL(url).openStream().readAllBytes();
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, "changed.apk").toPath()));
     }
 
     // ---- try-play monitor and screenshot helper ----
