@@ -222,6 +222,19 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void tappingTheImageOfATextPopupShowsItsMessage() throws Exception {
+        publish("base/dialog/findByPosition", "[{\"id\": 9, \"position\": \"home\", \"show\": 1, \"showText\": false,"
+                + " \"imgUrl\": \"\", \"enforce\": 0, \"url\": \"text://每日签到领金币\", \"dialogButtonList\": []}]");
+        home();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_find_bg).performClick();
+        idle();
+
+        android.app.Dialog hint = shownWith(R.id.tv_hint_message);
+        assertEquals("每日签到领金币", text(hint.getWindow().getDecorView(), R.id.tv_hint_message));
+    }
+
+    @Test
     public void mineShowsItsH5IconsAndCopiesTheInviteCode() throws Exception {
         publish("base/h5/info", "[{\"id\": 5, \"position\": \"my\", \"type\": 0, \"name\": \"签到\","
                 + " \"iconUrl\": \"\", \"url\": \"https://example.com/sign\"}]");
