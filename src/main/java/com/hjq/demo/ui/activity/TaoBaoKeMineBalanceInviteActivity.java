@@ -78,8 +78,8 @@ public final class TaoBaoKeMineBalanceInviteActivity extends AppActivity impleme
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = false;
-                // The page number is raised before the request; a failed load does not roll it
-                // back, so the next load-more asks for the page after.
+                // The page number is raised before the request; a failed load rolls it back, so
+                // the next load-more asks for the same page again.
                 mPageIndex ++;
                 requestData();
             }
@@ -149,8 +149,8 @@ public final class TaoBaoKeMineBalanceInviteActivity extends AppActivity impleme
 
                     @Override
                     public void onSucceed(HttpData<TaoBaoKeBalanceInviteInfo> data) {
-                        // A response with no data changes nothing and leaves the refresh or
-                        // load-more indicator running.
+                        // A response with no data changes nothing but the refresh or load-more
+                        // indicator, which is stopped.
                         if(data.getData() != null){
                             if(isRefresh){
                                 // The list is cleared only on refresh; load-more appends to it.
@@ -181,13 +181,19 @@ public final class TaoBaoKeMineBalanceInviteActivity extends AppActivity impleme
                                     mSmartRefreshLayout.finishLoadMore();
                                 }
                             }
+                        }else if(mSmartRefreshLayout != null){
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        // On failure only the loading indicator is stopped; the rows and totals
+                        // On failure the loading indicator is stopped; the rows and totals
                         // already shown stay unchanged.
+                        if(!isRefresh){
+                            mPageIndex --;
+                        }
                         if(mSmartRefreshLayout != null){
                             if(isRefresh){
                                 mSmartRefreshLayout.finishRefresh();
