@@ -257,8 +257,8 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
             ((PostRequest) EasyHttp.post(this).api(api)).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(TaoBaoKeChildCategoryListActivity.this) {
                 @Override
                 public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {
-                    // A null payload leaves the list, the adapter and the refresh layout
-                    // untouched, so any refresh or load-more animation keeps running.
+                    // A null payload leaves the list and the adapter untouched; the refresh
+                    // and load-more animations are still finished.
                     if (data.getData() != null) {
                         if (!isLoadMore) {
                             mGoodDataList.clear();
@@ -277,6 +277,9 @@ public final class TaoBaoKeChildCategoryListActivity extends AppActivity impleme
                             mSmartRefreshLayout.finishRefresh();
                             mSmartRefreshLayout.finishLoadMore();
                         }
+                    } else if (mSmartRefreshLayout != null) {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
                 }
 
