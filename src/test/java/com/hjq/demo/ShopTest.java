@@ -349,6 +349,20 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
+    public void enteringALiveRoomWithoutTheDouyinAppSaysSo() throws Exception {
+        signIn("13800000021");
+        TaoBaoKeDYZhiBoActivity rooms = open(TaoBaoKeDYZhiBoActivity.class, screen(TaoBaoKeDYZhiBoActivity.class));
+        RecyclerView list = rooms.findViewById(R.id.rv);
+        waitUntil(() -> count(list) == 2);
+        tapFirstRow(list);
+        TaoBaoKeDYZhiBoDetailActivity detail = open(TaoBaoKeDYZhiBoDetailActivity.class, nextScreen(rooms));
+        // no app on the device opens the room's deep link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(detail, R.id.tv_enter_room);
+        assertEquals("无法打开链接", lastToast());
+    }
+
+    @Test
     public void goodsPicturesOpenFullScreenAtTheTappedOne() throws Exception {
         signIn("13800000021");
         TaoBaoKeGoodDetailActivity activity = open(TaoBaoKeGoodDetailActivity.class,
