@@ -110,9 +110,8 @@ public class ThirdTaskTest extends AppTestCase {
     public void taojinRechargeOffersComeWithTheTokenOfTheUser() throws Exception {
         ThirdTaskListActivity activity = launch(ThirdTaskListActivity.class, () -> ThirdTaskListActivity.start(
                 RuntimeEnvironment.getApplication(), GameTag.CZ, ChannelInfo.TAOJIN));
-        // the first list goes out before the token is back; once both are answered a pull to refresh asks again with it
-        waitUntil(() -> com.hjq.http.EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        refreshUntil(activity, () -> rows(activity) == 1 && "淘金充值".equals(name(activity, 0)));
+        // the list goes out once the token is back
+        waitUntil(() -> rows(activity) == 1);
         assertEquals("淘金充值", name(activity, 0));
         assertTrue(data(activity).get(0).getMarkets().contains("充6元,返3元"));
         tapRow(activity, 0);
