@@ -150,6 +150,9 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
             public void onFailure(String code, String message) {
                 // Ends the pending spinner even on failure; otherwise the refresh header or footer
                 // would stay stuck. The list and status view are left unchanged.
+                if (!isRefresh) {
+                    mPageNum--;
+                }
                 if (mSmartRefreshLayout != null) {
                     if (isRefresh) {
                         mSmartRefreshLayout.finishRefresh();
@@ -303,6 +306,9 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
 
             @Override
             public void onFail(Exception e) {
+                if (!isRefresh) {
+                    mPageNum--;
+                }
                 if (mSmartRefreshLayout != null) {
                     if (isRefresh) {
                         mSmartRefreshLayout.finishRefresh();
@@ -504,6 +510,9 @@ public final class ThirdTaskListActivity extends AppActivity implements StatusLa
 
             @Override
             public void onFail(Exception e) {
+                if (!isRefresh) {
+                    mPageNum--;
+                }
                 if (mSmartRefreshLayout != null) {
                     if (isRefresh) {
                         mSmartRefreshLayout.finishRefresh();
