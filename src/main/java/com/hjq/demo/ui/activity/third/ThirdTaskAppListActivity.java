@@ -486,6 +486,9 @@ public final class ThirdTaskAppListActivity extends AppActivity
 
                         @Override
                         public void error(int code, String errorMsg) throws Exception {
+                            if (!isRefresh) {
+                                mPageNum--;
+                            }
                             if (mSmartRefreshLayout != null) {
                                 if (isRefresh) {
                                     mSmartRefreshLayout.finishRefresh();
@@ -515,6 +518,9 @@ public final class ThirdTaskAppListActivity extends AppActivity
             SDKManager.get().getApiTaskList(mPageNum, mPageSize, new SDKManager.ApiTaskListListener() {
                 @Override
                 public void onFail(int i, String s) {
+                    if (!isRefresh) {
+                        mPageNum--;
+                    }
                     if (mSmartRefreshLayout != null) {
                         if (isRefresh) {
                             mSmartRefreshLayout.finishRefresh();
@@ -655,6 +661,9 @@ public final class ThirdTaskAppListActivity extends AppActivity
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     runOnUiThread(() -> {
+                        if (!isRefresh) {
+                            mPageNum--;
+                        }
                         if (mSmartRefreshLayout != null) {
                             if (isRefresh) {
                                 mSmartRefreshLayout.finishRefresh();
