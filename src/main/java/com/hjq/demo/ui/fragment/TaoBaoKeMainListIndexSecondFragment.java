@@ -172,8 +172,7 @@ public final class TaoBaoKeMainListIndexSecondFragment extends AppFragment<TaoBa
                     mSmartRefreshLayout.finishLoadMore();
                 }
                 if (mLoadingView != null) {
-                    // The loading view is hidden only after a successful response; on failure it
-                    // stays visible.
+                    // The loading view is hidden after a response, successful or failed.
                     mLoadingView.setVisibility(View.GONE);
                 }
             }
@@ -188,6 +187,9 @@ public final class TaoBaoKeMainListIndexSecondFragment extends AppFragment<TaoBa
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
+                }
+                if (mLoadingView != null) {
+                    mLoadingView.setVisibility(View.GONE);
                 }
                 super.onFail(e);
             }
