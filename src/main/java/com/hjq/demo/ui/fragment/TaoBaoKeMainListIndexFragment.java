@@ -356,7 +356,10 @@ public final class TaoBaoKeMainListIndexFragment extends AppFragment<TaoBaoKeMai
             @Override
             public void onFail(Exception e) {
                 // Ends both the refresh and load-more spinners so a failed request does not leave
-                // them running; the page index is not rolled back.
+                // them running; a failed load-more steps the page index back.
+                if (isLoadMore){
+                    mPageIndex=mPageIndex-1;
+                }
                 if (mSmartRefreshLayout!=null) {
                     mSmartRefreshLayout.finishRefresh();
                     mListAdapter.loadMoreComplete();
