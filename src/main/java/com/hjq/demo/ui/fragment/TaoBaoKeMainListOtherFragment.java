@@ -109,11 +109,19 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<TaoBaoKeMai
                     mRvCategory.setVisibility(View.VISIBLE);
                 }
 
-                // The loading overlay goes away 300 ms after the categories arrive, and only then.
-                // The goods response never hides it.
+                // The loading overlay goes away 300 ms after the categories arrive, or at once if
+                // that request fails. The goods response never hides it.
                 if (mLoadingView != null) {
                     mLoadingView.postDelayed(() -> hideLoadingView(), 300);
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                if (mLoadingView != null) {
+                    hideLoadingView();
+                }
+                super.onFail(e);
             }
 
             private void hideLoadingView() {
@@ -156,10 +164,15 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<TaoBaoKeMai
         EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<TaoBaoKeGoodTotalInfo>>(this) {
             @Override
             public void onSucceed(HttpData<TaoBaoKeGoodTotalInfo> data) {
-                if (data.getData() == null) return;
+                if (data.getData() == null) {
+                    if (mSmartRefreshLayout != null) {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // A fresh load replaces the list, and a load-more appends to it. With a null data
-                // body the method returns before this, so the list and the refresh state stay as
-                // they were.
+                // body the method returns before this, so the list stays as it was.
                 if (!isLoadMore) mGoodDataList.clear();
                 minId = data.getData().getMinId();
                 mGoodDataList.addAll(data.getData().getList());
