@@ -143,7 +143,7 @@ public final class CrashActivity extends AppActivity {
                         // data.
                         mVersionData = result.getData();
                         // 检查版本是否有更新
-                        if (mVersionData.getVersionNum() > AppConfig.getVersionCode()) {
+                        if (mVersionData != null && mVersionData.getVersionNum() > AppConfig.getVersionCode()) {
                             mTvUpdate.setVisibility(View.VISIBLE);
                         }
                     }
