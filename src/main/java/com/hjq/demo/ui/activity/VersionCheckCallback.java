@@ -27,6 +27,9 @@ public class VersionCheckCallback extends HttpCallback<HttpData<VersionApi.Bean>
 
     @Override
     public void onSucceed(HttpData<VersionApi.Bean> result) {
+        if (result.getData() == null) {
+            return;
+        }
         if (isAuto) {
             // A strictly greater server version counts as new, so an equal version code hides the
             // badge.
