@@ -29,6 +29,8 @@ import com.hjq.demo.ui.activity.TaoBaoKeMainActivity;
 import com.hjq.demo.ui.activity.TaoBaoKeSearchActivity;
 import com.hjq.demo.ui.fragment.TaoBaoKeSearchFragment;
 import com.hjq.http.EasyConfig;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +112,24 @@ public class ShopTest extends AppTestCase {
         click(activity, R.id.tv_search);
         waitUntil(() -> count(results(activity, "0")) == 0);
         assertEquals(0, count(results(activity, "0")));
+    }
+
+    @Test
+    public void pullingTheResultsAfterTheKeywordIsClearedStopsTheSpinner() throws Exception {
+        signIn("13800000021");
+        TaoBaoKeSearchActivity activity = open(TaoBaoKeSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaoBaoKeSearchActivity.class));
+        type(activity, R.id.et_input, "T恤");
+        click(activity, R.id.tv_search);
+        waitUntil(() -> count(results(activity, "0")) == 3);
+        // the sort taken up with the box emptied, then a pull to refresh
+        type(activity, R.id.et_input, "");
+        tab(activity, "0").findViewById(R.id.ll_filter_total).performClick();
+        SmartRefreshLayout refresh = tab(activity, "0").findViewById(R.id.srl);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(refresh.autoRefresh());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
