@@ -226,7 +226,7 @@ public final class RegisterActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<Integer> data) {
                         // Only a value of exactly 1 sets the flag. Any other value clears it.
-                        isShield = data.getData() == 1;
+                        isShield = Integer.valueOf(1).equals(data.getData());
                     }
 
                     @Override
