@@ -374,7 +374,7 @@ public final class LoginActivity extends AppActivity {
             public void onSucceed(HttpData<Integer> data) {
                 // Only the value 1 enables shield mode; any other value or a failed request leaves
                 // it off.
-                isShield = data.getData() == 1;
+                isShield = Integer.valueOf(1).equals(data.getData());
             }
 
             @Override
