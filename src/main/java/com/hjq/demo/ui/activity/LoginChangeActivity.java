@@ -336,7 +336,7 @@ public final class LoginChangeActivity extends AppActivity{
         httpRequest.request(new HttpCallback<HttpData<Integer>>(this) {
             @Override
             public void onSucceed(HttpData<Integer> data) {
-                if (data.getData().intValue() == 1) {
+                if (Integer.valueOf(1).equals(data.getData())) {
                     isShield = true;
                 } else {
                     isShield = false;
