@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -267,6 +268,22 @@ public class LiveTest extends AppTestCase {
         idle();
         page.findViewById(com.jalnolio.workwall.R.id.iv_news_jalnolio).performClick();
         idle();
+        assertEquals("javascript:startNews()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aVolumeKeyOnTheAdWallDetailKeepsItsPage() throws Exception {
+        signIn("13901600008");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLauncher.jumpToAdDetailPage(host, "3001");
+        Intent next = nextScreen(host);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        AdDetailActivity page = open(AdDetailActivity.class, next);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        page.findViewById(com.jalnolio.workwall.R.id.iv_news_jalnolio).performClick();
+        idle();
+        WebView web = page.findViewById(com.jalnolio.workwall.R.id.webview);
         assertEquals("javascript:startNews()", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -364,6 +364,12 @@ public class ObrevelTest extends AppTestCase {
 
     /** Taps a screenshot slot and picks a picture in the gallery the page opens. */
     private static void pickPicture(Activity page, View slot) throws Exception {
+        pickPicture(page, slot, android.net.Uri::fromFile);
+    }
+
+    /** As above, the gallery answering with the address that picked makes of the picture's file. */
+    private static void pickPicture(Activity page, View slot,
+                                    java.util.function.Function<java.io.File, android.net.Uri> picked) throws Exception {
         java.io.File picture = java.io.File.createTempFile("shot", ".png", page.getCacheDir());
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(20, 40, android.graphics.Bitmap.Config.ARGB_8888)
@@ -372,7 +378,24 @@ public class ObrevelTest extends AppTestCase {
         slot.performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked.apply(picture)));
+    }
+
+    @Test
+    public void aScreenshotPickedFromTheDownloadsFolderIsTaken() throws Exception {
+        enter("13901400021");
+        ScreenshotTaskDetailsActivity page = screenshotTask("s201");
+        robScreenshotTask(page);
+        waitUntil(() -> page.controller.state.bean.haveLaunchedApp());
+        String downloads = "com.android.providers.downloads.documents";
+        android.content.pm.ResolveInfo provider = new android.content.pm.ResolveInfo();
+        provider.providerInfo = new android.content.pm.ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.DocumentsContract.PROVIDER_INTERFACE), provider);
+        pickPicture(page, page.uploadItems.get(1).chooseIcon,
+                file -> android.provider.DocumentsContract.buildDocumentUri(downloads, "raw:" + file.getPath()));
+        assertTrue(page.uploadItems.get(1).hasLocalImage);
     }
 
     @Test
