@@ -88,8 +88,6 @@ class ZB_AppealActivity: BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 Toast.makeText(ActivityStackManager.getApplication(),"请输入任务编号进行搜索", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            // onRefresh also resets page to 1 before it sends its request.
-            page = 1
             mRefreshLayout.autoRefresh()
         }
 
@@ -144,14 +142,13 @@ class ZB_AppealActivity: BaseActivity(), OnLoadMoreListener, OnRefreshListener {
 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
         // Load-more stays off while a refresh is running so a paging request cannot overlap the
         // reset to page 1; both callbacks turn it back on.
         mRefreshLayout.setEnableLoadMore(false)
         HttpRequest2.newRequest(ApiUrls.baseUrl())
             .tag(ApiUrls.baseUrl())
             .addHeader("authorization",ConfigManager.getInstance().token)
-            .param("page",page)
+            .param("page",1)
             .addParam("task_no",task_no)
             .perform(object : ResponseCallback<String>(){
                 override fun onResponse(response: HttpResponse2<String, String>) {
@@ -176,7 +173,7 @@ class ZB_AppealActivity: BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                     if (currentPage >= totalPage) mRefreshLayout.finishLoadMoreWithNoMoreData()
                     // After the first page loads, page becomes 2, so the next onLoadMore asks for
                     // the page that follows the one just shown.
-                    page += 1
+                    page = 2
                     mRefreshLayout.setEnableLoadMore(true)
                     mRefreshLayout.finishRefresh()
                 }
