@@ -150,13 +150,12 @@ class ASO_TaskHomeListFragment : BaseFragment(), LoadMoreListener,
                     success: Boolean,
                     param: Boolean
                 ) {
-                    // Every refresh restarts paging at 1, so after a successful refresh page is 2
+                    // Every refresh asks for page 1, so after a successful refresh page is 2
                     // and the next load-more asks for the second page.
-                    page = 1
                     // Load-more stays off until the first page has come back, so an append cannot
                     // land on a list that is about to be replaced.
                     refreshLayout.setEnableLoadMore(false)
-                    SDKManager.get().getAsoTaskList(page,"",object : SDKManager.AsoTaskListListener{
+                    SDKManager.get().getAsoTaskList(1,"",object : SDKManager.AsoTaskListListener{
                         override fun onLoaded(info: AsoTaskInfo?) {
                             if (info != null) {
                                 mAdapter.setList(info.zbTaskInfoData.toList())
@@ -165,9 +164,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), LoadMoreListener,
                                 }else{
                                     refreshLayout.finishLoadMoreWithNoMoreData() //已是最后一页，显示“没有更多数据了”
                                 }
-                                // After a failed refresh page stays at 1, so a later load-more
-                                // fetches the first page again.
-                                page++
+                                page = 2
                             }
                             refreshLayout.setEnableLoadMore(true)
                             refreshLayout.finishRefresh()
