@@ -238,14 +238,13 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadMoreListener, OnRefreshListener 
                                 // The click listener is attached even when the box is hidden, so
                                 // it always holds the most recent info.
                                 boxTips.setOnClickListener(TipsClickListener(info))
-                                // A refresh always restarts from the first page. On success page
+                                // A refresh always asks for the first page. On success page
                                 // ends at 2, so the next load-more asks for page 2.
-                                page = 1
                                 // Load-more is disabled until the first page replaces the list.
                                 // Otherwise onLoadMore could append to a list that setList is
                                 // about to overwrite.
                                 refresh.setEnableLoadMore(false)
-                                SDKManager.get().getZbTaskList(page, "", object : SDKManager.ZbTaskListListener{
+                                SDKManager.get().getZbTaskList(1, "", object : SDKManager.ZbTaskListListener{
                                     override fun onLoaded(data: ZbTaskInfo?) {
                                         if (data != null) {
                                             mAdapter.setList(data.zbTaskInfoData.toList())
@@ -255,7 +254,7 @@ class ZB_TaskHomeFragment : BaseFragment(), LoadMoreListener, OnRefreshListener 
                                             } else {
                                                 refresh.finishLoadMoreWithNoMoreData()
                                             }
-                                            page++
+                                            page = 2
                                         }
                                         // These two lines run whether or not data is null, so a
                                         // failed first-page load still ends the refresh spinner
