@@ -187,13 +187,12 @@ class ZB_SearchActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
         // Load more is switched off during a refresh for the same reason, and switched back on
         // once the response arrives.
         mRefreshLayout.setEnableLoadMore(false)
 
         LogUtils.e("onRefresh", "$page ==0.0== $keyWords")
-        SDKManager.get().getZbTaskList(page, keyWords, object : SDKManager.ZbTaskListListener {
+        SDKManager.get().getZbTaskList(1, keyWords, object : SDKManager.ZbTaskListListener {
             override fun onLoaded(info: ZbTaskInfo?) {
                 mRefreshLayout.visibility = View.VISIBLE
                 if (null != info) {
@@ -205,7 +204,7 @@ class ZB_SearchActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
                     }
                     // Advancing after a successful refresh means the next load more asks for page
                     // 2, since refresh always starts from page 1.
-                    page++
+                    page = 2
                 }
                 mRefreshLayout.setEnableLoadMore(true)
                 mRefreshLayout.finishRefresh()
