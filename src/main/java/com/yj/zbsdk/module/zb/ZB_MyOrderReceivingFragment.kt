@@ -149,12 +149,11 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), LoadMoreListener, OnRefreshL
 
     /**
      * Resets to the first page. Load-more stays disabled until the reply arrives, so a page-2
-     * request cannot race the reload. On a null reply the old list is kept and page stays 1.
+     * request cannot race the reload. On a null reply the old list and page are kept.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
         refreshLayout.setEnableLoadMore(false)
-        SDKManager.get().getZbMyTaskList(page, status, object : SDKManager.ZbMyTaskListListener {
+        SDKManager.get().getZbMyTaskList(1, status, object : SDKManager.ZbMyTaskListListener {
             override fun onLoaded(info: ZbMyTaskInfo?) {
                 if (info != null) {
                     mAdapter.setList(info.zbMyTaskData)
@@ -162,7 +161,7 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), LoadMoreListener, OnRefreshL
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     // The first page is loaded, so the next load-more asks for page 2.
-                    page += 1
+                    page = 2
                 }
                 refreshLayout.setEnableLoadMore(true)
                 refreshLayout.finishRefresh()
