@@ -148,12 +148,11 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), LoadMoreListener, OnRefresh
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // A refresh always restarts from the first page and replaces the whole list.
-        page = 1
+        // A refresh always asks for the first page and replaces the whole list.
         // Load-more is blocked while page 1 is fetched, so no append can mix with the list being
         // replaced.
         refreshLayout.setEnableLoadMore(false)
-        SDKManager.get().getZbMyTaskList(page, status, object : SDKManager.ZbMyTaskListListener {
+        SDKManager.get().getZbMyTaskList(1, status, object : SDKManager.ZbMyTaskListListener {
             override fun onLoaded(data: ZbMyTaskInfo?) {
                 if (data != null) {
                     mAdapter.setList(data.zbMyTaskData)
@@ -161,7 +160,7 @@ class ZB_MyOrderReceivingFragment1 : BaseFragment(), LoadMoreListener, OnRefresh
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     // After page 1 is shown, the next load-more asks for page 2.
-                    page++
+                    page = 2
                 }
                 // These run on both success and null, so the layout never stays stuck refreshing
                 // or with load-more disabled.
