@@ -44,8 +44,8 @@ class ZB_MoreCvaluationActivity : BaseActivity(), LoadMoreListener, OnRefreshLis
     }
 
     /**
-     * Next page number to request; refresh resets it to 1 and each successful load advances it, so
-     * a failed load retries the same page.
+     * Next page number to request; a successful refresh sets it to 2 and each successful load-more
+     * advances it, so a failed load retries the same page.
      */
     var page = 1;
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -85,15 +85,14 @@ class ZB_MoreCvaluationActivity : BaseActivity(), LoadMoreListener, OnRefreshLis
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 1
         // Load more stays off while the first page is in flight so both requests cannot run at
         // once; every refresh outcome turns it back on.
         mRefreshLayout.setEnableLoadMore(false)
         HttpRequest.get(ApiUrls.discussListUrl() + taskId).addHeader("authorization", ConfigManager.getInstance().getToken())
-            .addField("page", page).execute(object : ResponseCallback<String>() {
+            .addField("page", 1).execute(object : ResponseCallback<String>() {
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val jsonString = response.body().toString()
-                    // On a failed status the list keeps its old items and page stays at 1.
+                    // On a failed status the list keeps its old items and page its value.
                     if (NetVerifyUtils.isSuccess(response)) {
                         val data = JSONObject(jsonString)
                         // Unlike load more, this throws if "data" is missing.
@@ -111,7 +110,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(), LoadMoreListener, OnRefreshLis
                         } else {
                             mRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
-                        page++
+                        page = 2
                     }
                     mRefreshLayout.setEnableLoadMore(true)
                     mRefreshLayout.finishRefresh()
