@@ -51,9 +51,6 @@ class Zb_SystemMessageFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
 
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener {
-            // The refresh listener resets page before the request, so a pull-to-refresh always
-            // starts from the first page.
-            page = 1
             refreshData(true)
         }
 
@@ -64,9 +61,6 @@ class Zb_SystemMessageFragment : BaseFragment() {
     }
 
     override fun initData() {
-        // initData and the refresh listener both reset page before the request, because
-        // refreshData reads it when building parameters.
-        page = 1
         refreshData(true)
     }
 
@@ -83,7 +77,7 @@ class Zb_SystemMessageFragment : BaseFragment() {
     private fun refreshData(refresh: Boolean) {
         if (refresh) {
             HttpRequest.newRequest(ApiUrls.getUrl())
-                .addParam("page", page)
+                .addParam("page", 1)
                 .addParam("authorization", ConfigManager.getInstance().token)
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
@@ -127,9 +121,8 @@ class Zb_SystemMessageFragment : BaseFragment() {
                             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
                                 .finishLoadMoreWithNoMoreData()
                         }
-                        // page advances only after a response arrives, so the next load-more asks
-                        // for the page after the one just shown; a refresh first resets it to 1.
-                        page++
+                        // A refresh shows page 1, so the next load-more asks for page 2.
+                        page = 2
 
                     }
                 })
