@@ -32,8 +32,8 @@ import org.json.JSONObject
 class Zb_SystemNoticeFragment:BaseFragment() {
 
     /**
-     * Next page to request, starting at 1; each response moves it forward and a pull-to-refresh
-     * sets it back to 1.
+     * Next page to request, starting at 1; each load-more response moves it forward and a refresh
+     * response sets it to 2.
      */
     var page = 1
 
@@ -45,13 +45,13 @@ class Zb_SystemNoticeFragment:BaseFragment() {
     }
 
     /**
-     * isRefresh chooses between replacing the list and appending to it; both branches send the
-     * current page and the token as query parameters.
+     * isRefresh chooses between replacing the list with page 1 and appending the current page;
+     * both branches send the page and the token as query parameters.
      */
     private fun refreshData(isRefresh:Boolean){
         if (isRefresh){
             HttpRequest2.get(ApiUrls.systemMessageListUrl())
-                .param("page", page)
+                .param("page", 1)
                 .param("authorization", ConfigManager.getInstance().token)
                 .execute(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse2<String, String>) {
@@ -101,10 +101,9 @@ class Zb_SystemNoticeFragment:BaseFragment() {
                             view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
                                 .finishLoadMoreWithNoMoreData()
                         }
-                        // page is advanced after every response, even an empty one, so the next
-                        // load-more asks for the following page; a pull-to-refresh resets it to 1
-                        // before calling refreshData(true).
-                        page++
+                        // Set after every response, even an empty one, so the next load-more asks
+                        // for page 2.
+                        page = 2
                     }
                 })
         }else{
@@ -152,7 +151,7 @@ class Zb_SystemNoticeFragment:BaseFragment() {
     }
 
     override fun initData() {
-        // Loads the first page; page starts at 1, so no reset is needed here.
+        // Loads the first page.
         refreshData(true)
 
     }
@@ -175,9 +174,6 @@ class Zb_SystemNoticeFragment:BaseFragment() {
         view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener(object :
             OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // Resetting before the request makes the refresh fetch page 1, and the response
-                // then moves page on to 2.
-                page = 1
                 refreshData(true)
             }
         })
@@ -207,7 +203,7 @@ class Zb_SystemNoticeFragment:BaseFragment() {
     override fun onResume(){
         super.onResume()
         // The first onResume is skipped because initData already loads the first page; each later
-        // return triggers autoRefresh, which goes through onRefresh and resets page to 1.
+        // return triggers autoRefresh, which goes through onRefresh and loads page 1 again.
         if (num>0){
             view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
         }
