@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -343,6 +344,22 @@ public class ZbMoreTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void aPaymentRefreshKeepsOneSetOfPerks() throws Exception {
+        ZB_VipSendActivity vip = open(ZB_VipSendActivity.class, intent(ZB_VipSendActivity.class));
+        waitFor(() -> count(vip.getWindow().getDecorView(), R.id.mVipRecyclerView) == 2);
+        ViewGroup perks = vip.findViewById(R.id.boxExclusiveRight);
+        int rows = perks.getChildCount();
+        TextView price = vip.findViewById(R.id.btnCPirce);
+        price.setText("");
+
+        // the refresh after a payment shows the plans again, with the perks listed once
+        SDKManager.get().onPaySuccess();
+        waitFor(() -> "9.90".equals(price.getText().toString()));
+        assertTrue(rows > 0);
+        assertEquals(rows, perks.getChildCount());
+    }
+
     private static View host(Fragment fragment) throws InterruptedException {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -361,6 +378,20 @@ public class ZbMoreTest extends AppTestCase {
         View notices = host(Zb_SystemNoticeFragment.newInstance());
         waitFor(() -> count(notices, R.id.recycle) == 1);
         assertEquals(1, count(notices, R.id.recycle));
+    }
+
+    @Test
+    public void noticesLeftBeforeTheyLoadAreNoCrash() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment notices = Zb_SystemNoticeFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
+        notices.setUserVisibleHint(true);
+        // the answer comes after the list has left the screen
+        activity.getSupportFragmentManager().beginTransaction().remove(notices).commitNow();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     @Test
