@@ -178,12 +178,12 @@ public final class TBKMainFragment extends AppFragment<TaoBaoKeMainActivity> {
     /**
      * Page i must line up with tab i. Index 0 is the main list built from the whole data, and
      * pages 1..n-1 come from bars 1..n-1, so bar 0 supplies only a tab title. With an empty bar
-     * list there is still one page but no tab. If the bar list is null, the loop throws.
+     * list, or none, there is still one page but no tab.
      */
     private void initPager(TaoBaoKeMainIndexInfo data) {
         mPagerAdapter.addFragment(TaoBaoKeMainListIndexFragment.newInstance(data));
         initIndicator(data.getBarList());
-        for (int i = 1; i < data.getBarList().size(); i++) {
+        for (int i = 1; data.getBarList() != null && i < data.getBarList().size(); i++) {
             TaoBaoKeMainBar bar = data.getBarList().get(i);
             mPagerAdapter.addFragment(TaoBaoKeMainListOtherFragment.newInstance(bar));
         }
