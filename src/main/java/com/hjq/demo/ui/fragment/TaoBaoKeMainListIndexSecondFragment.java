@@ -142,9 +142,13 @@ public final class TaoBaoKeMainListIndexSecondFragment extends AppFragment<TaoBa
 
 
     private void requestGoodList() {
+        // Uses the first bar entry's cid and the platform taken from the host activity; without a
+        // bar entry the page is reported as an error.
+        if (mInfo.getBarList() == null || mInfo.getBarList().isEmpty()) {
+            toast("当前页面数据错误，请返回刷新页面重试");
+            return;
+        }
         TBKGoodOtherSecondListApi api = new TBKGoodOtherSecondListApi();
-        // Uses the first bar entry's cid and the platform taken from the host activity, so mInfo
-        // must have at least one bar entry.
         api.setCid(mInfo.getBarList().get(0).getCid())
                 .setPlatform(getAttachActivity().getPlatform());
         api.setPage(new TBKPageBean().setPageIndex(mPageIndex).setPageSize(mPageSize));
