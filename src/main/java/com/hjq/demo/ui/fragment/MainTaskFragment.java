@@ -457,7 +457,10 @@ public class MainTaskFragment extends AppFragment<AppActivity> {
                     @Override
                     public void onSucceed(HttpData<ArrayList<ModelConfigApi.Bean>> data) {
                         // Only position 1, model id 1, and tasks with appType 2 are kept. The list
-                        // is replaced once for each matching model.
+                        // is replaced once for each matching model; a null response keeps it.
+                        if (data.getData() == null) {
+                            return;
+                        }
                         for (ModelConfigApi.Bean bean : data.getData()) {
                             if (bean.getPosition().intValue() == 1) {
                                 for (ModelConfigApi.Bean.ModelsBean model : bean.getModels()) {
