@@ -291,10 +291,10 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
             public void run() {
 
                 // Delayed 500 ms so the container has been laid out and getWidth is no longer 0.
-                // balance / 10 is the fill ratio, e.g. balance 4.2 on a 300 px bar gives 126 px. A
-                // balance above 10 would overflow the container.
+                // balance / 10 is the fill ratio, e.g. balance 4.2 on a 300 px bar gives 126 px; a
+                // balance above 10 fills the container.
                 float totalWidth = progressContainer.getWidth();
-                float endWidth = totalWidth * (model.balance / 10F);
+                float endWidth = totalWidth * (Math.min(model.balance, 10F) / 10F);
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, (int) endWidth);
 
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
