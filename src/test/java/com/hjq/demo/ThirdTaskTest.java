@@ -225,6 +225,8 @@ public class ThirdTaskTest extends AppTestCase {
         waitUntil(() -> fresh.getAdapter().getItemCount() == 4 && recharge.getAdapter().getItemCount() == 1);
         assertEquals(4, fresh.getAdapter().getItemCount());
         assertEquals(1, recharge.getAdapter().getItemCount());
+        // the home's own requests are answered first (the device report's answer toasts its message)
+        waitUntil(() -> com.hjq.http.EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         tapRow(fresh, 0);
         assertEquals("任务详情暂不可用", String.valueOf(lastToast()));
 
