@@ -18,14 +18,14 @@ public final class CopySuccessDialogs {
      * Confirmation dialog whose button opens WeChat when installed and otherwise shows a toast
      * asking the user to install it.
      */
-    public static final class CopySuccessDialog extends BaseDialog.b<CopySuccessDialog> implements View.OnClickListener  {
+    public static final class CopySuccessDialog extends BaseDialog.Builder<CopySuccessDialog> implements View.OnClickListener  {
         private TextView wechatButton;
         private ImageView closeButton;
         public CopySuccessDialog(FragmentActivity activity) {
             super(activity);
-            G(R.layout.dialog_taobaoke_copy_success);
-            v(DialogStyles.SECONDARY_STYLE);
-            C(false);
+            setContentView(R.layout.dialog_taobaoke_copy_success);
+            setAnimStyle(DialogStyles.SECONDARY_STYLE);
+            setCanceledOnTouchOutside(false);
             wechatButton = findViewById(R.id.tv_go_wechat);
             closeButton = findViewById(R.id.iv_close);
             wechatButton.setOnClickListener(this);
@@ -43,7 +43,7 @@ public final class CopySuccessDialogs {
                     CommonUtils.toast("请先安装微信");
                 }
             }
-            m();
+            dismiss();
         }
     }
 }

@@ -43,7 +43,7 @@ public final class FindDialogs {
      * Popup showing a background image, optional title and text, and up to two buttons; every
      * click runs handleAction, which reports the click and dismisses the dialog.
      */
-    public static final class FindDialog extends BaseDialog.b<FindDialog> implements View.OnClickListener, ToastSink {
+    public static final class FindDialog extends BaseDialog.Builder<FindDialog> implements View.OnClickListener, ToastSink {
         private ImageView backgroundImage;
         private ImageView closeButton;
         private LinearLayout buttonLayout;
@@ -62,15 +62,15 @@ public final class FindDialogs {
             // Title and content views exist only in the text layout, so they stay null when
             // hasText is false and must not be touched then.
             if(hasText) {
-                G(R.layout.dialog_find_text);
+                setContentView(R.layout.dialog_find_text);
                 titleView = findViewById(R.id.tv_title);
                 contentView = findViewById(R.id.tv_content);
             }else{
-                G(R.layout.dialog_find_no_text);
+                setContentView(R.layout.dialog_find_no_text);
             }
-            I(Gravity.CENTER);
-            F(false);
-            C(false);
+            setGravity(Gravity.CENTER);
+            setCancelable(false);
+            setCanceledOnTouchOutside(false);
             backgroundImage = findViewById(R.id.iv_dialog_find_bg);
             closeButton = findViewById(R.id.iv_dialog_find_close);
             buttonLayout = findViewById(R.id.ll_button);
@@ -165,7 +165,7 @@ public final class FindDialogs {
                     clickedBean.setUrl("none");
                     clickedBean.setEnforce(1);
                     new FindDialog(activity,clickedBean.getShowText()==null?false:clickedBean.getShowText()).bindBean(clickedBean)
-                            .d0();
+                            .show();
                 }else if(actionUrl.startsWith("req")){
                     // Drops the first six characters and fires the remainder as a request; the
                     // response is not shown.
@@ -186,7 +186,7 @@ public final class FindDialogs {
             // Reporting and dismissal come after routing, so a nested dialog opened above is shown
             // before this one closes.
             reportCount(type,id);
-            m();
+            dismiss();
         }
 
         /**

@@ -25,15 +25,15 @@ public final class GmBannerDialogs {
     void onBannerClick(BaseDialog dialog);
   }
 
-  public static final class GmBannerDialog extends BaseDialog.b<GmBannerDialog> {
+  public static final class GmBannerDialog extends BaseDialog.Builder<GmBannerDialog> {
     private FrameLayout bannerContainer;
     private AppActivity activity;
     public GmBannerDialog(AppActivity activity) {
       super(activity);
       this.activity=activity;
-      G(R.layout.dialog_gm_banner);
-      v(DialogStyles.DEFAULT_STYLE);
-      I(Gravity.CENTER);
+      setContentView(R.layout.dialog_gm_banner);
+      setAnimStyle(DialogStyles.DEFAULT_STYLE);
+      setGravity(Gravity.CENTER);
       bannerContainer = (FrameLayout) findViewById(R.id.frame_layout);
     }
 
@@ -47,12 +47,12 @@ public final class GmBannerDialogs {
         @Override
         public void onAdClosed() {
           listener.onClose();
-          m();
+          dismiss();
         }
 
         @Override
         public void onAdClicked() {
-          listener.onBannerClick(o());
+          listener.onBannerClick(getDialog());
         }
 
         @Override
@@ -87,14 +87,14 @@ public final class GmBannerDialogs {
         @Override
         public void onAdClosed() {
           listener.onClose();
-          m();
+          dismiss();
         }
 
         @Override
         public void onAdClicked() {
           StatReporter.report(activity, adPlatform, adSite, adPlacement,
                   2);
-          listener.onBannerClick(o());
+          listener.onBannerClick(getDialog());
         }
 
         @Override

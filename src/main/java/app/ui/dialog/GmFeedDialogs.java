@@ -27,16 +27,16 @@ public final class GmFeedDialogs {
   /**
    * Dialog hosting a native express feed ad; the ad view is added only after a successful render.
    */
-  public static final class GmFeedDialog extends BaseDialog.b<GmFeedDialog> {
+  public static final class GmFeedDialog extends BaseDialog.Builder<GmFeedDialog> {
     private FrameLayout feedContainer;
     private AppActivity activity;
 
     public GmFeedDialog(AppActivity activity) {
       super(activity);
       this.activity=activity;
-      G(R.layout.dialog_gm_feed);
-      v(DialogStyles.DEFAULT_STYLE);
-      I(Gravity.CENTER);
+      setContentView(R.layout.dialog_gm_feed);
+      setAnimStyle(DialogStyles.DEFAULT_STYLE);
+      setGravity(Gravity.CENTER);
       feedContainer = (FrameLayout) findViewById(R.id.frame_layout);
     }
 
@@ -50,8 +50,8 @@ public final class GmFeedDialogs {
         gmExpressAd.setDislikeCallback(getActivity(), new GMDislikeCallback() {
           @Override
           public void onShow() {
-            feedListener.onFeedClosed(o());
-            m();
+            feedListener.onFeedClosed(getDialog());
+            dismiss();
           }
 
           @Override
@@ -75,7 +75,7 @@ public final class GmFeedDialogs {
 
         @Override
         public void onAdClick() {
-          feedListener.onFeedClicked(o());
+          feedListener.onFeedClicked(getDialog());
         }
 
 
@@ -87,7 +87,7 @@ public final class GmFeedDialogs {
         // On render failure the listener is told to close, but the dialog is not dismissed here.
         @Override
         public void onRenderFail(View view, String msg, int code) {
-          feedListener.onFeedClosed(o());
+          feedListener.onFeedClosed(getDialog());
         }
       });
       // Render runs after both callbacks are set, so no render result is missed.
@@ -104,14 +104,14 @@ public final class GmFeedDialogs {
         gmExpressAd.setDislikeCallback(getActivity(), new GMDislikeCallback() {
           @Override
           public void onShow() {
-            feedListener.onFeedClosed(o());
-            m();
+            feedListener.onFeedClosed(getDialog());
+            dismiss();
           }
 
           @Override
           public void onSelected(int i, @Nullable String s) {
-            feedListener.onFeedClosed(o());
-            m();
+            feedListener.onFeedClosed(getDialog());
+            dismiss();
           }
 
           @Override
@@ -132,7 +132,7 @@ public final class GmFeedDialogs {
         @Override
         public void onAdClick() {
           StatReporter.report(activity, adPlatform, adSite, adPlacement, 2);
-          feedListener.onFeedClicked(o());
+          feedListener.onFeedClicked(getDialog());
         }
 
 
@@ -145,7 +145,7 @@ public final class GmFeedDialogs {
         @Override
         public void onRenderFail(View view, String msg, int code) {
           StatReporter.report(activity, adPlatform, adSite, adPlacement, 4);
-          feedListener.onFeedClosed(o());
+          feedListener.onFeedClosed(getDialog());
         }
       });
       gmExpressAd.render();

@@ -26,7 +26,7 @@ public final class HintDialogs {
         void onSecondButtonClick(BaseDialog dialog);
     }
 
-    public static final class HintDialog extends BaseDialog.b<HintDialog> {
+    public static final class HintDialog extends BaseDialog.Builder<HintDialog> {
 
         private final TextView mTitleView;
         private final TextView mMessageView;

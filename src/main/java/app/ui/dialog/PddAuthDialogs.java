@@ -22,7 +22,7 @@ import com.hjq.http.listener.HttpCallback;
 
 public final class PddAuthDialogs {
 
-    public static final class PddAuthDialog extends BaseDialog.b<PddAuthDialog>
+    public static final class PddAuthDialog extends BaseDialog.Builder<PddAuthDialog>
             implements View.OnClickListener {
 
         private boolean finishOnClick;
@@ -34,13 +34,13 @@ public final class PddAuthDialogs {
         public PddAuthDialog(AppActivity activity) {
             super(activity);
             this.activity = activity;
-            G(R.layout.dialog_pdd_auth);
-            v(DialogStyles.DIALOG);
-            I(Gravity.CENTER);
+            setContentView(R.layout.dialog_pdd_auth);
+            setAnimStyle(DialogStyles.DIALOG);
+            setGravity(Gravity.CENTER);
             // The dialog cannot be cancelled by the back key or by touching outside it, so the
             // only way out is the two buttons.
-            C(false);
-            F(false);
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
 
             TextView content1View = findViewById(R.id.tv_content1);
             TextView content2View = findViewById(R.id.tv_content2);
@@ -124,7 +124,7 @@ public final class PddAuthDialogs {
         public void onClick(View v) {
             // The dialog is dismissed first on every click, so the auth request and the finish run
             // after it has closed.
-            m();
+            dismiss();
             if (v == authView) {
                 requestPddAuth();
             }

@@ -17,7 +17,7 @@ import app.adlaunch.AdLauncher;
 import app.common.base.task.channel.ChannelInfo;
 
 public final class TaskRecommendDialogs {
-    public static final class TaskRecommendDialog extends BaseDialog.b<TaskRecommendDialog> {
+    public static final class TaskRecommendDialog extends BaseDialog.Builder<TaskRecommendDialog> {
         private ImageView iconView;
         private TextView nameView;
         private TextView amountView;
@@ -26,9 +26,9 @@ public final class TaskRecommendDialogs {
 
         public TaskRecommendDialog(Context context) {
             super(context);
-            G(R.layout.task_recommend_dialog);
-            v(DialogStyles.DEFAULT_STYLE);
-            I(Gravity.CENTER);
+            setContentView(R.layout.task_recommend_dialog);
+            setAnimStyle(DialogStyles.DEFAULT_STYLE);
+            setGravity(Gravity.CENTER);
             iconView = findViewById(R.id.iv_icon);
             nameView = findViewById(R.id.tv_name);
             amountView = findViewById(R.id.tv_amount);
@@ -48,7 +48,7 @@ public final class TaskRecommendDialogs {
             }else if(ChannelInfo.TAOJIN.getName().equals(bean.getUpChannelName())){
                 AdLauncher.showTjDetail(getActivity(),bean.getThirdId());
             }
-            m();
+            dismiss();
         }
 
         /**

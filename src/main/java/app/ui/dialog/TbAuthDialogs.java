@@ -24,7 +24,7 @@ import app.core.main.util.AppJumper;
  * set, otherwise in the app's own opener.
  */
 public final class TbAuthDialogs {
-  public static final class TbAuthDialog extends BaseDialog.b<TbAuthDialog> implements
+  public static final class TbAuthDialog extends BaseDialog.Builder<TbAuthDialog> implements
           View.OnClickListener, DialogMessageTarget {
     private TextView dismissButton;
     private TextView authButton;
@@ -37,11 +37,11 @@ public final class TbAuthDialogs {
     public TbAuthDialog(AppActivity activity) {
       super(activity);
       this.activity=activity;
-      G(R.layout.dialog_tb_auth);
-      v(DialogStyles.DEFAULT_STYLE);
-      I(Gravity.CENTER);
-      C(false);
-      F(false);
+      setContentView(R.layout.dialog_tb_auth);
+      setAnimStyle(DialogStyles.DEFAULT_STYLE);
+      setGravity(Gravity.CENTER);
+      setCanceledOnTouchOutside(false);
+      setCancelable(false);
       dismissButton = findViewById(R.id.tv_dismiss);
       authButton = findViewById(R.id.tv_auth);
 
@@ -109,7 +109,7 @@ public final class TbAuthDialogs {
      */
     @Override
     public void onClick(View v) {
-      m();
+      dismiss();
       if (v == authButton) {
         toggleLogin();
       } else if (v == dismissButton) {

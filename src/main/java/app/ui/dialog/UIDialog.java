@@ -22,7 +22,7 @@ public final class UIDialog {
     }
 
     @SuppressWarnings("unchecked")
-    public static class Builder<B extends Builder<?>> extends BaseDialog.b<B> implements View.OnClickListener {
+    public static class Builder<B extends Builder<?>> extends BaseDialog.Builder<B> implements View.OnClickListener {
 
         private final ViewGroup mContainerLayout;
         private final TextView mTitleView;

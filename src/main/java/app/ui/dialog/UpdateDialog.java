@@ -27,7 +27,7 @@ public final class UpdateDialog {
         void onUpdate(BaseDialog dialog);
     }
 
-    public static final class Builder extends BaseDialog.b<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView mNameView;
         private final TextView mContentView;

@@ -36,7 +36,7 @@ public final class ListDialog {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static class Builder extends BaseDialog.b<Builder>
+    public static class Builder extends BaseDialog.Builder<Builder>
             implements BaseAdapter.OnItemClickListener, View.OnClickListener {
 
         private final TextView mTitleView;

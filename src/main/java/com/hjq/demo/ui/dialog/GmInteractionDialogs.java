@@ -19,7 +19,7 @@ public final class GmInteractionDialogs {
     private GmInteractionDialogs() {
     }
 
-    public static final class GmInteractionDialog extends BaseDialog.b<GmInteractionDialog> {
+    public static final class GmInteractionDialog extends BaseDialog.Builder<GmInteractionDialog> {
 
         private final FrameLayout mAdContainer;
         private NativeExpressADView mAdView;

@@ -392,8 +392,8 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
                                 public void onBannerClick(BaseDialog dialog) {
                                 }
                             })
-                            .C(false).F(false)
-                            .d0();
+                            .setCanceledOnTouchOutside(false).setCancelable(false)
+                            .show();
                 } else {
                     listener.onFail();
                 }
@@ -431,8 +431,8 @@ public final class RedPacketFragment extends TitleBarFragment<HomeActivity> {
                             public void onFeedClicked(BaseDialog dialog) {
                             }
                         })
-                        .C(false).F(false)
-                        .d0();
+                        .setCanceledOnTouchOutside(false).setCancelable(false)
+                        .show();
             }
 
             @Override

@@ -22,7 +22,7 @@ public final class RewardDialog {
         void onConfirm(BaseDialog dialog);
     }
 
-    public static final class Builder extends BaseDialog.b<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final TextView mTitleView;
         private final TextView mMessageView;

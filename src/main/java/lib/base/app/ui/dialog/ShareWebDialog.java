@@ -33,7 +33,7 @@ public final class ShareWebDialog {
     private ShareWebDialog() {
     }
 
-    public static final class Builder extends BaseDialog.b<Builder> implements BaseAdapter.OnItemClickListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements BaseAdapter.OnItemClickListener {
 
         private final Activity mActivity;
         private final TargetAdapter mAdapter;
