@@ -104,7 +104,7 @@ public final class MessageCenterActivity extends AppActivity {
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineWidth(ConvertUtils.dp2px(45.0F));
                 linePagerIndicator.setColors(getResources().getColor(R.color.color_5495FF));
                 return linePagerIndicator;

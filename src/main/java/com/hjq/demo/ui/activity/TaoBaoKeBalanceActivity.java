@@ -110,7 +110,7 @@ public final class TaoBaoKeBalanceActivity extends AppActivity implements ClickA
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Indicator line sizes are given in dp and converted to pixels, e.g. a 30 dp width
                 // and 4 dp height.
                 indicator.setLineWidth(ConvertUtils.dp2px(30.0F));

@@ -109,7 +109,7 @@ public final class TaoBaoKeMineOrderActivity extends AppActivity
 			@Override
 			public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
-				indicator.setMode(2);
+				indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
 				indicator.setLineWidth(ConvertUtils.dp2px(30f));
 				indicator.setColors(getResources().getColor(R.color.common_primary_color));
 

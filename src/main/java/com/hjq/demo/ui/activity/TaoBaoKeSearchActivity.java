@@ -518,7 +518,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-                indicator.setMode(2);
+                indicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(ConvertUtils.dp2px(20f));
                 indicator.setLineHeight(ConvertUtils.dp2px(4f));
                 indicator.setRoundRadius(ConvertUtils.dp2px(1f));

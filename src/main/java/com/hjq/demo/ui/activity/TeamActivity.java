@@ -102,8 +102,8 @@ public final class TeamActivity extends AppActivity
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // The values 2 and 36dp configure the indicator line that marks the selected tab.
-                indicator.setMode(2);
+                // The 36dp line marks the selected tab.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(ConvertUtils.dp2px(36.0F));
                 indicator.setColors(getResources().getColor(R.color.color_2994FD));
                 return indicator;

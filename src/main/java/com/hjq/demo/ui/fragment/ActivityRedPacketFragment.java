@@ -72,7 +72,7 @@ public final class ActivityRedPacketFragment extends TitleBarFragment<HomeActivi
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(ConvertUtils.dp2px(36.0F));
                 indicator.setColors(getResources().getColor(R.color.common_primary_color));
                 return indicator;

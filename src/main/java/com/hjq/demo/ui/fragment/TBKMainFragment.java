@@ -215,7 +215,7 @@ public final class TBKMainFragment extends AppFragment<TaoBaoKeMainActivity> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(ConvertUtils.dp2px(20.0F));
                 indicator.setColors(getResources().getColor(R.color.common_primary_color));
                 return indicator;
