@@ -300,16 +300,16 @@ public class AdDownloadTask {
     public void openApp(boolean useUrlScheme, String url) {
         try {
             if (useUrlScheme) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(this.appContext.getPackageManager()) != null) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.appContext.startActivity(intent);
                     return;
                 }
             }
             Intent launchIntentForPackage = this.appContext.getPackageManager().getLaunchIntentForPackage(this.packageName);
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.appContext.startActivity(launchIntentForPackage);
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public final class KeyboardUtils {
     }
 
     public static void showKeyboard(Context context, @NonNull View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -631,9 +632,9 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
                         AbsoluteSizeSpan aps = new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(24));
 
                         // The closing tag applies a 24 dp absolute size to the text since the
-                        // opening tag; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at
+                        // opening tag; SPAN_EXCLUSIVE_EXCLUSIVE means text typed at
                         // either edge does not inherit the size.
-                        output.setSpan(aps, sizeSpanStart, sizeSpanEnd, 33);
+                        output.setSpan(aps, sizeSpanStart, sizeSpanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }

@@ -43,13 +43,13 @@ public class NineRecylerView extends RecyclerView {
             cell.setPadding(pad, pad, pad, pad);
             ImageView image = new ImageView(parent.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             TextView add = new TextView(parent.getContext());
             add.setText("+");
             add.setTextSize(28);
             add.setGravity(Gravity.CENTER);
             add.setBackgroundColor(Color.parseColor("#EEEEEE"));
-            cell.addView(add, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(add, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             return new ViewHolder(cell) { };
         }
 

@@ -1,6 +1,7 @@
 package com.hjq.demo.ui.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.hjq.demo.http.entity.CommonData;
 import com.hjq.demo.http.model.HttpData;
@@ -20,12 +21,11 @@ public class NoticeRequestCallback extends HttpCallback<HttpData<CommonData>> {
     public void onSucceed(HttpData<CommonData> httpData) {
         // A missing body or empty content hides the notice bar instead of showing a blank one.
         if (httpData.getData() == null || TextUtils.isEmpty(httpData.getData().getContent())) {
-            // 8 is View.GONE, so the bar takes no layout space.
-            this.fragment.mLlNotice.setVisibility(8);
+            // The bar takes no layout space.
+            this.fragment.mLlNotice.setVisibility(View.GONE);
             return;
         }
         this.fragment.mTvNotice.setText(httpData.getData().getContent());
-        // 0 is View.VISIBLE.
-        this.fragment.mLlNotice.setVisibility(0);
+        this.fragment.mLlNotice.setVisibility(View.VISIBLE);
     }
 }
