@@ -207,18 +207,16 @@ public class DownloadRunnable implements Runnable {
         }
 
         if (isDownloadSuccess) {
-            DownloadInfo2 downloadTask = this.task;
             // A cancel that arrives after the last byte is read overrides the success.
-            if (downloadTask.status != TaskStatus.CANCELLED) {
-                downloadTask.status = TaskStatus.COMPLETED;
+            if (this.task.status != TaskStatus.CANCELLED) {
+                this.task.status = TaskStatus.COMPLETED;
                 ((DefaultExecutorSupplier) AppExecutors.getInstance().supplier).callbackExecutor
-                        .execute(new DownloadCompletedRunnable(downloadTask));
+                        .execute(new DownloadCompletedRunnable(this.task));
             }
         } else if (userPaused) {
-            DownloadInfo2 downloadTask2 = this.task;
-            if (downloadTask2.status != TaskStatus.CANCELLED) {
+            if (this.task.status != TaskStatus.CANCELLED) {
                 ((DefaultExecutorSupplier) AppExecutors.getInstance().supplier).callbackExecutor
-                        .execute(new DownloadPausedRunnable(downloadTask2));
+                        .execute(new DownloadPausedRunnable(this.task));
             }
         } else if (result != null) {
             this.task.onError(result);

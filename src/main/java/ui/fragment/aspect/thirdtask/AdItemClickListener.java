@@ -63,24 +63,19 @@ public class AdItemClickListener implements BaseQuickAdapter.OnItemClickListener
     @SingleClick
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         try {
-            JoinPoint.StaticPart staticPart = jpStaticPart;
-            JoinPoint.StaticPart staticPart1 = staticPart;
-            JoinPoint makeJP = Factory.makeJP(staticPart1, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
-            JoinPoint joinPoint = makeJP;
+            JoinPoint makeJP = Factory.makeJP(jpStaticPart, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
             SingleClickAspect singleClickAspect = SingleClickAspect.aspectOf();
-            JoinPoint joinPoint1 = joinPoint;
-            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint1;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) makeJP;
             // The SingleClick annotation is looked up by reflection on first click only and then
             // cached; a racing first click just repeats the lookup.
             Annotation annotation = ajc$anno$2;
-            Annotation annotation2 = annotation;
             if (annotation == null) {
-                annotation2 = AdItemClickListener.class.getDeclaredMethod("onItemClick", new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
-                ajc$anno$2 = annotation2;
+                annotation = AdItemClickListener.class.getDeclaredMethod("onItemClick", new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
+                ajc$anno$2 = annotation;
             }
             // The click is routed through checkSingleClick, which decides whether doJumpAdDetail
             // runs.
-            checkSingleClick(this, baseQuickAdapter, view, i, makeJP, singleClickAspect, proceedingJoinPoint, (SingleClick) annotation2);
+            checkSingleClick(this, baseQuickAdapter, view, i, makeJP, singleClickAspect, proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -58,22 +58,17 @@ public class MokuItemClickListener implements BaseQuickAdapter.OnItemClickListen
     @SingleClick
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         try {
-            JoinPoint.StaticPart staticPart = jpStaticPart;
-            JoinPoint.StaticPart staticPart1 = staticPart;
-            JoinPoint makeJP = Factory.makeJP(staticPart1, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
-            JoinPoint joinPoint = makeJP;
+            JoinPoint makeJP = Factory.makeJP(jpStaticPart, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
             SingleClickAspect singleClickAspect = SingleClickAspect.aspectOf();
-            JoinPoint joinPoint1 = joinPoint;
-            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint1;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) makeJP;
             // On the first click the SingleClick annotation is read by reflection and kept in the
             // static cache.
             Annotation annotation = ajc$anno$2;
-            Annotation annotation2 = annotation;
             if (annotation == null) {
-                annotation2 = MokuItemClickListener.class.getDeclaredMethod("onItemClick", new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
-                ajc$anno$2 = annotation2;
+                annotation = MokuItemClickListener.class.getDeclaredMethod("onItemClick", new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
+                ajc$anno$2 = annotation;
             }
-            checkSingleClick(this, baseQuickAdapter, view, i, makeJP, singleClickAspect, proceedingJoinPoint, (SingleClick) annotation2);
+            checkSingleClick(this, baseQuickAdapter, view, i, makeJP, singleClickAspect, proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

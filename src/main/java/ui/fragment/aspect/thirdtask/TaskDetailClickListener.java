@@ -54,22 +54,17 @@ public class TaskDetailClickListener implements BaseQuickAdapter.OnItemClickList
     @SingleClick
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         try {
-            JoinPoint.StaticPart staticPart = jpStaticPart;
-            JoinPoint.StaticPart staticPart1 = staticPart;
-            JoinPoint makeJP = Factory.makeJP(staticPart1, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
-            JoinPoint joinPoint = makeJP;
+            JoinPoint makeJP = Factory.makeJP(jpStaticPart, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
             SingleClickAspect singleClickAspect = SingleClickAspect.aspectOf();
-            JoinPoint joinPoint1 = joinPoint;
-            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint1;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) makeJP;
             // Reflection runs on the first click only; the annotation is cached in the static
             // field after that.
             Annotation annotation = ajc$anno$2;
-            Annotation annotation2 = annotation;
             if (annotation == null) {
-                annotation2 = TaskDetailClickListener.class.getDeclaredMethod("onItemClick", new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
-                ajc$anno$2 = annotation2;
+                annotation = TaskDetailClickListener.class.getDeclaredMethod("onItemClick", new Class[]{BaseQuickAdapter.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
+                ajc$anno$2 = annotation;
             }
-            checkSingleClick(this, baseQuickAdapter, view, i, makeJP, singleClickAspect, proceedingJoinPoint, (SingleClick) annotation2);
+            checkSingleClick(this, baseQuickAdapter, view, i, makeJP, singleClickAspect, proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
