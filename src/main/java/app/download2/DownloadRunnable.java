@@ -210,12 +210,12 @@ public class DownloadRunnable implements Runnable {
             // A cancel that arrives after the last byte is read overrides the success.
             if (this.task.status != TaskStatus.CANCELLED) {
                 this.task.status = TaskStatus.COMPLETED;
-                ((DefaultExecutorSupplier) AppExecutors.getInstance().supplier).callbackExecutor
+                AppExecutors.getInstance().supplier.callbackExecutor
                         .execute(new DownloadCompletedRunnable(this.task));
             }
         } else if (userPaused) {
             if (this.task.status != TaskStatus.CANCELLED) {
-                ((DefaultExecutorSupplier) AppExecutors.getInstance().supplier).callbackExecutor
+                AppExecutors.getInstance().supplier.callbackExecutor
                         .execute(new DownloadPausedRunnable(this.task));
             }
         } else if (result != null) {

@@ -83,7 +83,7 @@ public class DownloadTask implements BaseDownloadTask {
                 // see PAUSED and stop at once.
                 downloadInfo.status = TaskStatus.QUEUED;
                 // 下载
-                ((DefaultExecutorSupplier) AppExecutors.getInstance().supplier).downloadExecutor
+                AppExecutors.getInstance().supplier.downloadExecutor
                         .submit(new DownloadRunnable(downloadInfo));
             }
         } else {
@@ -131,7 +131,7 @@ public class DownloadTask implements BaseDownloadTask {
             // The sequence grows with each enqueue, which gives later tasks a higher sequence
             // number.
             downloadInfo2.sequence = initializer.sequence.incrementAndGet();
-            ((DefaultExecutorSupplier) AppExecutors.getInstance().supplier).downloadExecutor
+            AppExecutors.getInstance().supplier.downloadExecutor
                     .submit(new DownloadRunnable(downloadInfo2));
             // taskId is set only after the submit. Until then, pause() treats the task as not
             // started.
