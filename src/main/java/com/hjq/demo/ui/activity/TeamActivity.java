@@ -129,7 +129,7 @@ public final class TeamActivity extends AppActivity
 
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         // The divider is shown only between tabs, never at the ends. Its width comes from the
-        // overridden intrinsic width, 25 in the units of s.a.a.a.g.b.a. ColorDrawable has no width
+        // overridden intrinsic width, 25 dp (UIUtil.dip2px). ColorDrawable has no width
         // of its own.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerDrawable(new ColorDrawable() {

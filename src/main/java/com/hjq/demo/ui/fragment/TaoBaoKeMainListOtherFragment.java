@@ -246,7 +246,7 @@ public final class TaoBaoKeMainListOtherFragment extends AppFragment<TaoBaoKeMai
                 super.onScrolled(recyclerView, dx, dy);
                 // scrollY is the running sum of vertical scroll deltas, so it tracks the list's
                 // offset from the top. The back-to-top button shows only while that offset is past
-                // the ScreenUtils.g() threshold.
+                // the ScreenUtils.getScreenHeight() threshold.
                 scrollY += dy;
                 if (scrollY > ScreenUtils.getScreenHeight()) {
                     mIvTop.setVisibility(View.VISIBLE);

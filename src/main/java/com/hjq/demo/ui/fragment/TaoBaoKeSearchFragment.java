@@ -242,8 +242,8 @@ public final class TaoBaoKeSearchFragment extends AppFragment<TaoBaoKeSearchActi
                 // The offset is kept by summing dy rather than asking the list for it.
                 // scrollToPosition(0) does not reset it here.
                 scrollY += dy;
-                // The back-to-top button shows only after the list has scrolled past the ScreenUtils.g()
-                // threshold.
+                // The back-to-top button shows only after the list has scrolled past the
+                // ScreenUtils.getScreenHeight() threshold.
                 if (scrollY > ScreenUtils.getScreenHeight()) {
                     mIvTop.setVisibility(View.VISIBLE);
                 } else {

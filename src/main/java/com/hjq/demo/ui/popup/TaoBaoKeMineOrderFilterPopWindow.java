@@ -65,7 +65,7 @@ public class TaoBaoKeMineOrderFilterPopWindow extends BasePopupWindow implements
 
     @Override
     public Animation onCreateShowAnimation() {
-        // The animation is built from the c and i_2 types, as the base popup class asks for.
+        // The animation is built from AnimationHelper and TranslationConfig, as the base popup class asks for.
         return AnimationHelper.asAnimation()
                 .withTranslation(TranslationConfig.FROM_TOP)
                 .toShow();
