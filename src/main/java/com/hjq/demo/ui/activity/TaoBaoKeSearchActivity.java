@@ -38,7 +38,7 @@ import com.hjq.widget.view.ClearEditText;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ConvertUtils;
-import i.p.c.j.s_2;
+import i.p.c.j.ScaleTransitionPagerTitleView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -528,7 +528,7 @@ public final class TaoBaoKeSearchActivity extends AppActivity implements View.On
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                s_2 titleView = new s_2(context);
+                ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setText(mDataList.get(index));
                 titleView.setTextSize(16);
                 titleView.setNormalColor(getResources().getColor(R.color.white));

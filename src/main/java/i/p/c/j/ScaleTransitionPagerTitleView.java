@@ -9,11 +9,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  * A tab title that blends its colour like its parent and also grows as the page scrolls onto it
  * (bold while selected), so tabs stay apart even when both colours are the same.
  */
-public class s_2 extends ColorTransitionPagerTitleView {
+public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView {
 
     private static final float MIN_SCALE = 0.85f;
 
-    public s_2(Context context) {
+    public ScaleTransitionPagerTitleView(Context context) {
         super(context);
         setScaleX(MIN_SCALE);
         setScaleY(MIN_SCALE);
