@@ -771,7 +771,7 @@ public abstract class LiveOverlayView extends FrameLayout {
             emojiPanel.showEmojiPanel(false);
             sendMsgLayout.setVisibility(View.GONE);
         } else if (loveLayout != null) {
-            loveLayout.a();
+            loveLayout.sendHeart();
             loveCount++;
             if (loveNumber != null) {
                 // onLoveNumberChanged is empty here; a subclass overrides it to show the count.

@@ -28,7 +28,7 @@ public class XlxVoiceLoveLayout extends RelativeLayout {
     }
 
     /** Sends one heart up. */
-    public void a() {
+    public void sendHeart() {
         final View heart = new View(getContext());
         int size = (int) (getResources().getDisplayMetrics().density * 24);
         GradientDrawable shape = new GradientDrawable();
