@@ -331,7 +331,7 @@ public final class AppToolkit {
             button.setText("提交答案");
             return;
         }
-        button.start3(item.submitDelayTime, 1000L, new CountDownListener() {
+        button.start(item.submitDelayTime, 1000L, new CountDownListener() {
             @Override
             public void onTick(int sec) {
                 button.setText(sec + "秒后提交");

@@ -400,7 +400,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             this.installGuideDialog.show();
             this.installGuideDialog.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.obrevel_install_guide_dialog, this.container, false));
             final CountDownTextView countDownTextView = (CountDownTextView) this.installGuideDialog.findViewById(R.id.btn_confirm);
-            countDownTextView.start3(5L, 1000L, new CountDownListener() {
+            countDownTextView.start(5L, 1000L, new CountDownListener() {
                 @Override
                 public void onTick(int i) {
                     countDownTextView.setText("" + i + "");

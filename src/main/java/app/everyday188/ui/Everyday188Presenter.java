@@ -111,7 +111,7 @@ public class Everyday188Presenter {
                         }
                         // Ticks every 1000 ms starting from model.countdown. Each tick writes into
                         // tipView only while a RewardDialog has bound it.
-                        presenter.countDownView.start3(
+                        presenter.countDownView.start(
                                 presenter.api.model.countdown,
                                 1000L,
                                 new CountDownListener() {

@@ -29,9 +29,9 @@ public class CountDownTextView extends TextView {
 	/**
 	 * 倒计时类
 	 * @param start  倒计时的开始  秒
-	 * @param stop   每次回调的间隔  毫秒
+	 * @param intervalMillis   每次回调的间隔  毫秒
 	 */
-	public void start3 (long start,long stop,final CountDownListener listener){
+	public void start (long start,long intervalMillis,final CountDownListener listener){
 		// start is in seconds. Zero or a negative value returns early and leaves any running timer
 		// untouched.
 		if(start<=0){
@@ -39,7 +39,7 @@ public class CountDownTextView extends TextView {
 		}
 		// Cancels the previous timer so only one timer drives the listener.
 		cancelTimer();
-		countDownTimer =new CountDownTimer(start*1000, stop) {
+		countDownTimer =new CountDownTimer(start*1000, intervalMillis) {
 			@Override
 			public void onFinish() {
 				running = false;

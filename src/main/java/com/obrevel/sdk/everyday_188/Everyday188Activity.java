@@ -233,7 +233,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 limitedCountDownView.setBackgroundResource(R.mipmap.tt_float_timered_noopen);
-                limitedCountDownView.start3(model.limitedRedPackage.countdown, 1000, new LimitedCountDownListener(this, model));
+                limitedCountDownView.start(model.limitedRedPackage.countdown, 1000, new LimitedCountDownListener(this, model));
             }
         }
 
@@ -440,7 +440,7 @@ public class Everyday188Activity extends BaseActivity implements View.OnClickLis
         GifView svgaView = view.findViewById(R.id.svga);
 
         RainCountDownListener listener = new RainCountDownListener(this, prepareCountdown, dialog, prepareLayout, rainLayout, svgaView, countdownView, bean);
-        prepareCountdown.start3(6, 1000, listener);
+        prepareCountdown.start(6, 1000, listener);
 
         // clickCount is an activity field, so it is reset for each rain dialog.
         clickCount = 0;

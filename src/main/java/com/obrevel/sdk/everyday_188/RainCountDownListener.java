@@ -60,6 +60,6 @@ public class RainCountDownListener implements CountDownListener {
         GifResource resource = new GifResource(R.raw.rain);
         svgaView.setMovieResource(resource.resId);
         // 11 s of grabbing, measured in 1000 ms ticks.
-        countdownView.start3(11, 1000, new RainGrabCountDownListener(this));
+        countdownView.start(11, 1000, new RainGrabCountDownListener(this));
     }
 }

@@ -361,11 +361,11 @@ public class ScreenshotTaskDetailsActivity extends BaseActivity implements View.
             if ((bean.isGoingStatus() || bean.isReuploadStatus())
                     && !countDownView.running) {
                 if (bean.isReuploadStatus()) { // 重新提交
-                    countDownView.start3(
+                    countDownView.start(
                             bean.reupload_left_time,
                             1000L, this);
                 } else {
-                    countDownView.start3(
+                    countDownView.start(
                             bean.expire_time,
                             1000L, this);
                 }
