@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import i.p.c.e.c.ImageLoader;
 import app.adlaunch.AppSession;
-import app.ui.dialog.ShareDialog2;
+import app.ui.dialog.ShareDialog;
 import lib.base.app.ui.dialog.ShareWebDialog;
 import com.hjq.demo.util.AmountFormatter;
 import lib.base.app.util.PosterGenerator;
@@ -226,7 +226,7 @@ public final class InviteActivity extends AppActivity {
      * Shows the poster share dialog for the composed bitmaps. This runs on the main thread.
      */
     private void sharePosters(ArrayList<Bitmap> posters) {
-        new ShareDialog2.ShareBuilder(InviteActivity.this, posters)
+        new ShareDialog.ShareBuilder(InviteActivity.this, posters)
                 .setCallback(new ShareCallbacks.ShareListener() {
                     @Override
                     public void onSucceed(ShareTarget target) {

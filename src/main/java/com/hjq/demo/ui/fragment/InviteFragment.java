@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import i.p.c.e.c.ImageLoader;
 import app.adlaunch.AppSession;
 import lib.base.app.ui.dialog.ShareWebDialog;
-import app.ui.dialog.ShareDialog2;
+import app.ui.dialog.ShareDialog;
 import com.hjq.demo.util.AmountFormatter;
 import lib.base.app.util.PosterGenerator;
 import com.hjq.http.EasyHttp;
@@ -302,7 +302,7 @@ public final class InviteFragment extends TitleBarFragment<HomeActivity> {
      * picture-share dialog, then closes the progress dialog opened in showSharePicDialog.
      */
     private void showPosterShare(ArrayList<Bitmap> bitmaps) {
-        new ShareDialog2.ShareBuilder(getActivity(), bitmaps)
+        new ShareDialog.ShareBuilder(getActivity(), bitmaps)
                 .setCallback(new ShareCallbacks.ShareListener() {
                     @Override
                     public void onSucceed(ShareTarget target) {
