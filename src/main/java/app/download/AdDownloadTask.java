@@ -191,7 +191,7 @@ public class AdDownloadTask {
     }
 
     public void handleAdClick(SingleAdDetailResult singleAdDetailResult, String event) {
-        if (isDownloadComplete()) {
+        if (isDownloading()) {
             if (singleAdDetailResult.isNeedDownloadPause) {
                 pauseDownload();
                 return;
@@ -234,7 +234,7 @@ public class AdDownloadTask {
 
     public boolean hasLocalState() {
         String apkPath = this.downloader.getFilePath(getApkFilePath(), ".apk");
-        return new File(apkPath).exists() || isDownloadComplete() || this.downloader.getStatus(apkPath) == -3 || this.downloader.getStatus(apkPath) == -2;
+        return new File(apkPath).exists() || isDownloading() || this.downloader.getStatus(apkPath) == -3 || this.downloader.getStatus(apkPath) == -2;
     }
 
     public boolean install(Activity activity, boolean useActivity) {
@@ -281,10 +281,10 @@ public class AdDownloadTask {
         return PackageInstaller2.isInstalled(this.appContext, this.packageName);
     }
 
-    public boolean isDownloadComplete() {
+    public boolean isDownloading() {
         DownloadManager2 downloadManager2 = this.downloader;
         String apkFilePath = getApkFilePath();
-        return downloadManager2.isDownloaded(downloadManager2.getFilePath(apkFilePath, ".apk"));
+        return downloadManager2.isDownloading(downloadManager2.getFilePath(apkFilePath, ".apk"));
     }
 
     public boolean isDownloadFailed() {
@@ -362,7 +362,7 @@ public class AdDownloadTask {
             StatisticsReporter.reportDownloadStart(this.logId, this.tagId);
         }
         String apkPath = this.downloader.getFilePath(getApkFilePath(), ".apk");
-        if (isDownloadComplete()) {
+        if (isDownloading()) {
             return;
         }
         downloadInfo.setSavePath(apkPath);

@@ -66,7 +66,7 @@ public class DownloadManager2 {
     }
 
     /** True while the file's download is under way (its callers pause or wait on it). */
-    public boolean isDownloaded(String path) {
+    public boolean isDownloading(String path) {
         return FileDownloadStatus.isIng(getStatus(path));
     }
 

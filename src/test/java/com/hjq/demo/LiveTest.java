@@ -202,7 +202,7 @@ public class LiveTest extends AppTestCase {
         // FileDownloader hands its messages to the main thread in batches: the page's clock runs meanwhile
         play(() -> reports("error", "adId", "9001") > 0);
         assertTrue(reports("error", "adId", "9001") > 0);
-        assertTrue(!overlay.downloadTask.isDownloadComplete());
+        assertTrue(!overlay.downloadTask.isDownloading());
         assertEquals(0, reports("downloadComplete", "logId", logId));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
