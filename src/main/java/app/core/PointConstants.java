@@ -13,7 +13,7 @@ public class PointConstants {
     public static final int ACTION_LIST = 1;
     public static final int ACTION_DETAIL = 2;
     public static final int ACTION_SEARCH = 3;
-    /** The names the SDK entry uses: the wall (list), its detail and a detail by app id. */
+    /** The names the SDK entry uses: the wall (list), "details" (also the wall) and a detail by app id. */
     public static final int ACTION_POINT = ACTION_LIST;
     public static final int ACTION_DETAILS = ACTION_LIST;
     public static final int ACTION_DETAILS_BY_ID = ACTION_DETAIL;
