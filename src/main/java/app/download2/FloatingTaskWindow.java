@@ -48,10 +48,10 @@ public class FloatingTaskWindow implements View.OnTouchListener {
         this.arrowView.setVisibility(8);
     }
 
-    public void updateContent(String str, String str2) {
-        this.titleView.setText(str);
-        if (CommonUtils2.isNotEmpty(str2)) {
-            this.timeView.setText(str2);
+    public void updateContent(String title, String time) {
+        this.titleView.setText(title);
+        if (CommonUtils2.isNotEmpty(time)) {
+            this.timeView.setText(time);
         } else {
             this.timeLayout.setVisibility(8);
             this.timeView.setVisibility(8);
@@ -67,16 +67,15 @@ public class FloatingTaskWindow implements View.OnTouchListener {
                 this.downRawX = motionEvent.getRawX();
                 // Raw positions have the status bar height removed, so they match window
                 // coordinates.
-                this.downRawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
+                this.downRawY = motionEvent.getRawY() - this.statusBarHeight;
                 this.rawX = motionEvent.getRawX();
-                this.rawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
+                this.rawY = motionEvent.getRawY() - this.statusBarHeight;
                 break;
             case 1:
                 // Counts as a click only if no move event changed the position since the press,
                 // and only while clickable is true.
                 if (this.downRawX == this.rawX && this.downRawY == this.rawY && this.clickable) {
-                    Context context2 = this.context;
-                    ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
                     if (!assertionsOff && activityManager == null) {
                         throw new AssertionError();
                     }
@@ -88,9 +87,9 @@ public class FloatingTaskWindow implements View.OnTouchListener {
                         }
                         // Only a task whose top activity is in this app's package is brought
                         // forward.
-                        if (next.topActivity.getPackageName().equals(context2.getPackageName())) {
+                        if (next.topActivity.getPackageName().equals(this.context.getPackageName())) {
                             activityManager.moveTaskToFront(next.id, 0);
-                            new Thread(new BringToFrontRunnable(this, context2, activityManager, next)).start();
+                            new Thread(new BringToFrontRunnable(this, this.context, activityManager, next)).start();
                             break;
                         }
                     }
@@ -100,7 +99,7 @@ public class FloatingTaskWindow implements View.OnTouchListener {
                 break;
             case 2:
                 this.rawX = motionEvent.getRawX();
-                this.rawY = motionEvent.getRawY() - ((float) this.statusBarHeight);
+                this.rawY = motionEvent.getRawY() - this.statusBarHeight;
                 int rawY2 = (int) (this.rawY - this.touchOffsetY);
                 // The window cannot move within 100dp of the top. For example, at density 3 the
                 // limit is (int)(300 + 0.5) = 300 px.
@@ -114,15 +113,15 @@ public class FloatingTaskWindow implements View.OnTouchListener {
         return true;
     }
 
-    public FloatingTaskWindow(Service context2) {
-        this.context = context2;
+    public FloatingTaskWindow(Service context) {
+        this.context = context;
         initView();
 
     }
 
-    public static boolean isAppInForeground(FloatingTaskWindow window, Context context2) {
-        boolean z = false;
-        ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+    public static boolean isAppInForeground(FloatingTaskWindow window, Context context) {
+        boolean inForeground = false;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         if (!assertionsOff && activityManager == null) {
             throw new AssertionError();
         }
@@ -134,12 +133,12 @@ public class FloatingTaskWindow implements View.OnTouchListener {
             ActivityManager.RunningAppProcessInfo next = it.next();
             // An importance of 100 is the foreground level. This is true only for this app's own
             // process.
-            if (next.importance == 100 && next.processName.equals(context2.getApplicationInfo().processName)) {
-                z = true;
+            if (next.importance == 100 && next.processName.equals(context.getApplicationInfo().processName)) {
+                inForeground = true;
                 break;
             }
         }
-        return z;
+        return inForeground;
     }
 
     public final void initView() {
