@@ -3,7 +3,9 @@ package app.download2;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +47,7 @@ public class FloatingTaskWindow implements View.OnTouchListener {
     public RelativeLayout timeLayout;
 
     public void hideArrow() {
-        this.arrowView.setVisibility(8);
+        this.arrowView.setVisibility(View.GONE);
     }
 
     public void updateContent(String title, String time) {
@@ -53,8 +55,8 @@ public class FloatingTaskWindow implements View.OnTouchListener {
         if (CommonUtils2.isNotEmpty(time)) {
             this.timeView.setText(time);
         } else {
-            this.timeLayout.setVisibility(8);
-            this.timeView.setVisibility(8);
+            this.timeLayout.setVisibility(View.GONE);
+            this.timeView.setVisibility(View.GONE);
             hideArrow();
         }
     }
@@ -62,7 +64,7 @@ public class FloatingTaskWindow implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchOffsetY = motionEvent.getY();
                 this.downRawX = motionEvent.getRawX();
                 // Raw positions have the status bar height removed, so they match window
@@ -71,7 +73,7 @@ public class FloatingTaskWindow implements View.OnTouchListener {
                 this.rawX = motionEvent.getRawX();
                 this.rawY = motionEvent.getRawY() - this.statusBarHeight;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Counts as a click only if no move event changed the position since the press,
                 // and only while clickable is true.
                 if (this.downRawX == this.rawX && this.downRawY == this.rawY && this.clickable) {
@@ -97,7 +99,7 @@ public class FloatingTaskWindow implements View.OnTouchListener {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.rawX = motionEvent.getRawX();
                 this.rawY = motionEvent.getRawY() - this.statusBarHeight;
                 int rawY2 = (int) (this.rawY - this.touchOffsetY);
@@ -131,9 +133,8 @@ public class FloatingTaskWindow implements View.OnTouchListener {
                 break;
             }
             ActivityManager.RunningAppProcessInfo next = it.next();
-            // An importance of 100 is the foreground level. This is true only for this app's own
-            // process.
-            if (next.importance == 100 && next.processName.equals(context.getApplicationInfo().processName)) {
+            // True only for this app's own process.
+            if (next.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && next.processName.equals(context.getApplicationInfo().processName)) {
                 inForeground = true;
                 break;
             }
@@ -162,14 +163,14 @@ public class FloatingTaskWindow implements View.OnTouchListener {
         this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         // From API 26 the overlay window type is used, and older versions fall back to
         // TYPE_SYSTEM_ALERT. Both require the draw-over-other-apps permission.
-        this.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        this.layoutParams.format = 1;
+        this.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so keys and input go to the app underneath.
         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        // This gravity value is top|start, which makes x and y offsets from the top-left corner.
-        this.layoutParams.gravity = 8388659;
-        this.layoutParams.width = -2;
-        this.layoutParams.height = -2;
+        // Top|start gravity makes x and y offsets from the top-left corner.
+        this.layoutParams.gravity = Gravity.TOP | Gravity.START;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     static {
