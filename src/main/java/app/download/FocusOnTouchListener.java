@@ -17,11 +17,10 @@ public class FocusOnTouchListener implements View.OnTouchListener {
             adPageHolder.actionView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    AdPageHolder adPageHolder2 = adPageHolder;
-                    if (adPageHolder2.inputView.isShown()) {
-                        adPageHolder2.resetInput();
-                        adPageHolder2.actionView.setVisibility(0);
-                        adPageHolder2.inputView.setVisibility(8);
+                    if (adPageHolder.inputView.isShown()) {
+                        adPageHolder.resetInput();
+                        adPageHolder.actionView.setVisibility(0);
+                        adPageHolder.inputView.setVisibility(8);
                     }
                 }
             }, 200L);
@@ -38,16 +37,14 @@ public class FocusOnTouchListener implements View.OnTouchListener {
             adPageHolder.contentView.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AdPageHolder adPageHolder2 = adPageHolder;
-                    adPageHolder2.contentView.scrollTo(0, adPageHolder2.inputView.getTop() - adPageHolder2.actionView.getMeasuredHeight());
+                    adPageHolder.contentView.scrollTo(0, adPageHolder.inputView.getTop() - adPageHolder.actionView.getMeasuredHeight());
                 }
             });
             this.holder.setInputMode(true);
-            final AdPageHolder adPageHolder2 = this.holder;
-            adPageHolder2.contentView.postDelayed(new Runnable() {
+            adPageHolder.contentView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    FocusOnTouchListener.restoreLater(adPageHolder2);
+                    FocusOnTouchListener.restoreLater(adPageHolder);
                 }
             }, 200L);
             return true;
