@@ -19,8 +19,8 @@ public class FocusOnTouchListener implements View.OnTouchListener {
                 public final void run() {
                     if (adPageHolder.inputView.isShown()) {
                         adPageHolder.resetInput();
-                        adPageHolder.actionView.setVisibility(0);
-                        adPageHolder.inputView.setVisibility(8);
+                        adPageHolder.actionView.setVisibility(View.VISIBLE);
+                        adPageHolder.inputView.setVisibility(View.GONE);
                     }
                 }
             }, 200L);
@@ -29,8 +29,7 @@ public class FocusOnTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP.
-        if (motionEvent.getAction() == 1 && this.holder.inputView.isShown()) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.holder.inputView.isShown()) {
             this.holder.resetInput();
             final AdPageHolder adPageHolder = this.holder;
             adPageHolder.contentView.requestFocus();
