@@ -24,13 +24,13 @@ public class BitmapLoader implements Runnable {
     public final ImageLoader owner;
     public final ImageRequest request;
 
-    public BitmapLoader(ImageLoader imageLoader, ImageRequest request, Context context2) {
+    public BitmapLoader(ImageLoader imageLoader, ImageRequest request, Context context) {
         this.owner = imageLoader;
         this.request = request;
-        this.context = context2;
+        this.context = context;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             boolean isExist;
@@ -81,37 +81,37 @@ public class BitmapLoader implements Runnable {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                    } catch (MalformedURLException e2) {
-                        e2.printStackTrace();
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
                         if (inputStream != null) {
                             try {
                                 inputStream.close();
-                            } catch (IOException e3) {
-                                e3.printStackTrace();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
                             }
                         }
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         if (inputStream != null) {
                             try {
                                 inputStream.close();
-                            } catch (IOException e5) {
-                                e5.printStackTrace();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
                             }
                         }
                     } catch (Throwable th) {
                         if (inputStream != null) {
                             try {
                                 inputStream.close();
-                            } catch (IOException e6) {
-                                e6.printStackTrace();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
                             }
                         }
                         if (byteArrayOutputStream != null) {
                             try {
                                 byteArrayOutputStream.close();
-                            } catch (IOException e7) {
-                                e7.printStackTrace();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
                             }
                         }
                         throw th;
@@ -119,8 +119,8 @@ public class BitmapLoader implements Runnable {
                     if (byteArrayOutputStream != null) {
                         try {
                             byteArrayOutputStream.close();
-                        } catch (IOException e11) {
-                            e11.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     synchronized (this.owner.cache) {
@@ -132,8 +132,8 @@ public class BitmapLoader implements Runnable {
                             if (!file.exists()) {
                                 try {
                                     file.createNewFile();
-                                } catch (IOException e8) {
-                                    e8.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                             try {
@@ -141,10 +141,10 @@ public class BitmapLoader implements Runnable {
                                 fileOutputStream.write(data);
                                 fileOutputStream.flush();
                                 fileOutputStream.close();
-                            } catch (FileNotFoundException e9) {
-                                e9.printStackTrace();
-                            } catch (IOException e10) {
-                                e10.printStackTrace();
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public class BitmapLoader implements Runnable {
             final Bitmap result2 = result;
             // The callback runs on the handler's thread, and only when decoding produced a bitmap.
             this.owner.handler.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (result2 != null) {
                         BitmapRequest.Callback callback = ((BitmapRequest) BitmapLoader.this.request).callback;
