@@ -35,23 +35,23 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             return null;
         }
         progress = 0;
-        String appId = strParams[1];
-        String dn1 = strParams[0];
-        url = dn1;
-        if (TextUtils.isEmpty(dn1)) {
+        String dirPath = strParams[1];
+        String downloadUrl = strParams[0];
+        url = downloadUrl;
+        if (TextUtils.isEmpty(downloadUrl)) {
             return null;
         }
         // The local file name comes from the URL, so the same URL always maps to the same file in
         // a given directory.
         String fileName = UrlFileNames.getInstance().getFileName(strParams[0]);
-        File file = new File(appId, fileName);
+        File file = new File(dirPath, fileName);
         HttpURLConnection conn = null;
         int fileLength = 0;
         BufferedInputStream bufin = null;
         InputStream in = null;
         BufferedOutputStream bufo = null;
         try {
-            conn = (HttpURLConnection) new URL(dn1).openConnection();
+            conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty(AppConfig.getInstance().getKey().getKey_down1(), AppConfig.getInstance().getKey().getKey_down2());
             conn.setDoInput(true);
@@ -80,13 +80,13 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                         bufo.write(data, 0, count);
                         // The float division keeps the fraction. For example, 4096 of 8192 bytes
                         // gives 50, where int division would give 0 until the very end.
-                        int progress2 = fileLength > 0 ? (int) (((float) total) / fileLength * 100.0F) : 0;
+                        int percent = fileLength > 0 ? (int) (((float) total) / fileLength * 100.0F) : 0;
                         try {
                             // Updates go out only when the whole percent changes, so there are at
                             // most about 101 calls, not one per 8 KB buffer.
-                            if (progress2 != progress) {
-                                progress = progress2;
-                                publishProgress(progress2);
+                            if (percent != progress) {
+                                progress = percent;
+                                publishProgress(percent);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
