@@ -109,10 +109,10 @@ public final class PermissionHelper {
      */
     public final void resolveDeviceId(Context context, boolean isPermission) {
         if (callback != null) {
-            Callback2 callback2;
+            Callback2 oaidCallback;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (AppConfig.getInstance().isOidAvailable()) {
-                    callback2 = new Callback2() {
+                    oaidCallback = new Callback2() {
                         @Override
                         public void onDeviceId(String deviceId) {
                             if (TextUtils.isEmpty(deviceId)) {
@@ -129,7 +129,7 @@ public final class PermissionHelper {
                             }
                         }
                     };
-                    fetchOaid(context, callback2);
+                    fetchOaid(context, oaidCallback);
                 } else {
                     deliverId(getAndroidId());
                 }
@@ -141,7 +141,7 @@ public final class PermissionHelper {
                     return;
                 }
                 if (AppConfig.getInstance().isOidAvailable()) {
-                    callback2 = new Callback2() {
+                    oaidCallback = new Callback2() {
                         @Override
                         public void onDeviceId(String deviceId) {
                             if (TextUtils.isEmpty(deviceId)) {
@@ -155,7 +155,7 @@ public final class PermissionHelper {
                             }
                         }
                     };
-                    fetchOaid(context, callback2);
+                    fetchOaid(context, oaidCallback);
                 } else {
                     deliverId(getAndroidId());
                 }
@@ -260,7 +260,7 @@ public final class PermissionHelper {
             // The builder is read when the OAID lookup completes, not now. A null or empty OAID
             // just omits the trailing ",OAID".
             final StringBuilder builder = deviceIds;
-            Callback2 callback2 = new Callback2() {
+            Callback2 oaidCallback = new Callback2() {
                 @Override
                 public void onDeviceId(String deviceId) {
                     if (!TextUtils.isEmpty(deviceId)) {
@@ -276,7 +276,7 @@ public final class PermissionHelper {
                     }
                 }
             };
-            fetchOaid(context, callback2);
+            fetchOaid(context, oaidCallback);
         }
     }
 
@@ -397,7 +397,7 @@ public final class PermissionHelper {
      * A new OaidHelper is made per call. onSuccess forwards the OAID and onResult forwards null,
      * which callers treat as failure and fall back to Android ID.
      */
-    public final void fetchOaid(Context context, Callback2 callback2) {
+    public final void fetchOaid(Context context, Callback2 oaidCallback) {
         final OaidHelper helper = new OaidHelper();
         helper.start(context, new OaidHelper.OaidCallback() {
             @Override
@@ -406,15 +406,15 @@ public final class PermissionHelper {
 
             @Override
             public void onSuccess(String oaid) {
-                if (callback2 != null) {
-                    callback2.onDeviceId(oaid);
+                if (oaidCallback != null) {
+                    oaidCallback.onDeviceId(oaid);
                 }
             }
 
             @Override
             public void onResult(int code, String msg) {
-                if (callback2 != null) {
-                    callback2.onDeviceId(null);
+                if (oaidCallback != null) {
+                    oaidCallback.onDeviceId(null);
                 }
             }
         });
