@@ -112,13 +112,13 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         questionTaskItemView.updateRightAnswers();
     }
 
-    public static void accessUpdateQuestionProgress(QuestionTaskItemView questionTaskItemView, int i, int i2) {
-        questionTaskItemView.updateQuestionProgress(i, i2);
+    public static void accessUpdateQuestionProgress(QuestionTaskItemView questionTaskItemView, int stageNum, int answeredNum) {
+        questionTaskItemView.updateQuestionProgress(stageNum, answeredNum);
     }
 
-    public static void submitAnswer(QuestionTaskItemView questionTaskItemView, int i, int i2, String str) {
+    public static void submitAnswer(QuestionTaskItemView questionTaskItemView, int questionId, int choiceId, String answer) {
         AppToolkit.prepareActivity(questionTaskItemView.getActivity());
-        ((AppHost) AppToolkit.instance).executor().execute(new SubmitAnswerTask(questionTaskItemView, str, i, i2));
+        ((AppHost) AppToolkit.instance).executor().execute(new SubmitAnswerTask(questionTaskItemView, answer, questionId, choiceId));
     }
 
     public static void accessBuildFillingQuestion(QuestionTaskItemView questionTaskItemView, FillingQuestionBean fillingQuestionBean) {
@@ -129,16 +129,16 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         questionTaskItemView.buildChoiceQuestion(questionBean);
     }
 
-    public static void accessShowMessageDialog(QuestionTaskItemView questionTaskItemView, String str) {
-        questionTaskItemView.showMessageDialog(str);
+    public static void accessShowMessageDialog(QuestionTaskItemView questionTaskItemView, String message) {
+        questionTaskItemView.showMessageDialog(message);
     }
 
-    public static void accessShowWrongAnswerDialog(QuestionTaskItemView questionTaskItemView, String str, String str2, String str3) {
-        questionTaskItemView.showWrongAnswerDialog(str, str2, str3);
+    public static void accessShowWrongAnswerDialog(QuestionTaskItemView questionTaskItemView, String appName, String message, String chancesLeft) {
+        questionTaskItemView.showWrongAnswerDialog(appName, message, chancesLeft);
     }
 
-    public static void accessShowRewardDialog(QuestionTaskItemView questionTaskItemView, String str, String str2, List list, boolean z, boolean z2, String str3) {
-        questionTaskItemView.showRewardDialog(str, str2, list, z, z2, str3);
+    public static void accessShowRewardDialog(QuestionTaskItemView questionTaskItemView, String title, String reward, List stages, boolean z, boolean z2, String entryJson) {
+        questionTaskItemView.showRewardDialog(title, reward, stages, z, z2, entryJson);
     }
 
     public QuestionTaskItemView(QuestionTaskPresenter questionTaskPresenter) {
@@ -577,10 +577,10 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         }, 200L);
     }
 
-    public final void updateQuestionProgress(int i, int i2) {
-        if (i > 1) {
+    public final void updateQuestionProgress(int stageNum, int answeredNum) {
+        if (stageNum > 1) {
             this.progressBar.setVisibility(0);
-            this.progressBar.setProgress(i, i2);
+            this.progressBar.setProgress(stageNum, answeredNum);
         }
     }
 
@@ -601,9 +601,9 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public final void showHtmlDialog(String str) {
+    public final void showHtmlDialog(String html) {
         final AppDialog appDialog = new AppDialog(getActivity());
-        appDialog.messageText.setText(Html.fromHtml(str));
+        appDialog.messageText.setText(Html.fromHtml(html));
         appDialog.setNegativeButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -618,8 +618,8 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         ((AppHost) AppToolkit.instance).handler().post(new Runnable() {
             @Override
             public void run() {
-                String str = QuestionTaskItemView.this.getTaskItem().apkname;
-                if (TextUtils.isEmpty(str) || !str.equals(downloadTask.apkName)) {
+                String apkName = QuestionTaskItemView.this.getTaskItem().apkname;
+                if (TextUtils.isEmpty(apkName) || !apkName.equals(downloadTask.apkName)) {
                     return;
                 }
                 if (downloadTask.isDownloading()) {
@@ -785,9 +785,9 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         this.container.addView(inflate);
     }
 
-    public final void showMessageDialog(String str) {
+    public final void showMessageDialog(String message) {
         final AppDialog appDialog = new AppDialog(getContext());
-        appDialog.messageText.setText(Html.fromHtml(str));
+        appDialog.messageText.setText(Html.fromHtml(message));
         appDialog.setNegativeButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -797,19 +797,19 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         }).show();
     }
 
-    public final void showWrongAnswerDialog(String str, String str2, String str3) {
+    public final void showWrongAnswerDialog(String appName, String message, String chancesLeft) {
         View inflate = View.inflate(((AppHost) AppToolkit.instance).context, R.layout.obrevel_question_wrong_answer_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         TextView textView = (TextView) inflate.findViewById(R.id.hint_text);
-        String str4 = str + "APP";
-        int length = str4.length();
-        SpannableString spannableString = new SpannableString(str2 + "" + str4 + "里，要认真体验哦！");
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, str2.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), str2.length(), (str2 + "").length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (str2 + "").length(), (str2 + "").length() + length, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (str2 + "").length() + length, spannableString.length(), 33);
+        String appLabel = appName + "APP";
+        int length = appLabel.length();
+        SpannableString spannableString = new SpannableString(message + "" + appLabel + "里，要认真体验哦！");
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, message.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), message.length(), (message + "").length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (message + "").length(), (message + "").length() + length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (message + "").length() + length, spannableString.length(), 33);
         textView.setText(spannableString);
-        ((TextView) inflate.findViewById(R.id.chance_times_tv)).setText("" + str3 + "次答题机会！）");
+        ((TextView) inflate.findViewById(R.id.chance_times_tv)).setText("" + chancesLeft + "次答题机会！）");
         ((TextView) inflate.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -830,10 +830,10 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         dialog.setCancelable(false);
     }
 
-    public final void showRewardDialog(String str, String str2, List<Stage> list, boolean z, boolean z2, String str3) {
+    public final void showRewardDialog(String title, String reward, List<Stage> stages, boolean z, boolean z2, String entryJson) {
         int i = R.mipmap.public_pop_top_money_icon;
-        HomeEntryBean homeEntryBean = !StringUtils2.isEmpty(str3) ? new Gson().fromJson(str3, HomeEntryBean.class) : null;
-        DialogHelper.createRewardDialog(getActivity(), true, i, str, str2, "不要卸载,明天还可获取奖励哦~~", list, true, false, homeEntryBean, "", new View.OnClickListener() {
+        HomeEntryBean homeEntryBean = !StringUtils2.isEmpty(entryJson) ? new Gson().fromJson(entryJson, HomeEntryBean.class) : null;
+        DialogHelper.createRewardDialog(getActivity(), true, i, title, reward, "不要卸载,明天还可获取奖励哦~~", stages, true, false, homeEntryBean, "", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
