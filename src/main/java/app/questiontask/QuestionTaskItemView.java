@@ -156,9 +156,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         DownloadManager.getInstance().register(getTaskItem().id, this);
         ImageLoader imageLoader = ImageLoader.getInstance();
         String url = ImageLoader.resolveUrl(taskManageTaskItem.image_thumb);
-        ImageView imageView = this.iconView;
-        int i = ImageLoader.thumbSize;
-        imageLoader.display(url, imageView, i, i, false);
+        imageLoader.display(url, this.iconView, ImageLoader.thumbSize, ImageLoader.thumbSize, false);
         this.nameText.setText(taskManageTaskItem.name);
         this.titleText.setText(taskManageTaskItem.title);
         this.rewardText.setText(taskManageTaskItem.today_reward);
@@ -178,10 +176,9 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         }
         this.titleLayout.setVisibility(8);
         this.rewardTotalIcon.setVisibility(0);
-        TextView textView = this.totalRewardText;
         StringBuilder builder = StringBuilderHelper.of("");
         builder.append(taskManageTaskItem.got_reward);
-        textView.setText(builder.toString());
+        this.totalRewardText.setText(builder.toString());
         bindDownloadTask(getTaskItem().getDownloadTaskBean());
         if (!taskManageTaskItem.isDoing()) {
             if (taskManageTaskItem.isNoRemain()) {
@@ -265,8 +262,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             @Override
             public boolean onOpenClick() {
                 Activity activity = QuestionTaskItemView.this.getActivity();
-                QuestionTaskItemView questionTaskItemView = QuestionTaskItemView.this;
-                DownloadClickHandler.launchApp(activity, questionTaskItemView.downloadTask, "");
+                DownloadClickHandler.launchApp(activity, QuestionTaskItemView.this.downloadTask, "");
                 QuestionTaskItemView.this.getTaskItem().setHaveLaunchedApp(true);
                 final String taskId = QuestionTaskItemView.this.getTaskItem().id;
                 ((AppHost) AppToolkit.instance).executor().execute(new Runnable() {
@@ -480,8 +476,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             this.loadingDialog.setContentView(inflate);
             return;
         }
-        AlertDialog alertDialog = this.loadingDialog;
-        if (alertDialog.isShowing()) {
+        if (this.loadingDialog.isShowing()) {
             return;
         }
         this.loadingDialog.show();
@@ -738,8 +733,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         refreshLaunchState();
         ImageLoader imageLoader = ImageLoader.getInstance();
         String url = ImageLoader.resolveUrl(fillingQuestionBean.img);
-        int i = ImageLoader.detailSize;
-        imageLoader.display(url, imageView, i, i, false);
+        imageLoader.display(url, imageView, ImageLoader.detailSize, ImageLoader.detailSize, false);
         this.placeholder1.setVisibility(8);
         this.placeholder2.setVisibility(8);
         this.container.addView(inflate);
@@ -763,17 +757,14 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             AnswerItem answerItem = new AnswerItem();
             questionGroup.answers.add(answerItem);
             answerItem.group = questionGroup;
-            int i2 = questionBean.qid;
-            TextView textView2 = (TextView) inflate2.findViewById(R.id.question_answer_no_tv);
-            answerItem.numberText = textView2;
-            textView2.setText(QuestionBean.ANSWER_NO[i]);
-            TextView textView3 = (TextView) inflate2.findViewById(R.id.question_answer_tv);
-            answerItem.contentText = textView3;
-            textView3.setText(answerBean.answer);
+            answerItem.numberText = (TextView) inflate2.findViewById(R.id.question_answer_no_tv);
+            answerItem.numberText.setText(QuestionBean.ANSWER_NO[i]);
+            answerItem.contentText = (TextView) inflate2.findViewById(R.id.question_answer_tv);
+            answerItem.contentText.setText(answerBean.answer);
             answerItem.answerLayout = inflate2.findViewById(R.id.answer_lay);
             answerItem.answer = answerBean;
             answerItem.index = i;
-            answerItem.questionId = i2;
+            answerItem.questionId = questionBean.qid;
             inflate2.setOnClickListener(new OptionClickListener(answerItem));
             inflate2.setTag(answerItem);
             linearLayout.addView(inflate2);
