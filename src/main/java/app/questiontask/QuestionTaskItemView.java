@@ -14,8 +14,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +103,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     }
 
     public static boolean isPartLayoutVisible(QuestionTaskItemView questionTaskItemView) {
-        return questionTaskItemView.partTransparentLayout.getVisibility() == 0;
+        return questionTaskItemView.partTransparentLayout.getVisibility() == View.VISIBLE;
     }
 
     public static boolean isDownloadingProgress(QuestionTaskItemView questionTaskItemView) {
@@ -160,22 +163,22 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         this.nameText.setText(taskManageTaskItem.name);
         this.titleText.setText(taskManageTaskItem.title);
         this.rewardText.setText(taskManageTaskItem.today_reward);
-        this.rewardTotalIcon.setVisibility(8);
-        this.titleLayout.setVisibility(0);
-        this.noRemainIcon.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        this.rewardTotalIcon.setVisibility(View.GONE);
+        this.titleLayout.setVisibility(View.VISIBLE);
+        this.noRemainIcon.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         this.downloadButton.setEnabled(true);
         if (taskManageTaskItem.isDayOne()) {
-            this.dayLabel.setVisibility(0);
+            this.dayLabel.setVisibility(View.VISIBLE);
             this.dayLabel.setText("");
         } else if (taskManageTaskItem.isDayTwo()) {
-            this.dayLabel.setVisibility(0);
+            this.dayLabel.setVisibility(View.VISIBLE);
             this.dayLabel.setText("");
         } else {
-            this.dayLabel.setVisibility(8);
+            this.dayLabel.setVisibility(View.GONE);
         }
-        this.titleLayout.setVisibility(8);
-        this.rewardTotalIcon.setVisibility(0);
+        this.titleLayout.setVisibility(View.GONE);
+        this.rewardTotalIcon.setVisibility(View.VISIBLE);
         StringBuilder builder = StringBuilderHelper.of("");
         builder.append(taskManageTaskItem.got_reward);
         this.totalRewardText.setText(builder.toString());
@@ -372,11 +375,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(buttonImage.computeX(), buttonImage.computeY(), buttonImage.getDrawX(), buttonImage.getDrawY(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(View.GONE);
                 QuestionTaskItemView.this.downloadButton.performClick();
             }
         }));
-        this.partTransparentLayout.setVisibility(0);
+        this.partTransparentLayout.setVisibility(View.VISIBLE);
         this.partTransparentLayout.invalidate();
     }
 
@@ -502,11 +505,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(View.GONE);
                         QuestionTaskItemView.this.downloadButton.performClick();
                     }
                 }));
-                QuestionTaskItemView.this.partTransparentLayout.setVisibility(0);
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(View.VISIBLE);
                 QuestionTaskItemView.this.partTransparentLayout.invalidate();
             }
         }, 200L);
@@ -532,11 +535,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(View.GONE);
                         QuestionTaskItemView.this.downloadButton.performClick();
                     }
                 }));
-                QuestionTaskItemView.this.partTransparentLayout.setVisibility(0);
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(View.VISIBLE);
                 QuestionTaskItemView.this.partTransparentLayout.invalidate();
             }
         }, 200L);
@@ -562,11 +565,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 QuestionTaskItemView.this.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(8);
+                        QuestionTaskItemView.this.partTransparentLayout.setVisibility(View.GONE);
                         QuestionTaskItemView.this.downloadButton.performClick();
                     }
                 }));
-                QuestionTaskItemView.this.partTransparentLayout.setVisibility(0);
+                QuestionTaskItemView.this.partTransparentLayout.setVisibility(View.VISIBLE);
                 QuestionTaskItemView.this.partTransparentLayout.invalidate();
             }
         }, 200L);
@@ -574,7 +577,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
 
     public final void updateQuestionProgress(int stageNum, int answeredNum) {
         if (stageNum > 1) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.setProgress(stageNum, answeredNum);
         }
     }
@@ -734,8 +737,8 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         ImageLoader imageLoader = ImageLoader.getInstance();
         String url = ImageLoader.resolveUrl(fillingQuestionBean.img);
         imageLoader.display(url, imageView, ImageLoader.detailSize, ImageLoader.detailSize, false);
-        this.placeholder1.setVisibility(8);
-        this.placeholder2.setVisibility(8);
+        this.placeholder1.setVisibility(View.GONE);
+        this.placeholder2.setVisibility(View.GONE);
         this.container.addView(inflate);
     }
 
@@ -771,8 +774,8 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         }
         updateRightAnswers();
         this.container.removeAllViews();
-        this.placeholder1.setVisibility(0);
-        this.placeholder2.setVisibility(0);
+        this.placeholder1.setVisibility(View.VISIBLE);
+        this.placeholder2.setVisibility(View.VISIBLE);
         this.container.addView(inflate);
     }
 
@@ -795,10 +798,10 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         String appLabel = appName + "APP";
         int length = appLabel.length();
         SpannableString spannableString = new SpannableString(message + "" + appLabel + "里，要认真体验哦！");
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, message.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), message.length(), (message + "").length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (message + "").length(), (message + "").length() + length, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (message + "").length() + length, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), message.length(), (message + "").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (message + "").length(), (message + "").length() + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), (message + "").length() + length, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         ((TextView) inflate.findViewById(R.id.chance_times_tv)).setText("" + chancesLeft + "次答题机会！）");
         ((TextView) inflate.findViewById(R.id.ok_btn)).setOnClickListener(new View.OnClickListener() {
@@ -846,11 +849,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         if (getTaskItem().isFillingTask) {
             FillingQuestionBean fillingQuestionBean = getTaskItem().filling_questions.get(getTaskItem().currentQuestion);
             if (!StringUtils2.isEmpty(fillingQuestionBean.fillingTaskRightAnswer)) {
-                this.rightAnswerText.setVisibility(0);
+                this.rightAnswerText.setVisibility(View.VISIBLE);
                 this.rightAnswerText.setText(fillingQuestionBean.fillingTaskRightAnswer);
                 return;
             }
-            this.rightAnswerText.setVisibility(8);
+            this.rightAnswerText.setVisibility(View.GONE);
             return;
         }
         try {
@@ -871,13 +874,13 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 if (answerItem.answer.haveRightAnswer()) {
                     TextView textView = new TextView(QuestionTaskItemView.this.getActivity());
                     textView.setText(answerItem.answer.rightAnswer);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setPadding(DisplayUtils.instance().dp(12.0f), 0, DisplayUtils.instance().dp(12.0f), 0);
-                    textView.setTextSize(1, 12.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
                     textView.setTextColor(Color.parseColor(""));
                     textView.setBackgroundResource(R.drawable.answer_tips_bubble_left_green);
                     textView.setMaxLines(1);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, DisplayUtils.instance().dp(28.0f));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.instance().dp(28.0f));
                     layoutParams.setMargins(0, DisplayUtils.instance().dp(((answerItem.index + 1) * 45) - 10), 0, 0);
                     answerItem.group.rightAnswerContainer.removeAllViews();
                     answerItem.group.rightAnswerContainer.addView(textView, layoutParams);
