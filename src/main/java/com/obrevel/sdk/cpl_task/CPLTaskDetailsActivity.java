@@ -212,9 +212,9 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 			// Any failure building or starting the strategy page is caught so the click cannot
 			// crash the activity.
 			try {
-				Intent j = MyWebview
+				Intent intent = MyWebview
 						.createIntent(this, presenter.data.task.strategyUrl, "normaltype");
-				startActivity(j);
+				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -677,17 +677,17 @@ public class CPLTaskDetailsActivity extends BaseActivity implements View.OnClick
 	{
 		((AppHost) AppToolkit.instance).getMainHandler().post(new Runnable() {
 			public void run() {
-				ScreenshotTaskBean a1 = null;
-				String str1 = "";
+				ScreenshotTaskBean screenshotTask = null;
+				String packageName = "";
 				if (presenter.data.task != null && presenter.data.task.downloadTaskBean != null) {
-					a1 = presenter.data.task;
-					DownloadTaskBean d1 = a1.downloadTaskBean;
-					str1 = d1.package_name;
+					screenshotTask = presenter.data.task;
+					DownloadTaskBean downloadBean = screenshotTask.downloadTaskBean;
+					packageName = downloadBean.package_name;
 				}
 				// Only events whose package name matches this task's download bean update the
 				// button; before the task has loaded, the name stays empty and every event is
 				// ignored.
-				if (!TextUtils.isEmpty(str1) && str1.equals(task.packageName)) {
+				if (!TextUtils.isEmpty(packageName) && packageName.equals(task.packageName)) {
 					// A running download shows its percentage, a task with a message shows that
 					// message, and any other state falls back to the task's own status text.
 					if (task.isDownloading())
