@@ -77,7 +77,7 @@ public class FloatingTaskWindow implements View.OnTouchListener {
                 // Counts as a click only if no move event changed the position since the press,
                 // and only while clickable is true.
                 if (this.downRawX == this.rawX && this.downRawY == this.rawY && this.clickable) {
-                    ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
                     if (!assertionsOff && activityManager == null) {
                         throw new AssertionError();
                     }
@@ -123,7 +123,7 @@ public class FloatingTaskWindow implements View.OnTouchListener {
 
     public static boolean isAppInForeground(FloatingTaskWindow window, Context context) {
         boolean inForeground = false;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (!assertionsOff && activityManager == null) {
             throw new AssertionError();
         }
