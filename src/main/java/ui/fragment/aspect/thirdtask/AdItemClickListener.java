@@ -93,17 +93,17 @@ public class AdItemClickListener implements BaseQuickAdapter.OnItemClickListener
     // Drops a repeated click on the same call within the annotated interval.
     private static final void checkSingleClick(AdItemClickListener adItemClickListener, BaseQuickAdapter baseQuickAdapter, View view, int i, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
         CodeSignature codeSignature = (CodeSignature) proceedingJoinPoint.getSignature();
-        String name = codeSignature.getDeclaringType().getName();
-        String name2 = codeSignature.getName();
+        String typeName = codeSignature.getDeclaringType().getName();
+        String methodName = codeSignature.getName();
         // The tag is the declaring type, method name and argument values, for example
         // "X.onItemClick(adapter, view, 3)", so a second tap counts as a repeat only when it is on
         // the same adapter, view and position.
-        StringBuilder sb = new StringBuilder(name + "." + name2);
+        StringBuilder sb = new StringBuilder(typeName + "." + methodName);
         sb.append("(");
         Object[] args = proceedingJoinPoint.getArgs();
-        for (int i2 = 0; i2 < args.length; i2++) {
-            Object obj = args[i2];
-            if (i2 == 0) {
+        for (int index = 0; index < args.length; index++) {
+            Object obj = args[index];
+            if (index == 0) {
                 sb.append(obj);
             } else {
                 sb.append(", ");
@@ -111,20 +111,20 @@ public class AdItemClickListener implements BaseQuickAdapter.OnItemClickListener
             }
         }
         sb.append(")");
-        String sb2 = sb.toString();
+        String tag = sb.toString();
         long currentTimeMillis = System.currentTimeMillis();
         // A click is dropped only if both checks hold: it comes less than value() milliseconds
         // after the last accepted click, and its tag matches the last tag. Either field belongs to
         // the shared aspect, so any other annotated click resets them.
-        if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && sb2.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
+        if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
             Timber.tag("SingleClick");
-            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
             return;
         }
         // Time and tag are recorded before the action runs, so a throwing action still counts for
         // the next check.
         SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect, currentTimeMillis);
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect, sb2);
+        SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect, tag);
         doJumpAdDetail(adItemClickListener, baseQuickAdapter, view, i, proceedingJoinPoint);
     }
 

@@ -88,16 +88,16 @@ public class MokuItemClickListener implements BaseQuickAdapter.OnItemClickListen
     // Drops a repeated click on the same call within the annotated interval.
     private static final void checkSingleClick(MokuItemClickListener mokuItemClickListener, BaseQuickAdapter baseQuickAdapter, View view, int i, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
         CodeSignature codeSignature = (CodeSignature) proceedingJoinPoint.getSignature();
-        String name = codeSignature.getDeclaringType().getName();
-        String name2 = codeSignature.getName();
+        String typeName = codeSignature.getDeclaringType().getName();
+        String methodName = codeSignature.getName();
         // Tag example: "X.onItemClick(adapter, view, 2)"; only an identical tag inside the
         // interval is treated as a repeat.
-        StringBuilder sb = new StringBuilder(name + "." + name2);
+        StringBuilder sb = new StringBuilder(typeName + "." + methodName);
         sb.append("(");
         Object[] args = proceedingJoinPoint.getArgs();
-        for (int i2 = 0; i2 < args.length; i2++) {
-            Object obj = args[i2];
-            if (i2 == 0) {
+        for (int index = 0; index < args.length; index++) {
+            Object obj = args[index];
+            if (index == 0) {
                 sb.append(obj);
             } else {
                 sb.append(", ");
@@ -105,18 +105,18 @@ public class MokuItemClickListener implements BaseQuickAdapter.OnItemClickListen
             }
         }
         sb.append(")");
-        String sb2 = sb.toString();
+        String tag = sb.toString();
         long currentTimeMillis = System.currentTimeMillis();
         // Both conditions must hold to drop the click: less than value() milliseconds since the
         // last accepted click and the same tag.
-        if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && sb2.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
+        if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
             Timber.tag("SingleClick");
-            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
             return;
         }
         // The last time and tag are stored on the shared aspect before the detail screen opens.
         SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect, currentTimeMillis);
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect, sb2);
+        SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect, tag);
         doStartMokuDetail(mokuItemClickListener, baseQuickAdapter, view, i, proceedingJoinPoint);
     }
 

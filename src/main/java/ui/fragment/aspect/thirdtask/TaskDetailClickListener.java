@@ -79,16 +79,16 @@ public class TaskDetailClickListener implements BaseQuickAdapter.OnItemClickList
     // Drops a repeated click on the same call within the annotated interval.
     private static final void checkSingleClick(TaskDetailClickListener taskDetailClickListener, BaseQuickAdapter baseQuickAdapter, View view, int i, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
         CodeSignature codeSignature = (CodeSignature) proceedingJoinPoint.getSignature();
-        String name = codeSignature.getDeclaringType().getName();
-        String name2 = codeSignature.getName();
+        String typeName = codeSignature.getDeclaringType().getName();
+        String methodName = codeSignature.getName();
         // The tag string covers class, method and every argument, so taps on different positions
         // are never merged.
-        StringBuilder sb = new StringBuilder(name + "." + name2);
+        StringBuilder sb = new StringBuilder(typeName + "." + methodName);
         sb.append("(");
         Object[] args = proceedingJoinPoint.getArgs();
-        for (int i2 = 0; i2 < args.length; i2++) {
-            Object obj = args[i2];
-            if (i2 == 0) {
+        for (int index = 0; index < args.length; index++) {
+            Object obj = args[index];
+            if (index == 0) {
                 sb.append(obj);
             } else {
                 sb.append(", ");
@@ -96,19 +96,19 @@ public class TaskDetailClickListener implements BaseQuickAdapter.OnItemClickList
             }
         }
         sb.append(")");
-        String sb2 = sb.toString();
+        String tag = sb.toString();
         long currentTimeMillis = System.currentTimeMillis();
         // Drops the click only when it is within value() milliseconds of the last accepted one and
         // has the same tag; the shared aspect holds that state.
-        if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && sb2.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
+        if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value() && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect))) {
             Timber.tag("SingleClick");
-            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), sb2);
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
             return;
         }
         // Recording happens before doStartTaskDetail, so the window starts even if the detail call
         // throws.
         SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTime(singleClickAspect, currentTimeMillis);
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect, sb2);
+        SingleClickAspect.ajc$inlineAccessFieldSet$com_hjq_demo_aop_SingleClickAspect$com_hjq_demo_aop_SingleClickAspect$mLastTag(singleClickAspect, tag);
         doStartTaskDetail(taskDetailClickListener, baseQuickAdapter, view, i, proceedingJoinPoint);
     }
 
