@@ -238,12 +238,8 @@ public class LiveTest extends AppTestCase {
     @Test
     public void adWallDetailOpensTheSignedOfferPageAndAnswersItsScript() throws Exception {
         Store.User user = signIn("13901600006");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AdLauncher.jumpToAdDetailPage(host, "3001");
-        Intent next = nextScreen(host);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
-        AdDetailActivity page = open(AdDetailActivity.class, next);
+        AdDetailActivity page = openAdWallDetail();
+        Intent next = page.getIntent();
         WebView web = page.findViewById(com.jalnolio.workwall.R.id.webview);
         String deviceId = next.getStringExtra("deviceId");
         String keycode = md5("YOUR_XW_APP_ID" + deviceId + "2" + user.userId + "YOUR_XW_APP_KEY");
@@ -274,17 +270,22 @@ public class LiveTest extends AppTestCase {
     @Test
     public void aVolumeKeyOnTheAdWallDetailKeepsItsPage() throws Exception {
         signIn("13901600008");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AdLauncher.jumpToAdDetailPage(host, "3001");
-        Intent next = nextScreen(host);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
-        AdDetailActivity page = open(AdDetailActivity.class, next);
+        AdDetailActivity page = openAdWallDetail();
         page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         page.findViewById(com.jalnolio.workwall.R.id.iv_news_jalnolio).performClick();
         idle();
         WebView web = page.findViewById(com.jalnolio.workwall.R.id.webview);
         assertEquals("javascript:startNews()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Opens the ad-wall detail of offer 3001 as the app does, with the permissions the page asks for granted. */
+    private static AdDetailActivity openAdWallDetail() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLauncher.jumpToAdDetailPage(host, "3001");
+        Intent next = nextScreen(host);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        return open(AdDetailActivity.class, next);
     }
 
     private static Object get(Field field, Object owner) {
