@@ -335,6 +335,10 @@ public class SettingsTest extends AppTestCase {
 
         activity.onRefresh((RefreshLayout) activity.findViewById(R.id.sl_browser_refresh));
         assertEquals(1, web.getReloadInvocations());
+
+        // a page of another site gets no session
+        String article = "https://mp.weixin.qq.com/s/EXAMPLE_ARTICLE_ID";
+        assertEquals(article, web(open(BrowserActivity.class, browser(article, 4))).getLastLoadedUrl());
     }
 
     @Test

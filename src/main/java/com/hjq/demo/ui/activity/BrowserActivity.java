@@ -23,6 +23,7 @@ import com.hjq.demo.http.api.tbk.TBKAuthInfoTBApi;
 import com.hjq.demo.http.entity.CommonItemBean;
 import com.hjq.demo.http.entity.TaoBaoKeAuthUrlInfo;
 import com.hjq.demo.http.model.HttpData;
+import com.hjq.demo.http.model.UrlManager;
 import com.hjq.demo.widget.BrowserView;
 import com.hjq.widget.view.DrawableTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -169,7 +170,7 @@ public final class BrowserActivity extends AppActivity implements OnRefreshListe
         extraHeaders.put("appKey", "666");
         extraHeaders.put("versionNum", String.valueOf(AppConfig.getVersionCode()));
         String url = getString(INTENT_KEY_IN_URL).trim();
-        if (AppSession.getInstance().isLogin() && AppSession.getInstance().getUser() != null) {
+        if (url.startsWith(UrlManager.getServer()) && AppSession.getInstance().isLogin() && AppSession.getInstance().getUser() != null) {
             if (url.contains("?")) {
                 url = url + "&userId=" + AppSession.getInstance().getUser().getUserId() + "&authorization=" + AppSession.getInstance().getToken();
             } else {
