@@ -30,6 +30,7 @@ import com.hjq.demo.ui.activity.PasswordForgetActivity;
 import com.hjq.demo.ui.activity.PersonalDataActivity;
 import com.hjq.demo.ui.activity.SettingActivity;
 import com.hjq.demo.ui.activity.SplashActivity;
+import com.hjq.demo.ui.fragment.MessageFragment;
 import com.hjq.http.EasyConfig;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mmkv.MMKV;
@@ -339,6 +340,22 @@ public class SettingsTest extends AppTestCase {
         // a page of another site gets no session
         String article = "https://mp.weixin.qq.com/s/EXAMPLE_ARTICLE_ID";
         assertEquals(article, web(open(BrowserActivity.class, browser(article, 4))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePermissionPageConfirmsOnlyAGrantedPermission() throws Exception {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric
+                .buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        MessageFragment page = MessageFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View button = ((android.view.ViewGroup) page.getView()).getChildAt(0);
+        button.performClick();
+        idle();
+        assertNull(lastToast());
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        button.performClick();
+        idle();
+        assertEquals("获取权限成功", lastToast());
     }
 
     @Test

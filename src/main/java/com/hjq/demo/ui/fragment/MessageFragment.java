@@ -1,5 +1,6 @@
 package com.hjq.demo.ui.fragment;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,13 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.hjq.permissions.XXPermissions;
+
 import org.aspectj.lang.JoinPoint;
 
 import app.core.utils.ToastUtils;
 
 /**
- * A page with one button that asks for a permission and confirms it was granted (the permission
- * advice around {@link #requestPermission()} does the asking).
+ * A page with one button that asks for the camera permission and confirms it was granted.
  */
 public final class MessageFragment extends Fragment {
 
@@ -40,7 +42,8 @@ public final class MessageFragment extends Fragment {
     }
 
     public void requestPermission() {
-        requestPermission_aroundBody2(this, null);
+        XXPermissions.with(this).permission(Manifest.permission.CAMERA)
+                .request((permissions, all) -> requestPermission_aroundBody2(this, null));
     }
 
     /** The body of {@link #requestPermission()}: runs once the permission is granted. */
