@@ -39,7 +39,7 @@ public class SubmitAnswerTask implements Runnable {
         boolean isVip = false;
         boolean extraFlag = false;
         String entryBean = "";
-        QTaskRespBean requestBean = null;
+        QTaskRespBean requestBean = new QTaskRespBean(0, null, null);
         try {
             Map<String, String> params = new HashMap<>();
             params.put("task_id", owner.getTaskItem().id);

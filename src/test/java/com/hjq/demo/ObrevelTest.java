@@ -177,6 +177,28 @@ public class ObrevelTest extends AppTestCase {
     }
 
     @Test
+    public void anAnswerToATaskTheServerNoLongerHasStillEndsInADialog() throws Exception {
+        enter("13901400022");
+        QuestionTaskDetailActivity page = grabbedQuestionTask("q101");
+        install("com.example.ledger");
+        page.taskView.downloadButton.performClick();
+        Object launched = page.taskView.getTaskItem();
+        page.onResume();
+        waitUntil(() -> page.taskView.getTaskItem() != launched);
+        // the task is taken off the server: the answer's report comes back 404, with no progress to show
+        com.google.gson.JsonElement tasks = server.store().content.get("obrevel/tasks");
+        server.store().content.add("obrevel/tasks", new com.google.gson.JsonArray());
+        try {
+            Dialog before = ShadowDialog.getLatestDialog();
+            tapOption(page, 1);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.store().content.add("obrevel/tasks", tasks);
+        }
+    }
+
+    @Test
     public void grabWithTheTaskAppInstalledGrabsTheTask() throws Exception {
         enter("13901400014");
         install("com.example.ledger");
