@@ -317,11 +317,13 @@ public class TeamTest extends AppTestCase {
         assertEquals("反馈内容不能为空", lastToast());
 
         type(activity, R.id.et_feedback_input, "提现页面打不开");
+        click(activity, R.id.tv_feedback_status_error);
         click(activity, R.id.tv_confirm);
         waitUntil(activity::isFinishing);
         assertEquals("反馈成功", lastToast());
         List<Map<String, String>> records = server.store().records("base/feedback/record");
         assertEquals(user.id, records.get(records.size() - 1).get("userId"));
+        assertEquals("错误", records.get(records.size() - 1).get("type"));
 
         FeedBackListActivity list = open(FeedBackListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);

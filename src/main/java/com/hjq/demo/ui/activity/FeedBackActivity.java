@@ -196,9 +196,9 @@ public final class FeedBackActivity extends AppActivity implements StatusLayoutV
     @Override
     public void onClick(View view) {
         // Exactly one of the three type buttons is highlighted at a time; each branch resets the
-        // other two to the grey style. None of them assigns mFeedbackType, so it is still null
-        // when the request is sent.
+        // other two to the grey style, and the chosen button's text becomes the type sent.
         if (view == mTvSuggest) {
+            mFeedbackType = mTvSuggest.getText().toString();
             mTvSuggest.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
             mTvSuggest.getTextColorBuilder().setTextColor(getResources().getColor(R.color.white)).intoTextColor();
             mTvError.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
@@ -206,6 +206,7 @@ public final class FeedBackActivity extends AppActivity implements StatusLayoutV
             mTvHelp.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
             mTvHelp.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
         } else if (view == mTvError) {
+            mFeedbackType = mTvError.getText().toString();
             mTvSuggest.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
             mTvSuggest.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
             mTvError.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_5495FF)).intoBackground();
@@ -213,6 +214,7 @@ public final class FeedBackActivity extends AppActivity implements StatusLayoutV
             mTvHelp.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
             mTvHelp.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
         } else if (view == mTvHelp) {
+            mFeedbackType = mTvHelp.getText().toString();
             mTvSuggest.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
             mTvSuggest.getTextColorBuilder().setTextColor(getResources().getColor(R.color.color_999999)).intoTextColor();
             mTvError.getShapeDrawableBuilder().setSolidColor(getResources().getColor(R.color.color_F8F8F8)).intoBackground();
