@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.yj.zbsdk.R;
 import com.yj.zbsdk.SDKManager;
 import com.yj.zbsdk.adapter.ZB_TaskStepAdapter;
@@ -247,13 +249,9 @@ public class ZbMoreTest extends AppTestCase {
         android.content.pm.ApplicationInfo app = com.yj.zbsdk.core.manager.ActivityStackManager.getApplicationContext()
                 .getApplicationInfo();
         int flags = app.flags;
-        int deadPort;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
         try {
             app.flags |= android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE;
-            System.setProperty("app.server.url", "http://127.0.0.1:" + deadPort + "/");
+            System.setProperty("app.server.url", deadServerUrl());
             pickImage(chat, picture);
             waitFor(() -> "上传失败，请重新上传".equals(lastToast()));
         } finally {
@@ -316,6 +314,41 @@ public class ZbMoreTest extends AppTestCase {
         ZB_MyFansActivity fans = open(ZB_MyFansActivity.class, intent(ZB_MyFansActivity.class));
         waitFor(() -> count(fans.getWindow().getDecorView(), R.id.mRecyclerView) == 2);
         assertEquals(2, count(fans.getWindow().getDecorView(), R.id.mRecyclerView));
+    }
+
+    /** The address of a port on this machine where no server listens. */
+    private static String deadServerUrl() throws java.io.IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    @Test
+    public void followsThatCannotBeLoadedCanBePulledAgain() throws Exception {
+        ZB_MyAttentionActivity follows = open(ZB_MyAttentionActivity.class, intent(ZB_MyAttentionActivity.class));
+        View root = follows.getWindow().getDecorView();
+        SmartRefreshLayout refresh = follows.findViewById(R.id.mRefreshLayout);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2 && refresh.getState() == RefreshState.None);
+        String serverUrl = System.getProperty("app.server.url");
+        try {
+            System.setProperty("app.server.url", deadServerUrl());
+            List<RefreshState> states = new ArrayList<>();
+            refresh.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+                @Override
+                public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                    states.add(newState);
+                }
+            });
+            // the next page fails: the list can be pulled again, and that refresh fails and ends too
+            follows.onLoadMore(refresh);
+            waitFor(refresh::autoRefresh);
+            waitFor(() -> states.contains(RefreshState.Refreshing) && refresh.getState() == RefreshState.None);
+            assertTrue(states.contains(RefreshState.Refreshing));
+            assertEquals(RefreshState.None, refresh.getState());
+            assertEquals(2, count(root, R.id.mRecyclerView));
+        } finally {
+            System.setProperty("app.server.url", serverUrl);
+        }
     }
 
     @Test

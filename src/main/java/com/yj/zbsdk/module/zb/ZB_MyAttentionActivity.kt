@@ -54,8 +54,7 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadMoreListener, OnRefreshListen
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Refresh stays off until a response arrives, so the two requests never overlap. If no
-        // response comes, it stays off.
+        // Refresh stays off until the request ends, so the two requests never overlap.
         mRefreshLayout.setEnableRefresh(false)
         HttpRequest2.newRequest (ApiUrls.getMyAttentionListUrl())
             .param("page", page)
@@ -77,12 +76,18 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadMoreListener, OnRefreshListen
                     page++
                     mRefreshLayout.setEnableRefresh(true)
                 }
+
+                override fun onException(e: Exception?) {
+                    super.onException(e)
+                    mRefreshLayout.finishLoadMore(false)
+                    mRefreshLayout.setEnableRefresh(true)
+                }
             })
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        // Load more is switched off while refreshing and switched back on only in the response.
+        // Load more is switched off while refreshing and switched back on when the request ends.
         mRefreshLayout.setEnableLoadMore(false)
         HttpRequest2.newRequest(ApiUrls.getMyAttentionListUrl())
             .param("page", page)
@@ -102,6 +107,12 @@ class ZB_MyAttentionActivity : BaseActivity(), LoadMoreListener, OnRefreshListen
                     mRefreshLayout.setEnableLoadMore(true)
                     // The refresh indicator is closed only after load more is re-enabled, so the
                     // list is never idle with load more still off.
+                    mRefreshLayout.finishRefresh()
+                }
+
+                override fun onException(e: Exception?) {
+                    super.onException(e)
+                    mRefreshLayout.setEnableLoadMore(true)
                     mRefreshLayout.finishRefresh()
                 }
             })

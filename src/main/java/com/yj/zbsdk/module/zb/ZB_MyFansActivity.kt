@@ -54,8 +54,7 @@ class ZB_MyFansActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Refresh is disabled until this response arrives so the two requests cannot overlap. It
-        // stays off if none arrives.
+        // Refresh is disabled until this request ends so the two requests cannot overlap.
         mRefreshLayout.setEnableRefresh(false)
         HttpRequest2.newRequest (ApiUrls.getMyFansListUrl())
             .param("page", page)
@@ -77,12 +76,18 @@ class ZB_MyFansActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
                     page++
                     mRefreshLayout.setEnableRefresh(true)
                 }
+
+                override fun onException(e: Exception?) {
+                    super.onException(e)
+                    mRefreshLayout.finishLoadMore(false)
+                    mRefreshLayout.setEnableRefresh(true)
+                }
             })
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        // Load more is disabled during the refresh request and re-enabled only when it answers.
+        // Load more is disabled during the refresh request and re-enabled when it ends.
         mRefreshLayout.setEnableLoadMore(false)
         HttpRequest2.newRequest(ApiUrls.getMyFansListUrl())
             .param("page", page)
@@ -102,6 +107,12 @@ class ZB_MyFansActivity : BaseActivity(), LoadMoreListener, OnRefreshListener {
                     mRefreshLayout.setEnableLoadMore(true)
                     // Finishing the refresh last means load more is enabled again before the list
                     // goes idle.
+                    mRefreshLayout.finishRefresh()
+                }
+
+                override fun onException(e: Exception?) {
+                    super.onException(e)
+                    mRefreshLayout.setEnableLoadMore(true)
                     mRefreshLayout.finishRefresh()
                 }
             })
