@@ -64,7 +64,7 @@ public class b {
 
     public native b a(Map<String, String> map);
 
-    public class b_2 {
+    public static class b_2 {
         private String b;
         private Exception d;
         private int c;
