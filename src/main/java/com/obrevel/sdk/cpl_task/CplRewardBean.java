@@ -1,9 +1,11 @@
 package com.obrevel.sdk.cpl_task;
 
+import java.io.Serializable;
+
 /**
  * A high reward just reached on a CPL task.
  */
-public class CplRewardBean {
+public class CplRewardBean implements Serializable {
 
     public String reward;
 }
